@@ -1,0 +1,28 @@
+package com.melvelix.communitybusiness;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class BannerTouchListener2 implements View.OnTouchListener {
+	BannerTouchListener2(MainGoodsCategoryActivity paramMainGoodsCategoryActivity) {
+		activity = paramMainGoodsCategoryActivity;
+	}
+
+	/**
+	 * Down (0) and move (2) pause auto-scrolling. Every other action, including up and cancel,
+	 * schedules it again after 5 s. Returning false lets the pager handle the touch.
+	 */
+	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		switch (paramMotionEvent.getAction()) {
+		case 0:
+		case 2:
+			MainGoodsCategoryActivity.autoScrollHandler.removeCallbacks(activity.autoScrollTask);
+			return false;
+		default:
+			MainGoodsCategoryActivity.autoScrollHandler.postDelayed(activity.autoScrollTask, 5000L);
+			return false;
+		}
+	}
+
+	final MainGoodsCategoryActivity activity;
+}

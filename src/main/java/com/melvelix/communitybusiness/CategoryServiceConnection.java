@@ -1,0 +1,32 @@
+package com.melvelix.communitybusiness;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.melvelix.communitybusiness.service.LocationBinder;
+
+/**
+ * Stores the service taken from the LocationBinder, with the activity as its listener. Any other
+ * binder type fails the cast.
+ */
+final class CategoryServiceConnection implements ServiceConnection {
+	final MainProductCategoryActivity activity;
+
+	CategoryServiceConnection(MainProductCategoryActivity paramMainProductCategoryActivity) {
+		this.activity = paramMainProductCategoryActivity;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName paramComponentName,
+                                         IBinder paramIBinder) {
+		this.activity.locationService = ((LocationBinder) paramIBinder).getServiceWithListener(this.activity);
+	}
+
+	/**
+	 * Disconnection leaves locationService as it was.
+	 */
+	@Override
+	public final void onServiceDisconnected(ComponentName paramComponentName) {
+	}
+}

@@ -1,0 +1,421 @@
+package com.melvelix.communitybusiness;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.bb;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.melvelix.communitybusiness.category.MKeyWordSearchActivity;
+import com.melvelix.communitybusiness.category.PopAddressActivity;
+import com.melvelix.communitybusiness.database.DbManager;
+import com.melvelix.communitybusiness.model.OrderLine;
+import com.melvelix.communitybusiness.model.OrderSummary;
+import com.melvelix.communitybusiness.model.ProductDetail;
+import com.melvelix.communitybusiness.model.ProductImage;
+import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.SparseDataHolder;
+import com.melvelix.communitybusiness.my.LoginActivity;
+import com.melvelix.communitybusiness.response.ApiRequestTask;
+import com.melvelix.communitybusiness.util.AppConfig;
+import com.melvelix.communitybusiness.util.AppUtils;
+import com.melvelix.communitybusiness.util.ImageCacheProvider;
+import com.melvelix.communitybusiness.util.ServerConfig;
+import com.melvelix.communitybusiness.util.ToastUtil;
+import com.melvelix.communitybusiness.view.MyDefineListView;
+import com.melvelix.communitybusiness.widgets.BannerPagerAdapter;
+import com.melvelix.communitybusiness.widgets.BillPagerAdapter;
+import com.melvelix.communitybusiness.zxing.MipcaActivityCapture;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+/**
+ * Goods category home screen. Its header holds a looping banner pager, and a second pager holds
+ * event pages. All network replies arrive on uiHandler, each tagged with its own request number.
+ */
+public class MainGoodsCategoryActivity extends BaseActivity implements
+		bb, View.OnClickListener,
+		AbsListView.OnScrollListener {
+
+	String logTag = AppConfig.TAG;
+	boolean isLog = AppConfig.DEBUG;
+
+	public static MainGoodsCategoryActivity instance;
+
+	private Button searchButton;
+	private TextView addressText;
+	private Button scanButton;
+	private String selectedAddress = "";
+
+	public MyDefineListView goodsListView;
+	public CategoryGridAdapter goodsAdapter;
+	public ArrayList categories = new ArrayList();
+	boolean awaitingResult;
+
+	public BannerPagerAdapter pagerAdapter;
+	public ImageLoader imageLoader;
+	private RequestQueue requestQueue;
+
+	Dialog loadingDialog;
+	SubCategoryAdapter subCategoryAdapter;
+
+	ArrayList categoryList = new ArrayList();
+	ArrayList bannerList = new ArrayList();
+	SparseArray imageCache = new SparseArray();
+	SparseIntArray imageIndexMap = new SparseIntArray();
+	SparseArray viewCache = new SparseArray();
+
+	private int pageSize = 20;
+	private int pageNumber = 1;
+	boolean loading = false;
+
+	DbManager database;
+
+	ArrayList bannerItems = new ArrayList();
+	int screenWidth;
+
+	int refreshIntervalMs = 60000;
+	Runnable autoScrollTask;
+	private Runnable pollTask;
+	Handler mainHandler;
+	static Handler autoScrollHandler;
+
+	public Handler uiHandler = new CategoryHandler(this);
+	ViewPager eventPager;
+	ViewPager bannerPager;
+	ViewGroup indicatorContainer;
+	public BillPagerAdapter bannerAdapter;
+	View.OnClickListener onClickListener = new CategoryClickListener(this);
+
+	ArrayList pageItems = new ArrayList();
+	private int scrollCount = 0 ;
+
+	View headerView;
+	ImageView categoryIcon;
+
+	String cachedTitle;
+	SparseDataHolder productDetail;
+
+	int sortOrder;
+	int pageIndex;
+
+	/**
+	 * Writes every image in one transaction. The first column gets a 0-based running number that
+	 * restarts at 0 on each call.
+	 */
+	static void saveProductImages(MainGoodsCategoryActivity activity, ArrayList imageList) {
+		try {
+			activity.database.getDatabase().beginTransaction();
+			Iterator iterator = imageList.iterator();
+			int index = 0;
+			while (iterator.hasNext()) {
+				ProductImage productImage = (ProductImage) iterator.next();
+				String sql = "INSERT INTO `t_product_imgs` VALUES (?,?,?,?)";
+				activity.database.getDatabase().execSQL(sql, new Object[] { index, productImage.getProductId(),
+						productImage.getImageUrl(), productImage.getPosition() });
+				index++;
+				if (activity.isLog) {
+					Log.d(activity.logTag, "insert productImg:" + index);
+				}
+			}
+			return;
+		} finally {
+			activity.database.getDatabase().setTransactionSuccessful();
+			activity.database.getDatabase().endTransaction();
+			activity.database.getDatabase().close();
+		}
+	}
+
+	static String getCurrentDate() {
+		long currentTimeMillis = System.currentTimeMillis();
+		// Gives month and day only, with no year, e.g. "03-07", in the device's default time zone.
+		return new SimpleDateFormat("MM-dd").format(new Date(currentTimeMillis));
+	}
+
+	static void queryUnfinishedBill(MainGoodsCategoryActivity activity) {
+		Log.d("unfinishbill", "queryUnFinishBill()");
+		String url = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/bill/g_unfinished_bill_v2").append(AppConfig.getRequestParams(activity)).toString();
+		if (activity.isLog)
+			Log.d("unfinishbill", "query unFinishedBill url:" + url);
+		// The request runs on a plain thread. Its reply comes back to uiHandler tagged 2020, apart
+		// from 2010 (categories) and 2026 (banner list).
+		ApiRequestTask workerTask = new ApiRequestTask(activity.uiHandler, url, 2020, activity);
+		(new Thread(workerTask)).start();
+	}
+
+	@Override
+	public final void a(int position, float positionOffset, int positionOffsetPixels) {
+		// keeps the looping banner on a real page when it reaches either padding page
+		if (positionOffset == 0) {
+	        if (position == 0) {
+	        	// The pager holds pageItems plus one padding page at each end. With 3 items there
+	        	// are 5 pages: settling on 0 jumps to 3, and settling on 4 jumps to 1. The jump
+	        	// has no animation, so the wrap can't be seen.
+	        	bannerPager.a(pageItems.size() + 2 - 2, false);
+	        } else if (position == (pageItems.size() + 2 - 1)) {
+	        	bannerPager.a(1, false);
+	        }
+	    }
+	}      
+	@Override
+    public final void b(int page) {}
+	@Override
+    public final void a(int state) {}
+	public final void setViewPagerAdapter(ArrayList orderList)
+	{
+		// Cleared first so repeated calls rebuild the list instead of appending to it.
+		pageItems.clear();
+		Log.d(logTag, "setViewPagerAdapter");
+		String orderStatus, orderTime;
+		int orderId;
+		ProductDetail orderProduct;
+		ResultStatus orderPaidAmount;
+		OrderLine orderLine;
+		for(OrderSummary orderList1:(ArrayList<OrderSummary>)orderList) {
+			orderStatus = orderList1.getStatus();
+			orderTime   =  orderList1.getTime();
+			orderProduct= orderList1.getProduct();
+			orderPaidAmount = orderList1.getPaidAmount();
+			orderId = orderList1.getId();
+			
+			orderLine = new OrderLine();
+			orderLine.setStatus(orderStatus);
+			orderLine.setTime(orderTime);
+			// An order whose time is "none" keeps only its status, time and id; product and paid
+			// amount are left null. A null time throws here.
+			if(orderTime.equals("none")) {
+				orderLine.setProduct((ProductDetail) null);
+				orderLine.setPaidAmount((ResultStatus)null);
+				orderLine.setId(orderId);
+			} else {
+				orderLine.setProduct(orderProduct);
+				orderLine.setPaidAmount(orderPaidAmount);
+				orderLine.setId(orderId);
+			}
+			pageItems.add(orderLine);
+		}	
+		
+		pagerAdapter = null;
+		pagerAdapter = new BannerPagerAdapter(this, pageItems, imageLoader,
+				imageCache);
+		
+		bannerPager.a(pagerAdapter);
+			
+		if (pagerAdapter != null)
+		{
+			pagerAdapter.refresh();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// Code 0 is the address picker started from the address click.
+		if(requestCode == 0) {
+            ToastUtil.showToast(this, "onActivityResult requestCode==0");
+			if(data != null) {
+				
+				String tempAddress = data.getStringExtra("select_address");
+
+				if(tempAddress != null) {
+					// Compares against the address loaded in onCreate; this method never updates
+					// selectedAddress. Only a changed address is shown and persisted.
+					if(!selectedAddress.equals(tempAddress)) {
+						addressText.setText(tempAddress);
+						AppConfig.saveString(this, "last_select_address", tempAddress, "location_address");
+					}
+				}
+			}
+		} else if(requestCode == 1) {
+            ToastUtil.showToast(this, "onActivityResult requestCode==1");
+			// Code 1 only clears the awaiting flag.
+			awaitingResult = false;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903069);
+        database = new DbManager(this);
+        Log.d("kuaiyi_service", "start========>");
+        requestQueue = Volley.newRequestQueue(this);
+        imageLoader = new ImageLoader(requestQueue, ImageCacheProvider.getImageCache());
+        View header = LayoutInflater.from(this).inflate(2130903048, null);
+        bannerPager = (ViewPager)header.findViewById(2131296327);
+        bannerPager.setOnTouchListener(new BannerTouchListener(this));
+        if(goodsListView == null)
+            goodsListView = (MyDefineListView)findViewById(2131296432);
+        // Added before setAdapter below, because older ListView versions reject headers added
+        // after an adapter is set.
+        goodsListView.addHeaderView(header);
+        autoScrollHandler = new Handler();
+        mainHandler = new Handler();
+        if(loadingDialog == null) {
+            AppUtils.getInstance();
+            loadingDialog = AppUtils.createLoadingDialog(this, "");
+        }
+        if(goodsListView == null)
+            goodsListView = (MyDefineListView)findViewById(2131296432);
+        searchButton = (Button)findViewById(2131296428);
+        searchButton.setOnClickListener(this);
+        searchButton.setFocusable(false);
+        addressText = (TextView)findViewById(2131296426);
+        addressText.setOnClickListener(this);
+        selectedAddress = AppConfig.getString(this, "last_select_address", "location_address");
+        if(TextUtils.isEmpty(selectedAddress) == false)
+            addressText.setText(selectedAddress);
+        Drawable drawable = getResources().getDrawable(2130837562);
+        // setCompoundDrawables draws nothing unless bounds are set, so the intrinsic size is
+        // applied here.
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        addressText.setCompoundDrawables(null, null, drawable, null);
+        scanButton = (Button)findViewById(2131296430);
+        scanButton.setOnClickListener(this);
+        goodsAdapter = new CategoryGridAdapter(this);
+        goodsListView.setAdapter(goodsAdapter);
+        loadingDialog.show();
+        String url = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/product/category_v2").append(AppConfig.getRequestParams(this)).toString();
+        // Fetches categories; the loading dialog shown above stays up until the reply is handled.
+        ApiRequestTask workerTask = new ApiRequestTask(uiHandler, url, 2010, this);
+        (new Thread(workerTask)).start();
+        subCategoryAdapter = new SubCategoryAdapter(this, this, categoryList);
+        database.queryProductImgs().size();
+        String imageUrl = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/banner/g_list_v2").append(AppConfig.getRequestParams(this)).toString();
+        if(isLog)
+            Log.d("community", (new StringBuilder("queryEvent url:")).append(imageUrl).toString());
+        
+        ApiRequestTask imageTask = new ApiRequestTask(uiHandler, imageUrl, 2026, this);
+        (new Thread(imageTask)).start();
+        screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+        // Keeps the first instance created; later instances don't replace it.
+        if(instance == null)
+            instance = this;
+        // Fills the banner from stored data so it isn't empty while the 2026 request is pending.
+        ArrayList eventItems = database.queryBanners();
+        if(eventItems.size() > 0)
+            setViewPagerAdapter(eventItems);
+        // Registers this activity as the page listener, which drives the wrap-around in a(int,
+        // float, int).
+        bannerPager.a(this);
+        autoScrollTask = new BannerScrollTask(this);
+        pollTask = new RefreshTask(this);
+        mainHandler.post(pollTask);
+        eventPager = (ViewPager)findViewById(2131296431);
+        indicatorContainer = (ViewGroup)findViewById(2131296397);
+        bannerAdapter = new BillPagerAdapter(bannerItems, uiHandler, eventPager, indicatorContainer, this);
+        eventPager.a(bannerAdapter);
+    }
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Log.d(logTag, "mainGoodsCategoryActivity onResume()");
+		
+		// Auto-scroll starts 5 seconds after every resume and stops in onPause, so it never runs
+		// while the screen is hidden.
+		autoScrollHandler.postDelayed(autoScrollTask, 5000L);
+		mainHandler.post(pollTask);
+		
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		Log.d(logTag, "mainGoodsCategoryActivity onPause()");
+		
+		autoScrollHandler.removeCallbacks(autoScrollTask);
+		// Both tasks are removed here and posted again in onResume.
+		mainHandler.removeCallbacks(pollTask);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		Log.d(logTag, "mainGoodsCategoryActivity onStop()");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		finish();
+		MyApplication.getInstance().finishAll();
+		Log.d("community", "MainGoodsCategoryActivity onDestroy()");
+	}
+
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent();
+		switch (view.getId()) {
+		case 2131296426:
+		{
+			AppUtils.getInstance();
+			// Choosing an address requires a login. Without one, the login screen is opened
+			// without a result, so no address comes back.
+			if(AppUtils.isLoggedIn(this)) {
+				intent.setClass(MainGoodsCategoryActivity.this, PopAddressActivity.class);
+				startActivityForResult(intent, 0);
+			} else {
+				intent.setClass(MainGoodsCategoryActivity.this, LoginActivity.class);
+				startActivity(intent);
+			}
+			break;
+		}
+		case 2131296428:
+		{
+			if (isLog) {
+				Log.d("edit", "edit");
+			}
+			intent.setClass(MainGoodsCategoryActivity.this,
+					MKeyWordSearchActivity.class);
+			startActivity(intent);
+			break;
+		}
+		case R.id.query_scan: {
+			intent.setClass(MainGoodsCategoryActivity.this, MipcaActivityCapture.class);
+			// FLAG_ACTIVITY_CLEAR_TOP: if the scanner is already in the task, the activities above
+			// it are closed.
+			intent.setFlags(67108864);
+			startActivity(intent);
+			break;
+		}
+		default:
+			break;
+		}
+	
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		
+	}
+
+}

@@ -1,0 +1,366 @@
+package com.melvelix.communitybusiness;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.melvelix.communitybusiness.category.SearchProductActivity;
+import com.melvelix.communitybusiness.util.AppConfig;
+import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.RequestWrapper;
+import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.ShopDetail;
+import com.melvelix.communitybusiness.model.SparseDataHolder;
+import com.melvelix.communitybusiness.response.BannerParser;
+import com.melvelix.communitybusiness.response.BillListResponseParser;
+import com.melvelix.communitybusiness.response.CategoryResponseParser;
+import com.melvelix.communitybusiness.response.CommunityParser;
+import com.melvelix.communitybusiness.response.ShopInfoParser;
+
+import java.util.ArrayList;
+
+final class MainProductCategoryHandler extends Handler {
+
+    final MainProductCategoryActivity activity;
+
+    MainProductCategoryHandler(MainProductCategoryActivity args)
+    {
+        super();
+
+        this.activity = args;
+    }
+
+    @Override
+    public final void handleMessage(Message paramMessage) {
+        // Every message dismisses the loading dialog first, whatever its code or outcome.
+        if (this.activity.loadingDialog.isShowing()) {
+            this.activity.loadingDialog.dismiss();
+        }
+        // In most cases arg1 0 carries the raw response text, which goes to a parser. Arg1 1
+        // carries the parsed result in obj.
+        switch (paramMessage.what) {
+            case 2010:
+                final int code = paramMessage.arg1;
+                Log.d("queryCategory","msg.arg1:" + code);
+
+                if (paramMessage.arg1 == 0) {
+                    // 解析分类数据
+                    String response = paramMessage.obj.toString();
+
+                    // This case passes the activity's responseHandler to the parser, not this
+                    // handler.
+                    CategoryResponseParser.parseCategories(this.activity.responseHandler, response);
+                } else {
+                    if (paramMessage.arg1 == 1) {
+
+                        // Lists are cleared before the new holder is installed, so a reload never
+                        // mixes old and new entries.
+                        this.activity.categories.clear();
+                        this.activity.categoryList.clear();
+                        this.activity.shopList.clear();
+                        this.activity.bannerCache.clear();
+                        this.activity.itemCounts.clear();
+                        this.activity.itemCache.clear();
+
+                        // The activity keeps the holder, and its objects, counts and lookup
+                        // replace the three caches.
+                        this.activity.pendingCategory = (SparseDataHolder)paramMessage.obj;
+
+                        this.activity.bannerCache = this.activity.pendingCategory.getObjects();
+
+                        this.activity.itemCounts = this.activity.pendingCategory.getCounts();
+
+                        this.activity.itemCache = this.activity.pendingCategory.getLookup();
+
+                        // 不为空，更新分类列表
+                        Log.d("queryCategory", "mCategoryList.size:" + this.activity.bannerCache.size() +
+                                "    mCategoryMapping.size:" + this.activity.itemCounts.size()
+                                + "    mCategoryStyleArray.size:" + this.activity.itemCache.size());
+
+                        // Index i is used as a position in both itemCounts and bannerCache, so the
+                        // two sparse arrays must hold the same keys in the same order. Only
+                        // entries whose count is 0 are collected into categories.
+                        for (int i = 0; i < this.activity.itemCounts.size(); i++) {
+
+                            int count = this.activity.itemCounts.get(this.activity.itemCounts.keyAt(i));
+
+                            if (count == 0) {
+                                this.activity.categories.add((ResultStatus) this.activity.bannerCache.get(this.activity.bannerCache.keyAt(i)));
+                            }
+                        }
+
+                        if (this.activity.categories != null && this.activity.categories.size() > 0) {
+
+                            // Bubble sort by getCount, highest first. Equal counts keep their
+                            // order, e.g. counts 1, 3, 2 become 3, 2, 1.
+                            for (int i = 0; i < this.activity.categories.size() - 1; i++) {
+
+                                for (int j = 0; j < this.activity.categories.size() - i - 1; j++) {
+
+                                    if (this.activity.categories.get(j).getCount() < this.activity.categories.get(j + 1).getCount()) {
+
+                                        ResultStatus temp = this.activity.categories.get(j);
+                                        this.activity.categories.set(j, this.activity.categories.get(j + 1));
+                                        this.activity.categories.set(j + 1, temp);
+                                    }
+                                }
+                            }
+                        }
+
+                        Log.d("queryCategory", "mParentCategoryList.size :  " + this.activity.categories.size());
+
+                        this.activity.listAdapter.notifyDataSetChanged();
+                    } else {
+                        // 请求失败，提示用户
+                        Toast.makeText(this.activity, "请求数据失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                break;
+            case 2049:
+                if (paramMessage.arg1 == 0) {
+                    CommunityParser.parseCommunities(this, paramMessage.obj.toString());
+
+                } else {
+                    if (paramMessage.arg1 == 1) {
+
+                        ArrayList<ProfileData> communities = (ArrayList<ProfileData>) paramMessage.obj;
+
+                        if (communities != null && communities.size() > 0) {
+                            // Only the first community in the list is used.
+                            ProfileData community = communities.get(0);
+
+                            AppConfig.putString(this.activity, "location_cname", community.getBio(), "location_info");
+                            AppConfig.putString(this.activity, "location_cid", String.valueOf(community.getGender()), "location_info");
+
+                            Log.d(this.activity.logTag, "baiduYunLocationInfo title:" + community.getBio() + "  cid:"
+                                    + community.getGender() + "  sid:" + community.getFollowers());
+
+
+                            // With no profile yet, the community is handed to onResult. Otherwise
+                            // the shop config is fetched again only when the followers value has
+                            // changed.
+                            if(AppConfig.profile ==null)
+                            {
+                                this.activity.onResult(community);
+                            }else
+                            {
+                                if(AppConfig.profile.getFollowers() != community.getFollowers())
+                                {
+                                    this.activity.queryShopConfig();
+                                }
+                            }
+                        }
+                    } else if(paramMessage.arg1 ==2)
+                    {
+                        // Arg1 2 for communities moves straight on to loading banners.
+                        this.activity.queryBanners();
+                    }
+                }
+                break;
+            case 2033:
+                if (paramMessage.arg1 == 1) {
+
+                    ArrayList<ShopDetail> baiduLocation = (ArrayList<ShopDetail>) paramMessage.obj;
+
+                    Log.d("community2", "baiduLocation size:" + baiduLocation.size());
+
+                    if (baiduLocation != null && baiduLocation.size() > 0) {
+
+                        // Bubble sort by getReviewCount, lowest first, so index 0 below has the
+                        // smallest value. For example, 500, 120, 300 sorts to 120, 300, 500 and
+                        // the 120 entry is used.
+                        for (int i = 0; i < baiduLocation.size() - 1; i++) {
+
+                            for (int j = 0; j < baiduLocation.size() - i - 1; j++) {
+
+                                if (baiduLocation.get(j).getReviewCount() > baiduLocation.get(j + 1).getReviewCount()) {
+
+                                    ShopDetail temp = baiduLocation.get(j);
+
+                                    baiduLocation.set(j, baiduLocation.get(j + 1));
+                                    baiduLocation.set(j + 1, temp);
+                                }
+                            }
+                        }
+
+                        ShopDetail nearest = baiduLocation.get(0);
+
+                        // ShopDetail fields are copied into ProfileData slots. Sales becomes
+                        // gender (the cid), rating becomes followers, and the image URL becomes
+                        // bio (the name). The preferences written below use the same mapping.
+                        ProfileData community = new ProfileData();
+                        community.setGender(nearest.getSales());
+                        community.setFollowers(nearest.getRating());
+                        community.setBio(nearest.getImageUrl());
+
+                        AppConfig.putString(this.activity, "location_cname", nearest.getImageUrl(), "location_info");
+                        AppConfig.putString(this.activity, "location_cid", String.valueOf(nearest.getSales()), "location_info");
+
+                        Log.d(this.activity.logTag, "baiduYunLocationInfo title:" + nearest.getImageUrl() + "  cid:"
+                                + nearest.getSales() + "  sid:" + nearest.getRating());
+
+                        if( AppConfig.profile ==null )
+                        {
+                            this.activity.onResult(community);
+                        }else
+                        {
+                            if( AppConfig.profile.getFollowers() != nearest.getRating() )
+                            {
+                                this.activity.queryShopConfig();
+                            }
+                        }
+                    }
+                } else {
+
+                    // Every arg1 other than 1 falls back to this fixed community. Unlike the
+                    // branch above, onResult is called even when AppConfig.profile is already set.
+                    ProfileData community = new ProfileData();
+                    community.setGender(3);
+                    community.setFollowers(101);
+                    community.setBio("样板小区");
+
+                    AppConfig.putString(this.activity, "location_cname", "样板小区", "location_info");
+                    AppConfig.putString(this.activity, "location_cid", String.valueOf(3), "location_info");
+
+                    this.activity.onResult(community);
+                }
+                break;
+            case 2020:
+                if (paramMessage.arg1 == 0) {
+
+                    String response = paramMessage.obj.toString();
+
+                    BillListResponseParser.parseBills(this, response);
+
+                } else {
+                    if (paramMessage.arg1 == 1) {
+
+                        ArrayList bills = (ArrayList) paramMessage.obj;
+
+                        // An empty list leaves the pager and its current data untouched.
+                        if(bills.size() >0) {
+
+                            this.activity.categoryPager.setVisibility(View.VISIBLE);
+
+                            this.activity.banners.clear();
+                            // The previous banners are replaced, not appended to.
+                            this.activity.banners.addAll(bills);
+                            this.activity.categoryPagerAdapter.setData(this.activity.banners);
+                        }
+                    }else if(paramMessage.arg1 ==2)
+                    {
+                        // Arg1 2 means no unfinished orders, so the pager and its indicator are
+                        // hidden.
+                        Log.d("community", "没有未完成订单");
+
+                        this.activity.categoryPager.setVisibility(View.GONE);
+
+                        this.activity.indicatorContainer.setVisibility(View.GONE);
+                    }
+
+                }
+
+                break;
+
+            case 2026:
+                if (paramMessage.arg1 == 0) {
+
+                    String response = paramMessage.obj.toString();
+
+                    BannerParser.parseBanners(this, response);
+
+                } else {
+
+                    if (paramMessage.arg1 == 1) {
+
+                        ArrayList curBanners = (ArrayList)paramMessage.obj;
+
+                        if(curBanners != null && curBanners.size()>0)
+                        {
+                            Log.d("community2", "bannerListSize:" + curBanners.size());
+
+                            // Only a non-empty list is saved to the database before it is shown.
+                            this.activity.database.getBannerDao().saveBanners(curBanners);
+
+                            this.activity.showBanners(curBanners);
+
+                        }else
+                        {
+                            // An empty or null list is still passed to showBanners unchanged, so
+                            // the display can reset.
+                            this.activity.showBanners(curBanners);
+                        }
+
+                    }
+                }
+                break;
+
+            case 2009:
+                if (paramMessage.arg1 == 0) {
+
+                    String response = paramMessage.obj.toString();
+
+                    ShopInfoParser.parseShopInfo(this, response);
+
+                } else {
+
+                    if (paramMessage.arg1 == 1) {
+
+                        RequestWrapper shopParams = (RequestWrapper) paramMessage.obj;
+
+                        // The parsed wrapper is stored in the shared AppConfig field, not on the
+                        // activity.
+                        AppConfig.requestWrapper = shopParams;
+
+                    }
+                }
+
+                break;
+
+            case 1003:
+
+                if (paramMessage.arg1 == 1) {
+
+                    ArrayList products = (ArrayList) paramMessage.obj;
+                    // Arg2 holds the total record count, which can differ from the size of this
+                    // page of products.
+                    int totalCount = paramMessage.arg2;
+
+                    if(this.activity.debugEnabled) {
+                        Log.d(this.activity.logTag, "products.size:" + products.size() + " : " + totalCount);
+                    }
+
+                    Intent resultIntent = new Intent(this.activity, SearchProductActivity.class);
+                    // The activity's title is sent as the search keyword.
+                    resultIntent.putExtra("keyword", this.activity.title);
+                    resultIntent.putExtra("count_record", totalCount);
+
+                    resultIntent.putExtra("search_res", products);
+
+                    this.activity.startActivity(resultIntent);
+
+                }
+
+                break;
+
+            case 1034:
+                if (paramMessage.arg1 == 1) {
+                    // 不为空，更新图片
+                    ArrayList productImgs = (ArrayList) paramMessage.obj;
+
+                    if(this.activity.debugEnabled) {
+                        Log.d(this.activity.logTag, "productImgs.size:" + productImgs.size());
+                    }
+
+                    this.activity.showProductImages(productImgs);
+                }
+                break;
+        }
+
+        super.handleMessage(paramMessage);
+    }
+}

@@ -1,0 +1,81 @@
+package com.melvelix.communitybusiness;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.IntentFilter;
+
+import com.melvelix.communitybusiness.service.HomeWatcherReceiver;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Keeps the registered activities so they can be finished together, and registers a receiver for
+ * system-dialog close broadcasts.
+ */
+public class MyApplication extends Application {
+	private List activities = new LinkedList();
+	private static MyApplication instance;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		this.homeWatcher = new HomeWatcherReceiver();
+		IntentFilter localIntentFilter = new IntentFilter(
+				"android.intent.action.CLOSE_SYSTEM_DIALOGS");
+		registerReceiver(this.homeWatcher, localIntentFilter);
+	}
+
+	@Override
+	public void onTerminate() {
+		// homeWatcher is only set once onCreate has registered it.
+		if (this.homeWatcher != null) {
+			unregisterReceiver(this.homeWatcher);
+		}
+		super.onTerminate();
+	}
+
+	public final HomeWatcherReceiver getHomeWatcher() {
+		return this.homeWatcher;
+	}
+
+	/**
+	 * Returns the static instance, creating one on the first call.
+	 */
+	public static MyApplication getInstance() {
+		if (instance == null) {
+			instance = new MyApplication();
+		}
+		return instance;
+	}
+
+	public final void addActivity(Activity paramActivity) {
+		// Duplicates are ignored, so each activity is finished at most once per finishAll.
+		if (!this.activities.contains(paramActivity)) {
+			this.activities.add(paramActivity);
+		}
+	}
+
+	public final void removeActivity(Activity paramActivity) {
+		if (this.activities.contains(paramActivity)) {
+			this.activities.remove(paramActivity);
+		}
+	}
+
+	/**
+	 * Activities are finished but stay in the list until removeActivity is called.
+	 */
+	public final void finishAll() {
+		Iterator localIterator = this.activities.iterator();
+		while (localIterator.hasNext()) {
+			((Activity) localIterator.next()).finish();
+		}
+	}
+
+	private HomeWatcherReceiver homeWatcher = null;
+
+	public final List getActivities() {
+		return this.activities;
+	}
+}

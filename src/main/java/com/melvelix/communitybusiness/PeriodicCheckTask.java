@@ -1,0 +1,24 @@
+package com.melvelix.communitybusiness;
+
+import com.melvelix.communitybusiness.util.AppUtils;
+
+/**
+ * Reschedules itself every refreshInterval only while logged in; after a logout the chain ends.
+ */
+final class PeriodicCheckTask implements Runnable {
+	final MainProductCategoryActivity activity;
+
+	PeriodicCheckTask(MainProductCategoryActivity paramMainProductCategoryActivity) {
+		this.activity = paramMainProductCategoryActivity;
+	}
+
+	@Override
+	public final void run() {
+		AppUtils.prepare();
+		if (AppUtils.isLoggedIn(this.activity)) {
+			MainProductCategoryActivity.queryShopConfig(this.activity);
+			this.activity.scrollHandler.postDelayed(this,
+					this.activity.refreshInterval);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.melvelix.communitybusiness;
+
+import android.view.View;
+
+import com.melvelix.communitybusiness.model.ProductDetail;
+
+final class ProductSelectListener implements View.OnClickListener {
+    ProductSelectListener(MainShoppingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The view's tag must hold the ProductDetail to remove; cartAdapter may still be null, so
+        // the refresh is guarded.
+        ProductDetail product = (ProductDetail) view.getTag();
+        activity.removeProduct(product);
+        if (activity.cartAdapter != null) {
+            activity.cartAdapter.notifyDataSetChanged();
+        }
+    }
+
+    final MainShoppingActivity activity;
+}

@@ -1,0 +1,325 @@
+package com.melvelix.communitybusiness;
+
+/**
+ * String ids use type byte 0x0a, with entries 0x0000 to 0x0124 in declaration order, not the
+ * sorted order listed here. Names starting with UM come first in the list only because uppercase
+ * letters sort before lowercase.
+ */
+public final class R$string {
+    public static final int UMAppUpdate=0x7f0a011f;
+    public static final int UMBreak_Network=0x7f0a0117;
+    public static final int UMDialog_InstallAPK=0x7f0a0123;
+    public static final int UMGprsCondition=0x7f0a011d;
+    public static final int UMIgnore=0x7f0a0121;
+    public static final int UMNewVersion=0x7f0a0119;
+    public static final int UMNotNow=0x7f0a0120;
+    public static final int UMTargetSize=0x7f0a011c;
+    public static final int UMToast_IsUpdating=0x7f0a0122;
+    /**
+     * 0x0124 is the highest string entry, which is 292, so there are 293 strings even though this
+     * name does not come last.
+     */
+    public static final int UMUpdateCheck=0x7f0a0124;
+    public static final int UMUpdateContent=0x7f0a011a;
+    public static final int UMUpdateNow=0x7f0a011e;
+    public static final int UMUpdateSize=0x7f0a011b;
+    public static final int UMUpdateTitle=0x7f0a0118;
+    public static final int about_app=0x7f0a0022;
+    public static final int action_settings=0x7f0a0007;
+    public static final int add_new_address=0x7f0a0067;
+    public static final int add_receiving_address=0x7f0a003b;
+    public static final int added_gouwuche=0x7f0a008d;
+    public static final int address=0x7f0a00ed;
+    public static final int address_already_modify=0x7f0a0096;
+    public static final int address_change_dialog=0x7f0a00c7;
+    public static final int address_change_toast=0x7f0a00c6;
+    public static final int address_modify=0x7f0a0052;
+    public static final int address_select=0x7f0a0051;
+    public static final int all_products_prices=0x7f0a007a;
+    public static final int app_name=0x7f0a0006;
+    public static final int app_tip=0x7f0a00f2;
+    public static final int area=0x7f0a004c;
+    public static final int area_alert=0x7f0a0068;
+    public static final int bargain=0x7f0a000a;
+    public static final int bargain_text=0x7f0a00b9;
+    public static final int bill_cancel=0x7f0a0055;
+    public static final int bill_id=0x7f0a0048;
+    public static final int bill_last_id=0x7f0a00b8;
+    public static final int bill_money=0x7f0a0049;
+    public static final int bill_pay_fail=0x7f0a00ef;
+    public static final int bill_time=0x7f0a004a;
+    public static final int btn_logon=0x7f0a00e6;
+    public static final int bug_size=0x7f0a00f0;
+    public static final int buy_consult=0x7f0a0029;
+    public static final int buy_consult_phone=0x7f0a0069;
+    public static final int buy_now=0x7f0a0015;
+    /**
+     * R$id.cancel (0x7f090192) has the same name. Only this constant names the text, so take care
+     * when passing either one to code that expects a string.
+     */
+    public static final int cancel=0x7f0a0054;
+    public static final int cash_on_delivery=0x7f0a003f;
+    public static final int certinfo=0x7f0a00ea;
+    public static final int change_community=0x7f0a00c8;
+    public static final int change_search=0x7f0a007f;
+    public static final int check_order_state=0x7f0a0044;
+    public static final int check_result_title=0x7f0a00db;
+    public static final int check_update=0x7f0a00cc;
+    public static final int clear_search_history=0x7f0a007d;
+    public static final int close_store_night=0x7f0a00ab;
+    public static final int close_store_tips=0x7f0a00ac;
+    public static final int company=0x7f0a0085;
+    public static final int company_copyright=0x7f0a00a5;
+    public static final int confirm=0x7f0a0035;
+    public static final int confirm_cancel_bill=0x7f0a0093;
+    public static final int confirm_del=0x7f0a0090;
+    public static final int confirm_del_address=0x7f0a0091;
+    public static final int confirm_del_bill=0x7f0a0092;
+    public static final int confirm_order=0x7f0a0043;
+    public static final int confirm_submit=0x7f0a0041;
+    public static final int consult_number=0x7f0a006a;
+    public static final int contact_app=0x7f0a0023;
+    public static final int contact_us=0x7f0a0024;
+    public static final int continue_shopping=0x7f0a00c9;
+    public static final int cotact_tel=0x7f0a00a3;
+    public static final int create_account=0x7f0a0031;
+    public static final int data_auth=0x7f0a00e7;
+    public static final int del_tips=0x7f0a0094;
+    public static final int delete=0x7f0a000f;
+    public static final int delivery_to=0x7f0a00bf;
+    public static final int detail_address=0x7f0a004d;
+    public static final int download=0x7f0a00cd;
+    public static final int edit=0x7f0a0010;
+    public static final int email=0x7f0a00eb;
+    public static final int empty_favorite=0x7f0a002f;
+    public static final int exit_app=0x7f0a00d5;
+    public static final int exit_login=0x7f0a0056;
+    public static final int extern_partner=0x7f0a00e4;
+    public static final int external_token_title=0x7f0a00dc;
+    public static final int feedback=0x7f0a001f;
+    public static final int find_account=0x7f0a0070;
+    public static final int find_password=0x7f0a0038;
+    public static final int find_phone=0x7f0a002b;
+    public static final int find_pw=0x7f0a0097;
+    public static final int finish=0x7f0a0011;
+    public static final int gender=0x7f0a00e9;
+    public static final int get_access_token_fail=0x7f0a00f5;
+    public static final int get_access_token_succ=0x7f0a00f3;
+    public static final int get_prepayid_fail=0x7f0a00f8;
+    public static final int get_prepayid_succ=0x7f0a00f7;
+    public static final int get_verify_number=0x7f0a002d;
+    public static final int getting_access_token=0x7f0a00f4;
+    public static final int getting_prepayid=0x7f0a00f6;
+    public static final int global_preference=0x7f0a00d2;
+    public static final int global_preference_summary=0x7f0a00d3;
+    public static final int go_pay=0x7f0a0042;
+    public static final int go_shopping=0x7f0a0057;
+    public static final int goods_count=0x7f0a0013;
+    public static final int goods_favorite=0x7f0a0028;
+    public static final int hand_input_code=0x7f0a005c;
+    public static final int hand_scan=0x7f0a005b;
+    /**
+     * hello holds entry 0, even though many other names sort ahead of it.
+     */
+    public static final int hello=0x7f0a0000;
+    public static final int hello_world=0x7f0a0008;
+    public static final int hot_search=0x7f0a0082;
+    public static final int i_know_btn=0x7f0a00b4;
+    public static final int input_detail_address=0x7f0a004e;
+    public static final int input_invite_code=0x7f0a00ad;
+    public static final int input_new_nickname=0x7f0a0075;
+    public static final int input_new_password=0x7f0a0077;
+    public static final int input_new_password_again=0x7f0a0078;
+    public static final int input_new_pw_tips=0x7f0a0098;
+    public static final int input_old_password=0x7f0a0076;
+    public static final int input_phone_number=0x7f0a002c;
+    public static final int input_receive_product_name=0x7f0a0060;
+    public static final int input_search_word=0x7f0a0018;
+    public static final int input_select_city=0x7f0a0062;
+    public static final int input_select_community=0x7f0a0065;
+    public static final int input_select_floor_unit=0x7f0a0066;
+    public static final int input_verify_code=0x7f0a00a6;
+    public static final int install=0x7f0a00ce;
+    public static final int into_gouwuche=0x7f0a008e;
+    public static final int invite_code_error=0x7f0a00a8;
+    public static final int join_shopping=0x7f0a0027;
+    public static final int kind=0x7f0a0009;
+    public static final int last_step=0x7f0a00b7;
+    public static final int launch_preferences=0x7f0a00d0;
+    public static final int locationing=0x7f0a00be;
+    public static final int login=0x7f0a0037;
+    public static final int login_phone_number=0x7f0a0087;
+    public static final int login_success=0x7f0a004b;
+    public static final int logonId=0x7f0a00ee;
+    public static final int main_feedback=0x7f0a00bd;
+    public static final int manage_add=0x7f0a0019;
+    public static final int memo_title=0x7f0a00d9;
+    public static final int message=0x7f0a001e;
+    public static final int mobile=0x7f0a00ec;
+    public static final int modify_nickname=0x7f0a006e;
+    public static final int modify_password=0x7f0a006f;
+    public static final int my=0x7f0a000d;
+    public static final int my_account=0x7f0a001a;
+    public static final int my_collect=0x7f0a001d;
+    public static final int my_info=0x7f0a0071;
+    public static final int my_integral=0x7f0a0025;
+    public static final int my_invite_code=0x7f0a001c;
+    public static final int my_kuaiyi=0x7f0a000c;
+    public static final int my_order=0x7f0a001b;
+    public static final int my_shopping=0x7f0a0016;
+    /**
+     * R$id.name (0x7f090037) has the same name, and the int values alone give no type check
+     * between them.
+     */
+    public static final int name=0x7f0a00e8;
+    public static final int net_error=0x7f0a00f1;
+    public static final int new_again=0x7f0a0074;
+    public static final int new_password=0x7f0a0073;
+    public static final int next_buy=0x7f0a00bb;
+    public static final int next_step=0x7f0a0030;
+    public static final int nick_name=0x7f0a0033;
+    public static final int no_pay_mode=0x7f0a003d;
+    public static final int no_query_address_info=0x7f0a00b6;
+    public static final int no_receive=0x7f0a00b5;
+    public static final int no_receiving_address=0x7f0a003a;
+    public static final int no_scan_product=0x7f0a0088;
+    public static final int no_search_history=0x7f0a007e;
+    public static final int no_search_product=0x7f0a008b;
+    public static final int not_null=0x7f0a00e3;
+    public static final int now_buy=0x7f0a00bc;
+    public static final int null_leave_msg=0x7f0a00aa;
+    public static final int null_tip=0x7f0a0058;
+    public static final int old_password=0x7f0a0072;
+    public static final int order_done=0x7f0a0047;
+    public static final int order_mode=0x7f0a00d6;
+    public static final int order_size=0x7f0a0026;
+    public static final int order_success=0x7f0a0045;
+    public static final int order_undone=0x7f0a0046;
+    public static final int password=0x7f0a0034;
+    public static final int payPhaseId_title=0x7f0a00de;
+    public static final int pay_mode=0x7f0a003c;
+    public static final int pay_result_callback_msg=0x7f0a00f9;
+    public static final int phone_number=0x7f0a002a;
+    public static final int please_input_all_info=0x7f0a006b;
+    public static final int please_login=0x7f0a0053;
+    public static final int popup_result=0x7f0a00d7;
+    public static final int predict_delivery_time=0x7f0a005e;
+    public static final int preference_attributes=0x7f0a00d1;
+    public static final int price_count=0x7f0a0014;
+    public static final int product_info=0x7f0a0040;
+    public static final int product_no_sale=0x7f0a0089;
+    public static final int product_not_enough=0x7f0a00a1;
+    public static final int product_not_enough_tips=0x7f0a00a2;
+    public static final int product_not_enought=0x7f0a0095;
+    public static final int product_outof_stock=0x7f0a00c5;
+    public static final int product_price_adjust=0x7f0a00c4;
+    public static final int quantity_available=0x7f0a008c;
+    public static final int read_me=0x7f0a0036;
+    public static final int receive_product_name=0x7f0a005f;
+    public static final int receiving_address=0x7f0a0039;
+    public static final int register=0x7f0a0032;
+    public static final int register_only=0x7f0a00a0;
+    public static final int remote_call_failed=0x7f0a00d4;
+    public static final int result=0x7f0a00cf;
+    public static final int result_status_title=0x7f0a00d8;
+    public static final int result_title=0x7f0a00da;
+    public static final int saosao=0x7f0a0086;
+    public static final int save_address=0x7f0a004f;
+    public static final int scan=0x7f0a000e;
+    public static final int scan_code=0x7f0a005a;
+    public static final int scan_faild=0x7f0a0059;
+    public static final int scan_history=0x7f0a006d;
+    public static final int search=0x7f0a0017;
+    public static final int search_community=0x7f0a00c2;
+    public static final int search_product=0x7f0a0080;
+    public static final int select_all=0x7f0a008f;
+    public static final int select_city=0x7f0a0061;
+    public static final int select_community=0x7f0a0063;
+    public static final int select_delivery_address=0x7f0a00c0;
+    public static final int select_floor_unit=0x7f0a0064;
+    public static final int select_pay_mode=0x7f0a003e;
+    public static final int send_msg_success=0x7f0a006c;
+    public static final int server_error=0x7f0a008a;
+    public static final int server_test=0x7f0a0021;
+    public static final int set_default_address=0x7f0a0050;
+    public static final int settings=0x7f0a00ca;
+    public static final int shopping=0x7f0a000b;
+    public static final int skip=0x7f0a00ba;
+    public static final int soon_search=0x7f0a0081;
+    public static final int sort_price=0x7f0a0083;
+    public static final int sort_time=0x7f0a0084;
+    public static final int start_order=0x7f0a00e2;
+    public static final int state_beihuo=0x7f0a00b1;
+    public static final int state_finish=0x7f0a00b3;
+    public static final int state_have_bill=0x7f0a00b0;
+    public static final int state_peisong=0x7f0a00b2;
+    public static final int statistics_info=0x7f0a0012;
+    public static final int submit_bills_success=0x7f0a005d;
+    public static final int submit_invite_code=0x7f0a00ae;
+    public static final int submit_invite_code_success=0x7f0a00af;
+    public static final int submit_pw=0x7f0a009b;
+    public static final int tab_item_index=0x7f0a0003;
+    public static final int tab_item_setting=0x7f0a0005;
+    public static final int tab_item_tools=0x7f0a0004;
+    public static final int tab_item_trend=0x7f0a0002;
+    /**
+     * tab_item_weather (1), trend (2), index (3), tools (4) and setting (5) are numbered by
+     * declaration, not by the order listed here.
+     */
+    public static final int tab_item_weather=0x7f0a0001;
+    public static final int taobao_add=0x7f0a00e0;
+    public static final int taobao_pay=0x7f0a00df;
+    public static final int taobao_reset=0x7f0a00e1;
+    public static final int test_btn=0x7f0a00c1;
+    public static final int trade_number_title=0x7f0a00dd;
+    public static final int two_pw_diff=0x7f0a0079;
+    public static final int umeng_common_action_cancel=0x7f0a00fe;
+    public static final int umeng_common_action_continue=0x7f0a00fd;
+    public static final int umeng_common_action_info_exist=0x7f0a00fa;
+    public static final int umeng_common_action_pause=0x7f0a00fc;
+    public static final int umeng_common_download_failed=0x7f0a0104;
+    public static final int umeng_common_download_finish=0x7f0a0105;
+    public static final int umeng_common_download_notification_prefix=0x7f0a00ff;
+    public static final int umeng_common_icon=0x7f0a0108;
+    public static final int umeng_common_info_interrupt=0x7f0a00fb;
+    public static final int umeng_common_network_break_alert=0x7f0a0103;
+    public static final int umeng_common_patch_finish=0x7f0a0106;
+    public static final int umeng_common_pause_notification_prefix=0x7f0a0100;
+    public static final int umeng_common_silent_download_finish=0x7f0a0107;
+    public static final int umeng_common_start_download_notification=0x7f0a0101;
+    public static final int umeng_common_start_patch_notification=0x7f0a0102;
+    public static final int umeng_fb_back=0x7f0a010b;
+    public static final int umeng_fb_contact_info=0x7f0a010e;
+    public static final int umeng_fb_contact_info_hint=0x7f0a0109;
+    public static final int umeng_fb_contact_title=0x7f0a010d;
+    public static final int umeng_fb_contact_update_at=0x7f0a010a;
+    public static final int umeng_fb_notification_content_formatter_multiple_msg=0x7f0a0116;
+    public static final int umeng_fb_notification_content_formatter_single_msg=0x7f0a0115;
+    public static final int umeng_fb_notification_ticker_text=0x7f0a0114;
+    public static final int umeng_fb_powered_by=0x7f0a0113;
+    public static final int umeng_fb_reply_content_default=0x7f0a0111;
+    public static final int umeng_fb_reply_content_hint=0x7f0a010f;
+    public static final int umeng_fb_reply_date_default=0x7f0a0112;
+    public static final int umeng_fb_send=0x7f0a0110;
+    public static final int umeng_fb_title=0x7f0a010c;
+    public static final int update=0x7f0a00cb;
+    public static final int update_app=0x7f0a007c;
+    public static final int update_check=0x7f0a0020;
+    public static final int update_title=0x7f0a007b;
+    public static final int user_id=0x7f0a00e5;
+    public static final int user_leave_msg=0x7f0a00a9;
+    public static final int user_register_deal=0x7f0a0099;
+    /**
+     * This sits at 0x009a, right after user_register_deal at 0x0099, only through declaration
+     * order. Do not compute one from the other.
+     */
+    public static final int user_register_deal1=0x7f0a009a;
+    public static final int verify_code_error=0x7f0a00a7;
+    public static final int verify_number=0x7f0a002e;
+    public static final int voice_content=0x7f0a00c3;
+    public static final int wechar_description=0x7f0a009f;
+    public static final int wechar_title=0x7f0a009e;
+    public static final int wechar_toast=0x7f0a009d;
+    public static final int weixin_public_num=0x7f0a00a4;
+    public static final int weixin_share=0x7f0a009c;
+}

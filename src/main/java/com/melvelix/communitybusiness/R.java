@@ -1,0 +1,4 @@
+package com.melvelix.communitybusiness;
+
+public final class R {
+}

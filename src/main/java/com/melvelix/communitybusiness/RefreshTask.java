@@ -1,0 +1,24 @@
+package com.melvelix.communitybusiness;
+
+import com.melvelix.communitybusiness.util.AppUtils;
+
+final class RefreshTask implements Runnable {
+	 RefreshTask(MainGoodsCategoryActivity paramMainGoodsCategoryActivity) {
+		activity = paramMainGoodsCategoryActivity;
+	} 
+
+	/**
+	 * It reschedules only while the network is available. Once offline, the loop stops until it is
+	 * posted again.
+	 */
+	public final void run() {
+		AppUtils.getInstance();
+		if(AppUtils.isNetworkAvailable(activity)){
+			activity.refreshData();
+			activity.mainHandler.postDelayed(this,
+					activity.refreshIntervalMs);
+		}
+	}
+	
+	final MainGoodsCategoryActivity activity;
+}

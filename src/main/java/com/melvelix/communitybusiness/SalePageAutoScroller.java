@@ -1,0 +1,22 @@
+package com.melvelix.communitybusiness;
+
+final class SalePageAutoScroller implements Runnable {
+    SalePageAutoScroller(MainSalePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Advances by one and wraps to 0 at pager.a().b(), then reposts itself, so it repeats
+        // every 3000 ms.
+        int i = activity.pager.b();
+        if (i + 1 >= activity.pager.a().b()) {
+            activity.pager.a(0);
+        } else {
+            activity.pager.a(i + 1);
+        }
+        MainSalePageActivity.autoScrollHandler.postDelayed(activity.autoScrollRunnable, 3000L);
+    }
+
+    final MainSalePageActivity activity;
+}

@@ -1,0 +1,79 @@
+package com.melvelix.communitybusiness;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.melvelix.communitybusiness.model.MessageRecord;
+import com.melvelix.communitybusiness.model.ResultStatus;
+
+import java.util.ArrayList;
+
+/**
+ * Lists sub-category labels for ResultStatus items. Styling is looked up in viewCache by item
+ * code.
+ */
+final class SubCategoryAdapter extends BaseAdapter{
+	public SubCategoryAdapter(MainGoodsCategoryActivity mainGoodsCategoryActivity,
+			Context paramContext, ArrayList paramArrayList) {
+		activity = mainGoodsCategoryActivity;
+		context = paramContext;
+		items = paramArrayList;
+	}
+
+	public final int getCount() {
+		return items.size();
+	}
+
+	public final Object getItem(int paramInt) {
+		return items.get(paramInt);
+	}
+
+	public final long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	public final View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+		SubCategoryViewHolder holder;
+		// A row is inflated once and then reused. Its holder is stored in the view tag.
+		if (convertView == null) {
+			holder = new SubCategoryViewHolder(activity);
+			convertView = LayoutInflater.from(context)
+					.inflate(R.layout.sub_category_item, null);
+			holder.label = ((TextView) convertView
+					.findViewById(R.id.sub_categoryName));
+			convertView.setTag(holder);
+		} else {
+			holder = (SubCategoryViewHolder) convertView.getTag();
+		}
+		ResultStatus item = (ResultStatus) items.get(paramInt);
+		MessageRecord style = (MessageRecord) activity.viewCache.get(item.getCode());
+		if(style != null){
+			String color = style.getTitle();
+			// Empty values and the literal "null" are skipped. Color.parseColor throws
+			// IllegalArgumentException on any other unrecognised string.
+			if (!TextUtils.isEmpty(color)  && !color.equalsIgnoreCase("null")) {
+				Log.d("community", "color======" + color);
+				holder.label.setTextColor(Color.parseColor(color));
+			}
+			// A size of 1 marks the label bold.
+			if (style.getSize() == 1)
+				holder.label.getPaint().setFakeBoldText(true);
+		}
+		holder.label.setText(item.getMessage());
+		holder.label.setOnClickListener(activity.clickListener);
+		// The listener reads the item back from this tag, so it must stay a ResultStatus.
+		holder.label.setTag(item);
+		return convertView;
+	}
+	
+	final MainGoodsCategoryActivity activity;
+	Context context;
+	ArrayList items;
+}

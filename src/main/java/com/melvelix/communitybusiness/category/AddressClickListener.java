@@ -1,0 +1,35 @@
+package com.melvelix.communitybusiness.category;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.shopping.AddressSelect2Activity;
+import com.melvelix.communitybusiness.util.AppConfig;
+
+/**
+ * Opens the address selection screen for the tapped address row.
+ */
+final class AddressClickListener implements View.OnClickListener {
+
+	final AddressListAdapter addressAdapter;
+
+	AddressClickListener(AddressListAdapter addressadapter) {
+		super();
+		addressAdapter = addressadapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+		Log.d(AppConfig.TAG, "iconListener");
+		// The row's tag must hold a ProfileData, or the cast throws.
+		ProfileData profiledata = (ProfileData) view.getTag();
+		Intent intent = new Intent(addressAdapter.activity, AddressSelect2Activity.class);
+		// Passed under "address_object", so ProfileData has to be Parcelable or Serializable.
+		intent.putExtra("address_object", profiledata);
+		addressAdapter.activity.startActivity(intent);
+
+	}
+}

@@ -1,0 +1,28 @@
+package com.melvelix.communitybusiness.category;
+
+import android.view.View;
+
+import com.melvelix.communitybusiness.model.ProfileData;
+
+/**
+ * Selects an address: records it, marks it level 1 and shows the loading dialog. The outcome
+ * arrives later through the activity's handler.
+ */
+final class AddressItemClickListener implements android.view.View.OnClickListener {
+    final AddressListAdapter adapter;
+
+    AddressItemClickListener(final AddressListAdapter addressAdapter) {
+        adapter = addressAdapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ProfileData address = (ProfileData)v.getTag();
+        adapter.activity.editingAddress = address;
+        // Takes its value from getCity. This is what the 1056 reply hands back to the caller.
+        adapter.activity.selectedAddressId = address.getCity();
+        address.setLevel(1);
+        adapter.activity.markSelected(address);
+        adapter.activity.loadingDialog.show();
+    }
+}

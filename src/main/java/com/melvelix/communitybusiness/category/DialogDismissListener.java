@@ -1,0 +1,20 @@
+package com.melvelix.communitybusiness.category;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and leaves the addresses untouched.
+ */
+final class DialogDismissListener implements android.content.DialogInterface.OnClickListener {
+
+    final PopAddressActivity activity;
+
+    DialogDismissListener(final PopAddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

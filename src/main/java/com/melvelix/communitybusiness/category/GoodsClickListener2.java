@@ -1,0 +1,30 @@
+package com.melvelix.communitybusiness.category;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melvelix.communitybusiness.model.ProductDetail;
+
+/**
+ * Opens the detail screen for the tapped product tile.
+ */
+final class GoodsClickListener2 implements View.OnClickListener {
+	
+	final ProductGridActivity activity;
+
+	GoodsClickListener2(ProductGridActivity productgridactivity){
+		super();
+		activity = productgridactivity;
+	}
+	
+	@Override public final void onClick(View view) {
+		
+		// The tile's tag must be a ProductDetail, which is sent as the "product" extra.
+		ProductDetail good = (ProductDetail)view.getTag();
+		
+		Intent intent = new Intent(activity, GoodsDetailsActivity.class);
+
+		intent.putExtra("product", good);
+ 		activity.startActivity(intent);
+	}
+}

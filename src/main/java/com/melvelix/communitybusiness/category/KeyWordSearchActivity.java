@@ -1,0 +1,99 @@
+package com.melvelix.communitybusiness.category;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.melvelix.communitybusiness.BaseActivity;
+import com.melvelix.communitybusiness.R;
+import com.melvelix.communitybusiness.database.DbManager;
+import com.melvelix.communitybusiness.util.AppConfig;
+import com.melvelix.communitybusiness.util.AppUtils;
+
+public class KeyWordSearchActivity extends BaseActivity implements View.OnClickListener, TabHost.OnTabChangeListener{
+	
+	private TabHost tabHost;
+	public DbManager dbManager;
+	String keyword;
+	boolean debugMode = AppConfig.debugMode;
+	private int maxItems = 1000;
+	Dialog progressDialog;
+	public EditText searchInput;
+	private Button searchButton;
+	private int pageNumber = 1;
+	private Handler handler = new KeyWordSearchHandler(this);
+	private Button backButton;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_search_key);
+		// AppUtils.initialize runs before the loading dialog is created, the same order used in
+		// GoodsDetailsActivity.
+		if (progressDialog == null) {
+			AppUtils.initialize();
+			progressDialog = AppUtils.createLoadingDialog(this, "");
+		}
+		dbManager = new DbManager(this);
+		searchInput = (EditText)findViewById(R.id.et_search_input);
+		if (debugMode) {
+			searchInput.setHintTextColor(getResources().getColor(R.color.red));
+			searchInput.setHint(AppConfig.defaultText);
+		}
+		backButton = (Button)findViewById(R.id.btn_header_back);
+		searchButton = (Button)findViewById(R.id.btn_search);
+		backButton.setOnClickListener(this);
+		searchButton.setOnClickListener(this);
+		
+		tabHost = (TabHost) findViewById(android.R.id.tabhost);
+	    // setup must run before addTab when the TabHost is found by id rather than hosted by a
+	    // TabActivity.
+	    tabHost.setup();
+	    tabHost.setOnTabChangedListener(this);
+	    View hotSearchView = getLayoutInflater().inflate(R.layout.tab_selected_view, null);
+	    TextView hotSearchText = (TextView)hotSearchView.findViewById(R.id.tv_item_name);
+	    hotSearchText.setText(getResources().getString(R.string.hot_search_string));
+	    View historySearchView = getLayoutInflater().inflate(R.layout.tab_selected_view, null);
+	    TextView historySearchText = (TextView)historySearchView.findViewById(R.id.tv_item_name);
+	    historySearchText.setText(getResources().getString(R.string.history_search));
+	    // The tab tags come from the same string resources as the labels. Hot search is added
+	    // first, so it is the tab shown on open.
+	    tabHost.addTab(tabHost.newTabSpec(getString(R.string.hot_search_string)).setIndicator(hotSearchView).setContent(R.id.layout_hot_search));
+	    tabHost.addTab(tabHost.newTabSpec(getString(R.string.history_search)).setIndicator(historySearchView).setContent(R.id.layout_history_search));
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()) {
+
+		case R.id.btn_header_back:
+			finish();
+			break;
+		case R.id.btn_search:
+			// Leading and trailing spaces are trimmed, so input made only of whitespace counts as
+			// empty.
+			keyword = searchInput.getText().toString().trim();
+			dbManager.open2().insertSearchHistory(System.currentTimeMillis(), keyword);
+			if (TextUtils.isEmpty(keyword)) {
+				Toast.makeText(this, getString(R.string.empty_search_keyword), Toast.LENGTH_SHORT).show();
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onTabChanged(String tabId) {
+	}
+}

@@ -1,0 +1,27 @@
+package com.melvelix.communitybusiness.category;
+
+import android.view.View;
+
+import com.melvelix.communitybusiness.model.ProfileData;
+
+/**
+ * Hands the tapped address back to the PopAddressActivity that owns the adapter.
+ */
+final class PopAddressClickListener implements View.OnClickListener {
+
+	final AddressListAdapter addressAdapter;
+
+	PopAddressClickListener(AddressListAdapter addressadapter) {
+		super();
+		addressAdapter = addressadapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+		// The tag must be a ProfileData set when the row was bound.
+		ProfileData address = (ProfileData) view.getTag();
+		PopAddressActivity.access$1200(addressAdapter.activity, address);
+
+	}
+}

@@ -1,0 +1,138 @@
+package com.melvelix.communitybusiness.category;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melvelix.communitybusiness.R;
+import com.melvelix.communitybusiness.model.CounterSet;
+import com.melvelix.communitybusiness.model.ProductDetail;
+import com.melvelix.communitybusiness.util.AppUtils;
+import com.melvelix.communitybusiness.view.MyNetworkImageView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Binds search results to grid cells. It shows getBrand() as the title and has no stock number
+ * view.
+ */
+final class SearchProductAdapter extends BaseAdapter {
+
+	ArrayList products = new ArrayList();
+	final SearchProductActivity activity;
+
+	SearchProductAdapter(SearchProductActivity activity, ArrayList products) {
+		this.activity = activity;
+		// Keeps the activity's list instance, so items appended by SearchResultHandler appear
+		// after notifyDataSetChanged.
+		this.products = products;
+	}
+
+	@Override
+	public final int getCount() {
+		return products.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return products.get(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		CategoryItemHolder itemHolder = null;
+		// Rows are inflated once and reused. The holder caches their child views.
+		if (convertView == null) {
+			convertView = LayoutInflater.from(activity).inflate(
+					R.layout.category_goods_item, null);
+			itemHolder = new CategoryItemHolder(this);
+			itemHolder.thumbnail = (MyNetworkImageView) convertView
+					.findViewById(R.id.product_thumb);
+			itemHolder.titleView = (TextView) convertView
+					.findViewById(R.id.product_name);
+			itemHolder.priceView = (TextView) convertView
+					.findViewById(R.id.product_price);
+			itemHolder.iconView = (ImageView) convertView
+					.findViewById(R.id.add_to_cart);
+			itemHolder.container = convertView.findViewById(R.id.container);
+			itemHolder.countView = (TextView) convertView
+					.findViewById(R.id.product_count);
+
+			convertView.setTag(itemHolder);
+		} else {
+			itemHolder = (CategoryItemHolder) convertView.getTag();
+		}
+		ProductDetail item = (ProductDetail) products.get(position);
+		// Reset on every bind so a recycled cell never keeps the previous product's picture.
+		itemHolder.thumbnail.setDefaultImage(R.drawable.list_defutile);
+		int productImg = 0;
+
+		ArrayList image = item.getImages();
+
+		// Uses the getSuccess() of the first entry whose getFailed() is 1. If none matches, the
+		// last entry's value is used. A null or empty list leaves 0, which still goes to
+		// buildImageUrl.
+		if (image != null && image.size() > 0) {
+
+			for (Iterator i = image.iterator(); i.hasNext();) {
+				CounterSet productImg2 = (CounterSet) i.next();
+				if (productImg2.getFailed() == 1) {
+					productImg = productImg2.getSuccess();
+					Log.d("community", "productImg>>>>>>>>>>:" + productImg2);
+					break;
+				} else {
+					productImg = productImg2.getSuccess();
+				}
+			}
+
+		}
+		Log.d("imageid", "mProductImgId:" + productImg);
+		String imgUrl = AppUtils.buildImageUrl(productImg, true);
+		if (activity.debug)
+			Log.d("community", "imgUrl>>>>>>>>>>:" + imgUrl);
+		itemHolder.thumbnail.loadImage(imgUrl, activity.imageLoader);
+		itemHolder.titleView.setText(item.getBrand());
+
+		// Divided by 100 as a float: 1250 shows "￥ 12.5".
+		float price = (float) item.getWarranty();
+		itemHolder.priceView.setText("￥ " + price / 100);
+
+		int quantityAvailabel = item.getSoldCount();
+
+		if (activity.debug)
+			Log.d("community", "quantityAvailabel>>>>>>>>>>:"
+					+ quantityAvailabel);
+		// Only exactly 0 shows the sold-out label. Any other value shows the add icon.
+		if (quantityAvailabel == 0) {
+			itemHolder.iconView.setVisibility(View.GONE);
+			itemHolder.countView.setVisibility(View.VISIBLE);
+
+		} else {
+			itemHolder.iconView.setVisibility(View.VISIBLE);
+			itemHolder.countView.setVisibility(View.GONE);
+
+		}
+
+		itemHolder.iconView.setTag(item);
+		// A new listener on every bind ties the icon to this item and holder, so a recycled cell
+		// never adds the previous product.
+		View.OnClickListener orderClick = new SearchProductClickListener(this, item,
+				itemHolder);
+		itemHolder.iconView.setOnClickListener(orderClick);
+		itemHolder.container.setOnClickListener(activity.itemClickListener);
+		// GoodsClickListener reads the product back from this tag.
+		itemHolder.container.setTag(item);
+		return convertView;
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.melvelix.communitybusiness.model;
+
+import java.io.Serializable;
+
+/**
+ * enabled defaults to false and the int fields to 0, so a freshly built record reads as disabled.
+ */
+public final class FlagRecord implements Serializable {
+    int code;
+    String name;
+    int priority;
+    boolean enabled;
+
+    public final void setCode(int n) {
+
+        this.code = n;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setName(String str) {
+
+        this.name = str;
+    }
+
+    public final void setPriority(int n) {
+
+        this.priority = n;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final void setEnabled(boolean z) {
+
+        this.enabled = z;
+    }
+}

@@ -1,0 +1,22 @@
+package com.melvelix.communitybusiness.my;
+
+import android.view.View;
+
+import com.melvelix.communitybusiness.model.ProfileData;
+
+final class AddressDeleteClickListener implements View.OnClickListener {
+	
+    final AddressListAdapter adapter;
+
+	AddressDeleteClickListener(AddressListAdapter addressListAdapter) {
+		this.adapter = addressListAdapter;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The container's tag is the row's address. Deletion is left to showDeleteDialog.
+		ProfileData address = (ProfileData) view.getTag();
+		
+		this.adapter.activity.showDeleteDialog(address);
+	}
+}

@@ -1,0 +1,111 @@
+package com.melvelix.communitybusiness.my;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melvelix.communitybusiness.R;
+import com.melvelix.communitybusiness.model.ProfileData;
+
+/**
+ * Shows activity.addresses in the product_item1 layout. The price text holds the nickname and the
+ * count text the avatar URL.
+ */
+final class AddressListAdapter extends BaseAdapter {
+	
+    final ManageAddressActivity activity;
+    View.OnClickListener itemClickListener;
+    CompoundButton.OnCheckedChangeListener checkedListener;
+    View.OnClickListener iconClickListener;
+    Context context;
+
+    AddressListAdapter(ManageAddressActivity manageAddressActivity, Context context) {
+    	// One listener of each kind serves every row; each reads its address from the clicked
+    	// view's tag.
+    	AddressListAdapter.this.itemClickListener = new AddressDeleteClickListener(AddressListAdapter.this);
+    	AddressListAdapter.this.checkedListener = new AddressCheckedListener(AddressListAdapter.this);
+    	AddressListAdapter.this.iconClickListener = new AddressEditClickListener(AddressListAdapter.this);
+    	
+        this.activity = manageAddressActivity;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return this.activity.addresses.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.activity.addresses.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+    	ShoppingItemHolder itemHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.product_item1, null);
+            itemHolder = new ShoppingItemHolder(this);
+            itemHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+            itemHolder.nameText = (TextView) convertView.findViewById(R.id.product_name);
+            itemHolder.icon = (ImageView) convertView.findViewById(R.id.product_icon);
+            itemHolder.priceText = (TextView) convertView.findViewById(R.id.product_price);
+            itemHolder.countText = (TextView) convertView.findViewById(R.id.product_count);
+            itemHolder.container = (LinearLayout) convertView.findViewById(R.id.item_container);
+            convertView.setTag(itemHolder);
+        } else {
+            itemHolder = (ShoppingItemHolder) convertView.getTag();
+        }
+        ProfileData address = (ProfileData) this.activity.addresses.get(position);
+        // The tag is set before setChecked so the checkbox listener sees this row's address.
+        itemHolder.checkBox.setTag(address);
+        // Membership in selectedAddresses marks the default row. Its name gets the orange prefix,
+        // and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        if (this.activity.selectedAddresses.contains(address)) {
+            itemHolder.checkBox.setChecked(true);
+            String defaultName = "[默认]" + address.getCity();
+            SpannableString ss = new SpannableString(defaultName);
+            ss.setSpan(new ForegroundColorSpan(Color.rgb(254, 119, 2)), 0, 3, 33);
+            itemHolder.nameText.setText(ss);
+        } else {
+            itemHolder.nameText.setText(address.getCity());
+            itemHolder.checkBox.setChecked(false);
+        }
+        itemHolder.checkBox.setOnCheckedChangeListener(this.checkedListener);
+        // selectMode wins over deleteMode. The container is shown only in deleteMode.
+        if (this.activity.selectMode) {
+            itemHolder.icon.setVisibility(View.GONE);
+        } else if (this.activity.deleteMode) {
+            itemHolder.icon.setVisibility(View.GONE);
+            itemHolder.container.setVisibility(View.VISIBLE);
+        } else {
+            itemHolder.icon.setVisibility(View.VISIBLE);
+            itemHolder.container.setVisibility(View.GONE);
+        }
+        // The checkbox is always hidden, so selection shows only through the name prefix.
+        itemHolder.checkBox.setVisibility(View.INVISIBLE);
+        itemHolder.icon.setOnClickListener(this.iconClickListener);
+        // Icon and container tags carry the row's address for the shared listeners.
+        itemHolder.icon.setTag(address);
+        itemHolder.priceText.setText(address.getNickname());
+        itemHolder.countText.setText(address.getAvatarUrl());
+        itemHolder.container.setTag(address);
+        itemHolder.container.setOnClickListener(this.itemClickListener);
+        return convertView;
+    }
+}

@@ -1,0 +1,237 @@
+package com.melvelix.communitybusiness.my;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.melvelix.communitybusiness.model.CounterSet;
+import com.melvelix.communitybusiness.model.Credential;
+import com.melvelix.communitybusiness.model.ListingDetail;
+import com.melvelix.communitybusiness.model.ProductDetail;
+import com.melvelix.communitybusiness.model.ShippingOption;
+import com.melvelix.communitybusiness.util.AppConfig;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles message 2022 in two passes: arg1 0 carries the raw JSON reply, which is parsed here and
+ * posted back to this same handler as arg1 1 with a ListingDetail, or as arg1 2 when "success" is
+ * false or "data" is missing.
+ */
+final class BillDetailsListHandler extends Handler {
+
+	BillDetailsListHandler(BillDetailsListActivity activity) {
+		this.billActivity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 2022:
+			// An empty reply or a JSONException posts nothing, so the screen stays as it was.
+			if (msg.arg1 == 0) {// 我的查询订单详情
+				String result = msg.obj.toString();
+				try {
+					if (!TextUtils.isEmpty(result)) {
+						JSONObject obj = new JSONObject(result);
+						boolean isSuccess = obj.optBoolean("success");
+						if (isSuccess) {
+							JSONObject data = obj.optJSONObject("data");
+							if (data != null) {
+								JSONObject jobj = data
+										.optJSONObject("details");
+								// JSON fields go into ListingDetail setters whose names do not
+								// match the keys. The arg1 1 branch reads them back through the
+								// matching getters: getTitle is bill_number, getRating is
+								// pay_type, getPageCount is total_price and getAuthor is
+								// createtime. Change both sides together.
+								ListingDetail billDetail = new ListingDetail();
+								billDetail.setTitle(jobj
+										.optString("bill_number"));// 订单号
+								billDetail.setMinPrice(jobj
+										.optInt("customer_id"));
+								billDetail.setRating(jobj.optInt("pay_type"));// 支付类型
+								billDetail.setReviewCount(jobj
+										.optInt("actual_pay_type"));// 实际支付类型
+								billDetail.setEdition(jobj
+										.optInt("pay_status"));// 支付状态
+								billDetail
+										.setYear(jobj.optInt("bill_status"));// 账单状态
+								billDetail.setMaxPrice(jobj
+										.optInt("ext_bill_status"));// 扩展的账单状态
+								// total_price is read as an int and shown divided by 100 below, so
+								// 1999 displays as 19.99.
+								billDetail.setPageCount(jobj
+										.optInt("total_price"));
+								billDetail.setStock(jobj
+										.optInt("actual_total_price"));
+								billDetail.setSales(jobj.optInt("cause_id"));
+								billDetail.setCoverUrl(jobj
+										.optString("customer_message"));// 客户留言
+								billDetail.setAuthor(jobj
+										.optString("createtime"));// 创建时间
+								billDetail.setThumbnailUrl(jobj
+										.optString("beihuo_time"));// 备货中时间
+								billDetail.setDescription(jobj
+										.optString("peisong_time"));// 配送时间
+								billDetail.setCategory(jobj
+										.optString("qianshou_time"));// 已签收时间
+								billDetail.setTags(jobj
+										.optString("finishtime"));// 完成时间
+								ShippingOption shippingOption = new ShippingOption();
+								JSONObject jObject = jobj
+										.optJSONObject("deliveryAddress");// 送货地址
+								// Without deliveryAddress the publisher is never set, and the arg1
+								// 1 branch then hides the address views.
+								if (jObject != null) {
+									shippingOption.setMinDays(jObject
+											.optInt("sid"));
+									shippingOption.setMaxDays(jObject
+											.optInt("sex"));
+									shippingOption.setCarrier(jObject
+											.optString("contacts"));// 联系人
+									shippingOption.setEta(jObject
+											.optString("contact_number"));// 联系电话
+									shippingOption.setTrackingNo(jObject
+											.optString("address"));// 地址
+									billDetail.setPublisher(shippingOption);
+								}
+								Credential credential = new Credential();
+								JSONObject jObject2 = jobj
+										.optJSONObject("psyEntity");
+								// psyEntity is optional; the contact stays unset when it is
+								// absent.
+								if (jObject2 != null) {
+									credential
+											.setUsername(jObject2
+													.optString("full_name"));// 配送人员信息
+									credential.setPassword(jObject2
+											.optString("contact_number"));
+									billDetail.setContact(credential);
+								}
+								JSONArray jArray = jobj.optJSONArray("items");// 此次账单的所有订单项
+								ArrayList<ProductDetail> chapterList = new ArrayList<ProductDetail>();
+								// A missing or empty "items" array still gives an empty list,
+								// never null, so products.size() below always has a list.
+								if (jArray != null && jArray.length() > 0) {
+									for (int i = 0; i < jArray.length(); i++) {
+										ProductDetail detail = new ProductDetail();
+										JSONObject object = jArray
+												.optJSONObject(i);
+										int product_id = object.optInt("pvsid");
+										// 商品ID
+										if (AppConfig.DEBUG)
+											Log.d(AppConfig.TAG, "productid===:"
+													+ product_id);
+										detail.setStock(product_id);// 商品ID
+										detail.setMinOrder(object
+												.optInt("pid"));
+										detail.setMaxOrder(object
+												.optInt("sid"));
+										detail.setWarranty(object
+												.optInt("price"));// 单价
+										detail.setBrand(object
+												.optString("base_name"));
+										detail.setModel(object
+												.optString("postfix_name"));
+										detail.setDetails(object
+												.optString("ext_name"));
+										detail.setLikeCount(object
+												.optInt("purchase_number"));
+										ArrayList<CounterSet> imageList = new ArrayList<CounterSet>();
+										CounterSet imageSet = new CounterSet();
+										JSONObject object2 = object
+												.optJSONObject("pimg");
+										// The images list is set only when "pimg" is present, and
+										// it then holds exactly one entry.
+										if (object2 != null) {
+											imageSet.setSuccess(object2
+													.optInt("imgid"));// 图片id
+											imageSet.setFailed(object2
+													.optInt("is_thumbnail"));
+											imageList.add(imageSet);
+											detail.setImages(imageList);
+										}
+										chapterList.add(detail);
+									}
+								}
+								billDetail.setChapters(chapterList);
+								this.sendMessage(this.obtainMessage(
+										2022, 1, 0,
+										billDetail));
+								return;
+							} else {
+								// A reply with success but no "data" is treated like a failure and
+								// ends in the same arg1 2 toast.
+								this.sendMessage(this.obtainMessage(
+										2022, 2, 0));
+							}
+						} else {
+							this.sendMessage(this.obtainMessage(
+									2022, 2, 0));
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			} else if (msg.arg1 == 1) {
+				// For arg1 1, obj is the ListingDetail built in the arg1 0 pass.
+				ListingDetail billDetail = (ListingDetail) msg.obj;
+				ShippingOption shippingOption = billDetail.getPublisher();
+				if (shippingOption != null) {
+					this.billActivity.receiverNameText.setText("收货人："
+							+ shippingOption.getCarrier());
+					this.billActivity.receiverPhoneText.setText("收货人电话："
+							+ shippingOption.getEta());
+					this.billActivity.addressText.setText("地址："
+							+ shippingOption.getTrackingNo());
+				} else {
+					this.billActivity.addressText.setVisibility(View.GONE);
+					this.billActivity.addressLayout.setVisibility(View.GONE);
+				}
+				ArrayList<ProductDetail> products = billDetail.getChapters();
+				if (this.billActivity.debug)
+					Log.d("community", "products.size:" + products.size());
+				this.billActivity.productList
+						.setAdapter(new BillDetailsAdapter(this.billActivity,
+								products, this.billActivity));
+				this.billActivity.orderNumberText.setText("订单号：" + billDetail.getTitle());
+				// Values 1 and 5 give the same label. Any value outside 1 to 5, including the 0
+				// that optInt returns for a missing key, keeps the cash label.
+				int payType = billDetail.getRating();
+				String paytypeStr = "现金";
+				if (payType == 1) {
+					paytypeStr = "货到付款";
+				} else if (payType == 2) {
+					paytypeStr = "微信支付";
+				} else if (payType == 3) {
+					paytypeStr = "支付宝";
+				} else if (payType == 4) {
+					paytypeStr = "网银";
+				} else if (payType == 5) {
+					paytypeStr = "货到付款";
+				}
+				this.billActivity.payTypeText.setText("支付方式：" + paytypeStr);
+				this.billActivity.orderTimeText.setText("下单时间："
+						+ billDetail.getAuthor());
+				// The int is divided by 100f, giving a float: 1250 shows as 12.5.
+				this.billActivity.totalPriceText.setText("总价："
+						+ billDetail.getPageCount() / 100f);
+			} else if (msg.arg1 == 2) {
+				Toast.makeText(this.billActivity, "您还没有购物订单", Toast.LENGTH_SHORT)
+						.show();
+			}
+			break;
+		}
+	}
+
+	final BillDetailsListActivity billActivity;
+}

@@ -1,0 +1,18 @@
+package com.melvelix.communitybusiness.my;
+
+import android.view.View;
+
+final class ConversationBackListener
+        implements View.OnClickListener {
+    final ConversationActivity activity;
+
+    ConversationBackListener(final ConversationActivity c) {
+        activity = c;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Finishes the screen without sending pending input.
+        activity.finish();
+    }
+}

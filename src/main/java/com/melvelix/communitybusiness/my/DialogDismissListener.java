@@ -1,0 +1,20 @@
+package com.melvelix.communitybusiness.my;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; the stored activity is not used here.
+ */
+final class DialogDismissListener implements DialogInterface.OnClickListener {
+
+	DialogDismissListener(final ManageFavoriteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int whichButton) {
+		dialogInterface.dismiss();
+	}
+
+	final ManageFavoriteActivity activity;
+}

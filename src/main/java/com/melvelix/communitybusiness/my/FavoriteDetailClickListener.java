@@ -1,0 +1,30 @@
+package com.melvelix.communitybusiness.my;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melvelix.communitybusiness.category.GoodsDetailsActivity;
+import com.melvelix.communitybusiness.model.ItemStats;
+
+/**
+ * Opens the goods detail screen for the tagged product.
+ */
+final class FavoriteDetailClickListener implements View.OnClickListener {
+
+	FavoriteDetailClickListener(FavoriteListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	public final void onClick(View view) {
+		ItemStats product = (ItemStats) view.getTag();
+
+		Intent intent = new Intent(this.adapter.activity,
+				GoodsDetailsActivity.class);
+		// getHeight() is the value passed as "product_id"; the adapter uses the same value for the
+		// image lookup.
+		intent.putExtra("product_id", product.getHeight());
+		this.adapter.activity.startActivity(intent);
+	}
+
+	final FavoriteListAdapter adapter;
+}

@@ -1,0 +1,83 @@
+package com.melvelix.communitybusiness.my;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.melvelix.communitybusiness.model.ItemStats;
+
+import java.util.ArrayList;
+
+/**
+ * Handles message 1022. arg1 1 carries an ArrayList<ItemStats> from the server; any other arg1
+ * falls back to the favorites stored through cartManager.
+ */
+final class ManageFavoriteHandler extends Handler {
+
+	ManageFavoriteHandler(ManageFavoriteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+
+		switch (msg.what) {
+		case 1022:
+			if (msg.arg1 == 1) {
+				// 请求成功
+				activity.favorites.clear();
+				ArrayList<ItemStats> favoriteList = (ArrayList<ItemStats>) msg.obj;
+				activity.favorites.addAll(favoriteList);
+				Log.d("ProductFavorite", "list:" + activity.favorites.size());
+				if (activity.favorites.size() > 0) {
+					// 收藏商品列表大于0条时,显示编辑
+					activity.editButton.setVisibility(View.VISIBLE);
+					activity.loadingView.setVisibility(View.GONE);
+					activity.emptyView.setVisibility(View.VISIBLE);
+					// Every fetched favorite starts out selected, and each one is also written to
+					// the local favorite store.
+					activity.selectedFavorites.addAll(activity.favorites);
+					for (ItemStats favorite : activity.selectedFavorites) {
+						activity.cartManager.getFavoriteDao()
+								.insertFavorite(favorite.getWidth(), favorite.getHeight(),
+								favorite.getDepth(), favorite.getLength(), favorite.getName(),
+								favorite.getLabel(), favorite.getScale(), favorite.getRatio(),
+								favorite.getWeight(), favorite.getVolume());
+					}
+					// The adapter is created once and bound to the list view; later replies only
+					// notify it.
+					if (activity.favoriteAdapter == null) {
+						activity.favoriteAdapter = new FavoriteListAdapter(
+								activity, activity, activity.favorites, (byte) 0);
+						activity.favoriteList
+								.setAdapter(activity.favoriteAdapter);
+					}
+					activity.favoriteAdapter.notifyDataSetChanged();
+				} else {
+					activity.emptyView.setVisibility(View.INVISIBLE);
+				}
+			} else {
+				// 请求失败
+				activity.favorites = activity.cartManager.getFavorites();
+				if (activity.favorites.size() > 0) {
+					activity.emptyView.setVisibility(View.VISIBLE);
+					activity.loadingView.setVisibility(View.GONE);
+				} else {
+					activity.emptyView.setVisibility(View.INVISIBLE);
+				}
+				if (activity.favoriteAdapter == null) {
+					activity.favoriteAdapter = new FavoriteListAdapter(
+							activity, activity, activity.favorites, (byte) 0);
+					activity.favoriteList.setAdapter(activity.favoriteAdapter);
+				}
+				activity.favoriteAdapter.notifyDataSetChanged();
+			}
+			break;
+		}
+		// super is called only after this handler's own work.
+		super.handleMessage(msg);
+	}
+
+	final ManageFavoriteActivity activity;
+}

@@ -1,0 +1,145 @@
+package com.melvelix.communitybusiness.my;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvelix.communitybusiness.BaseActivity;
+import com.melvelix.communitybusiness.MainActivity;
+import com.melvelix.communitybusiness.MyApplication;
+import com.melvelix.communitybusiness.R;
+import com.melvelix.communitybusiness.callback.IntResultCallback;
+import com.melvelix.communitybusiness.database.DbManager;
+import com.melvelix.communitybusiness.util.AppConfig;
+import com.melvelix.communitybusiness.util.AppUtils;
+import com.melvelix.communitybusiness.util.RadioButtonHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Account page with nickname, password and settings rows, plus the bottom tab bar.
+ */
+public class MyInfoActivity extends BaseActivity implements
+View.OnClickListener, IntResultCallback {
+	
+    private ArrayList menuItems = new ArrayList();
+    private TextView badgeView;
+    
+    private TextView userInfoView;
+    private DbManager cartDb;
+	@Override
+	protected void onCreate(Bundle b) {
+		super.onCreate(b);
+	    setContentView(R.layout.activity_userinfo);	
+	    MyApplication.getInstance().addActivity(this);
+	    cartDb = new DbManager(this);
+        findViewById(R.id.imageButtonGoback).setOnClickListener(this);
+        
+        TextView azirc_title = (TextView) findViewById(R.id.zhucetitle);
+        if (AppConfig.debugMode == true)
+        {
+        	azirc_title.setText(getResources().getString(R.string.my_info_title) + AppConfig.debugSuffix);
+        } else {
+        	azirc_title.setText(getResources().getString(R.string.my_info_title));
+        }
+        userInfoView = (TextView) this.findViewById(R.id.myinfo_acctno);
+        userInfoView.setText(AppUtils.getInstance().getUserPhone(this));
+	    
+	    // menuTexts and menuIds are parallel arrays: text i labels the row menuIds[i]. Both must
+	    // keep the same length and order.
+	    final String[] menuTexts = new String[] { 
+	    		getString(R.string.modify_nickname_title),
+                getString(R.string.update_password_title),
+                getString(R.string.me_info_cofig)
+        };
+	    final int [] menuIds = new int [] {
+	    		R.id.me_menu_nickname,
+	    		R.id.me_menu_account,
+	    		R.id.me_menu_config
+	    };
+	    ViewGroup itemLayout;
+	    TextView itemText;
+	    for(int i = 0; i < menuTexts.length; i++){
+	        itemLayout = (ViewGroup)findViewById(menuIds[i]);
+	        itemLayout.setBackgroundResource(R.drawable.bg_white_light_slected);
+	        itemLayout.setOnClickListener(this);
+	        menuItems.add(itemLayout);
+	        // Each row reuses the id zhucetitle for its label. Searching inside itemLayout finds
+	        // the row's own label rather than the screen title.
+	        itemText = (TextView) itemLayout.findViewById(R.id.zhucetitle);
+	        itemText.setText(menuTexts[i]);
+	    }
+	    badgeView = (TextView) this.findViewById(R.id.wuliu_badge);
+	    
+	    RadioButtonHelper.bindRadioButtons(this, this, 2);
+	    
+	}
+    
+	@Override
+	protected void onResume(){
+		super.onResume();
+		// Only a positive count changes the badge. Zero leaves its visibility as it was.
+		int cartSize = AppConfig.getCartCount(this);
+		if(cartSize > 0){
+			badgeView.setVisibility(View.VISIBLE);
+			badgeView.setText("" + cartSize);
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Intent it1 = new Intent();
+		final int id = v.getId();
+		switch (id){
+		case R.id.imageButtonGoback:
+			finish();
+            break;
+		case R.id.me_menu_nickname:
+			it1.setClass(this, ModifyNickNameActivity.class);
+			startActivity(it1);
+			break;
+		case R.id.me_menu_account:
+			it1.setClass(this, ModifyPassWordActivity.class);
+			startActivity(it1);
+			break;
+		// Each tab reopens MainActivity with tab index 0 to 3, then finishes every activity
+		// registered with MyApplication, including this one. MainActivity is started first, so
+		// something is there to show when the others close.
+		case R.id.main_bottom_home:
+			it1.setClass(this, MainActivity.class);
+			it1.putExtra("tab", 0);
+			startActivity(it1);
+			MyApplication.getInstance().finishAll();
+			break;
+		case R.id.main_bottom_tj:
+			it1.setClass(this, MainActivity.class);
+			it1.putExtra("tab", 1);
+			startActivity(it1);
+			MyApplication.getInstance().finishAll();
+			break;
+		case R.id.main_bottom_car:
+			it1.setClass(this, MainActivity.class);
+			it1.putExtra("tab", 2);
+			startActivity(it1);
+			MyApplication.getInstance().finishAll();
+			break;
+		case R.id.main_bottom_me: 
+			it1.setClass(this, MainActivity.class);
+			it1.putExtra("tab", 3);
+			startActivity(it1);
+			MyApplication.getInstance().finishAll();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Required by IntResultCallback. Index changes are ignored on this screen.
+	 */
+	@Override
+	public final void onIndexSelected(int index) {
+	} 
+}

@@ -1,0 +1,150 @@
+package com.melvelix.communitybusiness.my;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melvelix.communitybusiness.R;
+import com.melvelix.communitybusiness.model.ItemRecord;
+import com.melvelix.communitybusiness.util.AppConfig;
+import com.melvelix.communitybusiness.util.AppUtils;
+import com.melvelix.communitybusiness.view.MyNetworkImageView;
+
+final class ScanHistoryAdapter extends BaseAdapter {
+    final ScanHistoryActivity activity;
+    /** 上下文环境. */
+    Context context;
+
+    ScanHistoryAdapter(final ScanHistoryActivity a, final Context c) {
+        activity = a;
+        context = c;
+    }
+
+    @Override
+    public int getCount() {
+        // Rows follow activity.history directly, and handlers mutate it before notifying.
+        return activity.history.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns null and id 0. Row data is read from history and from the tags set in getView.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    /** 选择监听器. */
+    CompoundButton.OnCheckedChangeListener checkChangeListener
+            = new ScanHistoryCheckListener(this);
+    /** 点击跳转到详情页面. */
+    View.OnClickListener detailsListener
+            = new ScanHistoryDetailsListener(this);
+    /** 删除事件. */
+    View.OnClickListener deleteListener
+            = new ScanHistoryDeleteListener(this);
+
+    @Override
+    public View getView(int position, View convertView,
+            ViewGroup parent) {
+        ScanHistoryViewHolder mHolder;
+        // Views are recycled. The holder is filled only when a row is inflated, so every field
+        // below must be set on each call.
+        if (convertView == null) {
+            mHolder = new ScanHistoryViewHolder(this);
+            convertView = LayoutInflater.from(context).inflate(
+                    2130903096, null);
+
+            mHolder.checkBox = (CheckBox) convertView
+                    .findViewById(R.id.itemChecked);
+            mHolder.nameText = (TextView) convertView
+                    .findViewById(R.id.text_description);
+            mHolder.image = (MyNetworkImageView) convertView
+                    .findViewById(R.id.image);
+            mHolder.priceText = (TextView) convertView
+                    .findViewById(R.id.text_price);
+            mHolder.deleteArea = (LinearLayout) convertView
+                    .findViewById(R.id.itemDeleteSelection);
+            mHolder.clickArea = convertView
+                    .findViewById(R.id.itemClickSelection);
+            convertView.setTag(mHolder);
+        } else {
+            mHolder = (ScanHistoryViewHolder) convertView
+                    .getTag();
+        }
+        ItemRecord record = (ItemRecord) activity.history
+                .get(position);
+        // The check box is always hidden in this list.
+        mHolder.checkBox.setVisibility(View.GONE);
+
+        // getLevel() is used as the product id. It selects the image here and the details screen
+        // on click.
+        int mProductId = record.getLevel();
+        Log.d(AppConfig.TAG,
+                "ProductId==============:"
+                        + mProductId);
+        // The image id comes from the local cartDb, not from the record.
+        int mProductImgId = activity.cartDb
+                .getImageId(mProductId);
+        Log.d(AppConfig.TAG,
+                "mProductImgId:"
+                        + mProductImgId);
+
+        String mProductImgUrl = AppUtils
+                .getImageUrl(mProductImgId, true);
+        Log.d(AppConfig.TAG, "imgUrl:"
+                + mProductImgUrl);
+        mHolder.image
+                .setErrorImage(2130837740);
+        mHolder.image.setImageUrl(mProductImgUrl,
+                activity.imageLoader);
+
+        String barValue = record.getTitle();
+        // The listeners read the record back from these tags. Without them a click would get a
+        // stale or null record.
+        mHolder.clickArea.setTag(record);
+        // A title that is empty or the literal text "null" shows no price, only a placeholder
+        // label and the record timestamp.
+        if (TextUtils.isEmpty(barValue) || barValue.equals("null")) {
+            mHolder.priceText.setText("");
+            mHolder.nameText.setText("商品条码     \n\n"
+                    + record.getTimestamp());
+        } else {
+            AppUtils.init();
+            // The price text is "￥ " followed by the formatted getRatio() value.
+            mHolder.priceText.setText("￥ "
+                    + AppUtils.formatPrice(record.getRatio()));
+            mHolder.nameText.setText(record.getTitle());
+        }
+        mHolder.clickArea.setOnClickListener(detailsListener);
+
+        // In edit mode the delete area is shown, and 120px of right padding keeps the price clear
+        // of it.
+        if (activity.editMode) {
+            mHolder.deleteArea.setVisibility(View.VISIBLE);
+            mHolder.priceText
+                    .setPadding(0, 0, 120, 0);
+        } else {
+            // INVISIBLE keeps the area's space, so the row layout does not shift when edit mode
+            // toggles.
+            mHolder.deleteArea
+                    .setVisibility(View.INVISIBLE);
+            mHolder.priceText.setPadding(0, 0, 0, 0);
+        }
+        mHolder.deleteArea.setTag(record);
+        mHolder.deleteArea
+            .setOnClickListener(deleteListener);
+        return convertView;
+    }
+}

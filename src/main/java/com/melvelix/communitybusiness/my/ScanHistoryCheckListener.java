@@ -1,0 +1,39 @@
+package com.melvelix.communitybusiness.my;
+
+import android.widget.CompoundButton;
+
+import com.melvelix.communitybusiness.model.ItemRecord;
+
+final class ScanHistoryCheckListener
+        implements CompoundButton.OnCheckedChangeListener {
+    final ScanHistoryAdapter adapter;
+
+    ScanHistoryCheckListener(ScanHistoryAdapter scanHistoryAdapter) {
+        adapter = scanHistoryAdapter;
+    }
+
+    @Override
+    public void onCheckedChanged(
+            final CompoundButton buttonView,
+            final boolean isChecked) {
+        // The record comes from the button's tag, so the tag must be set before the box can be
+        // toggled.
+        ItemRecord record = (ItemRecord)
+                buttonView.getTag();
+        if (isChecked) {
+            // The contains check prevents the same record from being added twice.
+            if (!adapter.activity.selectedIds
+                    .contains(record)) {
+                adapter.activity
+                    .selectedIds.add(record);
+            }
+
+        } else {
+            adapter.activity.selectedIds
+                .remove(record);
+        }
+        // Redraws every row so the check states match selectedIds.
+        adapter.activity
+            .historyAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,72 @@
+package com.melvelix.communitybusiness.response;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.melvelix.communitybusiness.model.ContactInfo;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BillListResponseParser {
+
+	/**
+	 * Posts what 2020, arg1 1, with one ContactInfo per bill. A false success flag or an empty
+	 * bills array posts arg1 2. Empty input posts nothing.
+	 */
+	public static void parseBills(Handler handler, String s) {
+		try {
+			if (!TextUtils.isEmpty(s)) {
+				JSONObject json = new JSONObject(s);
+				boolean success = json.optBoolean("success");
+				Log.d("community2","boolean success:" + success);
+				if(success){
+					JSONObject dataJson = json.optJSONObject("data");
+					JSONArray billsjson = dataJson.optJSONArray("bills");
+					if(billsjson!=null&&billsjson.length()>0){
+						final ArrayList<ContactInfo> contactList = new ArrayList<ContactInfo>();
+						for (int i = 0; i < billsjson.length(); i++) {
+							ContactInfo authToken = new ContactInfo();
+							JSONObject subobj = billsjson.optJSONObject(i);							
+							// Mapping: bill_number goes to name and bill_status to level.
+							// createtime, beihuo_time, peisong_time and shouhuo_time go to phone,
+							// email, wechat and website, in that order.
+							authToken.setName(subobj.optString("bill_number"));
+							authToken.setLevel(subobj.optInt("bill_status"));
+							String createtime = subobj.optString("createtime");
+							// optString turns a JSON null into the text "null", so both that and a
+							// missing key become "".
+							if(TextUtils.isEmpty(createtime)||createtime.equals("null"))
+								createtime="";
+							authToken.setPhone(createtime);
+							String beihuo_time = subobj.optString("beihuo_time");
+							if(TextUtils.isEmpty(beihuo_time)||beihuo_time.equals("null"))
+								beihuo_time="";
+							authToken.setEmail(beihuo_time);
+							String peisong_time = subobj.optString("peisong_time");
+							if(TextUtils.isEmpty(peisong_time)||peisong_time.equals("null"))
+								peisong_time="";
+							authToken.setWechat(peisong_time);
+							String shouhuo_time = subobj.optString("shouhuo_time");
+							if(TextUtils.isEmpty(shouhuo_time)||shouhuo_time.equals("null"))
+								shouhuo_time="";
+							authToken.setWebsite(shouhuo_time);														
+							contactList.add(authToken);
+						}
+						handler.sendMessage(handler.obtainMessage(2020, 1, 0, contactList));
+					}else{
+						handler.sendMessage(handler.obtainMessage(2020, 2, 0));
+					}
+				}else{
+					handler.sendMessage(handler.obtainMessage(2020, 2, 0));
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package com.melvelix.communitybusiness.response;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.util.AppConfig;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * run() fetches requestUrl with a GET, waits for the response, then parses it and reports to
+ * handler as what 1022.
+ */
+public final class DeliveryAddressQuery implements Runnable {
+
+	private String requestUrl;
+	private Handler handler;
+	
+	public DeliveryAddressQuery(Handler handler, String address) {
+		this.handler = handler;
+		requestUrl = address;
+		if (AppConfig.debug)
+			Log.d(AppConfig.tag, "QueryDeliveryAddress==>mRequestUrl:" + requestUrl);
+	}
+
+	@Override
+	public void run() {
+
+		String res = LoggingHttpClient.httpGetLogged(requestUrl);
+		if (AppConfig.debug)
+			Log.d(AppConfig.tag, "address==>res:" + res);
+		parseAddresses(res);
+	}
+
+	/**
+	 * Success with products posts arg1 1 and a list of ItemStats. A false success flag or a
+	 * missing data object posts arg1 2 with a text message. Empty input or an empty products array
+	 * posts nothing.
+	 */
+	private void parseAddresses(String s) {
+		try {
+			if (!TextUtils.isEmpty(s)) {
+				final JSONObject json = new JSONObject(s);
+				final boolean flag = json.optBoolean("success");				
+				final ArrayList<ItemStats> stats = new ArrayList<ItemStats>();
+				final JSONObject dataJson = json.optJSONObject("data");
+				if (flag && dataJson != null) {
+					final JSONArray jsonArray = dataJson.optJSONArray("products");
+					if (jsonArray != null && jsonArray.length() > 0) {
+						for (int i = 0; i < jsonArray.length(); i++) {
+							JSONObject item = (JSONObject) jsonArray.opt(i);
+							final ItemStats val = new ItemStats();							
+							val.setWidth(item.optInt("favorite_id"));
+							val.setHeight(item.optInt("product_id"));
+							val.setCount(item.optInt("product_stamp"));
+							val.setName(item.optString("product_name"));
+							val.setLevel(item.optInt("product_category"));							
+							// product_img and product_price are read with optInt, so decimals are
+							// truncated.
+							val.setScore(item.optInt("product_img"));
+							val.setRatio(item.optInt("product_price"));
+							val.setNote(item.optString("product_brand"));
+							stats.add(val);
+						}
+						if (AppConfig.debug)
+							Log.d(AppConfig.tag, "1addressInfos.size==>res:" + stats.size());
+						handler.sendMessage(handler.obtainMessage(1022, 1, 0, stats));
+						return;
+					}
+				} else {
+					if (AppConfig.debug)
+						Log.d(AppConfig.tag, "1addressInfos.size==>res:2请求地址失败");
+					handler.sendMessage(handler.obtainMessage(1022, 2, 0, "请求地址失败"));
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

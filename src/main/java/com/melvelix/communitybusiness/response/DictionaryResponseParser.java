@@ -1,0 +1,48 @@
+package com.melvelix.communitybusiness.response;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.melvelix.communitybusiness.model.AuthToken;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class DictionaryResponseParser { 
+	/**
+	 * Posts what 2008, arg1 1, with one AuthToken per entry of data.dictData (code to expiry, name
+	 * to value). Nothing is posted for empty input, a false success flag or an empty array.
+	 */
+	public static void parseDictionary(Handler handler,String s) {
+		
+		try {
+		if (!TextUtils.isEmpty(s)) {
+				ArrayList<AuthToken> tokens = new ArrayList<AuthToken>();
+				JSONObject json = new JSONObject(s);
+				boolean success = json.optBoolean("success");
+				JSONObject dictData = json.optJSONObject("data");
+				Log.d("community2","dictOrderStatus==>boolean success:" + success);
+				if(success){
+					JSONArray dictDate = dictData.optJSONArray("dictData");
+					if(dictDate!=null&&dictDate.length()>0){
+						for (int i = 0; i < dictDate.length(); i++) {
+							 AuthToken authToken = new AuthToken();
+							JSONObject dictobj = dictDate.optJSONObject(i);
+							authToken.setExpiry(dictobj.optInt("code"));
+							authToken.setValue(dictobj.optString("name"));
+							tokens.add(authToken);
+						}
+						handler.sendMessage(handler.obtainMessage(2008, 1, 0, tokens));
+						return;
+					}
+				}										
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package com.melvelix.communitybusiness.response;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.melvelix.communitybusiness.model.ItemRecord;
+import com.melvelix.communitybusiness.util.AppConfig;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ScanBarcodeQuery implements Runnable {
+
+	private String requestUrl;
+	private Handler handler;
+	
+	public ScanBarcodeQuery(Handler handler, String address) {
+		this.handler = handler;
+		requestUrl = address;
+		if (AppConfig.debug)
+			Log.d(AppConfig.tag, "QueryScanBarcode==>mRequestUrl:" + requestUrl);
+	}
+
+	@Override
+	public void run() {
+
+		String res = LoggingHttpClient.httpGetLogged(requestUrl);
+		if (AppConfig.debug)
+			Log.d(AppConfig.tag, "QueryScanBarcode==>res:" + res);
+		parseScanBarcodes(res);
+	}
+
+	/**
+	 * Posts what 1025, arg1 1, with the scan records only when success is true and scan_barcodes
+	 * has entries. Every other outcome posts nothing.
+	 */
+	private void parseScanBarcodes(String s) {
+		try {
+			if (!TextUtils.isEmpty(s)) {
+				final JSONObject json = new JSONObject(s);
+				final boolean flag = json.optBoolean("success");
+				// Passed on as arg2 without being checked against stats.size(). It is 0 when
+				// absent.
+				int count = json.optInt("count_record");
+				final ArrayList<ItemRecord> stats = new ArrayList<ItemRecord>();
+				final JSONObject dataJson = json.optJSONObject("data");
+				if (flag) {
+					final JSONArray jsonArray = dataJson.optJSONArray("scan_barcodes");
+					if (jsonArray != null && jsonArray.length() > 0) {
+						for (int i = 0; i < jsonArray.length(); i++) {
+							JSONObject item = (JSONObject) jsonArray.opt(i);
+							final ItemRecord val = new ItemRecord();							
+							val.setCount(item.optInt("scan_id"));
+							int product_id =item.optInt("product_id");
+							if (AppConfig.debug)
+								Log.d(AppConfig.tag, "product_id opttttttttttt:" + product_id);
+							val.setLevel(product_id);
+							// Read as long because a 13-digit barcode such as 6901234567890
+							// exceeds the int maximum 2147483647.
+							val.setTimestamp(item.optLong("barcode"));							
+							val.setStatus(item.optInt("product_stamp"));
+							val.setTitle(item.optString("product_name"));							
+							val.setWidth(item.optInt("product_category"));
+							val.setHeight(item.optInt("product_img"));
+							// The double price is narrowed to float.
+							val.setRatio((float) item.optDouble("product_price"));
+							val.setColor(item.optString("product_brand"));
+							val.setLabel(item.optString("scan_time"));
+							stats.add(val);
+						}
+						if (AppConfig.debug)
+							Log.d(AppConfig.tag, "QueryScanBarcode.size==>res:" + stats.size());
+						// arg2 carries the total record count
+						handler.sendMessage(handler.obtainMessage(1025, 1, count, stats));
+						return;
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

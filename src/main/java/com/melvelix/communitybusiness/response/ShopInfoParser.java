@@ -1,0 +1,82 @@
+package com.melvelix.communitybusiness.response;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.melvelix.communitybusiness.model.AddressInfo;
+import com.melvelix.communitybusiness.model.RequestWrapper;
+
+/**
+ * 门店信息响应解析器。
+ */
+public final class ShopInfoParser {
+
+    /**
+     * 解析门店信息响应JSON。
+     *
+     * @param handler 用于发送结果消息
+     * @param response 响应JSON字符串
+     */
+    public static void parseShopInfo(Handler handler, String response) {
+        // Sends what 2009. Arg1 1 carries a RequestWrapper with configs and shop info. Arg1 2 and
+        // arg2 1 carry a fixed failure text when success is false or data is absent. An empty or
+        // unparsable response sends nothing.
+        try {
+            if (!TextUtils.isEmpty(response)) {
+                JSONObject jsonObject = new JSONObject(response);
+                boolean flag = jsonObject.optBoolean("success");
+                if (flag) {
+                    JSONObject jsonData = jsonObject.optJSONObject("data");
+                    if (jsonData != null) {
+                        JSONArray jsonArray = jsonData.optJSONArray("configs");
+                        RequestWrapper urlWrapper = new RequestWrapper();
+                        Map<String, String> cMap = new HashMap<>();
+                        // Configs stay unset on the wrapper when the array is missing or empty.
+                        // For a duplicate key, the later entry's value replaces the earlier one.
+                        if (jsonArray != null && jsonArray.length() > 0) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonOjbect = jsonArray.optJSONObject(i);
+                                String respKey = jsonOjbect.optString("key");
+                                String respValue = jsonOjbect.optString("value");
+                                cMap.put(respKey, respValue);
+                            }
+                            urlWrapper.setConfigs(cMap);
+                        }
+
+                        // Absent shop fields become empty strings through optString.
+                        JSONObject shopInfoObject = jsonData.optJSONObject("shopInfo");
+                        AddressInfo shopInfo = new AddressInfo();
+                        String name = shopInfoObject.optString("name");
+                        shopInfo.setName(name);
+                        String business_status = shopInfoObject.optString("business_status");
+                        shopInfo.setBusinessStatus(business_status);
+                        String telephone = shopInfoObject.optString("telephone");
+                        shopInfo.setTelephone(telephone);
+                        String address = shopInfoObject.optString("address");
+                        shopInfo.setAddress(address);
+                        String description = shopInfoObject.optString("description");
+                        shopInfo.setDescription(description);
+                        urlWrapper.setShopInfo(shopInfo);
+                        handler.sendMessage(handler.obtainMessage(2009, 1, 0, urlWrapper));
+                    } else {
+                        handler.sendMessage(handler.obtainMessage(2009, 2,
+                                1, "请求失败"));
+                    }
+                } else {
+                    handler.sendMessage(handler.obtainMessage(2009, 2,
+                            1, "请求失败"));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

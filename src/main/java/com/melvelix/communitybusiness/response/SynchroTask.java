@@ -1,0 +1,219 @@
+package com.melvelix.communitybusiness.response;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import com.melvelix.communitybusiness.model.LinkEntry;
+import com.melvelix.communitybusiness.model.MessageRecord;
+import com.melvelix.communitybusiness.model.OrderSummary;
+import com.melvelix.communitybusiness.model.PagedListing;
+import com.melvelix.communitybusiness.model.ProductDetail;
+import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.util.AppConfig;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the sync action list and posts it to the handler as message 1045, with the server
+ * interval in arg2.
+ */
+public final class SynchroTask implements Runnable
+{
+	private String tag;
+	private Handler handler;
+	private boolean debug;
+	private String requestUrl;
+
+	public SynchroTask(Handler handler, String requestUrl)
+	{
+		this.debug = AppConfig.DEBUG;
+		this.tag = "kuaiyi_service";
+
+		this.handler = handler;
+		this.requestUrl = requestUrl;
+		if (this.debug)
+		{
+			Log.d(this.tag, "SYNCHRO==>mRequestUrl:" + this.requestUrl);
+		}
+	}
+
+	@Override
+	public final void run()
+	{
+		String res = LoggingHttpClient.httpGetLogged(this.requestUrl);
+		if (this.debug)
+		{
+			Log.d(this.tag, "SYNCHRO==>res:" + res);
+		}
+		parseSynchroResponse(res);
+	}
+
+	private void parseSynchroResponse(String res)
+	{
+		try
+		{
+			if (!TextUtils.isEmpty(res))
+			{
+				JSONObject synchro = new JSONObject(res);
+				boolean success = synchro.optBoolean("success");
+				// Defaults to 0 when absent; every reply carries it as arg2, including failures.
+				int interval = synchro.optInt("interval");
+				if (success)
+				{
+					JSONArray data = synchro.optJSONArray("data");
+					// No actions still counts as success: arg1 1 with a null obj.
+					if ((data == null) || (data.length() == 0))
+					{
+						this.handler.sendMessage(this.handler.obtainMessage(1045, 1, interval, null));
+					} else
+					{
+						ArrayList synchros = new ArrayList();
+						for (int i = 0; i < data.length(); i++)
+						{
+							JSONObject synchroData = data.optJSONObject(i);
+							// PagedListing fields are reused here: title holds the action name,
+							// page holds action_version, pageSize holds cache_version.
+							PagedListing synchroItem = new PagedListing();
+							synchroItem.setTitle(synchroData.optString("action"));
+							synchroItem.setPage(synchroData.optInt("action_version"));
+
+							JSONObject action_data = synchroData.optJSONObject("action_data");
+							synchroItem.setPageSize(action_data.optInt("cache_version"));
+
+							JSONArray cache_data = action_data.optJSONArray("cache_data");
+
+							// Action names match case-insensitively; only update_banner and
+							// update_category read cache_data.
+							if (synchroData.optString("action").equalsIgnoreCase("update_banner"))
+							{
+								ArrayList banners = new ArrayList();
+								for (int j = 0; j < cache_data.length(); j++)
+								{
+									JSONObject newObject = cache_data.optJSONObject(j);
+									OrderSummary banner = new OrderSummary();
+									banner.setId(newObject.optInt("id"));
+									banner.setBuyer(newObject.optString("action_type"));
+									JSONArray adds = newObject.optJSONArray("img");
+									if ((adds != null) && (adds.length() > 0))
+									{
+										banner.setStatus("");
+									}
+									JSONObject bannerData = newObject.optJSONObject("data");
+									if (bannerData != null)
+									{
+										// action_type decides the payload: product_detail gets an
+										// empty ProductDetail, page stores bname as the shipping
+										// message, and any other type stores data id, bname and
+										// weight.
+										if (newObject.optString("action_type").equals("product_detail"))
+										{
+											banner.setProduct(new ProductDetail());
+										}
+										else
+											if (newObject.optString("action_type")
+													.equals("page"))
+											{
+												String haibaoTitle = newObject
+														.optString("bname");
+												String url = bannerData.optString("url");
+												Log.d("community", "haibaoUrlSynchro :" + url
+														+ "  name:" + haibaoTitle);
+												ResultStatus parentTag = new ResultStatus();
+												parentTag.setMessage(haibaoTitle);
+												banner.setShipping(parentTag);
+											}
+											else
+											{
+												ResultStatus parentTag = new ResultStatus();
+												parentTag.setCode(bannerData.optInt("id"));
+												parentTag.setMessage(newObject.optString("bname"));
+												parentTag
+														.setCount(bannerData.optInt("weight"));
+												banner.setShipping(parentTag);
+
+											}
+
+									}
+									// opt, pk and cv are copied for every banner, whether data is
+									// present or not.
+									banner.setRemark(newObject.optString("opt"));
+									banner.setCreatedAt(newObject.optString("pk"));
+									banner.setCount(newObject.optInt("cv"));
+									banners.add(banner);
+								}
+								synchroItem.setItems(banners);
+							}
+							else
+								if (synchroData.optString("action").equalsIgnoreCase("update_category"))
+								{
+									ArrayList tags = new ArrayList();
+									for (int k = 0; k < cache_data.length(); k++)
+									{
+										ResultStatus category = new ResultStatus();
+										JSONObject newObject = cache_data.optJSONObject(k);
+										category.setCode(newObject.optInt("id"));
+										category.setMessage(newObject.optString("name"));
+										category.setCount(newObject.optInt("weight"));
+										MessageRecord styleModel = new MessageRecord();
+										JSONObject styleJsonObject = newObject
+												.optJSONObject("style");
+										if (styleJsonObject != null)
+										{
+											styleModel.setTitle(styleJsonObject
+													.optString("color"));
+											Log.d("community",
+													"styleJsonObject.optString======"
+															+ styleJsonObject.optString("color"));
+											styleModel.setSize(styleJsonObject.optInt("bold"));
+											styleModel.setReceiver(styleJsonObject
+													.optString("triangle"));
+										}
+										tags.add(category);
+									}
+									synchroItem.setTags(tags);
+								}
+								else
+									if (synchroData.optString("action").equalsIgnoreCase(
+											"system"))
+									{
+										// For system, title is stored as the LinkEntry url and
+										// content as its title.
+										String title = action_data.optString("title");
+										String content = action_data.optString("content");
+										LinkEntry paginate = new LinkEntry();
+										paginate.setUrl(title);
+										paginate.setTitle(content);
+										synchroItem.setMeta(paginate);
+
+									}
+									else
+										if (synchroData.optString("action")
+												.equalsIgnoreCase("alert"))
+										{
+
+										}
+							// Every action is added, including alert and unrecognised names,
+							// carrying at least its name and versions.
+							synchros.add(synchroItem);
+						}
+						this.handler.sendMessage(this.handler.obtainMessage(1045, 1, interval, synchros));
+					}
+				}
+				else
+				{
+					// Failure sends arg1 2 with no obj.
+					this.handler.sendMessage(this.handler.obtainMessage(1045, 2, interval));
+				}
+
+			}
+		} catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,145 @@
+package com.melvelix.communitybusiness.service;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.melvelix.communitybusiness.MainGoodsCategoryActivity;
+import com.melvelix.communitybusiness.database.DbManager;
+import com.melvelix.communitybusiness.model.LinkEntry;
+import com.melvelix.communitybusiness.model.OrderSummary;
+import com.melvelix.communitybusiness.model.PagedListing;
+import com.melvelix.communitybusiness.util.AppConfig;
+
+import java.util.ArrayList;
+
+final class ServiceHandler extends Handler {
+	final KuaiyiService service;
+
+	ServiceHandler(KuaiyiService service) {
+		this.service = service;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		switch (msg.what) {
+		case 1042:
+			Log.d(this.service.tag, "service handler GET_LIST");
+			
+			if(MainGoodsCategoryActivity.instance!=null){
+				if (msg.arg1 == 1) {
+					ArrayList<OrderSummary> bannerList = (ArrayList<OrderSummary>) msg.obj;
+					Log.d("banner", "service bannerList:"+bannerList.size());
+					if(this.service.cacheDatabase==null){
+						this.service.cacheDatabase = new DbManager(
+								this.service);
+					}
+					this.service.cacheDatabase.open2().insertBanners(bannerList);	
+					MainGoodsCategoryActivity.instance.populateCategoryPager(bannerList);
+				}
+			}			
+			break;
+		case 1045: {
+			Log.d(this.service.tag, "Constants.SYNCHRO");
+			int requestType = msg.arg1;
+			if (msg.arg1 == 1) {
+				int synchroInterval = msg.arg2;
+				AppConfig.syncInterval = synchroInterval * 1000;
+				ArrayList<PagedListing> synchroDataObjects = (ArrayList<PagedListing>) msg.obj;
+				if (synchroDataObjects != null && synchroDataObjects.size() != 0) {
+					Log.d(this.service.tag, "service cacheDataObjects:" + synchroDataObjects.size());
+					for (PagedListing synchroDataObject : synchroDataObjects) {
+						String action = synchroDataObject.getTitle();
+						Log.d(this.service.tag, "action==>"+action);
+						synchroDataObject.getPage();
+						int serverVersion = synchroDataObject.getPageSize();
+
+						if (action.equalsIgnoreCase("update_banner")) {
+							String oldBannerVersion = AppConfig.getPreference(
+									this.service, "cache_v", this.service.bannerKey);
+							AppConfig.setPreference(this.service, "cache_v", String
+									.valueOf(serverVersion),this.service. bannerKey);
+							this.service.cacheVersions[0] = serverVersion;
+							if (TextUtils.isEmpty(oldBannerVersion)) {
+								oldBannerVersion = "";
+							}
+							// 没有旧版本时也按版本变化处理
+							if (oldBannerVersion.length() == 0
+									|| Integer.parseInt(oldBannerVersion) != serverVersion) {
+								ArrayList<OrderSummary> banners = synchroDataObject.getItems();
+								if(banners!=null){
+									for (OrderSummary banner : banners) {
+									int id = banner.getId();
+									banner.getCount();
+									String type = banner.getRemark();		
+									if(this.service.cacheDatabase==null){
+										this.service.cacheDatabase = new DbManager(
+											this.service);
+									}
+									if(type.equalsIgnoreCase("")){
+										this.service.cacheDatabase.clearTable("t_banner");
+										this.service.cacheDatabase.open2().insertBanners(banners);
+										break;
+									}
+									if(type.equalsIgnoreCase("")){
+										this.service.cacheDatabase.updateBanner(banner);
+										continue;
+									}
+									if(type.equalsIgnoreCase("")){
+										this.service.cacheDatabase.deleteBanner(String.valueOf(id));
+										continue;
+									}
+									if(type.equals("")){
+										this.service.cacheDatabase.insertBanner(banner);
+									}
+									}
+									Log.d(this.service.tag, "getBannersFromDB=size=>"+banners.size());
+									if(MainGoodsCategoryActivity.instance!=null){
+										MainGoodsCategoryActivity.instance.populateCategoryPager(banners);
+									}
+								}
+							} else {
+								// 版本未变时结束本次同步处理
+								break;
+							}
+						}else if(action.equalsIgnoreCase("update_category")){
+							Log.d(this.service.tag, "update_category setbanner");
+							this.service.cacheVersions[1] = serverVersion;
+							synchroDataObject.getTags();
+							if(this.service.cacheDatabase==null){
+								this.service.cacheDatabase = new DbManager(
+									this.service);
+							}
+							if(MainGoodsCategoryActivity.instance!=null&&MainGoodsCategoryActivity.instance.goodsAdapter !=null){	
+								AppConfig.setPreference(this.service, "cache_v", String
+										.valueOf(serverVersion),this.service. categoryKey);
+								Log.d("category", "category update=="+this.service.cacheDatabase.queryProductCategories().size());
+							}
+						}else if (action.equalsIgnoreCase("system")) {
+							LinkEntry link = synchroDataObject.getMeta();
+							String NotificationOtitle = link.getUrl();
+							String addInfo =  link.getTitle();		
+							Log.d("community", "NotificationObj========>"+NotificationOtitle+"   "+addInfo);					
+							this.service.showNotification(NotificationOtitle, addInfo);
+						}
+					}
+
+				}
+
+			}
+			break;
+		}
+		case 1046:
+			if (this.service.debugLog) {
+				Log.d(this.service.tag, "service REQUEST_BANNER_ACTION");
+			}
+			service.requestCacheVersion();
+			break;
+		default:
+		}
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.melvelix.communitybusiness.shopping;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvelix.communitybusiness.model.SelectOption;
+
+import java.util.Iterator;
+
+/**
+ * Each pick descends one level through allItems, until the picked row has no children.
+ */
+final class AddressItemClickListener implements AdapterView.OnItemClickListener {
+    final AddressSelect2Activity activity;
+
+    AddressItemClickListener(AddressSelect2Activity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (this.activity.debugMode) {
+            Log.d("community2", "onItemClick");
+        }
+        // The tag is the SelectOption that AddressAdapter.getView attaches to every row.
+        SelectOption selectedItem = (SelectOption) view.getTag();
+        this.activity.lastLevel = selectedItem.getIndex();
+        if (this.activity.debugMode) {
+            Log.d("community2", "mAddresLastId ==" + this.activity.lastLevel);
+        }
+        this.activity.selectedPath.add(new StringBuilder(String.valueOf(selectedItem.getLabel())).append(this.activity.separator).toString());
+        this.activity.filteredItems.clear();
+        // The children of the picked row are the options whose getSortOrder equals its getIndex.
+        Iterator it = this.activity.allItems.iterator();
+        while (it.hasNext()) {
+            SelectOption tmpItem2 = (SelectOption) it.next();
+            if (tmpItem2.getSortOrder() == this.activity.lastLevel) {
+                this.activity.filteredItems.add(tmpItem2);
+            }
+        }
+        if (this.activity.debugMode) {
+            Log.d("community2", "click list size ==" + this.activity.filteredItems.size());
+        }
+        // No further level below the selection: the address is complete
+        if (this.activity.filteredItems.size() == 0) {
+            // Example: path entries "Block 3"+separator and "Unit 2"+separator give "Block
+            // 3<separator>Unit 2<separator>", trailing separator included.
+            String wholeAddress = "";
+            Iterator it2 = this.activity.selectedPath.iterator();
+            while (it2.hasNext()) {
+                wholeAddress = new StringBuilder(String.valueOf(wholeAddress)).append((String) it2.next()).toString();
+            }
+            this.activity.buildingButton.setText(wholeAddress);
+            this.activity.popupWindow.dismiss();
+            this.activity.detailEdit.requestFocus();
+        }
+        this.activity.popupAdapter.notifyDataSetChanged();
+    }
+}

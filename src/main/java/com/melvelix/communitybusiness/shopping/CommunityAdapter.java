@@ -1,0 +1,71 @@
+package com.melvelix.communitybusiness.shopping;
+
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.melvelix.communitybusiness.R;
+import com.melvelix.communitybusiness.model.ScoreEntry;
+import com.melvelix.communitybusiness.util.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * The adapter owns items. setItems copies into it, so later changes to the caller's list do not
+ * show.
+ */
+final class CommunityAdapter extends BaseAdapter {
+	ArrayList items;
+
+	CommunityAdapter(SelectCommunityActivity activity2) {
+		this.items = new ArrayList();
+		this.activity = activity2;
+	}
+
+	public final int getCount() {
+		return this.items.size();
+	}
+
+	/**
+	 * getItem gives null, so callers read the ScoreEntry from the row tag.
+	 */
+	public final Object getItem(int position) {
+		return null;
+	}
+
+	public final long getItemId(int position) {
+		return 0;
+	}
+
+	final SelectCommunityActivity activity;
+
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		TextView middleItem = new TextView(activity);
+		// A new 45dp-high TextView is built on every call.
+		int dp45 = (int) AppUtils.dpToPx(activity, 45);
+		middleItem.setHeight(dp45);
+		Drawable nav_up = activity.getResources().getDrawable(R.drawable.item_middle_selected);
+		nav_up.setBounds(middleItem.getWidth(), 0, nav_up.getMinimumWidth(),
+				nav_up.getMinimumHeight());
+		middleItem.setCompoundDrawables(null, null, nav_up, null);
+		middleItem.setGravity(Gravity.CENTER_VERTICAL);
+		middleItem.setPadding(20, 0, 0, 0);
+		middleItem.setText(((ScoreEntry) this.items.get(position)).getLabel());
+		middleItem.setTag(this.items.get(position));
+
+		return middleItem;
+	}
+
+	/**
+	 * Clears, then copies. Passing items itself would leave it empty.
+	 */
+	public final void setItems(ArrayList infos) {
+		items.clear();
+		items.addAll(infos);
+		notifyDataSetChanged();
+	}
+
+}

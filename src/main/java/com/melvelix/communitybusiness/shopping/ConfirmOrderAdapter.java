@@ -1,0 +1,101 @@
+package com.melvelix.communitybusiness.shopping;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.melvelix.communitybusiness.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Adapter for ConfirmOrderActivity. Each row is checked when its key equals activity.mWhichMode.
+ */
+final class ConfirmOrderAdapter extends BaseAdapter {
+
+	ConfirmOrderAdapter(ConfirmOrderActivity activity2,
+			ArrayList infos, Context context2) {
+		this.activity = activity2;
+		this.infos = infos;
+		this.context = context2;
+	}
+
+	public final Object getItem(int i) {
+		return null;
+	}
+
+	public final long getItemId(int i) {
+		return i;
+	}
+
+	public final int getCount() {
+		return this.infos.size();
+	}
+
+	ArrayList infos;
+	Context context;
+	final ConfirmOrderActivity activity;
+
+	/**
+	 * Recycled rows keep their ViewHolder in the view tag, so views are looked up only when a row
+	 * is first inflated.
+	 */
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		ViewHolder viewholder;
+		if (view == null) {
+			viewholder = new ViewHolder(this);
+			view = LayoutInflater.from(context).inflate(
+					R.layout.dialog_default_pay_mode_item, null);
+			viewholder.checkBox = (CheckBox) view
+					.findViewById(R.id.defaultRadio);
+			viewholder.textView = (TextView) view
+					.findViewById(R.id.defaultPayTv);
+			view.setTag(viewholder);
+		} else {
+			viewholder = (ViewHolder) view.getTag();
+		}
+
+		Map content = (Map) infos.get(i);
+
+		String name = null;
+		int resources = 0;
+		
+		// Each item is a Map from Integer key to String label. Only the last entry survives the
+		// loop. An empty map leaves name null and resources 0.
+		for (Iterator iterator = content.entrySet().iterator(); iterator
+				.hasNext();) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			
+			resources = (Integer) entry.getKey();
+			name = (String) entry.getValue();
+		}
+
+		viewholder.textView.setText(name);
+		Log.d("community2","mWhichMode=="+activity.mWhichMode);
+		// Both branches set the check and the colour, because a recycled row still carries the
+		// previous row's state.
+		if (activity.mWhichMode==resources) {
+			viewholder.checkBox.setChecked(true);
+			viewholder.textView
+					.setTextColor(activity
+							.getResources()
+							.getColor(
+									R.color.defaultpay_list_textcolor_selected));
+		} else {
+			viewholder.checkBox.setChecked(false);
+			viewholder
+					.textView
+					.setTextColor(activity.getResources().getColor(
+							R.color.defaultpay_list_textcolor));
+		}
+
+		return view;
+	}
+}

@@ -1,0 +1,25 @@
+package com.melvelix.communitybusiness.shopping;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+final class OrderSuccessHandler extends Handler {
+	OrderSuccessHandler(OrderSuccessActivity activity2) {
+		this.activity = activity2;
+	}
+
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		switch (message.what) {
+		// obj must be a String here. It is only logged.
+		case 1040:
+			int flag = message.arg1;
+			Log.d("community", (String) message.obj);
+			break;
+		}
+	}
+
+	final OrderSuccessActivity activity;
+
+}

@@ -1,0 +1,111 @@
+package com.melvelix.communitybusiness.shopping;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
+
+import com.melvelix.communitybusiness.model.ScoreEntry;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles what 2017 in two passes. arg1 0 parses JSON and re-posts. arg1 1 fills the list.
+ */
+final class SelectCommunityHandler extends Handler {
+	SelectCommunityHandler(SelectCommunityActivity activity2) {
+		this.activity = activity2;
+	}
+
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		String json;
+		switch (message.what) {
+		default:
+			break;
+		case 2017:
+			// Runs for every 2017 message, including the re-posted result.
+			if (activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			int arg1=message.arg1;
+			if (arg1 == 0) {
+				json = message.obj.toString();
+				try {
+					// Empty JSON ends handling without posting anything, so the list stays as it
+					// is.
+					if (TextUtils.isEmpty(json)) {
+						break;
+					}
+					JSONObject jsonObject = new JSONObject(json);
+					if (!jsonObject.optBoolean("success")) {
+						// No branch below handles arg1 2. Failures therefore only dismiss the
+						// progress dialog.
+						Message msg3 = obtainMessage(2017, 2, 0,
+								jsonObject.optString("emsg"));
+						sendMessage(msg3);
+						break;
+					}
+					JSONObject dataObj = jsonObject.optJSONObject("data");
+					if (dataObj == null) {
+						Message msg = obtainMessage(2017, 2, 0, "");
+						sendMessage(msg);
+						break;
+					}
+					JSONArray communities = dataObj.optJSONArray("communities");
+					if (communities == null) {
+						Message msg1 = obtainMessage(2017, 2, 0, "");
+						sendMessage(msg1);
+						break;
+					}
+					if (communities.length() <= 0) {
+						Message msg2 = obtainMessage(2017, 2, 0, "");
+						sendMessage(msg2);
+						break;
+					} else {
+						ArrayList<ScoreEntry> data = new ArrayList<ScoreEntry>();
+
+						ScoreEntry entry = null;
+						JSONObject info = null;
+						for (int i = 0; i < communities.length(); i++) {
+							entry = new ScoreEntry();
+							info = communities.optJSONObject(i);
+
+							// id goes to score, text to label, sid to weight.
+							entry.setScore(info.optInt("id"));//小区ID
+							entry.setLabel(info.optString("text"));
+							entry.setWeight(info.optInt("sid"));
+
+							data.add(entry);
+						}
+						Message msg5 = obtainMessage(2017, 1, 0, data);
+						sendMessage(msg5);
+						break;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					break;
+				}
+			}
+			if (arg1 == 1) {
+				ArrayList<ScoreEntry> data = (ArrayList<ScoreEntry>) message.obj;
+				// An empty list leaves the old items and the keyboard as they are.
+				if (data.size() > 0) {
+					activity.communityAdapter.setItems(data);
+					activity.communityAdapter.notifyDataSetChanged();
+					InputMethodManager systemService = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+					// Toggles the soft keyboard once results are shown.
+					systemService.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				}
+			}
+			break;
+		}
+	}
+
+	final SelectCommunityActivity activity;
+}

@@ -1,0 +1,46 @@
+package com.melvelix.communitybusiness.shopping;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvelix.communitybusiness.model.FlagRecord;
+
+final class TemplateClickListener implements AdapterView.OnItemClickListener {
+
+	final LeaveMessageActivity activity;
+
+	TemplateClickListener(LeaveMessageActivity orderSuccessActivity) {
+		this.activity = orderSuccessActivity;
+	}
+
+	public final void onItemClick(AdapterView adapterview, View view,
+			int position, long l) {
+		// Takes the record from the row tag rather than from position.
+		FlagRecord template = (FlagRecord) view.getTag();
+		String content = activity.messageEdit.getText().toString();
+		// Deselecting removes every occurrence of the name and trims. Selecting appends two spaces
+		// and then the name.
+		if (template.isEnabled()) {
+			template.setEnabled(false);
+
+			if (content.contains(template.getName())) {
+				content = content.replace(template.getName(), "");
+				content=content.trim();
+			}
+		} else {
+			template.setEnabled(true);
+			
+			content+="  ";
+			
+			
+			content+=template.getName();
+		}
+
+		activity.messageEdit
+		.setText(content);
+
+		// Redraws so the background follows the new enabled state.
+		activity.messageAdapter.notifyDataSetChanged();
+	}
+
+}

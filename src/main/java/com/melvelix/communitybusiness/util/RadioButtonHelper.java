@@ -1,0 +1,61 @@
+package com.melvelix.communitybusiness.util;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.melvelix.communitybusiness.R;
+
+public final class RadioButtonHelper {
+	
+	/**
+	 * 为底部的radioButton绑定点击事件监听器和状态
+	 * @param act
+	 * @param listener 点击事件监听器
+	 * @param index 默认选中第几个index=0，1，2，3。如果=4则都不选中
+	 */
+	public static void bindRadioButtons(Activity act, View.OnClickListener listener,
+			int index) {
+		
+		RadioButton homeButton = (RadioButton) act.findViewById(R.id.homeButton);
+		RadioButton mineButton = (RadioButton) act.findViewById(R.id.mineButton);
+		RadioButton moreButton = (RadioButton) act.findViewById(R.id.moreButton);
+		RadioButton cartButton = (RadioButton) act.findViewById(R.id.cartButton);
+		
+		homeButton.setOnClickListener(listener);
+		mineButton.setOnClickListener(listener);
+		cartButton.setOnClickListener(listener);
+		moreButton.setOnClickListener(listener);
+		
+		if(index == 0) {
+			homeButton.setChecked(true);
+			mineButton.setChecked(false);
+			moreButton.setChecked(false);
+			cartButton.setChecked(false);
+		}else if(index == 1) {
+			homeButton.setChecked(false);
+			mineButton.setChecked(true);
+			moreButton.setChecked(false);
+			cartButton.setChecked(false);
+		}
+		else if(index == 2) {
+			homeButton.setChecked(false);
+			mineButton.setChecked(false);
+			moreButton.setChecked(false);
+			cartButton.setChecked(true);
+		}
+		else if(index == 3) {
+			homeButton.setChecked(false);
+			mineButton.setChecked(false);
+			moreButton.setChecked(true);
+			cartButton.setChecked(false);
+		}
+		else if(index == 4) {
+			homeButton.setChecked(false);
+			mineButton.setChecked(false);
+			moreButton.setChecked(false);
+			cartButton.setChecked(false);
+		}
+	}
+	
+}

@@ -1,0 +1,239 @@
+package com.melvelix.communitybusiness.widgets;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.v;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melvelix.communitybusiness.R;
+import com.melvelix.communitybusiness.model.ContactInfo;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * After refreshBills, pageViews holds count + 2 views: a copy of the last bill, every bill, then a
+ * copy of the first bill. Example: 3 bills give 5 pages and 3 dots.
+ */
+public final class BillPagerAdapter extends v {
+	
+	ArrayList bills = new ArrayList();
+	ArrayList pageViews  = new ArrayList();
+	ViewPager pager;
+	ImageView[] dotViews;
+	/**
+	 * A pager position where 1 to count are real bills and 0 and count + 1 are copies.
+	 * dotViews[selectedIndex - 1] is its dot.
+	 */
+	int selectedIndex = 1;
+	private LayoutInflater inflater;
+	Activity activity;
+	private ViewGroup dotContainer;
+	Handler handler;
+	
+	View.OnClickListener iknowListener = new BillIknowClickListener(this);
+	View.OnClickListener itemListener = new BillItemClickListener(this);
+	
+	/**
+	 * Only copies the list and registers the page listener. No page views exist until
+	 * refreshBills, so the page count stays 0 until then.
+	 */
+	public BillPagerAdapter(ArrayList contactInfos, Handler handler,ViewPager pager, ViewGroup view, Activity activity) {
+		Log.d("unfinishbill", "BillStateAdapter " + contactInfos.size());
+		
+		bills.addAll(contactInfos);
+		this.activity = activity;
+		this.dotContainer = view;
+		this.handler = handler;
+		this.pager = pager;
+		this.pager.a(new BillPageChangeListener(this));
+		inflater = LayoutInflater.from(this.activity);
+	}
+	
+	@SuppressLint("NewApi") 
+	private View createBillView(ContactInfo contactInfo, int position, int size) {
+		View convertView = inflater.inflate(2130903142, null);
+		TextView tv = (TextView) convertView.findViewById(R.id.bill_bill_item_id);
+		String billId = contactInfo.getName();
+		if (size == 1) {
+			tv.setText("");
+		} else {
+			tv.setText(new StringBuilder().append(position + 1).toString());
+		}
+		
+		View ib = convertView.findViewById(R.id.bill_bill_item_iknow);
+		TextView firstView = (TextView) convertView.findViewById(R.id.bill_bill_item_first_status);
+		TextView secondView = (TextView) convertView.findViewById(R.id.bill_bill_item_second_status);
+		TextView thirdView = (TextView) convertView.findViewById(R.id.bill_bill_item_third_status);
+		
+		TextView fourthView = (TextView) convertView.findViewById(R.id.bill_bill_item_fourth_status);
+		View sponsion = convertView.findViewById(R.id.bill_bill_item_bottom_layout);
+		ib.setOnClickListener(iknowListener);
+		ib.setTag(contactInfo);
+		convertView.setOnClickListener(itemListener);
+		convertView.setTag(contactInfo);
+		
+		String firsStatus = contactInfo.getPhone();
+		if (!TextUtils.isEmpty(firsStatus)) {
+			firstView.setText(BillPagerAdapter.formatTime(firsStatus));
+			sponsion.setBackground(activity.getResources().getDrawable(2130837558));
+		}
+		
+		String secondStatusString = contactInfo.getEmail();
+		if (!TextUtils.isEmpty(secondStatusString)) {
+			secondView.setText(BillPagerAdapter.formatTime(secondStatusString));
+			sponsion.setBackground(activity.getResources().getDrawable(2130837519));
+		}
+		
+		String thirdStatusString = contactInfo.getWechat();
+		if(!TextUtils.isEmpty(thirdStatusString)) {
+			thirdView.setText(BillPagerAdapter.formatTime(thirdStatusString));
+			sponsion.setBackground(activity.getResources().getDrawable(2130837605));
+		}
+		
+		String fourthStatus = contactInfo.getWebsite();
+		if(!TextUtils.isEmpty(fourthStatus)) {
+			fourthView.setText(BillPagerAdapter.formatTime(fourthStatus));
+			sponsion.setBackground(activity.getResources().getDrawable(2130837632));
+			ib.setVisibility(View.VISIBLE);
+		}
+		
+		return convertView;
+	}
+	
+	/**
+	 * Keeps only the hour and minute of a "yyyy-MM-dd HH:mm:ss" string. Both formats use the same
+	 * default zone, so the hour is not shifted. An unparsable string yields a single space.
+	 */
+	private static String formatTime(String time) {
+		Date date;
+		String string = "";
+		try {
+			DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
+			date = df1.parse(time);
+			DateFormat df2 = new SimpleDateFormat("HH:mm");
+			string = df2.format(date);
+			System.out.println(string);
+			
+		} catch (ParseException e) {
+			e.printStackTrace();
+			string = " ";
+		}
+		return string;
+	}
+
+	// number of pages, the two wrap-around copies included
+	@Override
+	public int b() {
+		return pageViews.size();
+	}
+
+	@Override
+	public boolean a(View view, Object object) {
+		return view == (View)object;
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object)
+	{
+		((ViewPager) container).removeView((View) object);
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position)
+	{
+		View v = (View) pageViews.get(position);
+		container.addView(v);
+		return v;
+	}
+	
+	@Override
+	public int b(Object object) {
+		return -2;
+	}
+	
+	/**
+	 * Rebuilds every page and dot from unbills and replaces bills with its entries. With no bills,
+	 * the pager and the dots are hidden.
+	 */
+	public void refreshBills(ArrayList unbills) {
+		Log.d("unfinishbill", "unbills.size:" + unbills.size());
+		// The dot row is hidden for zero or one bill. The visibility check below can show it again
+		// when the pager was hidden.
+		if (unbills.size() <= 1) {
+			dotContainer.setVisibility(View.GONE);
+		} else {
+			dotContainer.setVisibility(View.VISIBLE);
+		}
+		bills.clear();
+		pageViews.clear();
+		
+		bills.addAll(unbills);
+		int count = unbills.size();
+		Log.d("unfinishbill", "unbills。size：" + count);
+		
+		dotViews = null;
+		dotContainer.removeAllViews();
+		// A new dot array sized to count, so indexes from the previous list are not reused.
+		dotViews = new ImageView[count];
+		if (count != 0) {
+			if (pager != null) {
+				Log.d("mBillPager", "mBillPager gone");
+				if (!pager.isShown()) {
+					pager.setVisibility(View.VISIBLE);
+					dotContainer.setVisibility(View.VISIBLE);
+				}
+			}
+			
+			// the last bill is put in front and the first one at the end so the pager can wrap around
+			View firstView = createBillView((ContactInfo) unbills.get(count - 1), count - 1, count);
+			pageViews.add(firstView);
+			for (int i = 0; i < count; i++)
+			{
+				View view = createBillView((ContactInfo) unbills.get(i), i, count);
+				pageViews.add(view);
+				
+				ImageView dotView = new ImageView(activity);
+				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				dotView.setPadding(10, 0, 10, 0);
+				dotView.setMaxWidth(47);
+				dotView.setAdjustViewBounds(true);
+				dotView.setLayoutParams(params);
+				dotViews[i] = dotView;
+				dotViews[i].setImageResource(2130837556);
+				dotContainer.addView(dotViews[i]);
+			}
+			View lastView = createBillView((ContactInfo) unbills.get(0), 0, count);
+			pageViews.add(lastView);
+			
+			// Kept within 1 to count - 1. A value equal to count is reset to 1 as well. Example:
+			// with 3 bills, 3 becomes 1.
+			if (selectedIndex >= dotViews.length || selectedIndex < 1) {
+				selectedIndex = 1;
+			}
+			dotViews[selectedIndex - 1].setImageResource(2130837521);
+			pager.a(selectedIndex);
+			Log.d("unfinishbill", unbills.size() + "  " + bills.size() +" " + pageViews.size());
+			
+			c();
+		} else {
+			if (pager != null) {
+				Log.d("unfinishbill", "mBillPager gone");
+				pager.setVisibility(View.GONE);
+				dotContainer.setVisibility(View.GONE);
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.melvelix.communitybusiness.widgets;
+
+import android.content.DialogInterface;
+
+/**
+ * The negative choice only closes the dialog. No request is sent.
+ */
+final class DialogDismissListener implements DialogInterface.OnClickListener {
+	
+	final OrderListAdapter adapter;
+	
+	DialogDismissListener(OrderListAdapter adapter) {
+		this.adapter = adapter;
+    }
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

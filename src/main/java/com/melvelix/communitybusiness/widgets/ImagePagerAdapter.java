@@ -1,0 +1,51 @@
+package com.melvelix.communitybusiness.widgets;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.v;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * The pages are the list's own views. Each is added as is and returned as its key, so the identity
+ * check matches it.
+ */
+public final class ImagePagerAdapter extends v {
+	
+	private List items;
+	private Context context;
+
+	public ImagePagerAdapter(Context context, List items) {
+		this.items = items;
+		this.context = context;
+	}
+
+	// removes the item view at the given position from the pager
+	@Override
+	public void b(View container, int position) {
+		((ViewPager) container).removeView((View) this.items.get(position));
+	}
+
+	@Override
+	public int b() {
+		return this.items.size();
+	}
+
+	// adds the item view at the given position to the pager
+	@Override
+	public Object a(View container, int position) {
+		ViewPager pager = (ViewPager) container;
+		View v = (View) this.items.get(position);
+		pager.addView(v);
+		// A new listener carrying this position replaces the old one each time the page is added.
+		v.setOnClickListener(new PagerItemClickListener(this, position));
+		return this.items.get(position);
+	}
+
+	@Override
+	public boolean a(View view, Object object) {
+		return view == object;
+	}
+	
+}

@@ -1,0 +1,49 @@
+package com.melvelix.communitybusiness.widgets;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvelix.communitybusiness.model.ListingDetail;
+
+final class OrderStatusClickListener implements View.OnClickListener {
+	
+	private final ListingDetail bill;
+	private final ViewHolder holder;
+	final OrderListAdapter adapter;
+	
+	OrderStatusClickListener(OrderListAdapter adapter,ViewHolder holder, ListingDetail bill) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.bill = bill;
+	}
+	
+	/**
+	 * Acts only while the button shows the cancel label. Any other label makes the tap do nothing.
+	 */
+	public final void onClick(View v) {
+		String buttonName = holder.actionButton.getText().toString();
+		
+		// asks for confirmation before cancelling the bill
+		if (buttonName.equals(adapter.context.getResources().getString(2131361876))) {
+			AlertDialog.Builder builder = new AlertDialog.Builder( adapter.context);
+			builder.setTitle(adapter.context.getString(2131361940));
+			TextView messageView = new TextView(adapter.context);
+			// -1 is MATCH_PARENT width with a height of 100 px. Gravity 17 is CENTER, both
+			// horizontal and vertical.
+			messageView.setLayoutParams(new ViewGroup.LayoutParams(-1, 100));
+			messageView.setGravity(17);
+			messageView.setText(adapter.context.getString(2131361939));
+			messageView.setTextSize(20.0F);
+			builder.setView(messageView);
+			// The dialog cannot be dismissed by back or an outside tap, so one of the two buttons
+			// must be chosen.
+			builder.setCancelable(false);
+			builder.setPositiveButton(adapter.context.getResources().getString(2131361845), new CancelConfirmListener(adapter, holder.actionButton, holder.statusView, bill));
+			builder.setNegativeButton(adapter.context.getResources().getString(2131361877), new DialogDismissListener(adapter));
+			AlertDialog alertDialog = builder.create();
+			alertDialog.show();
+		}
+	}
+}
