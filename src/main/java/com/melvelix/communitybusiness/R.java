@@ -1,4 +1,0 @@
-package com.melvelix.communitybusiness;
-
-public final class R {
-}
