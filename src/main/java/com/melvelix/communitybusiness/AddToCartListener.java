@@ -25,11 +25,11 @@ final class AddToCartListener implements View.OnClickListener {
 		int countItem=0;
 		// The animation and cart count update run only while the computed count does not exceed
 		// getSoldCount; equal counts still pass.
-		countItem=AppConfig.computeAvailable(adapter.activity, product, adapter.activity.dbHelper);
+		countItem=AppConfig.addToCart(adapter.activity, product, adapter.activity.dbHelper);
 		int quantityAvailabel=product.getSoldCount();
 		if(countItem<=quantityAvailabel){
-			adapter.activity.startFlyAnimation(holder.addButton, holder.imageView.getDrawable());
-			MainBargainGridActivity.updateCartCount(countItem);
+			MainBargainGridActivity.startFlyAnimation(adapter.activity, holder.addButton, holder.imageView.getDrawable());
+			MainBargainGridActivity.updateCartBadge(countItem);
 		}
 		
 	}	

@@ -31,7 +31,7 @@ final class AvatarPickerListener implements DialogInterface.OnClickListener {
 			AppUtils.getInstance();
 			// An output file in faceImageDir is requested only when external storage exists. Other
 			// item indices are ignored.
-			if (AppUtils.hasExternalStorage())
+			if (AppUtils.hasSdCard())
 				localIntent1.putExtra("output", Uri.fromFile(new File(
 						MainMyActivity.faceImageDir, "faceImage.jpg")));
 			activity.startActivityForResult(localIntent1, 1);

@@ -22,6 +22,6 @@ final class BannerRefreshTask implements Runnable {
 		}
 		this.activity.queryBanners();
 		this.activity.changeShopHandler.postDelayed(this.activity.shopCheckRunnable,
-				AppConfig.refreshDelay);
+				AppConfig.syncInterval);
 	}
 }

@@ -68,8 +68,8 @@ final class BargainGridAdapter extends BaseAdapter {
 		//region initial product item
 		ProductDetail pro=(ProductDetail)activity.products.get(position);
 		
-		holder.imageView.setDefaultImageResId(R.drawable.ic_menu_shop_item_pic_default);
-		holder.imageView.setErrorImageResId(R.drawable.ic_menu_shop_item_pic_default);
+		holder.imageView.setDefaultImage(R.drawable.ic_menu_shop_item_pic_default);
+		holder.imageView.setErrorImage(R.drawable.ic_menu_shop_item_pic_default);
 		int imageId=0;
 		ArrayList<CounterSet> productImgs=pro.getImages();
 		// Takes the first image flagged 1, else the last one: flags [0,1,0] give the second and

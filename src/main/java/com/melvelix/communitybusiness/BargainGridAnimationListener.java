@@ -17,22 +17,22 @@ final class BargainGridAnimationListener implements Animation.AnimationListener 
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		if (AppConfig.debugMode) {
-			Log.d(AppConfig.logTag, "onAnimationStart");
+		if (AppConfig.DEBUG) {
+			Log.d(AppConfig.TAG, "onAnimationStart");
 		}
 	}
 
 	@Override
 	public final void onAnimationRepeat(Animation animation) {
-		if (AppConfig.debugMode) {
-			Log.d(AppConfig.logTag, "onAnimationRepeat");
+		if (AppConfig.DEBUG) {
+			Log.d(AppConfig.TAG, "onAnimationRepeat");
 		}
 	}
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		if (AppConfig.debugMode) {
-			Log.d(AppConfig.logTag, "onAnimationEnd");
+		if (AppConfig.DEBUG) {
+			Log.d(AppConfig.TAG, "onAnimationEnd");
 		}
 		//动画播放完毕
 		activity.flyImage.setVisibility(View.INVISIBLE);// 动画完毕,隐藏飞行图片

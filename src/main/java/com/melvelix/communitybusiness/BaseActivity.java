@@ -37,7 +37,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onResume() {
 
         // Set on every resume, whether or not an advert request follows.
-        AppConfig.advertState=3;
+        AppConfig.homeKeyState=3;
         Log.d("advert", "BaseActivity onResume():"+application.getHomeWatcher().isForeground());
         // The foreground flag is reset before the request, so one return to the foreground sends
         // at most one request.
@@ -47,19 +47,19 @@ public class BaseActivity extends FragmentActivity {
             // "launch" on the first foreground return of a day or when no date is stored; "active"
             // on later returns that same day.
             String origin="launch";
-            String datetime=AppConfig.getSpValue(application, "show_time", "advert_sp");
+            String datetime=AppConfig.getPreference(application, "show_time", "advert_sp");
             if(!TextUtils.isEmpty(datetime)){
                 // The stored date holds month and day only, e.g. "03-05", so it is compared
                 // without a year.
                 if (!datetime.equalsIgnoreCase(formatToday())) {
                     origin = "launch";
-                    AppConfig.putSpValue(application, "show_time",formatToday(), "advert_sp");
+                    AppConfig.putString(application, "show_time",formatToday(), "advert_sp");
                 }else{
                     origin = "active";
                 }
             }else{
                 origin = "launch";
-                AppConfig.putSpValue(application, "show_time",formatToday(), "advert_sp");
+                AppConfig.putString(application, "show_time",formatToday(), "advert_sp");
             }
             Log.d("community2", "BaseActivity requestAdvert()"+origin);
 

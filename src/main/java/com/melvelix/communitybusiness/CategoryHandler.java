@@ -42,7 +42,7 @@ final class CategoryHandler extends Handler {
 			}
 			ArrayList localArrayList = (ArrayList) paramMessage.obj;
 			int j = paramMessage.arg2;
-			if (activity.debugEnabled)
+			if (activity.isLog)
 				Log.d(activity.logTag, "products.size:"
 						+ localArrayList.size() + " : " + j);
 			Intent localIntent = new Intent(activity,
@@ -57,10 +57,10 @@ final class CategoryHandler extends Handler {
 			if (paramMessage.arg1 != 1)
 				break;
 			ArrayList localArrayList2 = (ArrayList) paramMessage.obj;
-			if (activity.debugEnabled)
+			if (activity.isLog)
 			Log.d(activity.logTag,
 					"productImgs.size:" + localArrayList2.size());
-			activity.populateCategoryPager(localArrayList2);
+			MainGoodsCategoryActivity.saveProductImages(activity, localArrayList2);
 			break;
 		// With arg1 0, obj is raw text for the parser. With arg1 1, obj is a SparseDataHolder. Any
 		// other value shows a toast.
@@ -118,7 +118,7 @@ final class CategoryHandler extends Handler {
 					// The list contents are replaced in place rather than assigning a new list.
 					activity.bannerItems.clear();
 					activity.bannerItems.addAll(localArrayList1);
-					activity.bannerAdapter.setData(activity.bannerItems);
+					activity.bannerAdapter.refreshBills(activity.bannerItems);
 				}
 			} else if (paramMessage.arg1 == 2) {
 				Log.d("community", "没有未完成订单");
@@ -133,8 +133,8 @@ final class CategoryHandler extends Handler {
 				ArrayList localArrayList3 = (ArrayList) paramMessage.obj;
 				Log.d("banner", "bannerList1111:" + localArrayList3.size());
 				// The banners are saved through the DAO before the view is updated.
-				activity.database.getBannerDao().saveBanners(localArrayList3);
-				activity.updateBanners(localArrayList3);
+				activity.database.insertBanners(localArrayList3);
+				activity.populateCategoryPager(localArrayList3);
 			}
 			break;
 		case 2027:
@@ -148,12 +148,12 @@ final class CategoryHandler extends Handler {
 				String showTime = AppConfig.getPreference(activity, "show_time",
 						"advert_sp");
 				if (TextUtils.isEmpty(showTime)) {
-					AppConfig.savePreference(activity, "show_time",
+					AppConfig.putString(activity, "show_time",
 							MainGoodsCategoryActivity.formatToday(), "advert_sp");
 				} else {
 					if (!showTime.equalsIgnoreCase(MainGoodsCategoryActivity
 							.formatToday()))
-						AppConfig.savePreference(activity, "show_time",
+						AppConfig.putString(activity, "show_time",
 								MainGoodsCategoryActivity.formatToday(),
 								"advert_sp");
 				}

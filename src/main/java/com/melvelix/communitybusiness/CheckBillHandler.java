@@ -156,7 +156,7 @@ final class CheckBillHandler extends Handler {
 										if (product.getStock() == stock) {
 											product.setWarranty(priceType);
 											activity.dbAdapter
-													.open()
+													.open2()
 													.update(product.getStock(),
 															AppConfig.cartTable,
 															AppUtils.toJson(product));

@@ -122,7 +122,7 @@ final class ChildCategoryClickListener implements View.OnClickListener {
 					parentCat.getCode());
 			adapter.activity.startActivity(productIntent);
 		}
-		Log.d(AppConfig.logTag, "mChildCategoryList.size():" + size);
+		Log.d(AppConfig.TAG, "mChildCategoryList.size():" + size);
 	}
 	final CategoryGridAdapter adapter;
 	private final int position;

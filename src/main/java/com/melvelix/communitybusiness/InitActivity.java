@@ -25,9 +25,9 @@ import java.util.ArrayList;
  */
 public class InitActivity extends Activity {
 
-    private boolean firstLaunch = true;
-    private String tag = AppConfig.logTag;
-    boolean debugMode = AppConfig.debugMode;
+    boolean firstLaunch = true;
+    private String tag = AppConfig.TAG;
+    boolean debugMode = AppConfig.DEBUG;
     ArrayList items = new ArrayList();
     Handler handler = new InitHandler(this);
     Runnable exitTask = new LaunchRunnable(this);
@@ -44,14 +44,14 @@ public class InitActivity extends Activity {
             ServerConfig.versionsUrl = "http://www.community-shop.example/release/android/versions_test.json";
             ServerConfig.apkUrl = "http://www.community-shop.example/release/android/test"+System.currentTimeMillis()+".apk";
             ServerConfig.baseUrl = "http://192.168.1.88:8080";
-            ServerConfig.imageUrl = "http://a.community-shop.example/img/";
+            ServerConfig.imageBaseUrl = "http://a.community-shop.example/img/";
             ServerConfig.siteUrl = "http://www.community-shop.example";
             ServerConfig.categoryImageUrl = "http://www.community-shop.example/img/category/";
-            AppConfig.versionSuffix=">测试版";
+            AppConfig.debugSuffix=">测试版";
 
             // 获取内网地址
-            String ip = AppConfig.getSpValue(this, "ip", "ip_config");
-            String port = AppConfig.getSpValue(this, "port", "ip_config");
+            String ip = AppConfig.getPreference(this, "ip", "ip_config");
+            String port = AppConfig.getPreference(this, "port", "ip_config");
 
             // The stored internal address is used only when both ip and port are present;
             // otherwise the fixed test address stays.
@@ -73,13 +73,13 @@ public class InitActivity extends Activity {
                 forceUpdatePath);
         new Thread(forceUpdateTask).start();
         setContentView(R.layout.activity_init);
-        SharedPreferences sp = getSharedPreferences("community",
+        SharedPreferences sp = getSharedPreferences("diandian",
                 MODE_PRIVATE);
         // Defaults to true when the key has never been written.
         firstLaunch = sp.getBoolean("first_value", true);
         Log.d("community2", "version:" + AppConfig.getVersionName(this));
 
-        AppUtils.init();
+        AppUtils.getInstance();
         // 读文件数据
         String devid = AppUtils.readFile("dev");
         // Turns a missing device id into "" so AppConfig.deviceId is never null.
@@ -112,7 +112,7 @@ public class InitActivity extends Activity {
                     2045,this);
                 new Thread(task).start();
         } else {
-            if (TextUtils.isEmpty(AppConfig.getSpValue(InitActivity.this, "uuid", "user_info"))) {
+            if (TextUtils.isEmpty(AppConfig.getPreference(InitActivity.this, "uuid", "user_info"))) {
                 // uuid数据为空，需要访问服务端
                 updateDevice();
             } else  {

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.melvelix.communitybusiness.guide.GuideMainActivity;
 import com.melvelix.communitybusiness.model.ProfileData;
 import com.melvelix.communitybusiness.model.StringTriple;
 import com.melvelix.communitybusiness.response.AddressParser;
@@ -53,8 +54,8 @@ final class InitHandler extends Handler{
 			// reset is needed.
 			switch (errCode) {
 			case 2:
-				AppUtils.prepare();
-				if (AppUtils.needsReset(activity)) {
+				AppUtils.getInstance();
+				if (AppUtils.isLoggedIn(activity)) {
 					SharedPreferences.Editor editor = activity.getSharedPreferences("user_info", 0).edit();
 					editor.putBoolean("is_login", false);
 					editor.commit();
@@ -74,7 +75,7 @@ final class InitHandler extends Handler{
 		case 2000:
 			String finger=msg.obj.toString();
 			Log.d("community2", "finger:"+finger);
-			AppConfig.saveValue(activity, "h5_devid", finger, "user_info");
+			AppConfig.putString(activity, "h5_devid", finger, "user_info");
 			break;
 			
 		case 2001:
@@ -133,19 +134,19 @@ final class InitHandler extends Handler{
 					// Needs the '&' that the arg1 0 branch always adds; with limit -1, "true&"
 					// still splits into two parts, the second empty.
 					token = strArray[1];
-					AppConfig.saveValue(activity, "h5_token", token, "user_info");
+					AppConfig.putString(activity, "h5_token", token, "user_info");
 					// Only the exact text "true" counts as logged in; any other value, including
 					// empty, saves false.
 					boolean loginstatus = isLogin.equals("true");
 					AppConfig.saveValue(activity, "is_login", loginstatus, "user_info");
 				}
 				// 本地无商店
-				final String shopIdStr=AppConfig.readValue(activity, "shop_id", "shop_data");
+				final String shopIdStr=AppConfig.getPreference(activity, "shop_id", "shop_data");
 				// Without a stored shop the launch ends here; otherwise the advert request
 				// continues it through the 2027 case.
 				if (TextUtils.isEmpty(shopIdStr)) {
 					Intent intent = new Intent();
-					intent.setClass(activity,MainActivity.class);
+					intent.setClass(activity, activity.firstLaunch ? GuideMainActivity.class : MainActivity.class);
 					activity.startActivity(intent);
 					activity.finish();
 				} else {// 本地已有商店,加载启动广告
@@ -153,26 +154,26 @@ final class InitHandler extends Handler{
 					// else.
 					AppConfig.shopId = Integer.parseInt(shopIdStr);
 					
-					activity.getAdverts("launch");//启动页
+					InitActivity.requestAdvert(activity, "launch");//启动页
 					
-					AppUtils.prepare();//初始化操作
+					AppUtils.getInstance();//初始化操作
 					
-					//需要重置时清理注册文件
-					boolean needReset =AppUtils.needsReset(activity);
+					//已登录时获取收货地址
+					boolean needReset =AppUtils.isLoggedIn(activity);
 					if(needReset){
-						activity.clearRegistryFile();
+						InitActivity.requestDeliveryAddress(activity);
 					}
 				}
 				
 			}else if (msg.arg1==2) {
-				StringTriple stringTriple = (StringTriple) msg.obj;
+				StringTriple stringTriple = msg.obj instanceof StringTriple ? (StringTriple) msg.obj : null;
 				if (stringTriple != null) {
 					String first = stringTriple.getFirst();
 					String second = stringTriple.getSecond();
 					String third = stringTriple.getThird();
 					if (second.equals("call")) {// start call
 						// 拼接deviceids
-						String url=ServerConfig.baseUrl+third+AppConfig.getDeviceId(activity);
+						String url=ServerConfig.baseUrl+third+AppConfig.getCommonParams(activity);
 						ApiRequestTask task = new ApiRequestTask(this.activity.handler,
 								url, 2001,activity);
 						new Thread(task).start();
@@ -205,7 +206,7 @@ final class InitHandler extends Handler{
 						}
 					}
 					// 没有等级为1的地址时使用最后一个
-					AppConfig.currentAddress=pData;
+					AppConfig.profile=pData;
 				}
 
 			}
@@ -255,7 +256,7 @@ final class InitHandler extends Handler{
 				}
 			} else if (msg.arg1 == 1) {// response success
 				String deviceId=msg.obj.toString();
-				AppUtils.prepare();
+				AppUtils.getInstance();
 				
 				String s = String.valueOf(deviceId);
 				File fileDir = new File(AppConfig.cacheDir); 
@@ -313,7 +314,7 @@ final class InitHandler extends Handler{
 			} else if (msg.arg1==1) {// request uuid success
 				long uuid=Long.parseLong(msg.obj.toString());
 				// Saved before requestToken is called.
-				AppConfig.saveValue(activity, "uuid", String.valueOf(uuid), "user_info");
+				AppConfig.putString(activity, "uuid", String.valueOf(uuid), "user_info");
 				activity.requestToken();
 			}
 			break;

@@ -49,7 +49,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, I
     public IWXAPI wxApi;
     DbManager dbHelper;
     boolean exitPending;
-    boolean debugMode = AppConfig.debugMode;
+    boolean debugMode = AppConfig.DEBUG;
 
     private Handler handler = new MainHandler(this);
 
@@ -140,8 +140,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, I
         }
 
         // Resets the stored banner and category values to "0" before the process ends.
-        AppConfig.putSpValue(MainActivity.this, "cache_v", "0", "banner");
-        AppConfig.putSpValue(MainActivity.this, "cache_v", "0", "category");
+        AppConfig.putString(MainActivity.this, "cache_v", "0", "banner");
+        AppConfig.putString(MainActivity.this, "cache_v", "0", "category");
         MyApplication.getInstance().finishAll();
         AppConfig.cachedItems.clear();
         finish();
@@ -159,8 +159,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, I
         // Tab 4 needs a logged-in user; without one the login screen opens and the current tab
         // stays.
         if(tab == 4){
-            AppUtils.init();
-            if (!AppUtils.isLogin(this)) {
+            AppUtils.getInstance();
+            if (!AppUtils.isLoggedIn(this)) {
                 Intent it = new Intent();
                 it.setClass(this,LoginActivity.class);
                 startActivity(it);
@@ -185,7 +185,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, I
                 gouwucheSize += productDetail.getLikeCount();
             }
         }
-        Log.d(AppConfig.logTag, "gouwucheSize:" + gouwucheSize);
+        Log.d(AppConfig.TAG, "gouwucheSize:" + gouwucheSize);
         // A total of 0 hides the badge but keeps its space in the layout.
         if (gouwucheSize > 0) {
             cartBadge.setVisibility(View.VISIBLE);
@@ -236,8 +236,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, I
             tab3Radio.setChecked(false);
             tab4Radio.setChecked(true);
         }else if (index == 4) {
-            AppUtils.init();
-            if (!AppUtils.isLogin(this)) {
+            AppUtils.getInstance();
+            if (!AppUtils.isLoggedIn(this)) {
                 return;
             }
             tab1Radio.setChecked(false);

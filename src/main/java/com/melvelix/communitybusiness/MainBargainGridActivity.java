@@ -44,8 +44,8 @@ public class MainBargainGridActivity extends BaseActivity implements
     private RequestQueue requestQueue;
     // 图片加载器
     ImageLoader imageLoader;
-    String tag = AppConfig.logTag;
-    boolean debugMode = AppConfig.debugMode;
+    String tag = AppConfig.TAG;
+    boolean debugMode = AppConfig.DEBUG;
     ArrayList products = new ArrayList();
     private int lastVisibleIndex;
     Dialog loadingDialog;
@@ -65,14 +65,14 @@ public class MainBargainGridActivity extends BaseActivity implements
         Log.d("community", "main_bargain_grid_activity");
         
         dbHelper = new DbManager(this);
-        AppUtils.init();
-        this.loadingDialog = AppUtils.createDialog(this, "");
+        AppUtils.getInstance();
+        this.loadingDialog = AppUtils.createLoadingDialog(this, "");
         
         findViewById(R.id.title_left).setVisibility(View.INVISIBLE);
         flyImage = (ImageView) findViewById(R.id.iv_fly);
         titleView = (TextView) findViewById(R.id.tv_title);
         if (debugMode) {
-            titleView.setText("特价商品"+AppConfig.versionSuffix);
+            titleView.setText("特价商品"+AppConfig.debugSuffix);
         } else {
             titleView.setText("特价商品");
         }
@@ -152,7 +152,7 @@ public class MainBargainGridActivity extends BaseActivity implements
         RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 2160.0F,
                 Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateAnimation.setDuration(1000L);
-        set.setAnimationListener(new FlyAnimationListener(activity));
+        set.setAnimationListener(new BargainGridAnimationListener(activity));
         set.addAnimation(rotateAnimation);
         set.addAnimation(translateAnimation);
         // The flying image is 100 x 100 px, placed by margins at the touched view's screen
@@ -181,7 +181,7 @@ public class MainBargainGridActivity extends BaseActivity implements
     }
 
     private Handler handler2 = new BargainGridHandler(this);
-    View.OnClickListener gridClickListener = new BargainGridClickListener(this);
+    View.OnClickListener clickListener = new BargainGridClickListener(this);
 
     /**
      * @param view the {@link AbsListView} view whose scroll state is being

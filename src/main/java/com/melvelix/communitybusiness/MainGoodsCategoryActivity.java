@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bb;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -28,7 +27,7 @@ import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.OrderLine;
 import com.melvelix.communitybusiness.model.OrderSummary;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ProductImage;
+import com.melvelix.communitybusiness.model.CounterSet;
 import com.melvelix.communitybusiness.model.ResultStatus;
 import com.melvelix.communitybusiness.model.SparseDataHolder;
 import com.melvelix.communitybusiness.my.LoginActivity;
@@ -53,7 +52,7 @@ import java.util.Iterator;
  * event pages. All network replies arrive on uiHandler, each tagged with its own request number.
  */
 public class MainGoodsCategoryActivity extends BaseActivity implements
-		bb, View.OnClickListener,
+		ViewPager.OnPageChangeListener, View.OnClickListener,
 		AbsListView.OnScrollListener {
 
 	String logTag = AppConfig.TAG;
@@ -76,7 +75,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	private RequestQueue requestQueue;
 
 	Dialog loadingDialog;
-	SubCategoryAdapter subCategoryAdapter;
+	SubCategoryAdapter childAdapter;
 
 	ArrayList categoryList = new ArrayList();
 	ArrayList bannerList = new ArrayList();
@@ -104,7 +103,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	ViewPager bannerPager;
 	ViewGroup indicatorContainer;
 	public BillPagerAdapter bannerAdapter;
-	View.OnClickListener onClickListener = new CategoryClickListener(this);
+	View.OnClickListener onClickListener = new CategoryClickListener2(this);
 
 	ArrayList pageItems = new ArrayList();
 	private int scrollCount = 0 ;
@@ -128,10 +127,10 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 			Iterator iterator = imageList.iterator();
 			int index = 0;
 			while (iterator.hasNext()) {
-				ProductImage productImage = (ProductImage) iterator.next();
+				CounterSet productImage = (CounterSet) iterator.next();
 				String sql = "INSERT INTO `t_product_imgs` VALUES (?,?,?,?)";
 				activity.database.getDatabase().execSQL(sql, new Object[] { index, productImage.getProductId(),
-						productImage.getImageUrl(), productImage.getPosition() });
+						productImage.getSuccess(), productImage.getFailed() });
 				index++;
 				if (activity.isLog) {
 					Log.d(activity.logTag, "insert productImg:" + index);
@@ -145,7 +144,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 		}
 	}
 
-	static String getCurrentDate() {
+	static String formatToday() {
 		long currentTimeMillis = System.currentTimeMillis();
 		// Gives month and day only, with no year, e.g. "03-07", in the device's default time zone.
 		return new SimpleDateFormat("MM-dd").format(new Date(currentTimeMillis));
@@ -153,7 +152,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 
 	static void queryUnfinishedBill(MainGoodsCategoryActivity activity) {
 		Log.d("unfinishbill", "queryUnFinishBill()");
-		String url = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/bill/g_unfinished_bill_v2").append(AppConfig.getRequestParams(activity)).toString();
+		String url = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/bill/g_unfinished_bill_v2").append(AppConfig.getCommonParams(activity)).toString();
 		if (activity.isLog)
 			Log.d("unfinishbill", "query unFinishedBill url:" + url);
 		// The request runs on a plain thread. Its reply comes back to uiHandler tagged 2020, apart
@@ -163,24 +162,24 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void a(int position, float positionOffset, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// keeps the looping banner on a real page when it reaches either padding page
 		if (positionOffset == 0) {
 	        if (position == 0) {
 	        	// The pager holds pageItems plus one padding page at each end. With 3 items there
 	        	// are 5 pages: settling on 0 jumps to 3, and settling on 4 jumps to 1. The jump
 	        	// has no animation, so the wrap can't be seen.
-	        	bannerPager.a(pageItems.size() + 2 - 2, false);
+	        	bannerPager.setCurrentItem(pageItems.size() + 2 - 2, false);
 	        } else if (position == (pageItems.size() + 2 - 1)) {
-	        	bannerPager.a(1, false);
+	        	bannerPager.setCurrentItem(1, false);
 	        }
 	    }
 	}      
 	@Override
-    public final void b(int page) {}
+    public final void onPageScrollStateChanged(int page) {}
 	@Override
-    public final void a(int state) {}
-	public final void setViewPagerAdapter(ArrayList orderList)
+    public final void onPageSelected(int state) {}
+	public final void populateCategoryPager(ArrayList orderList)
 	{
 		// Cleared first so repeated calls rebuild the list instead of appending to it.
 		pageItems.clear();
@@ -191,25 +190,25 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 		ResultStatus orderPaidAmount;
 		OrderLine orderLine;
 		for(OrderSummary orderList1:(ArrayList<OrderSummary>)orderList) {
-			orderStatus = orderList1.getStatus();
-			orderTime   =  orderList1.getTime();
+			orderStatus = orderList1.getImg();
+			orderTime   =  orderList1.getActionType();
 			orderProduct= orderList1.getProduct();
-			orderPaidAmount = orderList1.getPaidAmount();
+			orderPaidAmount = orderList1.getCategory();
 			orderId = orderList1.getId();
 			
 			orderLine = new OrderLine();
-			orderLine.setStatus(orderStatus);
-			orderLine.setTime(orderTime);
+			orderLine.setImageUrl(orderStatus);
+			orderLine.setActionType(orderTime);
 			// An order whose time is "none" keeps only its status, time and id; product and paid
 			// amount are left null. A null time throws here.
 			if(orderTime.equals("none")) {
 				orderLine.setProduct((ProductDetail) null);
-				orderLine.setPaidAmount((ResultStatus)null);
-				orderLine.setId(orderId);
+				orderLine.setCategory((ResultStatus)null);
+				orderLine.setProductId(orderId);
 			} else {
 				orderLine.setProduct(orderProduct);
-				orderLine.setPaidAmount(orderPaidAmount);
-				orderLine.setId(orderId);
+				orderLine.setCategory(orderPaidAmount);
+				orderLine.setProductId(orderId);
 			}
 			pageItems.add(orderLine);
 		}	
@@ -218,11 +217,11 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 		pagerAdapter = new BannerPagerAdapter(this, pageItems, imageLoader,
 				imageCache);
 		
-		bannerPager.a(pagerAdapter);
+		bannerPager.setAdapter(pagerAdapter);
 			
 		if (pagerAdapter != null)
 		{
-			pagerAdapter.refresh();
+			pagerAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -242,7 +241,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 					// selectedAddress. Only a changed address is shown and persisted.
 					if(!selectedAddress.equals(tempAddress)) {
 						addressText.setText(tempAddress);
-						AppConfig.saveString(this, "last_select_address", tempAddress, "location_address");
+						AppConfig.putString(this, "last_select_address", tempAddress, "location_address");
 					}
 				}
 			}
@@ -264,7 +263,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
         imageLoader = new ImageLoader(requestQueue, ImageCacheProvider.getImageCache());
         View header = LayoutInflater.from(this).inflate(2130903048, null);
         bannerPager = (ViewPager)header.findViewById(2131296327);
-        bannerPager.setOnTouchListener(new BannerTouchListener(this));
+        bannerPager.setOnTouchListener(new BannerTouchListener2(this));
         if(goodsListView == null)
             goodsListView = (MyDefineListView)findViewById(2131296432);
         // Added before setAdapter below, because older ListView versions reject headers added
@@ -283,7 +282,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
         searchButton.setFocusable(false);
         addressText = (TextView)findViewById(2131296426);
         addressText.setOnClickListener(this);
-        selectedAddress = AppConfig.getString(this, "last_select_address", "location_address");
+        selectedAddress = AppConfig.getPreference(this, "last_select_address", "location_address");
         if(TextUtils.isEmpty(selectedAddress) == false)
             addressText.setText(selectedAddress);
         Drawable drawable = getResources().getDrawable(2130837562);
@@ -296,13 +295,13 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
         goodsAdapter = new CategoryGridAdapter(this);
         goodsListView.setAdapter(goodsAdapter);
         loadingDialog.show();
-        String url = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/product/category_v2").append(AppConfig.getRequestParams(this)).toString();
+        String url = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/product/category_v2").append(AppConfig.getCommonParams(this)).toString();
         // Fetches categories; the loading dialog shown above stays up until the reply is handled.
         ApiRequestTask workerTask = new ApiRequestTask(uiHandler, url, 2010, this);
         (new Thread(workerTask)).start();
-        subCategoryAdapter = new SubCategoryAdapter(this, this, categoryList);
+        childAdapter = new SubCategoryAdapter(this, this, categoryList);
         database.queryProductImgs().size();
-        String imageUrl = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/banner/g_list_v2").append(AppConfig.getRequestParams(this)).toString();
+        String imageUrl = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/banner/g_list_v2").append(AppConfig.getCommonParams(this)).toString();
         if(isLog)
             Log.d("community", (new StringBuilder("queryEvent url:")).append(imageUrl).toString());
         
@@ -315,17 +314,17 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
         // Fills the banner from stored data so it isn't empty while the 2026 request is pending.
         ArrayList eventItems = database.queryBanners();
         if(eventItems.size() > 0)
-            setViewPagerAdapter(eventItems);
+            populateCategoryPager(eventItems);
         // Registers this activity as the page listener, which drives the wrap-around in a(int,
         // float, int).
-        bannerPager.a(this);
+        bannerPager.setOnPageChangeListener(this);
         autoScrollTask = new BannerScrollTask(this);
         pollTask = new RefreshTask(this);
         mainHandler.post(pollTask);
         eventPager = (ViewPager)findViewById(2131296431);
         indicatorContainer = (ViewGroup)findViewById(2131296397);
         bannerAdapter = new BillPagerAdapter(bannerItems, uiHandler, eventPager, indicatorContainer, this);
-        eventPager.a(bannerAdapter);
+        eventPager.setAdapter(bannerAdapter);
     }
 
 	@Override
@@ -393,7 +392,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		}
-		case R.id.query_scan: {
+		case 2131296430: {
 			intent.setClass(MainGoodsCategoryActivity.this, MipcaActivityCapture.class);
 			// FLAG_ACTIVITY_CLEAR_TOP: if the scanner is already in the task, the activities above
 			// it are closed.

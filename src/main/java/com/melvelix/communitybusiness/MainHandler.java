@@ -45,20 +45,20 @@ final class MainHandler extends Handler {
 					Log.d("community", stringItems[i]);
 				}
 			}
-			if (Integer.parseInt(stringItems[0]) > AppConfig.getShopId(activity)) {
-				AppUpdater app = new AppUpdater(activity,stringItems[0],ServerConfig.downloadUrl, stringItems[2]);
+			if (Integer.parseInt(stringItems[0]) > AppConfig.getVersionCode(activity)) {
+				AppUpdater app = new AppUpdater(activity,stringItems[0],ServerConfig.apkUrl, stringItems[2]);
 				app.showUpdateDialog();
 			}
 
 			break;
 
 		case 1035:
-			activity.getCurrentPage();
+			MainActivity.clearExitPending(activity);
 			break;
 			
 		case 1039:
 			if (msg.arg1 == 1) {
-				AppConfig.dictTypes.clear();
+				AppConfig.cachedItems.clear();
 				Object dictTypes=msg.obj;
 				try {
 					activity.dbHelper.getDatabase().beginTransaction();
@@ -125,7 +125,7 @@ final class MainHandler extends Handler {
 				Log.d("community", "dictOrderStatus.size:" + dictOrderStatus.size());
 				// Order statuses are only logged here, not stored.
 				for (AuthToken authToken : dictOrderStatus) {
-					Log.d(AppConfig.logTag, "insert status==>" + authToken.getValue());
+					Log.d(AppConfig.TAG, "insert status==>" + authToken.getValue());
 				}
 			}
 
@@ -137,7 +137,7 @@ final class MainHandler extends Handler {
 			if (msg.arg1 == 0) {
 				OrderStatusParser.parseOrderStatus(this, msg.obj.toString());
 			} else if (msg.arg1 == 1) {
-				AppConfig.cacheRegistry=(CacheRegistry)msg.obj;
+				AppConfig.orderCache=(CacheRegistry)msg.obj;
 			} else {
 				ToastUtil.showToast(activity, "查询字典数据有误");
 			}

@@ -63,7 +63,7 @@ public class MainMyActivity extends BaseActivity implements View.OnClickListener
 	private int msgNum;
 	private ArrayList menuItemViews = new ArrayList();
 	private String[] avatarOptions = { "选择本地图片", "拍照" };
-	private Handler handler3 = new LogoutHandler(this);
+	private Handler handler3 = new MyHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +121,7 @@ public class MainMyActivity extends BaseActivity implements View.OnClickListener
 		if (AppConfig.DEBUG) {
 			nickNameView.setText(getResources().getString(
 					R.string.nick_name)
-					+ AppConfig.DEBUG_LABEL);
+					+ AppConfig.debugSuffix);
 		} else {
 			nickNameView.setText(getResources().getString(
 					R.string.nick_name));
@@ -294,9 +294,9 @@ public class MainMyActivity extends BaseActivity implements View.OnClickListener
 			if (AppUtils.isLoggedIn(this)) {
 				// The logout request runs on its own thread. The result comes back to handler3
 				// under request id 2005.
-				String url = ServerConfig.SERVER_URL
+				String url = ServerConfig.baseUrl
 						+ "/cgi-bin/auth/logout"
-						+ AppConfig.getAuthParams(this);
+						+ AppConfig.getCommonParams(this);
 				ApiRequestTask r = new ApiRequestTask(handler3, url,
 						2005, this);
 				new Thread(r).start();

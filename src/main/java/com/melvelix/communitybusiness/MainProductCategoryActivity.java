@@ -34,7 +34,7 @@ import com.melvelix.communitybusiness.model.CountedLabel;
 import com.melvelix.communitybusiness.model.OrderLine;
 import com.melvelix.communitybusiness.model.OrderSummary;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ProductImage;
+import com.melvelix.communitybusiness.model.CounterSet;
 import com.melvelix.communitybusiness.model.ProfileData;
 import com.melvelix.communitybusiness.model.ResultStatus;
 import com.melvelix.communitybusiness.model.SparseDataHolder;
@@ -68,8 +68,8 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		LocationCallback, ViewPager.OnPageChangeListener, View.OnClickListener,
 		AbsListView.OnScrollListener, ShopResultCallback {
 
-	String logTag = AppConfig.logTag;
-	boolean debugEnabled = AppConfig.debugEnabled;
+	String logTag = AppConfig.TAG;
+	boolean debugEnabled = AppConfig.DEBUG;
 
 	private boolean locationBound;
 	/**
@@ -100,7 +100,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	public BillPagerAdapter categoryPagerAdapter;
 	ArrayList categoryList = new ArrayList();
 	ArrayList shopList = new ArrayList();
-	public ArrayList categories = new ArrayList();
+	public ArrayList<ResultStatus> categories = new ArrayList<ResultStatus>();
 	SparseArray itemCache = new SparseArray();
 	SparseArray bannerCache = new SparseArray();
 	SparseIntArray itemCounts = new SparseIntArray();
@@ -161,10 +161,10 @@ public class MainProductCategoryActivity extends BaseActivity implements
 			Iterator iterator = list.iterator();
 			int i = 0;
 			while (iterator.hasNext()) {
-				ProductImage image = (ProductImage) iterator.next();
+				CounterSet image = (CounterSet) iterator.next();
 				String sql = "INSERT INTO `t_product_imgs` VALUES (?,?,?,?)";
 				database.getDatabase().execSQL(sql, new Object[] { i, image.getProductId(),
-						image.getImageUrl(), image.getImageType() });
+						image.getSuccess(), image.getFailed() });
 				i++;
 				if (debugEnabled) {
 					Log.d(logTag, "insert productImg:" + i);
@@ -191,13 +191,13 @@ public class MainProductCategoryActivity extends BaseActivity implements
 							String address = selectedAddress.getCommunityName();
 					addressView.setText( "配送至：" + address);
 					AppConfig
-							.saveValue(this, "last_select_address", address, "location_address");
+							.putString(this, "last_select_address", address, "location_address");
 
 					// The cart is emptied before applyShop runs, so items from the previous shop
 					// never stay in the cart of the new one.
-					if (selectedAddress.getShopId() != AppConfig.shopId) {
-						AppConfig.shopId = selectedAddress.getShopId();
-						database.open().clearTable("t_product_shopping_car");
+					if (selectedAddress.getFollowers() != AppConfig.shopId) {
+						AppConfig.shopId = selectedAddress.getFollowers();
+						database.open2().clearTable("t_product_shopping_car");
 						ToastUtil.showToast(this, getResources().getString(R.string.reset_shopping_car));
 						applyShop(selectedAddress, true);
 						queryShopConfig();
@@ -248,7 +248,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		changeShopHandler = new Handler();
 		
 		if (loadingDialog == null) {
-			AppUtils.init();
+			AppUtils.getInstance();
 			loadingDialog = AppUtils.createLoadingDialog(this, "");
 
 		}
@@ -269,10 +269,10 @@ public class MainProductCategoryActivity extends BaseActivity implements
 
 		// addressView and loadingDialog must already exist here, because applyShop writes to the
 		// first and shows the second.
-		if (AppConfig.selectedAddress != null) {
-			String address = AppConfig.selectedAddress.getCommunityName();
+		if (AppConfig.profile != null) {
+			String address = AppConfig.profile.getCommunityName();
 			addressView.setText( "配送至：" + address);
-			applyShop(AppConfig.selectedAddress, true);
+			applyShop(AppConfig.profile, true);
 		}
 		
 		scanButton = (Button) findViewById(R.id.btn_scan);
@@ -383,11 +383,11 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		Log.d("banner", "setViewPagerAdapter");
 		
 		for (Object banner : list) {
-			String img = ((OrderSummary)banner).getImageUrl();
+			String img = ((OrderSummary)banner).getImg();
 			String type = ((OrderSummary)banner).getActionType();
 			ProductDetail product = ((OrderSummary)banner).getProduct();
 			ResultStatus category = ((OrderSummary)banner).getCategory();
-			int productId = ((OrderSummary)banner).getProductId();
+			int productId = ((OrderSummary)banner).getId();
 			Log.d("banner", "setViewPagerAdapter  img=="+img) ;
 			Log.d("banner", "actionType=="+type) ;
 			
@@ -420,7 +420,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 				bannerCache);
 		bannerPager.setAdapter(bannerAdapter);
         if(bannerAdapter != null)
-        	bannerAdapter.refresh();
+        	bannerAdapter.notifyDataSetChanged();
 
 
         // Set after addHeaderView. Older Android releases reject a header added after setAdapter.
@@ -430,7 +430,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 
 	final void queryBanners() {
 
-		String url = ServerConfig.baseUrl + "/cgi-bin/banner/g_list_v2"+ AppConfig.buildQueryParams(this);
+		String url = ServerConfig.baseUrl + "/cgi-bin/banner/g_list_v2"+ AppConfig.getCommonParams(this);
 
         if(debugEnabled)
         Log.d("community2", "queryEvent url:" + url);
@@ -458,7 +458,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.iv_address_logo:
 		case R.id.tv_address:
-			AppUtils.init();
+			AppUtils.getInstance();
 			// Choosing an address requires a login. Otherwise the login screen opens instead.
 			if(AppUtils.isLoggedIn(this)){
 			intent.setClass(this, PopAddressActivity.class);
@@ -474,7 +474,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.iv_confirm_address:
-			AppUtils.init();
+			AppUtils.getInstance();
 			if(AppUtils.isLoggedIn(this)){
 			intent.setClass(this, PopAddressActivity.class);
 			startActivityForResult(intent, 0);
@@ -541,7 +541,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 
 	void queryUnfinishedBill() {
 		Log.d("unfinishbill", "queryUnFinishBill()");
-		String url = ServerConfig.baseUrl + "/cgi-bin/bill/g_unfinished_bill_v2" + AppConfig.buildQueryParams(this);
+		String url = ServerConfig.baseUrl + "/cgi-bin/bill/g_unfinished_bill_v2" + AppConfig.getCommonParams(this);
 
 		if (debugEnabled)
 			Log.d("unfinishbill", "query unFinishedBill url:" + url);
@@ -606,7 +606,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 				Log.d("community2", "uploadLngLat() lat:" + lat + "   lng:" + lng);
 			}
 			
-			String url = ServerConfig.baseUrl + "/cgi-bin/common/poi" + AppConfig.buildQueryParams(this) + "&lat=" + lat + "&lng=" + lng;
+			String url = ServerConfig.baseUrl + "/cgi-bin/common/poi" + AppConfig.getCommonParams(this) + "&lat=" + lat + "&lng=" + lng;
 			
 		    ApiRequestTask task = new ApiRequestTask(responseHandler, url, 2049,this);
 			
@@ -643,8 +643,8 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		addressView.setText( "配送至：" + address);
 		
 		  CountedLabel shopOwner = new CountedLabel();
-		  shopOwner.setShopOwnerId(selectedAddress.getShopOwnerId());
-		  shopOwner.setShopId(selectedAddress.getShopId());
+		  shopOwner.setShopOwnerId(selectedAddress.getGender());
+		  shopOwner.setShopId(selectedAddress.getFollowers());
 		  shopOwner.setCommunityName(selectedAddress.getCommunityName());
 		  
 		  // The serialized shop owner is stored under "shop_info" in "object_sp". If serialization
@@ -658,7 +658,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		
 					out2 = new ObjectOutputStream(bos2);
 					out2.writeObject(shopOwner);
-					String base64Str2 = new String(b.a.a.a.a.a_2.a(bos2.toByteArray()));
+					String base64Str2 = new String(android.util.Base64.encode(bos2.toByteArray(), android.util.Base64.NO_WRAP));
 					SharedPreferences.Editor localEditor2 = tokenSp.edit();
 					localEditor2.putString("shop_info", base64Str2);
 					localEditor2.commit();
@@ -667,17 +667,17 @@ public class MainProductCategoryActivity extends BaseActivity implements
 				}
 		
 
-		  AppConfig.shopOwnerId = selectedAddress.getShopOwnerId(); 
+		  AppConfig.shopOwnerId = selectedAddress.getGender(); 
 		  
 		  
-		    AppConfig.saveValue(this, "shop_id", selectedAddress.getShopId()+"", "shop_data");
+		    AppConfig.putString(this, "shop_id", selectedAddress.getFollowers()+"", "shop_data");
 			// Logged before the assignment below, so this shows the previous shop id.
 			Log.d("community2", "location shopId===" + AppConfig.shopId);
-			AppConfig.shopId = selectedAddress.getShopId();
+			AppConfig.shopId = selectedAddress.getFollowers();
 			
 			if (queryCategory) {
 				loadingDialog.show();
-				String url = ServerConfig.baseUrl + "/cgi-bin/product/category_v2" + AppConfig.buildQueryParams(this);
+				String url = ServerConfig.baseUrl + "/cgi-bin/product/category_v2" + AppConfig.getCommonParams(this);
 				ApiRequestTask task = new ApiRequestTask(responseHandler, url,
 						2010,this);
 
@@ -692,7 +692,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	}
 
 	void showAddressMismatchDialog() {
-		AppUtils.init();
+		AppUtils.getInstance();
 		// Kept in addressDialog so onClick and onActivityResult can dismiss it.
 		addressDialog = AppUtils.createConfirmDialog(this, this,
 				"当前所在位置与您上次送货地址不一致, 是否继续选购",
@@ -701,9 +701,9 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	}
 
 	
-	private void queryShopConfig() {
+	void queryShopConfig() {
 		
-		String url = ServerConfig.baseUrl + "/cgi-bin/shop/g_shop_config_v2" + AppConfig.buildQueryParams(this);
+		String url = ServerConfig.baseUrl + "/cgi-bin/shop/g_shop_config_v2" + AppConfig.getCommonParams(this);
 
 		ApiRequestTask task = new ApiRequestTask(responseHandler, url, 2009,
 				MainProductCategoryActivity.this);
@@ -715,11 +715,11 @@ public class MainProductCategoryActivity extends BaseActivity implements
 
 	@Override
 	public final void onResult(final ProfileData result) {
-		Log.d("community2", "changeAddressCallBack address:"+ result.getAddress());
+		Log.d("community2", "changeAddressCallBack address:"+ result.getCity());
 
 		// Categories and banners reload only when the shop actually changes. Otherwise only the
 		// stored shop data and label are refreshed.
-		if (AppConfig.shopId != result.getShopId()) {
+		if (AppConfig.shopId != result.getFollowers()) {
 			applyShop(result, true);
 		} else {
 			applyShop(result, false);

@@ -100,7 +100,7 @@ final class MainProductCategoryHandler extends Handler {
 
                                 for (int j = 0; j < this.activity.categories.size() - i - 1; j++) {
 
-                                    if (this.activity.categories.get(j).getCount() < this.activity.categories.get(j + 1).getCount()) {
+                                    if (this.activity.categories.get(j).getWeight() < this.activity.categories.get(j + 1).getWeight()) {
 
                                         ResultStatus temp = this.activity.categories.get(j);
                                         this.activity.categories.set(j, this.activity.categories.get(j + 1));
@@ -133,10 +133,10 @@ final class MainProductCategoryHandler extends Handler {
                             // Only the first community in the list is used.
                             ProfileData community = communities.get(0);
 
-                            AppConfig.putString(this.activity, "location_cname", community.getBio(), "location_info");
+                            AppConfig.putString(this.activity, "location_cname", community.getCommunityName(), "location_info");
                             AppConfig.putString(this.activity, "location_cid", String.valueOf(community.getGender()), "location_info");
 
-                            Log.d(this.activity.logTag, "baiduYunLocationInfo title:" + community.getBio() + "  cid:"
+                            Log.d(this.activity.logTag, "baiduYunLocationInfo title:" + community.getCommunityName() + "  cid:"
                                     + community.getGender() + "  sid:" + community.getFollowers());
 
 
@@ -249,7 +249,7 @@ final class MainProductCategoryHandler extends Handler {
                             this.activity.banners.clear();
                             // The previous banners are replaced, not appended to.
                             this.activity.banners.addAll(bills);
-                            this.activity.categoryPagerAdapter.setData(this.activity.banners);
+                            this.activity.categoryPagerAdapter.refreshBills(this.activity.banners);
                         }
                     }else if(paramMessage.arg1 ==2)
                     {
@@ -284,7 +284,7 @@ final class MainProductCategoryHandler extends Handler {
                             Log.d("community2", "bannerListSize:" + curBanners.size());
 
                             // Only a non-empty list is saved to the database before it is shown.
-                            this.activity.database.getBannerDao().saveBanners(curBanners);
+                            this.activity.database.insertBanners(curBanners);
 
                             this.activity.showBanners(curBanners);
 
@@ -314,7 +314,7 @@ final class MainProductCategoryHandler extends Handler {
 
                         // The parsed wrapper is stored in the shared AppConfig field, not on the
                         // activity.
-                        AppConfig.requestWrapper = shopParams;
+                        AppConfig.shop = shopParams;
 
                     }
                 }
@@ -356,7 +356,7 @@ final class MainProductCategoryHandler extends Handler {
                         Log.d(this.activity.logTag, "productImgs.size:" + productImgs.size());
                     }
 
-                    this.activity.showProductImages(productImgs);
+                    this.activity.insertProductImages(productImgs);
                 }
                 break;
         }

@@ -78,7 +78,7 @@ public class MainShoppingActivity extends BaseActivity implements
 	 */
 	private float totalPrice;
 
-	boolean debugMode = AppConfig.debug;
+	boolean debugMode = AppConfig.DEBUG;
 
 	@Override
 	protected void onCreate(Bundle paramBundle) {
@@ -96,7 +96,7 @@ public class MainShoppingActivity extends BaseActivity implements
 
 		if (this.debugMode) {
 			tvHeader.setText(getResources().getString(
-					2131361814) + AppConfig.shopName);
+					2131361814) + AppConfig.debugSuffix);
 		} else {
 			tvHeader.setText(getResources().getString(2131361814));
 		}
@@ -125,7 +125,7 @@ public class MainShoppingActivity extends BaseActivity implements
 		this.emptyLayout = ((RelativeLayout) findViewById(2131296600));
 		// The loading dialog is built once per activity instance and reused afterwards.
 		if (this.loadingDialog == null) {
-			AppUtils.prepare();
+			AppUtils.getInstance();
 			this.loadingDialog = AppUtils
 					.createLoadingDialog(this, "");
 		}
@@ -215,9 +215,9 @@ public class MainShoppingActivity extends BaseActivity implements
 	/**
 	 * Requires MainActivity.instance to be non-null whenever the badge is updated.
 	 */
-	private static void updateCartBadge(int paramInt) {
+	static void updateCartBadge(int paramInt) {
 		MainActivity.instance
-				.updateCartBadge(paramInt);
+				.onIndexSelected(paramInt);
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public class MainShoppingActivity extends BaseActivity implements
 			// Checkout needs at least one selected product and a login. Without a login it opens
 			// LoginActivity and submits nothing.
 			if (this.checkedProducts.size() > 0) {
-				AppUtils.prepare();
+				AppUtils.getInstance();
 				if (AppUtils.isLoggedIn(this)) {
 					formatToday();
 				} else {
@@ -417,7 +417,7 @@ public class MainShoppingActivity extends BaseActivity implements
 			// URL-encoding turns any comma inside a name into %2C, so the last comma found is the
 			// trailing separator.
 			s2 = s2.substring(0, i) + s2.substring(i + 1, s2.length()) + "]";
-			String str = ServerConfig.baseUrl + "/cgi-bin/bill/cb" + AppConfig.getAuthQuery(this) + "&"
+			String str = ServerConfig.baseUrl + "/cgi-bin/bill/cb" + AppConfig.getCommonParams(this) + "&"
 					+ "totalPrice" + "=" + k + "&" + "products" + "=" + s2;
 			ApiRequestTask task = new ApiRequestTask(this.messageHandler, str,
 					2030, this);
@@ -453,6 +453,6 @@ public class MainShoppingActivity extends BaseActivity implements
 	 */
 	View.OnClickListener editClickListener = new ProductSelectListener(this);
 	View.OnClickListener checkoutClickListener = new ProductDetailsClickListener(this);
-	CompoundButton.OnCheckedChangeListener cbChanger = new ProductCheckListener(this);
+	CompoundButton.OnCheckedChangeListener checkedChangeListener = new ProductCheckListener(this);
 	private Handler messageHandler = new CheckBillHandler(this);
 }

@@ -21,6 +21,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		this.homeWatcher = new HomeWatcherReceiver();
 		IntentFilter localIntentFilter = new IntentFilter(
 				"android.intent.action.CLOSE_SYSTEM_DIALOGS");
@@ -41,7 +42,7 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * Returns the static instance, creating one on the first call.
+	 * Returns the running application, which onCreate stores.
 	 */
 	public static MyApplication getInstance() {
 		if (instance == null) {

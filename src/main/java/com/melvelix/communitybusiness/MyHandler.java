@@ -32,15 +32,15 @@ final class MyHandler extends Handler {
 			// obj is split on "&". Field 0 is the server version and field 2 goes to AppUpdater.
 			// Fewer than three fields throws ArrayIndexOutOfBoundsException.
 			String[] versionString = ((String) paramMessage.obj).split("&");
-			if(AppConfig.debugEnabled)
-				Log.d(AppConfig.logTag, "versionString:" + versionString[0]);
+			if(AppConfig.DEBUG)
+				Log.d(AppConfig.TAG, "versionString:" + versionString[0]);
 			String serverVersion = versionString[0];
 			String nativeVersion = AppConfig.getVersionName(activity);
-			Log.d(AppConfig.logTag, "serverVersion:"+serverVersion+"   nativeVersion:" + nativeVersion);
+			Log.d(AppConfig.TAG, "serverVersion:"+serverVersion+"   nativeVersion:" + nativeVersion);
 			// This is a plain string comparison, so any difference triggers the dialog, not just a
 			// newer version.
 			if(!serverVersion.equals(nativeVersion)){
-				AppUpdater updater = new AppUpdater(activity, versionString[0], ServerConfig.updateUrl, versionString[2]);
+				AppUpdater updater = new AppUpdater(activity, versionString[0], ServerConfig.apkUrl, versionString[2]);
 				updater.showUpdateDialog();
 			}else{
 				Toast.makeText(activity, "已是最新版本！", 0).show();
@@ -78,7 +78,7 @@ final class MyHandler extends Handler {
 				activity.loggedInView.setVisibility(View.GONE);
 				activity.avatarView.setVisibility(View.GONE);
 				activity.logoutButton.setVisibility(View.INVISIBLE);
-				activity.refreshUserInfo();
+				MainMyActivity.clearLoginState(activity);
 			} else {
 				Toast.makeText(activity, paramMessage.obj.toString(), 0).show();
 			}

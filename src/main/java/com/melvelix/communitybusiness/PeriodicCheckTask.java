@@ -14,9 +14,9 @@ final class PeriodicCheckTask implements Runnable {
 
 	@Override
 	public final void run() {
-		AppUtils.prepare();
+		AppUtils.getInstance();
 		if (AppUtils.isLoggedIn(this.activity)) {
-			MainProductCategoryActivity.queryShopConfig(this.activity);
+			this.activity.queryUnfinishedBill();
 			this.activity.scrollHandler.postDelayed(this,
 					this.activity.refreshInterval);
 		}

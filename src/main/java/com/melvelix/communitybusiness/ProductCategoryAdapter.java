@@ -127,8 +127,8 @@ public final class ProductCategoryAdapter extends BaseAdapter {
                 String jinbaoUrl = cacheItem.getSender();
                 if (!TextUtils.isEmpty(jinbaoUrl) && !jinbaoUrl.equalsIgnoreCase("null")) {
                     Log.d("community", "jinbaoUrl====>" + jinbaoUrl);
-                    // e.g. sender "abc" gives baseUrl + "abc_126.png".
-                    jinbaoUrl = ServerConfig.baseUrl + jinbaoUrl + "_126.png";
+                    // e.g. sender "abc" gives categoryImageUrl + "abc_126.png".
+                    jinbaoUrl = ServerConfig.categoryImageUrl + jinbaoUrl + "_126.png";
                     ImageDownloadTask bitmapDownloader = new ImageDownloadTask(jinbaoUrl, holder.badges[i], null);
                     bitmapDownloader.execute(jinbaoUrl);
                 }
@@ -137,8 +137,8 @@ public final class ProductCategoryAdapter extends BaseAdapter {
                     holder.labels[i].getPaint().setFakeBoldText(true);
                 }
                 String picFolder = cacheItem.getReceiver();
-                // e.g. receiver "abc" gives baseUrl + "abc/abc_200.png".
-                String picUrl = ServerConfig.baseUrl + picFolder + "/" + picFolder + "_200.png";
+                // e.g. receiver "abc" gives categoryImageUrl + "abc/abc_200.png".
+                String picUrl = ServerConfig.categoryImageUrl + picFolder + "/" + picFolder + "_200.png";
                 Log.d("community", "category _img: " + picUrl);
                 ImageDownloadTask bitmapDownloader = new ImageDownloadTask(picUrl, holder.images[i], null);
                 bitmapDownloader.execute(picUrl);

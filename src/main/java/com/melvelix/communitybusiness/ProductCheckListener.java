@@ -30,7 +30,7 @@ final class ProductCheckListener implements CompoundButton.OnCheckedChangeListen
             // Discount doubles as the stored selection flag: 0 checked, 1 unchecked; the cart row
             // is saved under the product's stock value.
             product.setDiscount(0);
-            activity.dbAdapter.open()
+            activity.dbAdapter.open2()
                     .update(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
 
             if (activity.checkedProducts.size() > 0) {
@@ -46,7 +46,7 @@ final class ProductCheckListener implements CompoundButton.OnCheckedChangeListen
             activity.checkedProducts.remove(product);
 
             product.setDiscount(1);
-            activity.dbAdapter.open()
+            activity.dbAdapter.open2()
                     .update(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
 
             if (activity.checkedProducts.size() == 0) {

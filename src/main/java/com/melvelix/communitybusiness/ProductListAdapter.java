@@ -73,8 +73,8 @@ final class ProductListAdapter extends BaseAdapter {
         }
 
         final ProductDetail product = (ProductDetail) products.get(position);
-        holder.image.setDefaultImageResId(R.drawable.default_cart);
-        holder.image.setErrorImageResId(R.drawable.default_cart);
+        holder.image.setDefaultImage(R.drawable.default_cart);
+        holder.image.setErrorImage(R.drawable.default_cart);
 
         // The first image with failed == 1 wins; if none does, the last image's success value is
         // used; with no images the id stays 0.
@@ -91,7 +91,7 @@ final class ProductListAdapter extends BaseAdapter {
                 }
             }
         }
-        String url = AppUtils.buildImageUrl(productImg, true);
+        String url = AppUtils.getImageUrl(productImg, true);
         holder.image.setImageUrl(url, activity.imageLoader);
         holder.title.setText(product.getBrand());
 
@@ -123,7 +123,7 @@ final class ProductListAdapter extends BaseAdapter {
 
         holder.checkBox.setTag(product);
         boolean isChecked = activity.checkedProducts.contains(product);
-        Log.d(AppConfig.logTag, "getview select:" + isChecked);
+        Log.d(AppConfig.TAG, "getview select:" + isChecked);
         holder.checkBox.setChecked(isChecked);
         holder.checkBox.setOnCheckedChangeListener(activity.checkedChangeListener);
 

@@ -14,7 +14,7 @@ final class ProductSelectListener implements View.OnClickListener {
         // The view's tag must hold the ProductDetail to remove; cartAdapter may still be null, so
         // the refresh is guarded.
         ProductDetail product = (ProductDetail) view.getTag();
-        activity.removeProduct(product);
+        MainShoppingActivity.deleteProduct(activity, product);
         if (activity.cartAdapter != null) {
             activity.cartAdapter.notifyDataSetChanged();
         }

@@ -14,7 +14,7 @@ final class RefreshTask implements Runnable {
 	public final void run() {
 		AppUtils.getInstance();
 		if(AppUtils.isNetworkAvailable(activity)){
-			activity.refreshData();
+			MainGoodsCategoryActivity.queryUnfinishedBill(activity);
 			activity.mainHandler.postDelayed(this,
 					activity.refreshIntervalMs);
 		}

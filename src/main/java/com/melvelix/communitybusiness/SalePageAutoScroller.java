@@ -9,11 +9,11 @@ final class SalePageAutoScroller implements Runnable {
     public final void run() {
         // Advances by one and wraps to 0 at pager.a().b(), then reposts itself, so it repeats
         // every 3000 ms.
-        int i = activity.pager.b();
-        if (i + 1 >= activity.pager.a().b()) {
-            activity.pager.a(0);
+        int i = activity.pager.getCurrentItem();
+        if (i + 1 >= activity.pager.getAdapter().getCount()) {
+            activity.pager.setCurrentItem(0);
         } else {
-            activity.pager.a(i + 1);
+            activity.pager.setCurrentItem(i + 1);
         }
         MainSalePageActivity.autoScrollHandler.postDelayed(activity.autoScrollRunnable, 3000L);
     }

@@ -17,10 +17,10 @@ final class SalePageChangeListener implements ViewPager.OnPageChangeListener {
             case 0:
                 // Jumps to the other end only when a drag went idle without a settling phase: from
                 // pager.a().b() - 1 to 0, or from 0 to pager.a().b() - 1.
-                if (activity.pager.b() == activity.pager.a().b() - 1 && !dragging) {
-                    activity.pager.a(0);
-                } else if (activity.pager.b() == 0 && !dragging) {
-                    activity.pager.a(activity.pager.a().b() - 1);
+                if (activity.pager.getCurrentItem() == activity.pager.getAdapter().getCount() - 1 && !dragging) {
+                    activity.pager.setCurrentItem(0);
+                } else if (activity.pager.getCurrentItem() == 0 && !dragging) {
+                    activity.pager.setCurrentItem(activity.pager.getAdapter().getCount() - 1);
                 }
                 break;
             // 滑动开始

@@ -67,7 +67,7 @@ final class SubCategoryAdapter extends BaseAdapter{
 				holder.label.getPaint().setFakeBoldText(true);
 		}
 		holder.label.setText(item.getMessage());
-		holder.label.setOnClickListener(activity.clickListener);
+		holder.label.setOnClickListener(activity.onClickListener);
 		// The listener reads the item back from this tag, so it must stay a ResultStatus.
 		holder.label.setTag(item);
 		return convertView;

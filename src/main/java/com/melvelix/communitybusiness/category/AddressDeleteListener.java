@@ -23,7 +23,7 @@ final class AddressDeleteListener implements android.content.DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String deviceInfo[] = AppConfig.getDeviceInfo(activity);  //获取手机信息
+        String deviceInfo[] = AppConfig.getDeviceAuth(activity);  //获取手机信息
         // Builds baseUrl + "/cgi-bin/address/del_delivery_address.json?device_id=D&token=T&id=N",
         // where D and T are deviceInfo[0] and [1].
         String url = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).

@@ -22,7 +22,7 @@ final class AddressItemClickListener implements android.view.View.OnClickListene
         // Takes its value from getCity. This is what the 1056 reply hands back to the caller.
         adapter.activity.selectedAddressId = address.getCity();
         address.setLevel(1);
-        adapter.activity.markSelected(address);
+        PopAddressActivity.saveDefaultAddress(adapter.activity, address);
         adapter.activity.loadingDialog.show();
     }
 }

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bb;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -50,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoodsDetailsActivity extends BaseActivity implements
-		bb, View.OnClickListener, IntResultCallback {
+		ViewPager.OnPageChangeListener, View.OnClickListener, IntResultCallback {
 
 	private RequestQueue requestQueue;
 	private ImageLoader imageLoader;
@@ -115,13 +114,13 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		 addCartButton.setOnClickListener(this);
 		 favoriteLayout.setOnClickListener(this);
 		 imagePager = (ViewPager) findViewById(R.id.view_pager);
-		 imagePager.a(this);
+		 imagePager.setOnPageChangeListener(this);
 		 indicatorLayout = (ViewGroup) findViewById(R.id.viewgroup);
 		 imageViews = new ArrayList<MyNetworkImageView>();
 		 requestQueue = Volley.newRequestQueue(this);
 		 imageLoader = new ImageLoader(requestQueue, ImageCache.getInstance());
 		 findViewById(R.id.layou_call_custom).setOnClickListener(this);
-		 AppUtils.initialize();
+		 AppUtils.getInstance();
 		 progressDialog = AppUtils.createLoadingDialog(this, "");
 		 favoriteAnimation = AnimationUtils.loadAnimation(this, R.anim.favorite_anim);
 		 headerTitleView = (TextView) findViewById(R.id.tv_header_detail);
@@ -142,7 +141,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			 // 2013 tags this reply for the handler.
 			 if (productId != 0) {
 				 progressDialog.show();
-				 String params = AppConfig.getQueryParams(this);
+				 String params = AppConfig.getCommonParams(this);
 				 String httpUrl = ServerConfig.baseUrl + "/cgi-bin/product/q_p_by_id" + params + "&pvsid="+productId;
 				 ApiRequestTask task = new ApiRequestTask(handler, httpUrl, 2013, this);
 				 new Thread(task).start();
@@ -156,8 +155,8 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	}
 	
 	final void bindProduct() {
-		if (AppConfig.debugMode) {
-			headerTitleView.setText(product.getTitle() + AppConfig.defaultText);
+		if (AppConfig.DEBUG) {
+			headerTitleView.setText(product.getTitle() + AppConfig.debugSuffix);
 		} else {
 			headerTitleView.setText(product.getTitle());
 		}
@@ -216,9 +215,9 @@ public class GoodsDetailsActivity extends BaseActivity implements
 						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 				networkImageView.setDefaultImage(R.drawable.place_holder);
 				networkImageView.setErrorImage(R.drawable.place_holder);
-				networkImageView.setImage(imgUrl, imageLoader);
+				networkImageView.setImageUrl(imgUrl, imageLoader);
 				imageViews.add(networkImageView);
-				Log.d(AppConfig.logTag, "imgUrl:" + imgUrl);
+				Log.d(AppConfig.TAG, "imgUrl:" + imgUrl);
 				ImageView imageView = new ImageView(this);
 				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -239,7 +238,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 				indicatorLayout.setVisibility(View.INVISIBLE);
 			}
 		}
-		imagePager.a(new ImagePagerAdapter(this, imageViews));
+		imagePager.setAdapter(new ImagePagerAdapter(this, imageViews));
 		// A local favorite record means the product is already favorited. Its id is kept because
 		// the delete request sends it instead of the product id.
 		ItemStats item = dbManager.queryFavorite(product.getStock());
@@ -260,22 +259,22 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		// then closes all registered activities.
 		Intent intent = new Intent(this, MainActivity.class);
 		switch (paramView.getId()) {
-		case R.id.btn_home:
+		case R.id.rb_tab1:
 			intent.putExtra("tab", 0);
 			startActivity(intent);
 			MyApplication.getInstance().finishAll();
 			break;
-		case R.id.btn_category:
+		case R.id.rb_tab2:
 			intent.putExtra("tab", 1);
 			startActivity(intent);
 			MyApplication.getInstance().finishAll();
 			break;
-		case R.id.btn_cart:
+		case R.id.rb_tab3:
 			intent.putExtra("tab", 2);
 			startActivity(intent);
 			MyApplication.getInstance().finishAll();
 			break;
-		case R.id.btn_my:
+		case R.id.rb_tab4:
 			intent.putExtra("tab", 3);
 			startActivity(intent);
 			MyApplication.getInstance().finishAll();
@@ -312,7 +311,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			break;
 			
 		case R.id.layout_favorite:
-			AppUtils.initialize();
+			AppUtils.getInstance();
 			if (AppUtils.isLoggedIn(this)) {
 				// The label text doubles as the favorite state, so these strings must match the
 				// ones set in bindProduct. The icon and label change before the request returns.
@@ -425,7 +424,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		if (goodsObject != null) {
 			int productSize = dbManager.open2().getProductByProductId(goodsObject.getStock()).getLikeCount();
 			if (update) {
-				Log.d(AppConfig.logTag, "productSize:" + productSize);
+				Log.d(AppConfig.TAG, "productSize:" + productSize);
 				// With no cart row yet, the item starts at 1 unit whatever quantity was chosen.
 				if (productSize != -1) {
 					goodsObject.setLikeCount(productCount + productSize);
@@ -433,14 +432,14 @@ public class GoodsDetailsActivity extends BaseActivity implements
 					goodsObject.setLikeCount(1);
 				}
 				// Update comes first, and insert runs only when the update reports failure.
-				boolean isUpdate1 = dbManager.open2().updateShoppingCart(goodsObject.getStock(), AppConfig.storeId, AppUtils.serializeProduct(goodsObject));
-				if (AppConfig.debugMode) {
-					Log.d(AppConfig.logTag, "gouwucheListener:" + goodsObject.getTitle() + "update:" + isUpdate1);
+				boolean isUpdate1 = dbManager.open2().update(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
+				if (AppConfig.DEBUG) {
+					Log.d(AppConfig.TAG, "gouwucheListener:" + goodsObject.getTitle() + "update:" + isUpdate1);
 				}
 				if (!isUpdate1) {
-					long value = dbManager.open2().insertShoppingCart(goodsObject.getStock(), AppConfig.storeId, AppUtils.serializeProduct(goodsObject));
-					if (AppConfig.debugMode) {
-						Log.d(AppConfig.logTag, "gouwucheListener:" + goodsObject.getTitle() + "value:" + value);
+					long value = dbManager.open2().insertShoppingCart(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
+					if (AppConfig.DEBUG) {
+						Log.d(AppConfig.TAG, "gouwucheListener:" + goodsObject.getTitle() + "value:" + value);
 					}
 				}
 			}
@@ -454,7 +453,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			}
 			// Notify every open activity of the new cart size
 			int activitySize = MyApplication.getInstance().getActivities().size();
-			Log.d(AppConfig.logTag, "activitySize:" + activitySize);
+			Log.d(AppConfig.TAG, "activitySize:" + activitySize);
 			// Every registered activity must implement IntResultCallback, or this cast throws.
 			for (int i = 0; i < activitySize; i++) {
 				((IntResultCallback) MyApplication.getInstance().getActivities().get(i)).onIndexSelected(cartSize);
@@ -465,18 +464,18 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void a(int position, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float arg1, int arg2) {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
 	 * Highlights the indicator at position and resets all the others.
 	 */
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		for (int i = 0; i < indicators.length; i++) {
 			if (position == i) {
 				indicators[i].setImageResource(R.drawable.ic_action_page_indicator_focused);
@@ -488,7 +487,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 
 	@Override
 	public final void onIndexSelected(int size) {
-		Log.d(AppConfig.logTag, "GoodsDetailsActivity update size:" + size);
+		Log.d(AppConfig.TAG, "GoodsDetailsActivity update size:" + size);
 		// A size of zero leaves the badge as it was rather than hiding it.
 		if (size > 0) {
 			cartBadgeView.setVisibility(View.VISIBLE);

@@ -32,8 +32,8 @@ final class GoodsDetailsHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Runs on every message, including the ones this handler posts to itself.
-        if (activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismiss();
+        if (activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
         }
         switch (msg.what) {
         default:
@@ -135,24 +135,18 @@ final class GoodsDetailsHandler extends Handler {
                     e.printStackTrace();
                 }
             } else if (msg.arg1 == 1) {
-                // Store the product before updateViews and showProduct read it.
+                // Store the product before bindProduct and addToCart read it.
                 activity.product = (ProductDetail)msg.obj;
                 // 更新商品相关信息
-                activity.updateViews();
+                activity.bindProduct();
 
-                GoodsDetailsActivity.showProduct(activity, activity.product);
+                activity.addToCart(false, activity.product);
             }
             break;
-        case 1023: 
-        {
-            // Adds the current quantity, as a string, to the cart.
-            activity.cartManager.getCart().addItem(String.valueOf(activity.quantity));
-        }
-        break;
         case 1006: 
             if (msg.arg1 == 1) {
-                // Only arg1 1 takes the new quantity from arg2. Both paths toast obj.
-                activity.quantity = msg.arg2;
+                // Only arg1 1 takes the new favorite id from arg2. Both paths toast obj.
+                activity.favoriteId = msg.arg2;
                 Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -162,8 +156,6 @@ final class GoodsDetailsHandler extends Handler {
             if (msg.arg1 == 1) {
                 Object result = msg.obj;
                 Log.d("banner","submit bill");
-                // arg1 1 submits the bill. arg1 2 shows obj as a toast.
-                activity.submitBill();
             }else if(msg.arg1 == 2){
                 ToastUtil.showToast(activity, msg.obj.toString());
             }

@@ -18,29 +18,29 @@ public class HotSearchFragment extends Fragment {
 
 	KeyWordSearchActivity activity;
 	LinearLayout hotWordsLayout;
-	boolean debugMode = AppConfig.debugMode;
+	boolean debug = AppConfig.DEBUG;
 	private Handler handler = new HotSearchHandler(this);
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_search_hot, null);
 		hotWordsLayout = (LinearLayout) view.findViewById(R.id.ll_hot_words);
 		return view;
 	}
 	
 	@Override
-	public final void a(Activity mActivity) {
+	public final void onAttach(Activity mActivity) {
 		// The host must be KeyWordSearchActivity, or this cast throws.
 		activity = (KeyWordSearchActivity) mActivity;
-		super.a(mActivity);
+		super.onAttach(mActivity);
 	}
 	
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The hot words are fetched on a background thread, and the result comes back through
 		// handler.
-		String[] deviceAuth = AppConfig.getDeviceAuth(c());
+		String[] deviceAuth = AppConfig.getDeviceAuth(getActivity());
 		String httpUrl = ServerConfig.baseUrl + "/cgi-bin/product/search_hot_word.json?device_id=" + deviceAuth[0] + "&token=" + deviceAuth[1];
 		SearchHotWordTask searchHotWordTask = new SearchHotWordTask(handler, httpUrl);
 		new Thread(searchHotWordTask).start();

@@ -72,7 +72,7 @@ final class HotSearchHandler extends Handler {
                     if (j < i) {
                         linearLayout.addView(button1);
                     }else {
-                        fragment.tagContainer.addView(linearLayout);
+                        fragment.hotWordsLayout.addView(linearLayout);
                         linearLayout = new LinearLayout(fragment.activity);
                         linearLayout.setLayoutParams(params);
                         linearLayout.setOrientation(0);
@@ -82,7 +82,7 @@ final class HotSearchHandler extends Handler {
                     }
                     // The last button flushes the final row. An empty tag list adds no rows.
                     if (button1 == buttonList.get(buttonList.size() - 1)) {
-                        fragment.tagContainer.addView(linearLayout);
+                        fragment.hotWordsLayout.addView(linearLayout);
                     }
                 }
             }

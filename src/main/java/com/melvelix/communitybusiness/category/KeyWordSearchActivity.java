@@ -22,7 +22,7 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
 	private TabHost tabHost;
 	public DbManager dbManager;
 	String keyword;
-	boolean debugMode = AppConfig.debugMode;
+	boolean debugMode = AppConfig.DEBUG;
 	private int maxItems = 1000;
 	Dialog progressDialog;
 	public EditText searchInput;
@@ -38,14 +38,14 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
 		// AppUtils.initialize runs before the loading dialog is created, the same order used in
 		// GoodsDetailsActivity.
 		if (progressDialog == null) {
-			AppUtils.initialize();
+			AppUtils.getInstance();
 			progressDialog = AppUtils.createLoadingDialog(this, "");
 		}
 		dbManager = new DbManager(this);
 		searchInput = (EditText)findViewById(R.id.et_search_input);
 		if (debugMode) {
 			searchInput.setHintTextColor(getResources().getColor(R.color.red));
-			searchInput.setHint(AppConfig.defaultText);
+			searchInput.setHint(AppConfig.debugSuffix);
 		}
 		backButton = (Button)findViewById(R.id.btn_header_back);
 		searchButton = (Button)findViewById(R.id.btn_search);
@@ -67,6 +67,10 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
 	    // first, so it is the tab shown on open.
 	    tabHost.addTab(tabHost.newTabSpec(getString(R.string.hot_search_string)).setIndicator(hotSearchView).setContent(R.id.layout_hot_search));
 	    tabHost.addTab(tabHost.newTabSpec(getString(R.string.history_search)).setIndicator(historySearchView).setContent(R.id.layout_history_search));
+	    // The hot-search tab shows HotSearchFragment, which loads the hot words.
+	    android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+	    ft.add(R.id.layout_hot_search, new HotSearchFragment());
+	    ft.commit();
 	}
 	
 	@Override

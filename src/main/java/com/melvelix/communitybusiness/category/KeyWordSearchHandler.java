@@ -21,8 +21,8 @@ final class KeyWordSearchHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismiss();
+        if (activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
         }
         switch (msg.what) {
         default:
@@ -33,7 +33,7 @@ final class KeyWordSearchHandler extends Handler {
                 // arg2 is the total count reported for the search, which may differ from
                 // products.size().
                 int count = msg.arg2;
-                if (activity.debug) {
+                if (activity.debugMode) {
                     Log.d("searchproduct", (new StringBuilder("products.size:")).append(products.size()).
                             append(" : ").append(count).toString());
                 }

@@ -50,7 +50,7 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.mkeywordsearch_page);
 
 		if (loadingDialog == null) {
-			AppUtils.initialize();
+			AppUtils.getInstance();
 			loadingDialog = AppUtils.createLoadingDialog(this, "");
 		}
 
@@ -82,9 +82,9 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 
 		soonFragment = new SoonSearchFragment();
 
-		android.support.v4.app.u ft = this.d().a();
-		ft.a(soonFragment);
-		ft.a();
+		android.support.v4.app.FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+		ft.add(R.id.soon_search, soonFragment);
+		ft.commit();
 
 	}
 
@@ -93,7 +93,7 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 		super.onDestroy();
 	}
 
-	private Handler handler4 = new SearchResultHandler(this);
+	private Handler handler4 = new MKeyWordSearchHandler(this);
 
 	@Override
 	public void onClick(View v) {
@@ -132,7 +132,7 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 
 				String url = ServerConfig.baseUrl
 						+ "/cgi-bin/product/search_v2"
-						+ AppConfig.getSessionParams(this) + "&keyword="
+						+ AppConfig.getCommonParams(this) + "&keyword="
 						+ encodeCookie + "&max_size=" + maxSize
 						+ "&page_number=" + pageNumber;
 

@@ -48,7 +48,7 @@ public class PopAddressActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.pop_address_page);
 		setFinishOnTouchOutside(false);
 
-		AppUtils.initialize();
+		AppUtils.getInstance();
 		loadingDialog = AppUtils.createLoadingDialog(this, "");
 
 		addButton = (Button) findViewById(R.id.add_button);
@@ -71,7 +71,7 @@ public class PopAddressActivity extends BaseActivity implements View.OnClickList
 
 		String url = ServerConfig.baseUrl
 				+ "/cgi-bin/address/g_delivery_address_v2"
-				+ AppConfig.getSessionParams(this);
+				+ AppConfig.getCommonParams(this);
 
 		ApiRequestTask apiDeliveryAddress = new ApiRequestTask(handler5, url,
 				2014, this);
@@ -136,7 +136,7 @@ public class PopAddressActivity extends BaseActivity implements View.OnClickList
 		builder.setPositiveButton(activity.getResources().getString(R.string.confirm),
 				new ConfirmDefaultAddressListener(activity, address));
 		builder.setNegativeButton(activity.getResources().getString(R.string.cancel),
-				new CancelDefaultAddressListener(activity));
+				new DialogDismissListener(activity));
 		builder.create().show();
 	}
 
@@ -145,18 +145,18 @@ public class PopAddressActivity extends BaseActivity implements View.OnClickList
 		String encodedAddress = null;
 		String encodedContacts = null;
 		try {
-			encodedContacts = URLEncoder.encode(address.getContacts(), "utf-8");
-			encodedAddress = URLEncoder.encode(address.getAddress(), "utf-8");
+			encodedContacts = URLEncoder.encode(address.getNickname(), "utf-8");
+			encodedAddress = URLEncoder.encode(address.getCity(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		String url = ServerConfig.baseUrl
 				+ "/cgi-bin/address/s_u_delivery_address_v2"
-				+ AppConfig.getSessionParams(activity) + "&contacts="
+				+ AppConfig.getCommonParams(activity) + "&contacts="
 				+ encodedContacts + "&sex=1&contact_number="
-				+ address.getContactNumber() + "&community="
-				+ address.getCommunity() + "&address=" + encodedAddress
-				+ "&is_default=1&last_level=" + address.getLastLevel()
+				+ address.getAvatarUrl() + "&community="
+				+ address.getGender() + "&address=" + encodedAddress
+				+ "&is_default=1&last_level=" + address.getFollowing()
 				+ "&ucddid=" + address.getId();
 		ApiRequestTask apiSaveAddress = new ApiRequestTask(activity.handler5,
 				url, 2016, activity);

@@ -21,7 +21,7 @@ final class PopAddressClickListener implements View.OnClickListener {
 
 		// The tag must be a ProfileData set when the row was bound.
 		ProfileData address = (ProfileData) view.getTag();
-		PopAddressActivity.access$1200(addressAdapter.activity, address);
+		PopAddressActivity.showSetDefaultDialog(addressAdapter.activity, address);
 
 	}
 }

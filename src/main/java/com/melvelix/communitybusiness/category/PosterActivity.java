@@ -37,7 +37,7 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
 		titleView = (TextView) findViewById(R.id.title_label);
 		backButton = (Button) findViewById(R.id.back_button);
 		if (AppConfig.DEBUG) {
-			titleView.setText(name + AppConfig.DEBUG_SUFFIX);
+			titleView.setText(name + AppConfig.debugSuffix);
 		} else {
 			titleView.setText(name);
 

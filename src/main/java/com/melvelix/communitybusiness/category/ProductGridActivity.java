@@ -58,7 +58,7 @@ public class ProductGridActivity extends BaseActivity implements
 	Dialog loadingDialog;
 
 	ProductGridAdapter productAdapter;
-	View.OnClickListener itemClickListener = new ProductClickListener(this);
+	View.OnClickListener itemClickListener = new GoodsClickListener2(this);
 	ArrayList products = new ArrayList();
 	
 
@@ -146,13 +146,13 @@ public class ProductGridActivity extends BaseActivity implements
 		
 
 		if (debugMode) {
-			titleView.setText(title + AppConfig.DEBUG_SUFFIX);
+			titleView.setText(title + AppConfig.debugSuffix);
 		} else {
 			titleView.setText(title);
 		}
 		cartBadge = (TextView) findViewById(R.id.badge_view);
          
-		AppUtils.initialize();
+		AppUtils.getInstance();
 		loadingDialog = AppUtils.createLoadingDialog(this, "");
 
 		productAdapter = new ProductGridAdapter(this, this, products);
@@ -178,7 +178,7 @@ public class ProductGridActivity extends BaseActivity implements
 			}
 		}
 
-		Log.d(AppConfig.LOG_TAG, "gouwucheSize:" + count);
+		Log.d(AppConfig.TAG, "gouwucheSize:" + count);
 
 		if (count > 0) {
 			cartBadge.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class ProductGridActivity extends BaseActivity implements
 	private void formatToday() {
 	
 		loadingDialog.show();
-		String url = ServerConfig.baseUrl + "/cgi-bin/product/q_plist_by_category" + AppConfig.getSessionParams(this) + "&cid=" + categoryId;
+		String url = ServerConfig.baseUrl + "/cgi-bin/product/q_plist_by_category" + AppConfig.getCommonParams(this) + "&cid=" + categoryId;
 		if(debugMode)
 		   {
 			Log.d(logTag, "url:"+url);
@@ -216,26 +216,26 @@ public class ProductGridActivity extends BaseActivity implements
 	public void onClick(View v) {
 		Intent intent = new Intent(this, MainActivity.class);
 		switch (v.getId()) {
-		case R.id.home_radio:
+		case R.id.rb_tab1:
 			intent.putExtra("tab", 0);
 			startActivity(intent);
 			MyApplication.getInstance().finishAll();
 
 			break;
 
-		case R.id.find_radio:
+		case R.id.rb_tab2:
 			intent.putExtra("tab", 1);
 			startActivity(intent);
 			MyApplication.getInstance().finishAll();
 			break;
 			
-		case R.id.cart_radio:
+		case R.id.rb_tab3:
 			intent.putExtra("tab", 2);
 			startActivity(intent);
 			MyApplication.getInstance().finishAll();
 			break;
 			
-		case R.id.setting_radio:
+		case R.id.rb_tab4:
 			intent.putExtra("tab", 3);
 			startActivity(intent);
 			MyApplication.getInstance().finishAll();
@@ -343,7 +343,7 @@ public class ProductGridActivity extends BaseActivity implements
 		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 2160.0F,
 				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateAnimation.setDuration(1000L);
-		animationSet.setAnimationListener(new FlyAnimationListener(activity));
+		animationSet.setAnimationListener(new AnimationVisibilityListener(activity));
 		animationSet.addAnimation(rotateAnimation);
 		animationSet.addAnimation(translateAnimation);
 		activity.flyingImage.setAnimation(animationSet);
@@ -352,7 +352,7 @@ public class ProductGridActivity extends BaseActivity implements
 
 	@Override
 	public final void onIndexSelected(int index) {
-		Log.d(AppConfig.LOG_TAG, "CategoryResultActivity update" + index);
+		Log.d(AppConfig.TAG, "CategoryResultActivity update" + index);
 		if (index > 0) {
 			cartBadge.setVisibility(View.VISIBLE);
 			cartBadge.setText("" + index);

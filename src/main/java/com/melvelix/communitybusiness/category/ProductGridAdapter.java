@@ -102,10 +102,10 @@ final class ProductGridAdapter extends BaseAdapter {
 
 		}
 		Log.d("imageid", "mProductImgId:" + productImg);
-		String imgUrl = AppUtils.buildImageUrl(productImg, true);
+		String imgUrl = AppUtils.getImageUrl(productImg, true);
 		if (activity.debugMode)
 			Log.d("community", "imgUrl>>>>>>>>>>:" + imgUrl);
-		viewHolder.image.loadImage(imgUrl, activity.imageLoader);
+		viewHolder.image.setImageUrl(imgUrl, activity.imageLoader);
 		viewHolder.name.setText(item.getTitle());
 		// Divided by 100 as a float: 1250 shows "￥ 12.5" and 1200 shows "￥ 12.0".
 		float price = (float) item.getWarranty();

@@ -64,7 +64,7 @@ final class ProductGridHandler extends Handler {
 							 "     mGoodsObjects.size():").append(activity.products.size()).
 							  toString());
 					if (activity.products.size() > 1) {
-						activity.pagerBar.setVisibility(View.VISIBLE);
+						activity.filterBar.setVisibility(View.VISIBLE);
 					}
 					// Scans every product loaded so far, not just the new page, and the sets drop
 					// repeated values.
@@ -125,7 +125,7 @@ final class ProductGridHandler extends Handler {
 					// A size of 2 or less means at most one real value besides the catch-all. For
 					// example, brands {A} give [catch-all, A], size 2, and that filter is hidden.
 					if ((activity.categoryList.size() <= 2) && (activity.brandList.size() <= 2)) {
-						activity.pagerBar.setVisibility(View.GONE);
+						activity.filterBar.setVisibility(View.GONE);
 					} else {
 						if (activity.brandList.size() <= 2) {
 							activity.findViewById(R.id.brand_rl).setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 
 	private int recordCount;
 	private DbManager cart;
-	String logTag = AppConfig.LOG_TAG;
+	String logTag = AppConfig.TAG;
 	boolean debug = AppConfig.DEBUG;
 	/**
 	 * Replaced in onCreate by the intent's list. The adapter and SearchResultHandler then share
@@ -92,7 +92,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 
 		// Debug builds append AppConfig.KEYWORD_SUFFIX to the title.
 		if (debug)
-			titleView.setText(keyword + AppConfig.KEYWORD_SUFFIX);
+			titleView.setText(keyword + AppConfig.debugSuffix);
 		else
 			titleView.setText(keyword);
 
@@ -116,7 +116,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 			gouwucheSize += ((ProductDetail) (cartItems.get(i))).getLikeCount();
 		}
 
-		Log.d(AppConfig.LOG_TAG, "gouwucheSize:" + gouwucheSize);
+		Log.d(AppConfig.TAG, "gouwucheSize:" + gouwucheSize);
 		if (gouwucheSize > 0) {
 			cartCountView.setVisibility(View.VISIBLE);
 			cartCountView.setText(gouwucheSize + "");
@@ -135,21 +135,21 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 			break;
 		// Each bottom tab opens MainActivity with "tab" 0 to 3, then finishAll closes the
 		// registered activities, including this one (added in onCreate).
-		case R.id.bottom_index:
+		case R.id.rb_tab1:
 			Intent intent = new Intent(SearchProductActivity.this,
 					MainActivity.class);
 			intent.putExtra("tab", 0);
 			startActivity(intent);
 			MyApplication.getInstance().finishAll();
 			break;
-		case R.id.bottom_category:
+		case R.id.rb_tab2:
 			Intent intent1 = new Intent(SearchProductActivity.this,
 					MainActivity.class);
 			intent1.putExtra("tab", 1);
 			startActivity(intent1);
 			MyApplication.getInstance().finishAll();
 			break;
-		case R.id.bottom_cart:
+		case R.id.rb_tab3:
 			Intent intent2 = new Intent(SearchProductActivity.this,
 					MainActivity.class);
 			intent2.putExtra("tab", 2);
@@ -157,7 +157,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 			MyApplication.getInstance().finishAll();
 			break;
 
-		case R.id.bottom_mine:
+		case R.id.rb_tab4:
 			Intent intent3 = new Intent(SearchProductActivity.this,
 					MainActivity.class);
 			intent3.putExtra("tab", 3);
@@ -241,7 +241,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	 */
 	@Override
 	public final void onIndexSelected(int index) {
-		Log.d(AppConfig.LOG_TAG, "CategoryResultActivity update" + index);
+		Log.d(AppConfig.TAG, "CategoryResultActivity update" + index);
 		if (index > 0) {
 			cartCountView.setVisibility(View.VISIBLE);
 			cartCountView.setText(index + "");

@@ -97,10 +97,10 @@ final class SearchProductAdapter extends BaseAdapter {
 
 		}
 		Log.d("imageid", "mProductImgId:" + productImg);
-		String imgUrl = AppUtils.buildImageUrl(productImg, true);
+		String imgUrl = AppUtils.getImageUrl(productImg, true);
 		if (activity.debug)
 			Log.d("community", "imgUrl>>>>>>>>>>:" + imgUrl);
-		itemHolder.thumbnail.loadImage(imgUrl, activity.imageLoader);
+		itemHolder.thumbnail.setImageUrl(imgUrl, activity.imageLoader);
 		itemHolder.titleView.setText(item.getBrand());
 
 		// Divided by 100 as a float: 1250 shows "￥ 12.5".

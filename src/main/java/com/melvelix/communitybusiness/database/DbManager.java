@@ -48,7 +48,7 @@ public final class DbManager {
      * Returns this so the call can be chained. It also sets the handle that the delete, update and
      * execSql methods use.
      */
-    public final DbManager open() {
+    public final DbManager open2() {
         if (AppConfig.DEBUG)
             Log.d("community2", "Database  open()");
         this.database = dbHelper.getWritableDatabase();
@@ -67,7 +67,7 @@ public final class DbManager {
     /**
      * Closes the shared helper and with it the database for every DbManager instance.
      */
-    public static void close() {
+    public static void close2() {
         if (AppConfig.DEBUG)
             Log.d("community2", "Database  close()");
         dbHelper.close();
@@ -285,12 +285,12 @@ public final class DbManager {
             values.put("version", Integer.valueOf(banner.getVersion()));
             // Product and category columns are left out of the insert when those parts are absent.
             if (product != null) {
-                values.put("product_id", Integer.valueOf(product.getProductId()));
-                values.put("product_name", product.getProductName());
+                values.put("product_id", Integer.valueOf(product.getStock()));
+                values.put("product_name", product.getBrand());
             }
             if (category != null) {
-                values.put("category_id", Integer.valueOf(category.getCategoryId()));
-                values.put("category_name", category.getCategoryName());
+                values.put("category_id", Integer.valueOf(category.getCode()));
+                values.put("category_name", category.getMessage());
                 values.put("category_weight", Integer.valueOf(category.getWeight()));
             }
             l = this.database.insert("t_banner", null, values);
@@ -327,12 +327,12 @@ public final class DbManager {
                 Log.d("banner", "banner.getImg():" + banner.getImg());
                 values.put("version", Integer.valueOf(banner.getVersion()));
                 if (product != null) {
-                    values.put("product_id", Integer.valueOf(product.getProductId()));
-                    values.put("product_name", product.getProductName());
+                    values.put("product_id", Integer.valueOf(product.getStock()));
+                    values.put("product_name", product.getBrand());
                 }
                 if (category != null) {
-                    values.put("category_id", Integer.valueOf(category.getCategoryId()));
-                    values.put("category_name", category.getCategoryName());
+                    values.put("category_id", Integer.valueOf(category.getCode()));
+                    values.put("category_name", category.getMessage());
                     values.put("category_weight", Integer.valueOf(category.getWeight()));
                 }
                 l = this.database
@@ -402,9 +402,9 @@ public final class DbManager {
 
             while (cursor.moveToNext()) {
                 CounterSet productImg = new CounterSet();
-                productImg.setProductId(cursor.getInt(1));
-                productImg.setImgId(cursor.getInt(2));
-                productImg.setThumbnail(cursor.getInt(3));
+                productImg.setTotal(cursor.getInt(1));
+                productImg.setSuccess(cursor.getInt(2));
+                productImg.setFailed(cursor.getInt(3));
 
                 list.add(productImg);
             }
@@ -463,7 +463,7 @@ public final class DbManager {
      * Matches on product_id only. A false result means no cart row exists for that product, not
      * that the values were equal.
      */
-    public final boolean updateShoppingCart(int productId, int userId,
+    public final boolean update(int productId, int userId,
                                             String goodsObject) {
         ContentValues values = new ContentValues();
         values.put("product_id", Integer.valueOf(productId));
@@ -494,12 +494,12 @@ public final class DbManager {
         values.put("banner_img", img);
         values.put("version", Integer.valueOf(banner.getVersion()));
         if (product != null) {
-            values.put("product_id", Integer.valueOf(product.getProductId()));
-            values.put("product_name", product.getProductName());
+            values.put("product_id", Integer.valueOf(product.getStock()));
+            values.put("product_name", product.getBrand());
         }
         if (category != null) {
-            values.put("category_id", Integer.valueOf(category.getCategoryId()));
-            values.put("category_name", category.getCategoryName());
+            values.put("category_id", Integer.valueOf(category.getCode()));
+            values.put("category_name", category.getMessage());
             values.put("category_weight", Integer.valueOf(category.getWeight()));
         }
         return this.database.update("t_banner", values,
@@ -551,13 +551,13 @@ public final class DbManager {
             Log.d("community2", "ProductCategory==>columns:" + columnCount);
         while (cursor.moveToNext()) {
             ResultStatus category = new ResultStatus();
-            category.setCategoryId(cursor.getInt(0));
-            category.setCategoryName(cursor.getString(1));
-            category.setWeight(cursor.getInt(4));
+            category.setCode(cursor.getInt(0));
+            category.setMessage(cursor.getString(1));
+            category.setCount(cursor.getInt(4));
             MessageRecord message = new MessageRecord();
-            message.setContent(cursor.getString(5));
-            message.setCode(cursor.getInt(6));
-            message.setDetail(cursor.getString(7));
+            message.setTitle(cursor.getString(5));
+            message.setSize(cursor.getInt(6));
+            message.setSender(cursor.getString(7));
             list.add(category);
         }
         return list;
@@ -567,7 +567,7 @@ public final class DbManager {
      * Only communities whose area_id is 7 are returned. The result is null only when the cursor is
      * null; otherwise it may be an empty list.
      */
-    public final ArrayList queryDeliveryCommunities() {
+    public final ArrayList getCommunities() {
         if (AppConfig.DEBUG)
             Log.d("community2", "area_id7");
         this.database = dbHelper.getReadableDatabase();
@@ -622,15 +622,15 @@ public final class DbManager {
             OrderSummary banner = new OrderSummary();
             banner.setId(cursor.getInt(0));
             banner.setActionType(cursor.getString(1));
-            banner.setImg(cursor.getString(2));
+            banner.setStatus(cursor.getString(2));
             ResultStatus category = new ResultStatus();
-            category.setCategoryId(cursor.getInt(3));
-            category.setCategoryName(cursor.getString(4));
-            category.setWeight(cursor.getInt(7));
-            banner.setCategory(category);
+            category.setCode(cursor.getInt(3));
+            category.setMessage(cursor.getString(4));
+            category.setCount(cursor.getInt(7));
+            banner.setShipping(category);
             ProductDetail product = new ProductDetail();
             banner.setProduct(product);
-            banner.setVersion(cursor.getInt(12));
+            banner.setCount(cursor.getInt(12));
 
             list.add(banner);
         }
@@ -641,7 +641,7 @@ public final class DbManager {
     /**
      * Returns 0 when no thumbnail row matches; with several matches the last one read wins.
      */
-    public final Integer queryProductImgId(int productId) {
+    public final Integer getImageId(int productId) {
         this.database = dbHelper.getReadableDatabase();
         Integer imgid = 0;
         Cursor cursor = this.database.rawQuery(
@@ -712,8 +712,8 @@ public final class DbManager {
         Log.d("dict", "columns:" + columnCount);
         while (cursor.moveToNext()) {
             SessionInfo dictType = new SessionInfo();
-            dictType.setId(cursor.getInt(0));
-            dictType.setName(cursor.getString(1));
+            dictType.setUserId(cursor.getInt(0));
+            dictType.setToken(cursor.getString(1));
             list.add(dictType);
         }
         return list;
@@ -733,17 +733,17 @@ public final class DbManager {
             while (cursor.moveToNext()) {
                 favorite = new ItemStats();
                 Log.d("community2", "movetonext==>:" + productId);
-                favorite.setFavoriteId(cursor.getInt(0));
-                favorite.setProductId(cursor.getInt(1));
+                favorite.setWidth(cursor.getInt(0));
+                favorite.setHeight(cursor.getInt(1));
                 favorite.setBarCode(cursor.getInt(2));
-                favorite.setProductStamp(cursor.getInt(3));
-                favorite.setProductName(cursor.getString(4));
-                favorite.setProductCategory(cursor.getInt(5));
-                favorite.setProductImg(cursor.getInt(6));
+                favorite.setCount(cursor.getInt(3));
+                favorite.setName(cursor.getString(4));
+                favorite.setLevel(cursor.getInt(5));
+                favorite.setScore(cursor.getInt(6));
                 // Price is read with getFloat, so it carries only float precision although
                 // insertFavorite stores a double.
-                favorite.setPrice(cursor.getFloat(7));
-                favorite.setProductBrand(cursor.getString(8));
+                favorite.setRatio(cursor.getFloat(7));
+                favorite.setNote(cursor.getString(8));
             }
             cursor.close();
             this.database.close();
@@ -756,7 +756,7 @@ public final class DbManager {
      * Same column layout as queryFavorite, plus user_id at column 9, which insertFavorite always
      * writes as 0.
      */
-    public final ArrayList queryFavorites() {
+    public final ArrayList getFavorites() {
         Log.d("community2", "getAllData");
         this.database = dbHelper.getReadableDatabase();
         Cursor cursor = this.database.rawQuery("select * from t_product_favarite",
@@ -766,15 +766,15 @@ public final class DbManager {
         Log.d("community2", "columns:" + columns);
         while (cursor.moveToNext()) {
             ItemStats favorite = new ItemStats();
-            favorite.setFavoriteId(cursor.getInt(0));
-            favorite.setProductId(cursor.getInt(1));
+            favorite.setWidth(cursor.getInt(0));
+            favorite.setHeight(cursor.getInt(1));
             favorite.setBarCode(cursor.getInt(2));
-            favorite.setProductStamp(cursor.getInt(3));
-            favorite.setProductName(cursor.getString(4));
-            favorite.setProductCategory(cursor.getInt(5));
-            favorite.setProductImg(cursor.getInt(6));
-            favorite.setPrice(cursor.getFloat(7));
-            favorite.setProductBrand(cursor.getString(8));
+            favorite.setCount(cursor.getInt(3));
+            favorite.setName(cursor.getString(4));
+            favorite.setLevel(cursor.getInt(5));
+            favorite.setScore(cursor.getInt(6));
+            favorite.setRatio(cursor.getFloat(7));
+            favorite.setNote(cursor.getString(8));
             favorite.setUserId(cursor.getInt(9));
             favorites.add(favorite);
         }

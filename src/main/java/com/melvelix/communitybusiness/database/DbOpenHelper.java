@@ -18,14 +18,14 @@ final class DbOpenHelper extends SQLiteOpenHelper {
         // Schema version 8. Raising it makes onUpgrade run with newVersion set to the new number,
         // so a matching branch must be added there.
         super(context, DB_NAME, null, 8);
-        if (AppConfig.debug) {
+        if (AppConfig.DEBUG) {
             Log.d("community2", "DatabaseHelper()");
         }
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
     public final void onCreate(SQLiteDatabase db) {
-        if (AppConfig.debug) {
+        if (AppConfig.DEBUG) {
             Log.d("community2", "DATABASE CREATE");
         }
         // SQLite ignores the lengths in int(11) or varchar(255) and applies only type affinity, so
@@ -50,7 +50,7 @@ final class DbOpenHelper extends SQLiteOpenHelper {
 
     @Override // android.database.sqlite.SQLiteOpenHelper
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (AppConfig.debug) {
+        if (AppConfig.DEBUG) {
             Log.d("community2", "upgrade database from version " + oldVersion + " to " + newVersion);
         }
         if (newVersion == 3) {

@@ -38,8 +38,8 @@ public final class GuideFourFragment extends Fragment implements View.OnClickLis
 	private TextView welcomeView;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -67,10 +67,9 @@ public class GuideMainActivity extends FragmentActivity {
             }
             dotsLayout.addView(dots[i]);
         }
-		viewPager.c();
     	viewPager.setAdapter(new GuidePagerAdapter(this, getSupportFragmentManager(), pages));
-    	viewPager.a(0);
-    	viewPager.a(new GuidePageChangeListener(this));
+    	viewPager.setCurrentItem(0);
+    	viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
 	}
 	
 }

@@ -2,7 +2,7 @@ package com.melvelix.communitybusiness.guide;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Serves the guide fragments by position. The list is kept by reference, so later changes to it
  * show up here.
  */
-final class GuidePagerAdapter extends q {
+final class GuidePagerAdapter extends FragmentPagerAdapter {
 
 	final GuideMainActivity activity;
 

@@ -30,8 +30,8 @@ public final class GuideTwoFragment extends Fragment{
 	private ImageView image2;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -43,13 +43,13 @@ public final class GuideTwoFragment extends Fragment{
 	}
 
 	@Override
-	public void l() {
+	public void onResume() {
 		// rootView is only assigned in onCreateView, so these lookups need that view to exist.
 		View view = rootView;
 		image1 = (ImageView) view.findViewById(R.id.guide_two_1);
 		image2 = (ImageView) view.findViewById(R.id.guide_two_2);
 		
-		super.l();
+		super.onResume();
 		
 	}
 	

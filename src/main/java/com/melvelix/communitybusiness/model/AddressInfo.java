@@ -11,31 +11,31 @@ public final class AddressInfo {
     String street;
     String postcode;
 
-    public final void setProvince(String str) {
+    public final void setName(String str) {
 
         this.province = str;
     }
 
-    public final void setCity(String str) {
+    public final void setBusinessStatus(String str) {
 
         this.city = str;
     }
 
-    public final String getDistrict() {
+    public final String getPhone() {
         return this.district;
     }
 
-    public final void setDistrict(String str) {
+    public final void setTelephone(String str) {
 
         this.district = str;
     }
 
-    public final void setStreet(String str) {
+    public final void setAddress(String str) {
 
         this.street = str;
     }
 
-    public final void setPostcode(String str) {
+    public final void setDescription(String str) {
 
         this.postcode = str;
     }

@@ -10,25 +10,25 @@ public final class CacheRegistry {
     ArrayList history;
     ArrayList favorites;
 
-    public final ArrayList getItems() {
+    public final ArrayList getOrders() {
         return this.items;
     }
 
-    public final void setItems(ArrayList arrayList) {
+    public final void setBillStatus(ArrayList arrayList) {
 
         this.items = arrayList;
     }
 
-    public final ArrayList getHistory() {
+    public final ArrayList getItems() {
         return this.history;
     }
 
-    public final void setHistory(ArrayList arrayList) {
+    public final void setBillExtStatus(ArrayList arrayList) {
 
         this.history = arrayList;
     }
 
-    public final void setFavorites(ArrayList arrayList) {
+    public final void setBrands(ArrayList arrayList) {
 
         this.favorites = arrayList;
     }

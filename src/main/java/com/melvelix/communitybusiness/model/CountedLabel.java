@@ -15,12 +15,12 @@ public final class CountedLabel implements Serializable {
         return this.count;
     }
 
-    public final void setCount(int n) {
+    public final void setShopOwnerId(int n) {
 
         this.count = n;
     }
 
-    public final void setOffset(int n) {
+    public final void setShopId(int n) {
 
         this.offset = n;
     }
@@ -29,7 +29,7 @@ public final class CountedLabel implements Serializable {
         return this.label;
     }
 
-    public final void setLabel(String str) {
+    public final void setCommunityName(String str) {
 
         this.label = str;
     }

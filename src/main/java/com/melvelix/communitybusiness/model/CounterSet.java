@@ -10,7 +10,7 @@ public final class CounterSet implements Serializable {
     int success;
     int failed;
 
-    final public int getTotal() {
+    final public int getProductId() {
         return total;
     }
 

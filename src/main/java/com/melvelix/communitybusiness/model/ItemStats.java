@@ -57,7 +57,7 @@ public final class ItemStats {
         return this.depth;
     }
 
-    public final void setDepth(int n) {
+    public final void setBarCode(int n) {
 
         this.depth = n;
     }
@@ -96,7 +96,7 @@ public final class ItemStats {
     /**
      * capacity is independent of count; nothing keeps count at or below capacity.
      */
-    public final void setCapacity(int n) {
+    public final void setUserId(int n) {
 
         this.capacity = n;
     }

@@ -24,12 +24,12 @@ public final class Measurement {
      * value and weight are doubles, so a decimal input such as 0.1 is stored as the nearest binary
      * value, not exactly.
      */
-    public final void setValue(double d) {
+    public final void setLng(double d) {
 
         this.value = d;
     }
 
-    public final void setCode(int n) {
+    public final void setId(int n) {
 
         this.code = n;
     }
@@ -38,17 +38,17 @@ public final class Measurement {
         return this.name;
     }
 
-    public final void setUnit(String str) {
+    public final void setDescription(String str) {
 
         this.unit = str;
     }
 
-    public final void setWeight(double d) {
+    public final void setLat(double d) {
 
         this.weight = d;
     }
 
-    public final void setCount(int n) {
+    public final void setAreaId(int n) {
 
         this.count = n;
     }

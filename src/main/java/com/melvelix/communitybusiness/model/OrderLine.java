@@ -15,17 +15,17 @@ public final class OrderLine {
         return this.name;
     }
 
-    public final void setName(String str) {
+    public final void setImageUrl(String str) {
 
         this.name = str;
     }
 
-    public final void setQuantity(int n) {
+    public final void setProductId(int n) {
 
         this.quantity = n;
     }
 
-    public final void setShipping(ResultStatus resultStatus) {
+    public final void setCategory(ResultStatus resultStatus) {
 
         this.shipping = resultStatus;
     }
@@ -39,7 +39,7 @@ public final class OrderLine {
         return this.product;
     }
 
-    public final void setSpec(String str) {
+    public final void setActionType(String str) {
 
         this.spec = str;
     }

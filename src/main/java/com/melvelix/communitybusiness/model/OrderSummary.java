@@ -24,16 +24,16 @@ public final class OrderSummary {
         this.id = n;
     }
 
-    public final void setOrderNo(String str) {
+    public final void setName(String str) {
 
         this.orderNo = str;
     }
 
-    public final String getBuyer() {
+    public final String getActionType() {
         return this.buyer;
     }
 
-    public final void setBuyer(String str) {
+    public final void setActionType(String str) {
 
         this.buyer = str;
     }
@@ -46,7 +46,7 @@ public final class OrderSummary {
         this.count = n;
     }
 
-    public final String getStatus() {
+    public final String getImg() {
         return this.status;
     }
 
@@ -64,7 +64,7 @@ public final class OrderSummary {
         this.product = productDetail;
     }
 
-    public final ResultStatus getShipping() {
+    public final ResultStatus getCategory() {
         return this.shipping;
     }
 
@@ -82,7 +82,7 @@ public final class OrderSummary {
         this.remark = str;
     }
 
-    public final int getCount() {
+    public final int getVersion() {
         return this.count;
     }
 

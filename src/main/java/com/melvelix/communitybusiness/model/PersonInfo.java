@@ -15,7 +15,7 @@ public final class PersonInfo implements Serializable {
     String department;
     String position;
 
-    final public void setType(int value) {
+    final public void setAdId(int value) {
         type = value;
     }
 
@@ -23,7 +23,7 @@ public final class PersonInfo implements Serializable {
         return this.name;
     }
 
-    public final void setName(String name) {
+    public final void setAdName(String name) {
 
         this.name = name;
     }
@@ -32,7 +32,7 @@ public final class PersonInfo implements Serializable {
         return this.title;
     }
 
-    public final void setTitle(String title) {
+    public final void setMold(String title) {
 
         this.title = title;
     }
@@ -44,7 +44,7 @@ public final class PersonInfo implements Serializable {
         return rank;
     }
 
-    final public void setRank(int value) {
+    final public void setStopTime(int value) {
         rank = value;
     }
 
@@ -52,7 +52,7 @@ public final class PersonInfo implements Serializable {
         return company;
     }
 
-    final public void setCompany(String value) {
+    final public void setActionType(String value) {
         company = value;
     }
 
@@ -60,7 +60,7 @@ public final class PersonInfo implements Serializable {
         return department;
     }
 
-    final public void setDepartment(String value) {
+    final public void setUrl(String value) {
         department = value;
     }
 
@@ -68,7 +68,7 @@ public final class PersonInfo implements Serializable {
         return position;
     }
 
-    final public void setPosition(String value) {
+    final public void setDataUrl(String value) {
         position = value;
     }
 }

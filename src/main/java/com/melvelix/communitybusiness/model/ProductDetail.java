@@ -44,7 +44,7 @@ public final class ProductDetail implements Serializable {
      */
     private String description = "";
 
-    public final int getViewCount() {
+    public final int getState() {
         return this.viewCount;
     }
 

@@ -38,7 +38,7 @@ public final class ProfileData implements Serializable {
         return this.nickname;
     }
 
-    public final void setNickname(String str) {
+    public final void setContacts(String str) {
 
         this.nickname = str;
     }
@@ -47,7 +47,7 @@ public final class ProfileData implements Serializable {
         return this.age;
     }
 
-    public final void setAge(int n) {
+    public final void setSex(int n) {
 
         this.age = n;
     }
@@ -56,7 +56,7 @@ public final class ProfileData implements Serializable {
         return this.avatarUrl;
     }
 
-    public final void setAvatarUrl(String str) {
+    public final void setContactNumber(String str) {
 
         this.avatarUrl = str;
     }
@@ -74,7 +74,7 @@ public final class ProfileData implements Serializable {
         return this.city;
     }
 
-    public final void setCity(String str) {
+    public final void setAddress(String str) {
 
         this.city = str;
     }
@@ -88,12 +88,12 @@ public final class ProfileData implements Serializable {
         this.level = n;
     }
 
-    public final void setScore(int n) {
+    public final void setIsEnabled(int n) {
 
         this.score = n;
     }
 
-    public final String getBio() {
+    public final String getCommunityName() {
         return this.bio;
     }
 
@@ -115,7 +115,7 @@ public final class ProfileData implements Serializable {
         return this.following;
     }
 
-    public final void setFollowing(int n) {
+    public final void setLastLevel(int n) {
 
         this.following = n;
     }

@@ -14,16 +14,16 @@ public final class RequestWrapper {
      * Keeps the caller's map itself, not a copy, so later changes to that map show through
      * getParams.
      */
-    public final void setParams(Map map) {
+    public final void setConfigs(Map map) {
 
         this.params = map;
     }
 
-    public final AddressInfo getAddress() {
+    public final AddressInfo getContact() {
         return this.address;
     }
 
-    public final void setAddress(AddressInfo addressInfo) {
+    public final void setShopInfo(AddressInfo addressInfo) {
 
         this.address = addressInfo;
     }

@@ -40,7 +40,7 @@ public final class ResultStatus implements Serializable {
         this.count = n;
     }
 
-    public final int getCount() {
+    public final int getWeight() {
         return this.count;
     }
 

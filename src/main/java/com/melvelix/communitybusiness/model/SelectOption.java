@@ -15,12 +15,12 @@ public final class SelectOption implements Serializable {
         return this.index;
     }
 
-    public final void setLabel(String str) {
+    public final void setText(String str) {
 
         this.label = str;
     }
 
-    public final void setIndex(int n) {
+    public final void setId(int n) {
 
         this.index = n;
     }
@@ -29,7 +29,7 @@ public final class SelectOption implements Serializable {
         return this.sortOrder;
     }
 
-    public final void setSortOrder(int n) {
+    public final void setParent(int n) {
 
         this.sortOrder = n;
     }

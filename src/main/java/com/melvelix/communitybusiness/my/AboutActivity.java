@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity  implements View.OnClickListener
 	    shareButton.setOnClickListener(this);
 		
 		// Debug builds add AppConfig.debugSuffix to the title.
-		if (AppConfig.isDebug) {
+		if (AppConfig.DEBUG) {
 			titleView.setText(getString(R.string.about) + AppConfig.debugSuffix);
 		} else {
 			titleView.setText(getString(R.string.about));

@@ -17,6 +17,6 @@ final class AddressDeleteClickListener implements View.OnClickListener {
 		// The container's tag is the row's address. Deletion is left to showDeleteDialog.
 		ProfileData address = (ProfileData) view.getTag();
 		
-		this.adapter.activity.showDeleteDialog(address);
+		ManageAddressActivity.showDeleteDialog(this.adapter.activity, address);
 	}
 }

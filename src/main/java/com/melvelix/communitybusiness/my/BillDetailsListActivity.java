@@ -34,7 +34,7 @@ public class BillDetailsListActivity extends BaseActivity implements
 
 	private DbManager dbManager;
 
-	boolean isDebug = AppConfig.isDebug;
+	boolean isDebug = AppConfig.DEBUG;
 
 	TextView billNumberText;
 	TextView billAmountText;
@@ -83,7 +83,7 @@ public class BillDetailsListActivity extends BaseActivity implements
 
 		// bill_number is added with "&", so the output of buildCommonParams has to start the query
 		// string. The id is added without URL encoding.
-		String url = ServerConfig.baseUrl + "/cgi-bin/bill/g_bill_details_v2"+ AppConfig.buildCommonParams(this) + "&bill_number="+billId;
+		String url = ServerConfig.baseUrl + "/cgi-bin/bill/g_bill_details_v2"+ AppConfig.getCommonParams(this) + "&bill_number="+billId;
 		ApiRequestTask task = new ApiRequestTask(handler, url,
 				2022, this);
 		// The request runs on a plain background thread, so any view updates have to go through

@@ -187,23 +187,23 @@ final class BillDetailsListHandler extends Handler {
 				ListingDetail billDetail = (ListingDetail) msg.obj;
 				ShippingOption shippingOption = billDetail.getPublisher();
 				if (shippingOption != null) {
-					this.billActivity.receiverNameText.setText("收货人："
+					this.billActivity.billStatusText.setText("收货人："
 							+ shippingOption.getCarrier());
-					this.billActivity.receiverPhoneText.setText("收货人电话："
+					this.billActivity.billDateText.setText("收货人电话："
 							+ shippingOption.getEta());
-					this.billActivity.addressText.setText("地址："
+					this.billActivity.billRemarkText.setText("地址："
 							+ shippingOption.getTrackingNo());
 				} else {
-					this.billActivity.addressText.setVisibility(View.GONE);
-					this.billActivity.addressLayout.setVisibility(View.GONE);
+					this.billActivity.billRemarkText.setVisibility(View.GONE);
+					this.billActivity.detailLayout.setVisibility(View.GONE);
 				}
 				ArrayList<ProductDetail> products = billDetail.getChapters();
-				if (this.billActivity.debug)
+				if (this.billActivity.isDebug)
 					Log.d("community", "products.size:" + products.size());
-				this.billActivity.productList
+				this.billActivity.listView
 						.setAdapter(new BillDetailsAdapter(this.billActivity,
 								products, this.billActivity));
-				this.billActivity.orderNumberText.setText("订单号：" + billDetail.getTitle());
+				this.billActivity.billNumberText.setText("订单号：" + billDetail.getTitle());
 				// Values 1 and 5 give the same label. Any value outside 1 to 5, including the 0
 				// that optInt returns for a missing key, keeps the cash label.
 				int payType = billDetail.getRating();
@@ -219,11 +219,11 @@ final class BillDetailsListHandler extends Handler {
 				} else if (payType == 5) {
 					paytypeStr = "货到付款";
 				}
-				this.billActivity.payTypeText.setText("支付方式：" + paytypeStr);
-				this.billActivity.orderTimeText.setText("下单时间："
+				this.billActivity.billTypeText.setText("支付方式：" + paytypeStr);
+				this.billActivity.billTimeText.setText("下单时间："
 						+ billDetail.getAuthor());
 				// The int is divided by 100f, giving a float: 1250 shows as 12.5.
-				this.billActivity.totalPriceText.setText("总价："
+				this.billActivity.billAmountText.setText("总价："
 						+ billDetail.getPageCount() / 100f);
 			} else if (msg.arg1 == 2) {
 				Toast.makeText(this.billActivity, "您还没有购物订单", Toast.LENGTH_SHORT)

@@ -44,7 +44,7 @@ public class ContactAppActivity extends BaseActivity  implements View.OnClickLis
         contactBossText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         
 		// Debug builds add AppConfig.debugSuffix to the title.
-		if (AppConfig.isDebug) {
+		if (AppConfig.DEBUG) {
 			titleView.setText(getString(R.string.contact_app) + AppConfig.debugSuffix);
 		} else {
 			titleView.setText(getString(R.string.contact_app));

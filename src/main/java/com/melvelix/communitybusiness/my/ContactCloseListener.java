@@ -12,6 +12,6 @@ final class ContactCloseListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Closes without saving the contact input.
-        activity.close();
+        activity.finishWithTransition();
     }
 }

@@ -19,7 +19,7 @@ final class ContactSubmitListener implements View.OnClickListener {
 
         try {
             // Existing user info and contact map are reused, so keys other than "plain" are kept.
-            UserInfo userInfo = activity.agent.getUserInfo();
+            UserInfo userInfo = activity.feedbackAgent.getUserInfo();
             if (userInfo == null) {
                 userInfo = new UserInfo();
             }
@@ -34,10 +34,10 @@ final class ContactSubmitListener implements View.OnClickListener {
                     activity.contactInput.getEditableText()
                             .toString());
             userInfo.setContact(contact);
-            activity.agent.setUserInfo(userInfo);
+            activity.feedbackAgent.setUserInfo(userInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.close();
+        activity.finishWithTransition();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.util.AppConfig;
+import com.melvelix.communitybusiness.util.AppUtils;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.UserInfo;
@@ -28,8 +29,8 @@ import java.util.Map;
 public class ConversationActivity extends Activity {
 	private static final String TAG = ConversationActivity.class.getName();
 	
-    int scrollOffset;
-	int headerHeight;
+    int touchStartY;
+	int refreshHeaderHeight;
 	int headerPaddingTop;
 	
 	FeedbackAgent feedbackAgent;
@@ -38,7 +39,7 @@ public class ConversationActivity extends Activity {
 	
 	ListView listView;
 	
-	RelativeLayout headerView;
+	RelativeLayout refreshHeader;
 
 	EditText inputField;
 	private TextView shopTelView;
@@ -67,7 +68,7 @@ public class ConversationActivity extends Activity {
 			feedbackAgent = new FeedbackAgent(this);
 			conversation = feedbackAgent.getDefaultConversation();
 			TextView titleView = (TextView) findViewById(R.id.page_title);
-			if (AppConfig.isDebug) {
+			if (AppConfig.DEBUG) {
 				titleView.setText(getString(R.string.konas_sv) + AppConfig.debugSuffix);
 			} else {
 				titleView.setText(getString(R.string.konas_sv));
@@ -75,10 +76,10 @@ public class ConversationActivity extends Activity {
 			this.listView = (ListView) findViewById(R.id.fb_reply_list);
 			// Inflated against listView with attachToRoot false, so it gets list layout params but
 			// is added only through addHeaderView.
-			headerView = (RelativeLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.umeng_fb_sync_status_bar, this.listView, false);
-			this.listView.addHeaderView(headerView);
+			refreshHeader = (RelativeLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.umeng_fb_sync_status_bar, this.listView, false);
+			this.listView.addHeaderView(refreshHeader);
 			int widthSpec;
-			ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = refreshHeader.getLayoutParams();
 			if (layoutParams == null) {
 				layoutParams = new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -97,14 +98,14 @@ public class ConversationActivity extends Activity {
 				heightSpec = View.MeasureSpec.makeMeasureSpec(0,
 						View.MeasureSpec.UNSPECIFIED);
 			}
-			headerView.measure(widthSpec, heightSpec);
-			headerHeight = headerView.getMeasuredHeight();
-			headerPaddingTop = headerView.getPaddingTop();
+			refreshHeader.measure(widthSpec, heightSpec);
+			refreshHeaderHeight = refreshHeader.getMeasuredHeight();
+			headerPaddingTop = refreshHeader.getPaddingTop();
 			// A negative top padding equal to the height pushes the header fully out of view. For
 			// example, a 60 px header gets top padding -60. The original top padding is kept in
 			// headerPaddingTop.
-			headerView.setPadding(headerView.getPaddingLeft(), -headerHeight, headerView.getPaddingRight(), headerView.getPaddingBottom());
-			headerView.setVisibility(View.GONE);
+			refreshHeader.setPadding(refreshHeader.getPaddingLeft(), -refreshHeaderHeight, refreshHeader.getPaddingRight(), refreshHeader.getPaddingBottom());
+			refreshHeader.setVisibility(View.GONE);
 			listView.setOnTouchListener(new ConversationTouchListener(this));
 			listView.setOnScrollListener(new ConversationScrollListener(this));
 			adapter = new ConversationAdapter(this, this);
@@ -137,7 +138,7 @@ public class ConversationActivity extends Activity {
 			contact = new HashMap<>();
 		}
 		contact.put("plain", activity.inputField.getEditableText().toString());
-		contact.put("phone", AppConfig.getPhone(activity));
+		contact.put("phone", AppUtils.getUserPhone(activity));
 		contact.put("shop_id", String.valueOf(AppConfig.shopId));
 		userInfo.setContact(contact);
 		activity.feedbackAgent.setUserInfo(userInfo);
@@ -146,7 +147,7 @@ public class ConversationActivity extends Activity {
 	/**
 	 * Each sync gets a new listener bound to this activity.
 	 */
-	private void syncConversation() {
+	void syncConversation() {
 		ConversationSyncListener syncListener = new ConversationSyncListener(this);
 		conversation.sync(syncListener);
 	}

@@ -24,7 +24,7 @@ final class ConversationSyncListener
     public void onSendUserReply(
             final List replyList) {
         // Redraws the list after a user reply is sent.
-        activity.chatAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 
     /**

@@ -16,7 +16,7 @@ final class ConversationTouchListener
     public boolean onTouch(
             final View v, final MotionEvent event) {
         // With fewer than 2 rows there is nothing to pull, so the event passes through.
-        if (activity.chatList.getAdapter()
+        if (activity.listView.getAdapter()
                 .getCount() < 2) {
             return false;
         }
@@ -32,7 +32,7 @@ final class ConversationTouchListener
                 = event.getHistorySize();
             // Each batched sample moves the header while the list's top row is visible.
             for (int i = 0; i < historySize; i++) {
-                if (activity.chatList
+                if (activity.listView
                         .getFirstVisiblePosition()
                         == 0) {
                     //ListView在y轴上滑动的距离
@@ -61,13 +61,13 @@ final class ConversationTouchListener
             break;
         case MotionEvent.ACTION_UP:
             // 触模结束
-            if (activity.chatList
+            if (activity.listView
                     .getFirstVisiblePosition() == 0) {
                 // 有滑动到最上面了
                 if (activity.refreshHeader.getBottom()
                         < activity.refreshHeaderHeight + 20
                     && activity.refreshHeader.getTop() <= 0) {
-                    activity.chatList
+                    activity.listView
                         .setSelection(1);
                     activity.refreshHeader
                         .setVisibility(
@@ -85,7 +85,7 @@ final class ConversationTouchListener
                             View.VISIBLE);
                     activity.refreshHeader.setPadding(
                         activity.refreshHeader.getPaddingLeft(),
-                        activity.refreshHeaderPadding,
+                        activity.headerPaddingTop,
                         activity.refreshHeader.getPaddingRight(),
                         activity.refreshHeader.getPaddingBottom());
                 }

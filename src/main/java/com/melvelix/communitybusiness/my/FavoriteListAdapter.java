@@ -108,7 +108,7 @@ final class FavoriteListAdapter extends BaseAdapter {
 			}
 			favoriteItemHolder.image
 					.setDefaultImage(2130837740);
-			favoriteItemHolder.image.loadImage(imgUrl,
+			favoriteItemHolder.image.setImageUrl(imgUrl,
 					activity.imageLoader);
 		}
 		String productName = product.getName();

@@ -63,14 +63,14 @@ public class IPConfigActivity extends BaseActivity implements View.OnClickListen
 				ToastUtil.showToast(this, "please input whole content");
 				return;
 			}
-			AppConfig.putPreference(this, "ip", ip, "ip_config");
-			AppConfig.putPreference(this, "port", port, "ip_config");
+			AppConfig.putString(this, "ip", ip, "ip_config");
+			AppConfig.putString(this, "port", port, "ip_config");
 			ToastUtil.showToast(this, "save success");
 			finish();
 			break;
 		case R.id.delete_button:
 			  // If "dev" does not exist, the tap does nothing and the screen stays open.
-			  File confDir = new File(AppConfig.dataDir, "dev");
+			  File confDir = new File(AppConfig.cacheDir, "dev");
 		        if (confDir.exists()) {
 		        	confDir.delete();
 		        	ToastUtil.showToast(this, "删除成功");

@@ -57,10 +57,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 	private int smsMode = 1;
 	// Matches a standalone four-digit verification code
 	private String codePattern = "(?<!\\d)\\d{4}(?!\\d)";
-	String verifyCode = "";
+	String pendingText = "";
 	ShopResultCallback categoryRef;
 	int countdownSeconds = 30;
-	Handler countdownHandler = new CountdownHandler(this);
+	Handler countdownHandler = new VerifyCountdownHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 		getCodeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		getCodeView.setText(getResources().getString(2131361848));
 		titleView = (TextView) findViewById(R.id.tv_title);
-		if (AppConfig.debugMode)
+		if (AppConfig.DEBUG)
 			titleView.setText(getString(2131361847) + AppConfig.debugSuffix);
 		else
 			titleView.setText(2131361847);
@@ -99,8 +99,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 		getCodeView.setOnClickListener(this);
 		sendCodeButton = (Button) findViewById(R.id.login_send_code_btn_text);
 		sendCodeButton.setOnClickListener(this);
-		categoryRef = MainProductCategoryActivity.shopResultCallback;
-		phoneInput.setOnTouchListener(new PhoneScrollTouchListener(this, scrollView));
+		categoryRef = MainProductCategoryActivity.instance;
+		phoneInput.setOnTouchListener(new ScrollOnTouchListener(this, scrollView));
         passwordInput.setOnTouchListener(new ScrollFocusTouchListener(this, scrollView));
         
         // The SMS listener is registered here and unregistered in onDestroy; both calls must stay
@@ -114,8 +114,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener
         // shown when login starts.
         if (progressDialog == null)
         {
-        	AppUtils.prepare();
-        	progressDialog = AppUtils.showProgressDialog(this, "");
+        	AppUtils.getInstance();
+        	progressDialog = AppUtils.createLoadingDialog(this, "");
         }
 	}
 	
@@ -189,15 +189,15 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 	            		// The password sent is encrypt(encrypt(account + password) + stored
 	            		// token). prepare() runs before each encrypt call, so keep that order and
 	            		// nesting.
-	            		String tokenString = AppConfig.getPrefString(this, "h5_token",
+	            		String tokenString = AppConfig.getPreference(this, "h5_token",
 														"user_info");
 						String temp ;
 						String temp1;
 						
-						AppUtils.prepare();
-						temp=AppUtils.encrypt(account + password);
-						AppUtils.prepare();
-						temp1 = AppUtils.encrypt(temp + tokenString);
+						AppUtils.getInstance();
+						temp=AppUtils.md5(account + password);
+						AppUtils.getInstance();
+						temp1 = AppUtils.md5(temp + tokenString);
 						String urlString = ServerConfig.baseUrl + "/cgi-bin/auth/login"
 								+ AppConfig.getCommonParams(this) + "&username=" + account
 								+ "&password=" + temp1;
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 	 * For example "12", "-3.5" and ".5" match, while "1." and "abc" do not. The empty string, "+"
 	 * and "-" also match, because the fraction branch is optional. A null text throws.
 	 */
-	static boolean isNumeric(String text)
+	static boolean isVerifyCode(String text)
 	{
 		return text.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
 	}

@@ -65,9 +65,9 @@ final class LoginHandler extends Handler {
 				
 				if (msg.arg1 == 1) {
 					String nickname = msg.obj.toString();
-					this.activity.saveNickname(nickname);
+					LoginActivity.saveLoginInfo(this.activity, nickname);
 					
-					this.activity.onLoginSuccess();
+					LoginActivity.requestAddresses(this.activity);
 					
 					this.activity.finish();
 				} else {

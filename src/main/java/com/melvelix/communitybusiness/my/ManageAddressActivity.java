@@ -62,7 +62,7 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
 		addressAdapter = new DbManager(this);
 		
 		TextView titleView = (TextView) findViewById(R.id.tv_title);
-		if (AppConfig.debugMode)
+		if (AppConfig.DEBUG)
 			titleView.setText(getResources().getString(R.string.manage_address_title) + AppConfig.debugSuffix);
 		else
 			titleView.setText(getResources().getString(R.string.manage_address_title));
@@ -85,7 +85,7 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
 			editButton.setText(getResources().getString(R.string.address_select_ok));
 			backButton.setVisibility(View.INVISIBLE);
 			editButton.setVisibility(View.INVISIBLE);
-			if (AppConfig.debugMode)
+			if (AppConfig.DEBUG)
 				titleView.setText(getResources().getString(R.string.select_address_title) + AppConfig.debugSuffix);
 			else
 				titleView.setText(getResources().getString(R.string.select_address_title));
@@ -233,16 +233,16 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
 		// Not cancelable, so only the two buttons close the dialog.
 		builder.setCancelable(false);
 		builder.setPositiveButton(activity.getResources().getString(R.string.address_select_ok),
-				new AddressDeleteConfirmListener(activity, address));
+				new AddressDeleteListener(activity, address));
 		builder.setNegativeButton(activity.getResources().getString(2131361876),
-				new AddressDeleteCancelListener(activity));
+				new DismissDialogListener(activity));
 		builder.create().show();
 	}
 	
 	@Override
 	public final void onIndexSelected(int index)
 	{
-		Log.d(AppConfig.logTag, "ManageAddressActivity update" + index);
+		Log.d(AppConfig.TAG, "ManageAddressActivity update" + index);
 	}
 
 	@Override

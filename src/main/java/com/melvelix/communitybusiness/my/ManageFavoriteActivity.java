@@ -24,9 +24,9 @@ import com.melvelix.communitybusiness.MyApplication;
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.callback.IntResultCallback;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.FavoriteItem;
+import com.melvelix.communitybusiness.model.ItemStats;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.response.DeleteRequestTask;
+import com.melvelix.communitybusiness.response.DelProductFavoriteTask;
 import com.melvelix.communitybusiness.response.DeliveryAddressQuery;
 import com.melvelix.communitybusiness.shopping.AddressSelect2Activity;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -45,13 +45,13 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 	IntResultCallback
 {
 	View loadingView;
-	ArrayList favorites = new ArrayList();
+	ArrayList<ItemStats> favorites = new ArrayList<ItemStats>();
 	DbManager cartManager;
 	ListView favoriteList;
 	FavoriteListAdapter favoriteAdapter;
 	Handler responseHandler = new ManageFavoriteHandler(this);
 	View emptyView;
-	Set selectedFavorites = new HashSet();
+	Set<ItemStats> selectedFavorites = new HashSet<ItemStats>();
 	boolean editMode;
 	Button editButton;
 	private Button manageButton;
@@ -72,7 +72,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 		
     	cartManager = new DbManager(this);
 		TextView titleView = (TextView) findViewById(R.id.tv_title);
-		if (AppConfig.debugMode)
+		if (AppConfig.DEBUG)
 			titleView.setText(getString(R.string.personal_favorite) + AppConfig.debugSuffix);
 		else
 			titleView.setText(R.string.personal_favorite);
@@ -112,7 +112,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 			if (productDetail.getDiscount() == 0)
 				gouwucheSize += productDetail.getLikeCount();
 		}
-		Log.d(AppConfig.logTag, "gouwucheSize:" + gouwucheSize);
+		Log.d(AppConfig.TAG, "gouwucheSize:" + gouwucheSize);
 		if (gouwucheSize > 0)
 		{
 			cartCountView.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 	protected void onResume() {
 		super.onResume();
 		// Index 0 holds the device id and index 1 the token.
-		String[] deviceTokenString = AppConfig.getDeviceAndToken(this);
+		String[] deviceTokenString = AppConfig.getDeviceAuth(this);
 		// pageNumber stays 1, so each resume reloads only the first 20 favorites.
 		String urlString = ServerConfig.baseUrl + "/cgi-bin/product/query_product_favorite.json?"
 				+ "device_id=" + deviceTokenString[0] + "&token=" + deviceTokenString[1]
@@ -142,11 +142,11 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 	// Removes the favorite with the given id on the server
 	static void deleteFavorite(ManageFavoriteActivity activity, int id)
 	{
-		String[] deviceTokenString = AppConfig.getDeviceAndToken(activity);
+		String[] deviceTokenString = AppConfig.getDeviceAuth(activity);
 		String urlString = ServerConfig.baseUrl + "/cgi-bin/product/del_product_favorite.json?"
 				+ "device_id=" + deviceTokenString[0] + "&token=" + deviceTokenString[1]
 				+ "&ids=" + id;
-		DeleteRequestTask deleteTask = new DeleteRequestTask(activity.responseHandler, urlString);
+		DelProductFavoriteTask deleteTask = new DelProductFavoriteTask(activity.responseHandler, urlString);
 		new Thread(deleteTask).start();
 	}
 
@@ -244,7 +244,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
     }
 
 	// Asks the user to confirm the deletion of a favorite
-	static void showDeleteDialog(ManageFavoriteActivity activity, FavoriteItem item)
+	static void showRemoveConfirm(ManageFavoriteActivity activity, ItemStats item)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(2131361940));
@@ -256,9 +256,9 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 		builder.setView(messageView);
 		builder.setCancelable(false);
 		builder.setPositiveButton(activity.getResources().getString(R.string.address_select_ok),
-				new FavoriteDeleteConfirmListener(activity, item));
+				new FavoriteDeleteListener(activity, item));
 		builder.setNegativeButton(activity.getResources().getString(2131361876),
-				new FavoriteDeleteCancelListener(activity));
+				new DialogDismissListener(activity));
 		// The dialog is stored in the field so it stays reachable after show().
 		activity.confirmDialog = builder.create();
 		activity.confirmDialog.show();
@@ -267,6 +267,6 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 	@Override
 	public final void onIndexSelected(int index)
 	{
-		Log.d(AppConfig.logTag, "ManageAddressActivity update" + index);
+		Log.d(AppConfig.TAG, "ManageAddressActivity update" + index);
 	}
 }

@@ -39,11 +39,11 @@ final class ManageFavoriteHandler extends Handler {
 					// the local favorite store.
 					activity.selectedFavorites.addAll(activity.favorites);
 					for (ItemStats favorite : activity.selectedFavorites) {
-						activity.cartManager.getFavoriteDao()
+						activity.cartManager
 								.insertFavorite(favorite.getWidth(), favorite.getHeight(),
-								favorite.getDepth(), favorite.getLength(), favorite.getName(),
-								favorite.getLabel(), favorite.getScale(), favorite.getRatio(),
-								favorite.getWeight(), favorite.getVolume());
+								favorite.getDepth(), favorite.getCount(), favorite.getName(),
+								favorite.getLevel(), favorite.getScore(), favorite.getRatio(),
+								favorite.getNote(), favorite.getCapacity());
 					}
 					// The adapter is created once and bound to the list view; later replies only
 					// notify it.

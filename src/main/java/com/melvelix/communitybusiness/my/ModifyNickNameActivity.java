@@ -37,7 +37,7 @@ View.OnClickListener{
         nickNameInput = (EditText) findViewById(R.id.name_input);
         
         TextView azirc_title = (TextView) findViewById(R.id.zhucetitle);
-        if (AppConfig.debugMode == true)
+        if (AppConfig.DEBUG == true)
         {
         	azirc_title.setText(getResources().getString(R.string.modify_nickname_title) + AppConfig.debugSuffix);
         } else {
@@ -68,7 +68,7 @@ View.OnClickListener{
 						nickName = URLEncoder.encode(nickName, "utf-8");
 						StringBuilder url = new StringBuilder(ServerConfig.baseUrl)
 						.append("/cgi-bin/customer/modify_nickname")
-						.append(AppConfig.getAuthQuery(this))
+						.append(AppConfig.getCommonParams(this))
 						.append("&nick_name=").append(nickName);
 						ApiRequestTask task = new ApiRequestTask(handler, url.toString(), 2006, ModifyNickNameActivity.this);
 						new Thread(task).start();
@@ -86,7 +86,7 @@ View.OnClickListener{
 	}
 
 	// Stores the new nickname and marks the user as logged in
-	static void saveNickName(ModifyNickNameActivity activity, String nickName) {
+	static void updateNickName(ModifyNickNameActivity activity, String nickName) {
 		// This also sets is_login to true. commit() writes synchronously and blocks the calling
 		// thread until the values are stored.
 		SharedPreferences.Editor editor = activity.getSharedPreferences("user_info", Activity.MODE_PRIVATE).edit();

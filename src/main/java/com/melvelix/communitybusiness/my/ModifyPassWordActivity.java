@@ -32,7 +32,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.imageButtonGoback).setOnClickListener(this);
 
         TextView azirc_title = (TextView) findViewById(R.id.zhucetitle);
-        if (AppConfig.debugMode == true)
+        if (AppConfig.DEBUG == true)
         {
         	azirc_title.setText(getResources().getString(R.string.update_password_title) + AppConfig.debugSuffix);
         } else {
@@ -87,10 +87,10 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 		    	// Only the old password is tied to the token, which is auth[1], also sent as the
 		    	// token parameter. For example, with phone "138" and old password "abc", this is
 		    	// encrypt(token + encrypt("138abc")).
-		    	String old_password_encrpypt = AppUtils.getInstance().encryptPassword(auth[1] + AppUtils.getInstance().encryptPassword(phoneNumber + oldPWD));
+		    	String old_password_encrpypt = AppUtils.getInstance().md5(auth[1] + AppUtils.getInstance().md5(phoneNumber + oldPWD));
 		    	// The new password depends only on the phone and the password, e.g. encrypt("138"
 		    	// + newPWD).
-		    	String new_password_encrpypt = AppUtils.getInstance().encryptPassword(phoneNumber + newPWD);
+		    	String new_password_encrpypt = AppUtils.getInstance().md5(phoneNumber + newPWD);
 		    	StringBuilder url = new StringBuilder(ServerConfig.baseUrl)
 		    	.append("/cgi-bin/customer/update_customer_password.json")
 		    	.append("?device_id=").append(auth[0])

@@ -38,7 +38,7 @@ View.OnClickListener, IntResultCallback {
         findViewById(R.id.imageButtonGoback).setOnClickListener(this);
         
         TextView azirc_title = (TextView) findViewById(R.id.zhucetitle);
-        if (AppConfig.debugMode == true)
+        if (AppConfig.DEBUG == true)
         {
         	azirc_title.setText(getResources().getString(R.string.my_info_title) + AppConfig.debugSuffix);
         } else {
@@ -107,25 +107,25 @@ View.OnClickListener, IntResultCallback {
 		// Each tab reopens MainActivity with tab index 0 to 3, then finishes every activity
 		// registered with MyApplication, including this one. MainActivity is started first, so
 		// something is there to show when the others close.
-		case R.id.main_bottom_home:
+		case R.id.rb_tab1:
 			it1.setClass(this, MainActivity.class);
 			it1.putExtra("tab", 0);
 			startActivity(it1);
 			MyApplication.getInstance().finishAll();
 			break;
-		case R.id.main_bottom_tj:
+		case R.id.rb_tab2:
 			it1.setClass(this, MainActivity.class);
 			it1.putExtra("tab", 1);
 			startActivity(it1);
 			MyApplication.getInstance().finishAll();
 			break;
-		case R.id.main_bottom_car:
+		case R.id.rb_tab3:
 			it1.setClass(this, MainActivity.class);
 			it1.putExtra("tab", 2);
 			startActivity(it1);
 			MyApplication.getInstance().finishAll();
 			break;
-		case R.id.main_bottom_me: 
+		case R.id.rb_tab4: 
 			it1.setClass(this, MainActivity.class);
 			it1.putExtra("tab", 3);
 			startActivity(it1);

@@ -30,7 +30,7 @@ View.OnClickListener{
 		setContentView(R.layout.activity_my_invitecode);
         
 		TextView azirc_title = (TextView) findViewById(R.id.zhucetitle);
-        if (AppConfig.debugMode == true)
+        if (AppConfig.DEBUG == true)
         {
         	azirc_title.setText(getString(R.string.info_bind_invite_code_text) + AppConfig.debugSuffix);
         } else {
@@ -58,7 +58,7 @@ View.OnClickListener{
 					// the value.
 					StringBuilder url = new StringBuilder(ServerConfig.baseUrl)
 					.append("/cgi-bin/invite/bind")
-					.append(AppConfig.getAuthQuery(this))
+					.append(AppConfig.getCommonParams(this))
 					.append("&code=").append(URLEncoder.encode(inviteCode, "utf-8"));
 					ApiRequestTask task = new ApiRequestTask(handler, url.toString(), 2048, MyInviteCodeActivity.this);
 					new Thread(task).start();

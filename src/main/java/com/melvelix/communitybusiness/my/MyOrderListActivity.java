@@ -45,7 +45,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 	    RadioButtonHelper.bindRadioButtons(this, this, 2);
 	    backBtn.setOnClickListener(this);
 	    
-	    if (AppConfig.debugMode == true){
+	    if (AppConfig.DEBUG == true){
 	    	topTitle.setText(getResources().getString(R.string.my_order_list_title) + AppConfig.debugSuffix);
 	    } else {
 	    	topTitle.setText(getResources().getString(R.string.my_order_list_title));
@@ -56,8 +56,8 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
         this.orders = AppConfig.orderCache.getOrders();
 		this.items = AppConfig.orderCache.getItems();
 		for (CodeEntry order : (ArrayList<CodeEntry>) orders) {
-			if (AppConfig.debugMode == true) {
-				Log.d(AppConfig.logTag, "initviewStatus==>:"
+			if (AppConfig.DEBUG == true) {
+				Log.d(AppConfig.TAG, "initviewStatus==>:"
 						+ order.getDescription());
 			}
 		}
@@ -82,7 +82,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 			}
 
 		}
-		Log.d(AppConfig.logTag, "gouwucheSize:" + quantity);
+		Log.d(AppConfig.TAG, "gouwucheSize:" + quantity);
 		if (quantity > 0) {
 			cartBadge.setVisibility(View.VISIBLE);
 			cartBadge.setText("" + quantity);
@@ -98,10 +98,10 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 	 */
 	final void initOrderFragment() {
 		orderFragment = new OrderListFragment();
-		android.support.v4.app.u ft = this.d()
-				.a();
-		ft.a(orderFragment);
-		ft.a();
+		android.support.v4.app.FragmentTransaction ft = this.getSupportFragmentManager()
+				.beginTransaction();
+		ft.add(R.id.bill_list, orderFragment);
+		ft.commit();
 	}
 
 	@Override
@@ -117,25 +117,25 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 				startActivity(it1);
 				MyApplication.getInstance().finishAll();
 				break;
-			case R.id.main_bottom_home:
+			case R.id.rb_tab1:
 				it1.setClass(this, MainActivity.class);
 				it1.putExtra("tab", 0);
 				startActivity(it1);
 				MyApplication.getInstance().finishAll();
 				break;
-			case R.id.main_bottom_tj:
+			case R.id.rb_tab2:
 				it1.setClass(this, MainActivity.class);
 				it1.putExtra("tab", 1);
 				startActivity(it1);
 				MyApplication.getInstance().finishAll();
 				break;
-			case R.id.main_bottom_car:
+			case R.id.rb_tab3:
 				it1.setClass(this, MainActivity.class);
 				it1.putExtra("tab", 2);
 				startActivity(it1);
 				MyApplication.getInstance().finishAll();
 				break;
-			case R.id.main_bottom_me:
+			case R.id.rb_tab4:
 				it1.setClass(this, MainActivity.class);
 				it1.putExtra("tab", 3);
 				startActivity(it1);
@@ -148,7 +148,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public final void onIndexSelected(int index) {
-		Log.d(AppConfig.logTag, "MyOrderListActivity update" + index);
+		Log.d(AppConfig.TAG, "MyOrderListActivity update" + index);
 
 	}
 	/**

@@ -74,9 +74,9 @@ public final class OrderListFragment extends ListFragment implements AbsListView
     @Override
     public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
-        AppUtils.init();
+        AppUtils.getInstance();
         // Created before loadOrders() because loadOrders() shows this dialog straight away.
-        loadingDialog = AppUtils.showLoadingDialog(activity, "");
+        loadingDialog = AppUtils.createLoadingDialog(activity, "");
         // Kept here and attached to the ListView only after the first page arrives, so paging
         // cannot start before there is data.
         scrollListener = OrderListFragment.this;
@@ -101,8 +101,8 @@ public final class OrderListFragment extends ListFragment implements AbsListView
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class OrderListFragment extends ListFragment implements AbsListView
         // The paging parameters are appended with '&' after the session query. For example,
         // pageSize 15 and currentPage 2 give "...&max_size=15&page_number=2".
         sb.append("/cgi-bin/bill/q_history_bill_v2");
-        sb.append(AppConfig.getSessionQuery(activity));
+        sb.append(AppConfig.getCommonParams(activity));
         sb.append("&max_size=");
         sb.append(pageSize);
         sb.append("&page_number=");

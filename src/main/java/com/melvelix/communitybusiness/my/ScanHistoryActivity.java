@@ -48,7 +48,7 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
 		cartDb = new DbManager(this);
 		
 		TextView shTitle = (TextView) findViewById(R.id.zhucetitle);
-		if(AppConfig.debugMode){
+		if(AppConfig.DEBUG){
 			shTitle.setText(getString(R.string.top_title_scan_history) + AppConfig.debugSuffix);
 		} else {
 			shTitle.setText(R.string.top_title_scan_history);

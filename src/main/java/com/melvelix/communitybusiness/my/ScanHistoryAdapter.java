@@ -67,17 +67,17 @@ final class ScanHistoryAdapter extends BaseAdapter {
                     2130903096, null);
 
             mHolder.checkBox = (CheckBox) convertView
-                    .findViewById(R.id.itemChecked);
+                    .findViewById(R.id.cb_selected);
             mHolder.nameText = (TextView) convertView
-                    .findViewById(R.id.text_description);
+                    .findViewById(R.id.tv_description);
             mHolder.image = (MyNetworkImageView) convertView
-                    .findViewById(R.id.image);
+                    .findViewById(R.id.favorite_image);
             mHolder.priceText = (TextView) convertView
-                    .findViewById(R.id.text_price);
+                    .findViewById(R.id.tv_price);
             mHolder.deleteArea = (LinearLayout) convertView
-                    .findViewById(R.id.itemDeleteSelection);
+                    .findViewById(R.id.fl_delete);
             mHolder.clickArea = convertView
-                    .findViewById(R.id.itemClickSelection);
+                    .findViewById(R.id.fl_detail);
             convertView.setTag(mHolder);
         } else {
             mHolder = (ScanHistoryViewHolder) convertView
@@ -121,7 +121,7 @@ final class ScanHistoryAdapter extends BaseAdapter {
             mHolder.nameText.setText("商品条码     \n\n"
                     + record.getTimestamp());
         } else {
-            AppUtils.init();
+            AppUtils.getInstance();
             // The price text is "￥ " followed by the formatted getRatio() value.
             mHolder.priceText.setText("￥ "
                     + AppUtils.formatPrice(record.getRatio()));

@@ -17,7 +17,7 @@ final class ScanHistoryDeleteListener
         ItemRecord record = (ItemRecord) v.getTag();
         // The record's getCount() value is passed to listDeleteItem, and the record is then
         // dropped from the in-memory list.
-        adapter.activity.listDeleteItem(record.getCount());
+        ScanHistoryActivity.deleteScanRecord(adapter.activity, record.getCount());
         adapter.activity.history.remove(record);
         // The edit button hides once nothing is left to delete.
         if (adapter.activity.history.size() == 0) {

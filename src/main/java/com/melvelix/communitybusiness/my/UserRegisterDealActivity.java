@@ -21,7 +21,7 @@ public class UserRegisterDealActivity extends BaseActivity implements View.OnCli
 		findViewById(R.id.imageButtonGoback).setOnClickListener(this);
 		
 		TextView tdTitle = (TextView) this.findViewById(R.id.zhucetitle);
-		if (AppConfig.debugMode == true)
+		if (AppConfig.DEBUG == true)
         {
         	// The title is fixed text rather than a string resource, so it does not follow the
         	// device language. Debug mode appends debugSuffix, as on the other screens.

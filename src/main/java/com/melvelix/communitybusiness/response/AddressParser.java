@@ -55,19 +55,19 @@ public final class AddressParser {
                             String tel = obj.optString("contact_number");
                             info.setContactNumber(tel);
                             int community = obj.optInt("community");
-                            info.setCommunity(community);
+                            info.setGender(community);
                             String address = obj.optString("address");
                             info.setAddress(address);
 
                             int is_default = obj.optInt("is_default");
-                            info.setIsDefault(is_default);
+                            info.setLevel(is_default);
                             int is_enabled = obj.optInt("is_enabled");
                             info.setIsEnabled(is_enabled);
                             String communityName = obj.optString("communityName");
-                            info.setCommunityName(communityName);
+                            info.setBio(communityName);
 
                             int sid = obj.optInt("sid");
-                            info.setSid(sid);
+                            info.setFollowers(sid);
 
                             int lastLevel = obj.optInt("last_level");
                             info.setLastLevel(lastLevel);
@@ -75,16 +75,16 @@ public final class AddressParser {
                         }
 
                         // The list size is logged only in debug builds.
-                        if (AppConfig.debug) {
-                            Log.d(AppConfig.logTag, "1addressInfos.size==>res:" + infos.size());
+                        if (AppConfig.DEBUG) {
+                            Log.d(AppConfig.TAG, "1addressInfos.size==>res:" + infos.size());
                         }
                         handler.sendMessage(handler.obtainMessage(2014, 1, 0, infos));
                     } else {
                         handler.sendMessage(handler.obtainMessage(2014, 2, 1, "配送地址为空"));
                     }
                 } else {
-                    if (AppConfig.debug) {
-                        Log.d(AppConfig.logTag, "1addressInfos.size==>res:2" + "请求地址失败");
+                    if (AppConfig.DEBUG) {
+                        Log.d(AppConfig.TAG, "1addressInfos.size==>res:2" + "请求地址失败");
                     }
                     handler.sendMessage(handler.obtainMessage(2014, 2, 0, "请求地址失败"));
                 }

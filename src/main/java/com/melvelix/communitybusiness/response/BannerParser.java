@@ -49,7 +49,7 @@ public final class BannerParser {
                             String img = obj.optString("img");
                             // The stored image URL is the configured prefix followed by the
                             // relative path, so "a.png" becomes imageUrlPrefix + "a.png".
-                            banner.setImageUrl(ServerConfig.imageUrlPrefix + img);
+                            banner.setStatus(ServerConfig.imageBaseUrl + img);
                             JSONObject dataObj = obj.optJSONObject("data");
                             // Without a nested data object the banner keeps only id, name, action
                             // type and image.
@@ -60,26 +60,26 @@ public final class BannerParser {
                                         || actionType.equals("category_level2")) {
                                     ResultStatus item = new ResultStatus();
                                     int cid = dataObj.optInt("cid");
-                                    item.setCid(cid);
+                                    item.setCode(cid);
                                     String name = dataObj.optString("name");
-                                    item.setName(name);
-                                    banner.setCategory(item);
+                                    item.setMessage(name);
+                                    banner.setShipping(item);
                                 } else if (actionType.equals("product_detail")) {
                                     ProductDetail detail = new ProductDetail();
-                                    detail.setName(bname);
+                                    detail.setBrand(bname);
                                     int pvsid = dataObj.optInt("pvsid");
-                                    detail.setPvsid(pvsid);
+                                    detail.setStock(pvsid);
                                     int min = dataObj.optInt("min");
-                                    detail.setMin(min);
+                                    detail.setPriority(min);
                                     int max = dataObj.optInt("max");
-                                    detail.setMax(max);
-                                    banner.setProductDetail(detail);
+                                    detail.setRating(max);
+                                    banner.setProduct(detail);
                                 } else if (actionType.equals("page")) {
                                     ProductDetail detail = new ProductDetail();
-                                    detail.setName(bname);
+                                    detail.setBrand(bname);
                                     String url = dataObj.optString("url");
-                                    detail.setUrl(url);
-                                    banner.setProductDetail(detail);
+                                    detail.setSummary(url);
+                                    banner.setProduct(detail);
                                 }
                             }
                             banners.add(banner);

@@ -21,16 +21,16 @@ public final class BarcodeProductQuery implements Runnable {
 	public BarcodeProductQuery(Handler handler, String address) {
 		this.handler = handler;
 		requestUrl = address;
-		if (AppConfig.debug)
-			Log.d(AppConfig.tag, "QueryProductForBarcode==>mRequestUrl:" + requestUrl);
+		if (AppConfig.DEBUG)
+			Log.d(AppConfig.TAG, "QueryProductForBarcode==>mRequestUrl:" + requestUrl);
 	}
 
 	@Override
 	public void run() {
 
 		String res = LoggingHttpClient.httpGetLogged(requestUrl);
-		if (AppConfig.debug)
-			Log.d(AppConfig.tag, "QueryProductForBarcode==>res:" + res);
+		if (AppConfig.DEBUG)
+			Log.d(AppConfig.TAG, "QueryProductForBarcode==>res:" + res);
 		try {
 			if (!TextUtils.isEmpty(res)) {
 				final JSONObject json = new JSONObject(res);			
@@ -38,8 +38,8 @@ public final class BarcodeProductQuery implements Runnable {
 				// emsg is read before branching so both failure messages can carry it. It is ""
 				// when absent.
 				final String desp = json.optString("emsg");
-				if (AppConfig.debug)
-					Log.d(AppConfig.tag, "QueryProductForBarcode==>success:" + flag);
+				if (AppConfig.DEBUG)
+					Log.d(AppConfig.TAG, "QueryProductForBarcode==>success:" + flag);
 				if (flag) {
 					JSONObject data = json.optJSONObject("data");
 					if(data!=null) {

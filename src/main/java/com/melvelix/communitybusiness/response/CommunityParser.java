@@ -41,11 +41,11 @@ public final class CommunityParser {
                             // sid and cid default to 0 when absent. The cid is stored through
                             // setCommunity.
                             int sid = item.optInt("sid");
-                            community.setSid(sid);
+                            community.setFollowers(sid);
                             int cid = item.optInt("cid");
-                            community.setCommunity(cid);
+                            community.setGender(cid);
                             String name = item.optString("cname");
-                            community.setCommunityName(name);
+                            community.setBio(name);
                             communities.add(community);
                         }
                     }

@@ -25,16 +25,16 @@ public final class DeliveryAddressQuery implements Runnable {
 	public DeliveryAddressQuery(Handler handler, String address) {
 		this.handler = handler;
 		requestUrl = address;
-		if (AppConfig.debug)
-			Log.d(AppConfig.tag, "QueryDeliveryAddress==>mRequestUrl:" + requestUrl);
+		if (AppConfig.DEBUG)
+			Log.d(AppConfig.TAG, "QueryDeliveryAddress==>mRequestUrl:" + requestUrl);
 	}
 
 	@Override
 	public void run() {
 
 		String res = LoggingHttpClient.httpGetLogged(requestUrl);
-		if (AppConfig.debug)
-			Log.d(AppConfig.tag, "address==>res:" + res);
+		if (AppConfig.DEBUG)
+			Log.d(AppConfig.TAG, "address==>res:" + res);
 		parseAddresses(res);
 	}
 
@@ -68,14 +68,14 @@ public final class DeliveryAddressQuery implements Runnable {
 							val.setNote(item.optString("product_brand"));
 							stats.add(val);
 						}
-						if (AppConfig.debug)
-							Log.d(AppConfig.tag, "1addressInfos.size==>res:" + stats.size());
+						if (AppConfig.DEBUG)
+							Log.d(AppConfig.TAG, "1addressInfos.size==>res:" + stats.size());
 						handler.sendMessage(handler.obtainMessage(1022, 1, 0, stats));
 						return;
 					}
 				} else {
-					if (AppConfig.debug)
-						Log.d(AppConfig.tag, "1addressInfos.size==>res:2请求地址失败");
+					if (AppConfig.DEBUG)
+						Log.d(AppConfig.TAG, "1addressInfos.size==>res:2请求地址失败");
 					handler.sendMessage(handler.obtainMessage(1022, 2, 0, "请求地址失败"));
 				}
 			}

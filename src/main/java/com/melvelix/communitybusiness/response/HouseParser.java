@@ -32,7 +32,7 @@ public final class HouseParser {
             if (!TextUtils.isEmpty(houseJson)) {
                 JSONObject jsonObject = new JSONObject(houseJson);
                 boolean flag = jsonObject.optBoolean("success");
-                Log.d(AppConfig.logTag, "QueryCommunitiesHouse flag:" + flag);
+                Log.d(AppConfig.TAG, "QueryCommunitiesHouse flag:" + flag);
                 if (flag) {
                     JSONObject jsonData = jsonObject.optJSONObject("data");
                     if (jsonData != null) {

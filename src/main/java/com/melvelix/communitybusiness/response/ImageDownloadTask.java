@@ -69,7 +69,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
         String url = urls[0];
         // 用图片url得到的字符串作为key去缓存里找对应的图片
-        String key = AppUtils.getInstance().toCacheKey(url);
+        String key = AppUtils.getInstance().md5(url);
         Log.d("imageloader", "key:" + key);
         File file = new File(AppConfig.imageCacheDir, key);
         // A file that exists but does not decode leaves bitmap null, so the network fetch still
@@ -134,7 +134,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
             return;
         } else {
             // 用图片url得到的字符串作为key去保存图片
-            String key = AppUtils.getInstance().toCacheKey(url);
+            String key = AppUtils.getInstance().md5(url);
 
             // Creates the cache directory the first time an image is saved.
             File dir = new File(AppConfig.imageCacheDir);

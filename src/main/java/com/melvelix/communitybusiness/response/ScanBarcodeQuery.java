@@ -21,16 +21,16 @@ public final class ScanBarcodeQuery implements Runnable {
 	public ScanBarcodeQuery(Handler handler, String address) {
 		this.handler = handler;
 		requestUrl = address;
-		if (AppConfig.debug)
-			Log.d(AppConfig.tag, "QueryScanBarcode==>mRequestUrl:" + requestUrl);
+		if (AppConfig.DEBUG)
+			Log.d(AppConfig.TAG, "QueryScanBarcode==>mRequestUrl:" + requestUrl);
 	}
 
 	@Override
 	public void run() {
 
 		String res = LoggingHttpClient.httpGetLogged(requestUrl);
-		if (AppConfig.debug)
-			Log.d(AppConfig.tag, "QueryScanBarcode==>res:" + res);
+		if (AppConfig.DEBUG)
+			Log.d(AppConfig.TAG, "QueryScanBarcode==>res:" + res);
 		parseScanBarcodes(res);
 	}
 
@@ -56,8 +56,8 @@ public final class ScanBarcodeQuery implements Runnable {
 							final ItemRecord val = new ItemRecord();							
 							val.setCount(item.optInt("scan_id"));
 							int product_id =item.optInt("product_id");
-							if (AppConfig.debug)
-								Log.d(AppConfig.tag, "product_id opttttttttttt:" + product_id);
+							if (AppConfig.DEBUG)
+								Log.d(AppConfig.TAG, "product_id opttttttttttt:" + product_id);
 							val.setLevel(product_id);
 							// Read as long because a 13-digit barcode such as 6901234567890
 							// exceeds the int maximum 2147483647.
@@ -72,8 +72,8 @@ public final class ScanBarcodeQuery implements Runnable {
 							val.setLabel(item.optString("scan_time"));
 							stats.add(val);
 						}
-						if (AppConfig.debug)
-							Log.d(AppConfig.tag, "QueryScanBarcode.size==>res:" + stats.size());
+						if (AppConfig.DEBUG)
+							Log.d(AppConfig.TAG, "QueryScanBarcode.size==>res:" + stats.size());
 						// arg2 carries the total record count
 						handler.sendMessage(handler.obtainMessage(1025, 1, count, stats));
 						return;

@@ -97,7 +97,7 @@ public final class SynchroTask implements Runnable
 									JSONObject newObject = cache_data.optJSONObject(j);
 									OrderSummary banner = new OrderSummary();
 									banner.setId(newObject.optInt("id"));
-									banner.setBuyer(newObject.optString("action_type"));
+									banner.setActionType(newObject.optString("action_type"));
 									JSONArray adds = newObject.optJSONArray("img");
 									if ((adds != null) && (adds.length() > 0))
 									{

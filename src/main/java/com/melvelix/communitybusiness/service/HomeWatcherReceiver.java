@@ -12,10 +12,10 @@ import com.melvelix.communitybusiness.util.AppConfig;
  */
 public class HomeWatcherReceiver extends BroadcastReceiver {
 	private boolean homeKeyPressed = false;
-	public final boolean getHomeKeyPressed() {
+	public final boolean isForeground() {
 		return homeKeyPressed;
 	}
-	public final void setHomeKeyPressed() {
+	public final void resetForeground() {
 		this.homeKeyPressed = false;
 	}
 	@Override

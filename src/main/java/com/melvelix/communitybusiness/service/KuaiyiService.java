@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class KuaiyiService extends Service {
-	boolean debugLog = AppConfig.debugMode;
+	boolean debugLog = AppConfig.DEBUG;
 	String tag = "";
 	private IBinder binder = new ServiceBinder(this);
 	DbManager cacheDatabase;
@@ -97,9 +97,9 @@ public class KuaiyiService extends Service {
 		JSONArray cacheArray = buildCacheVersionArray(cacheNames, cacheVersions);
 		String cacheVersionQuery = buildCacheQuery(cacheArray);
 
-		String pathString = ServerConfig.serverUrl
+		String pathString = ServerConfig.baseUrl
 				+ "/cgi-bin/kySynchro/synchro.json" + cacheVersionQuery
-				+ "&device_token=" + AppConfig.getDeviceToken(this);
+				+ "&device_token=" + AppConfig.getDeviceAuth(this)[1];
 		pathString = pathString.replaceAll(" ", "");
 		Log.d(tag, "request_CacheVersion pathString:" + pathString);
 		SynchroTask task = new SynchroTask(handler, pathString);
@@ -107,7 +107,7 @@ public class KuaiyiService extends Service {
 	}
 
 	private String buildCacheQuery(final JSONArray cacheTimes) {
-		final String[] deviceIds = AppConfig.getDeviceIds(this);
+		final String[] deviceIds = AppConfig.getDeviceAuth(this);
 		// 0: 未知, 1: wifi, 2: 2G, 3: 3G, 4: 4G
 		int network = 0;
 			ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);

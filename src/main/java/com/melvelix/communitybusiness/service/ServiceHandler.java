@@ -60,7 +60,7 @@ final class ServiceHandler extends Handler {
 						if (action.equalsIgnoreCase("update_banner")) {
 							String oldBannerVersion = AppConfig.getPreference(
 									this.service, "cache_v", this.service.bannerKey);
-							AppConfig.setPreference(this.service, "cache_v", String
+							AppConfig.putString(this.service, "cache_v", String
 									.valueOf(serverVersion),this.service. bannerKey);
 							this.service.cacheVersions[0] = serverVersion;
 							if (TextUtils.isEmpty(oldBannerVersion)) {
@@ -73,7 +73,7 @@ final class ServiceHandler extends Handler {
 								if(banners!=null){
 									for (OrderSummary banner : banners) {
 									int id = banner.getId();
-									banner.getCount();
+									banner.getVersion();
 									String type = banner.getRemark();		
 									if(this.service.cacheDatabase==null){
 										this.service.cacheDatabase = new DbManager(
@@ -114,7 +114,7 @@ final class ServiceHandler extends Handler {
 									this.service);
 							}
 							if(MainGoodsCategoryActivity.instance!=null&&MainGoodsCategoryActivity.instance.goodsAdapter !=null){	
-								AppConfig.setPreference(this.service, "cache_v", String
+								AppConfig.putString(this.service, "cache_v", String
 										.valueOf(serverVersion),this.service. categoryKey);
 								Log.d("category", "category update=="+this.service.cacheDatabase.queryProductCategories().size());
 							}

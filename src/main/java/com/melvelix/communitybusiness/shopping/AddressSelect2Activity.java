@@ -47,7 +47,7 @@ import java.util.Iterator;
  */
 public class AddressSelect2Activity extends BaseActivity implements
 		View.OnClickListener, IntResultCallback {
-	boolean debugMode = AppConfig.debugMode;
+	boolean debugMode = AppConfig.DEBUG;
 	private View panelTop;
 	private View panelBottom;
 	private ImageView maleIcon, femaleIcon;
@@ -91,7 +91,7 @@ public class AddressSelect2Activity extends BaseActivity implements
 		// Registers this screen so that finishAll in the tab cases of onClick also closes it.
 		MyApplication.getInstance().addActivity(this);
 		dbManager = new DbManager(this);
-		AppUtils.init();
+		AppUtils.getInstance();
 		loadingDialog = AppUtils.createLoadingDialog(this, "");
 		nameEdit = (EditText) findViewById(R.id.name);
 		phoneEdit = (EditText) findViewById(R.id.phone);
@@ -136,7 +136,7 @@ public class AddressSelect2Activity extends BaseActivity implements
 		maleIcon.setOnClickListener(this);
 		femaleIcon.setOnClickListener(this);
 		locationView = (TextView) findViewById(R.id.position_view);
-		String location_cname = AppConfig.getSharedString(this, "location_cname", "location_info");
+		String location_cname = AppConfig.getPreference(this, "location_cname", "location_info");
 		if (!TextUtils.isEmpty(location_cname)) {
 			locationView.setText("定位小区:   " + location_cname);
 		}else {
@@ -191,7 +191,7 @@ public class AddressSelect2Activity extends BaseActivity implements
 	/**
 	 * Lists only the options whose sort order equals the current communityId.
 	 */
-	private void showCommunityPopup(ArrayList items) {
+	void showCommunityPopup(ArrayList items) {
 		selectedPath.clear();
 		if (items.size() == 0) {
 			// The reply arrives later on the handler, so this popup still opens with the current,
@@ -231,14 +231,14 @@ public class AddressSelect2Activity extends BaseActivity implements
 		popupWindow.setWidth(width - width / 5);
 		// Three times the pixel size of 50dp is kept free. If 50dp is 150 px, a 1920 px screen
 		// gives 1920 - 450 = 1470 px.
-		int statusBarHeight = (int) AppUtils.dipToPx(this, 50) * 3;
+		int statusBarHeight = (int) AppUtils.dpToPx(this, 50) * 3;
 		int height = getWindowManager().getDefaultDisplay().getHeight()
 				- statusBarHeight;
 		popupWindow.setHeight(height);
 		popupWindow.update();
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(listContainer);
-		popupWindow.showAtLocation(findViewById(R.id.phone), Gravity.CENTER, 0,
+		popupWindow.showAtLocation((View) findViewById(R.id.phone), Gravity.CENTER, 0,
 				0);
 	}
 
@@ -356,7 +356,7 @@ public class AddressSelect2Activity extends BaseActivity implements
 	 */
 	private void requestCommunityList(int cid) {
 		String url = ServerConfig.baseUrl + "/cgi-bin/address/communities_house"
-				+ AppConfig.commonParams(this) + "&cid=" + cid;
+				+ AppConfig.getCommonParams(this) + "&cid=" + cid;
 		new Thread(new ApiRequestTask(callbackHandler, url, 2018, this)).start();
 	}
 
@@ -404,7 +404,7 @@ public class AddressSelect2Activity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		String url = ServerConfig.baseUrl + "/cgi-bin/address/s_u_delivery_address_v2"
-				+ AppConfig.commonParams(this) + "&contacts=" + name + "&sex="
+				+ AppConfig.getCommonParams(this) + "&contacts=" + name + "&sex="
 				+ gender + "&contact_number=" + phoneNum + "&community="
 				+ cid + "&address=" + address
 				+ "&is_default=1&last_level=" + lastLevel + "&ucddid=" + ucddid;

@@ -161,7 +161,7 @@ final class AddressSelectHandler extends Handler {
                     Iterator it5 = measureWithDbs.iterator();
                     while (it5.hasNext()) {
                         Measurement measure = (Measurement) it5.next();
-                        this.activity.addressAdapter.getDao().saveCommunity(measure.getCode(), measure.getName(), String.valueOf(measure.getValue()), String.valueOf(measure.getWeight()), measure.getCount(), measure.getUnit());
+                        this.activity.dbManager.insertDeliveryCommunity(measure.getCode(), measure.getName(), String.valueOf(measure.getValue()), String.valueOf(measure.getWeight()), measure.getCount(), measure.getUnit());
                     }
                 }
                 break;
@@ -178,7 +178,7 @@ final class AddressSelectHandler extends Handler {
                     while (it6.hasNext()) {
                         Measurement measure2 = (Measurement) it6.next();
                         Log.d(AppConfig.TAG, "query:" + measure2.getCount());
-                        this.activity.addressAdapter.getDao().saveQueriedCommunity(measure2.getCode(), measure2.getName(), String.valueOf(measure2.getValue()), String.valueOf(measure2.getWeight()), measure2.getCount(), measure2.getUnit());
+                        this.activity.dbManager.insertDeliveryCommunity(measure2.getCode(), measure2.getName(), String.valueOf(measure2.getValue()), String.valueOf(measure2.getWeight()), measure2.getCount(), measure2.getUnit());
                     }
                     this.activity.popupAdapter.notifyDataSetChanged();
                     break;
@@ -189,7 +189,7 @@ final class AddressSelectHandler extends Handler {
             } else if (msg.arg1 == 2) {
                 // arg1 2 reads the communities already stored in the database. The popup is
                 // refreshed only when there are any.
-                ArrayList<Measurement> measureWithDbs3 = this.activity.addressAdapter.getCommunities();
+                ArrayList<Measurement> measureWithDbs3 = this.activity.dbManager.getCommunities();
                 Log.d(AppConfig.TAG, "CommunityDatafromDb:" + measureWithDbs3.size());
                 if (measureWithDbs3.size() > 0) {
                     this.activity.popupAdapter.notifyDataSetChanged();
@@ -240,7 +240,7 @@ final class AddressSelectHandler extends Handler {
                 this.activity.allItems.clear();
                 this.activity.allItems.addAll(houses);
                 if (this.activity.showingSearch) {
-                    AddressSelect2Activity.showHouseList(this.activity, this.activity.allItems);
+                    this.activity.showCommunityPopup(this.activity.allItems);
                 }
                 break;
             } else if (msg.obj != null) {

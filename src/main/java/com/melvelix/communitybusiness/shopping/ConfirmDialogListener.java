@@ -14,7 +14,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		
-		RegisterVerifyNumberActivity.sendVerifyCode(activity, text);
+		activity.requestVerifyCode(text);
 		dialog.dismiss();
 	}
 

@@ -193,9 +193,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		smallTitleView.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		addAddressView.setOnClickListener(this);
-		if (AppConfig.debugEnabled) {
+		if (AppConfig.DEBUG) {
 			title.setText(this.getResources().getString(R.string.confirm_order)
-					+ AppConfig.versionLabel);
+					+ AppConfig.debugSuffix);
 		} else {
 			title.setText(this.getResources().getString(R.string.confirm_order));
 		}
@@ -248,7 +248,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			productAdapter = new ProductAdapter(this, selectedProducts, this, (byte) 0);
 		}
 		productListView.setAdapter(productAdapter);
-		AppUtils.resetDialogs();
+		AppUtils.getInstance();
 		loadingDialog = AppUtils.createLoadingDialog(this, "");
 		loadingDialog.setCancelable(true);
 
@@ -256,13 +256,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
 		String url = new StringBuilder(String.valueOf(ServerConfig.baseUrl))
 				.append("/cgi-bin/address/g_delivery_address_v2")
-				.append(AppConfig.buildCommonParams(this)).toString();
+				.append(AppConfig.getCommonParams(this)).toString();
 		// The address reply arrives on handler12 with code 2014.
 		ApiRequestTask queryAddress = new ApiRequestTask(handler12, url,
 				2014, this);
 		new Thread(queryAddress).start();
 
-		RequestWrapper shopInfo = AppConfig.shopInfo;
+		RequestWrapper shopInfo = AppConfig.shop;
 		if (shopInfo != null) {
 			Map params = shopInfo.getParams();
 			String begin_time = (String) params.get("begin_time");
@@ -273,12 +273,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			closeTips = ((String) params.get("close_tips")).replace("</br>", "\n");
 			closeConfirmTips = ((String) params.get("close_confirm_tips")).replace("</br>",
 					"\n");
-			inBusinessHours = AppUtils.isWithinHours(begin_time, end_time,
+			inBusinessHours = AppUtils.isTimeInRange(begin_time, end_time,
 					System.currentTimeMillis());
 		} else {
 			// Without shop info the hours default to 10:00 to 24:00.
 			String[] hours = { "10:00", "24:00" };
-			inBusinessHours = AppUtils.isWithinHours(hours[0], hours[1],
+			inBusinessHours = AppUtils.isTimeInRange(hours[0], hours[1],
 					System.currentTimeMillis());
 		}
 
@@ -290,9 +290,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		Log.d("community2", "onNewIntent");
 		selectedAddress = (ProfileData) intent.getSerializableExtra("address_object");
 		// An address from a different shop raises a confirm dialog. Its buttons come back through
-		// onClick as negative_button and positive_button.
-		if (selectedAddress != null && selectedAddress.getFollowers() != AppConfig.ownShopId) {
-			AppUtils.resetDialogs();
+		// onClick as btnNegative and btnPositive.
+		if (selectedAddress != null && selectedAddress.getFollowers() != AppConfig.shopId) {
+			AppUtils.getInstance();
 			String title = getResources().getString(R.string.other_shop);
 			String message = getResources().getString(R.string.other_shop_message);
 			String ok = getResources().getString(R.string.other_shop_ok);
@@ -452,10 +452,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			formatToday();
 			break;
 		}
-		case R.id.negative_button:
+		case R.id.btnNegative:
 			changeAddressDialog.dismiss();
 			break;
-		case R.id.positive_button:
+		case R.id.btnPositive:
 			// Applies the chosen address. If it belongs to another shop, the address is saved as
 			// default (code 2016), the selected products leave the cart, and the screen returns to
 			// the first main tab. The callback is told in either case.
@@ -465,7 +465,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				contactPhoneView.setText(selectedAddress.getAvatarUrl());
 				addressDetailView.setText(selectedAddress.getCity());
 				deliveryId = selectedAddress.getId();
-				if (selectedAddress.getFollowers() != AppConfig.ownShopId) {
+				if (selectedAddress.getFollowers() != AppConfig.shopId) {
 					ProfileData item = selectedAddress;
 					String nick = null;
 					String address = null;
@@ -480,7 +480,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					String deleteAddressUrl = new StringBuilder(
 							String.valueOf(ServerConfig.baseUrl)).append(
 							"/cgi-bin/address/s_u_delivery_address_v2")
-							.append(AppConfig.buildCommonParams(this))
+							.append(AppConfig.getCommonParams(this))
 							.append("&contacts=").append(nick).append("&sex=1")
 							.append("&contact_number=").append(item.getAvatarUrl())
 							.append("&community=").append(item.getGender())
@@ -549,7 +549,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				productsJson += "]";
 			}
 
-			if (AppConfig.debugEnabled) {
+			if (AppConfig.DEBUG) {
 				Log.d("community", "reString:" + reString);
 				Log.d("community", "mTotalPrice:" + totalPriceFen);
 			}
@@ -575,7 +575,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				}
 				String submitUrl = new StringBuilder(String.valueOf(ServerConfig.baseUrl))
 						.append("/cgi-bin/bill/submit_bill_v2")
-						.append(AppConfig.buildCommonParams(this)).append("&ucddid=")
+						.append(AppConfig.getCommonParams(this)).append("&ucddid=")
 						.append(deliveryId).append("&pay_type=").append(payType)
 						.append("&billId=").append(billId).append("&total_price=")
 						.append(totalPriceFen).append("&customer_message=")

@@ -78,10 +78,10 @@ final class ConfirmOrderAdapter extends BaseAdapter {
 		}
 
 		viewholder.textView.setText(name);
-		Log.d("community2","mWhichMode=="+activity.mWhichMode);
+		Log.d("community2","mWhichMode=="+activity.payType);
 		// Both branches set the check and the colour, because a recycled row still carries the
 		// previous row's state.
-		if (activity.mWhichMode==resources) {
+		if (activity.payType==resources) {
 			viewholder.checkBox.setChecked(true);
 			viewholder.textView
 					.setTextColor(activity

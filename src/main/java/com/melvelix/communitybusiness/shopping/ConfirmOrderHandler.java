@@ -46,7 +46,7 @@ final class ConfirmOrderHandler extends Handler {
             if (AppConfig.DEBUG) {
                 Log.d(AppConfig.TAG, "ressss = " + payResult);
             }
-            String resultStatus = ConfirmOrderActivity.getResultStatus(payResult);
+            String resultStatus = ConfirmOrderActivity.parseResultStatus(payResult);
             if (TextUtils.isEmpty(resultStatus)) {
                 break;
             }
@@ -109,7 +109,7 @@ final class ConfirmOrderHandler extends Handler {
                 // A zero or negative total takes the free-order path and locks the pay mode list.
                 // The label then shows 0.0.
                 if (fen <= 0.0f) {
-                    ConfirmOrderActivity.handleFreeOrder(this.activity);
+                    ConfirmOrderActivity.setCashOnDelivery(this.activity);
                     this.activity.payModeListView.setClickable(false);
                     this.activity.payModeAdapter.notifyDataSetChanged();
                 } else {
@@ -196,7 +196,7 @@ final class ConfirmOrderHandler extends Handler {
                 // third-party payment and open the success screen directly; other values do
                 // nothing.
                 if (this.activity.payType == 3) {
-                    ConfirmOrderActivity.payByAlipay(this.activity, signResult);
+                    ConfirmOrderActivity.startSignedPay(this.activity, signResult);
                     break;
                 } else if (this.activity.payType == 1 || this.activity.payType == 5) {
                     this.activity.removeSelectedFromCart();
@@ -217,7 +217,7 @@ final class ConfirmOrderHandler extends Handler {
                     this.activity.finish();
                     break;
                 } else if (this.activity.payType == 2) {
-                    ConfirmOrderActivity.payByWechat(this.activity, this.activity.getString(R.string.wechat_pay_failed_tips), this.activity.totalPriceFen);
+                    ConfirmOrderActivity.startPaymentLauncher(this.activity, this.activity.getString(R.string.wechat_pay_failed_tips), this.activity.totalPriceFen);
                     break;
                 } else {
                     break;
@@ -242,7 +242,7 @@ final class ConfirmOrderHandler extends Handler {
                             // cart row for AppConfig.USER_ID is rewritten.
                             if (selectedProduct.getStock() == productId) {
                                 selectedProduct.setWarranty(stock);
-                                this.activity.cartManager.getDao().updateCartItem(selectedProduct.getStock(), AppConfig.USER_ID, AppUtils.serializeProduct(selectedProduct));
+                                this.activity.cartManager.open2().update(selectedProduct.getStock(), AppConfig.cartTable, AppUtils.toJson(selectedProduct));
                             }
                         }
                     }
@@ -272,13 +272,13 @@ final class ConfirmOrderHandler extends Handler {
                                 } else {
                                     selectedProduct2.setDescription(description);
                                 }
-                                this.activity.cartManager.getDao().updateCartItem(selectedProduct2.getStock(), AppConfig.USER_ID, AppUtils.serializeProduct(selectedProduct2));
+                                this.activity.cartManager.open2().update(selectedProduct2.getStock(), AppConfig.cartTable, AppUtils.toJson(selectedProduct2));
                             }
                         }
                     }
                     // The dialog shows the description of the last error entry visited, and map
                     // iteration order decides which entry that is.
-                    ConfirmOrderActivity.showCheckBillError(this.activity, description);
+                    ConfirmOrderActivity.showProductErrorPopup(this.activity, description);
                     break;
                 }
                 break;

@@ -63,14 +63,14 @@ public class LeaveMessageActivity extends BaseActivity implements View.OnClickLi
             messageEdit.setText(initialMessage);
         }
         ListView messageList = (ListView) findViewById(R.id.template_list);
-        messageList.setOnItemClickListener(new TemplateClickListener(this, (byte) 0));
+        messageList.setOnItemClickListener(new TemplateClickListener(this));
         messageAdapter = new MessageTemplateAdapter(this, templates, this);
         messageList.setAdapter(messageAdapter);
         messageEdit.addTextChangedListener(new LeaveMessageTextWatcher(this));
 
         String url = new StringBuilder(String.valueOf(ServerConfig.baseUrl))
                 .append("/cgi-bin/bill/g_bill_message_template_v2")
-                .append(AppConfig.buildCommonParams(this)).toString();
+                .append(AppConfig.getCommonParams(this)).toString();
         // Templates arrive on handler13 with code 2021.
         ApiRequestTask queryMessageTemplate = new ApiRequestTask(handler13, url,
                 2021, this);

@@ -54,7 +54,7 @@ final class LeaveMessageHandler extends Handler {
 									addressInfos.add(addressInfo);
 								}
 
-								if (AppConfig.debug) {
+								if (AppConfig.DEBUG) {
 									Log.d(AppConfig.TAG,
 											"1addressInfos.size==>res:"
 													+ addressInfos.size());
@@ -70,7 +70,7 @@ final class LeaveMessageHandler extends Handler {
 							}
 
 						} else {
-							if (AppConfig.debug) {
+							if (AppConfig.DEBUG) {
 								Log.d(AppConfig.TAG,
 										"1addressInfos.size==>res:2请求地址失败");
 							}

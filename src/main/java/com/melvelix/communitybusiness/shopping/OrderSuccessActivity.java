@@ -64,9 +64,9 @@ public class OrderSuccessActivity extends BaseActivity implements
 		btn2.setOnClickListener(this);
 		btn4.setOnClickListener(this);
 		btn5.setOnClickListener(this);
-		if (AppConfig.debugMode) {
+		if (AppConfig.DEBUG) {
 			tv3.setText(getResources().getString(R.string.order_success)
-					+ AppConfig.titleSuffix);
+					+ AppConfig.debugSuffix);
 		} else {
 			tv3.setText(getResources().getString(R.string.order_success));
 		}
@@ -95,25 +95,25 @@ public class OrderSuccessActivity extends BaseActivity implements
 		Intent i = new Intent();
 
 		switch (v.getId()) {
-		case R.id.home_tab:
+		case R.id.rb_tab1:
 			i.setClass(this, MainActivity.class);
 			i.putExtra("tab", 0);
 			startActivity(i);
 			MyApplication.getInstance().finishAll();
 			break;
-		case R.id.floor_tab:
+		case R.id.rb_tab2:
 			i.setClass(this, MainActivity.class);
 			i.putExtra("tab", 1);
 			startActivity(i);
 			MyApplication.getInstance().finishAll();
 			break;
-		case R.id.shoppingcar_tab:
+		case R.id.rb_tab3:
 			i.setClass(this, MainActivity.class);
 			i.putExtra("tab", 2);
 			startActivity(i);
 			MyApplication.getInstance().finishAll();
 			break;
-		case R.id.my_tab:
+		case R.id.rb_tab4:
 			i.setClass(this, MainActivity.class);
 			i.putExtra("tab", 3);
 			startActivity(i);
@@ -144,11 +144,11 @@ public class OrderSuccessActivity extends BaseActivity implements
 			WeChatShare.showShareMenu(this, MainActivity.instance.wxApi);
 			break;
 		case R.id.friend_share:
-			Log.d(AppConfig.logTag, "click friend");
+			Log.d(AppConfig.TAG, "click friend");
 			WeChatShare.shareWebpage(this, MainActivity.instance.wxApi, true);
 			break;
 		case R.id.circle_share:
-			Log.d(AppConfig.logTag, "click circle");
+			Log.d(AppConfig.TAG, "click circle");
 			WeChatShare.shareWebpage(this, MainActivity.instance.wxApi, false);
 			break;
 		default:
@@ -158,8 +158,8 @@ public class OrderSuccessActivity extends BaseActivity implements
 
 	@Override
 	public final void onIndexSelected(int index) {
-		if (AppConfig.debugMode) {
-			Log.d(AppConfig.logTag, "OrderSuccessActivity update" + index);
+		if (AppConfig.DEBUG) {
+			Log.d(AppConfig.TAG, "OrderSuccessActivity update" + index);
 		}
 	}
 	
@@ -172,23 +172,23 @@ public class OrderSuccessActivity extends BaseActivity implements
 	public void onResp(BaseResp resp) {
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
-			if (AppConfig.debugMode) {
-				Log.d(AppConfig.logTag, "分享成功  ");
+			if (AppConfig.DEBUG) {
+				Log.d(AppConfig.TAG, "分享成功  ");
 			}
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
-			if (AppConfig.debugMode) {
-				Log.d(AppConfig.logTag, "分享取消  ");
+			if (AppConfig.DEBUG) {
+				Log.d(AppConfig.TAG, "分享取消  ");
 			}
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
-			if (AppConfig.debugMode) {
-				Log.d(AppConfig.logTag, "分享拒绝");
+			if (AppConfig.DEBUG) {
+				Log.d(AppConfig.TAG, "分享拒绝");
 			}
 			break;
 		case BaseResp.ErrCode.ERR_SENT_FAILED:
-			if (AppConfig.debugMode) {
-				Log.d(AppConfig.logTag, "分享失败");
+			if (AppConfig.DEBUG) {
+				Log.d(AppConfig.TAG, "分享失败");
 			}
 			break;
 		default:

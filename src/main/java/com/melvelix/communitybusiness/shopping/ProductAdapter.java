@@ -79,8 +79,8 @@ final class ProductAdapter extends BaseAdapter {
             holder = (ProductViewHolder) convertView.getTag();
         }
         ProductDetail product = (ProductDetail) this.items.get(position);
-        holder.image.setLoadingImage(R.drawable.default_loading);
-        holder.image.setFailImage(R.drawable.default_loading);
+        holder.image.setDefaultImage(R.drawable.default_loading);
+        holder.image.setErrorImage(R.drawable.default_loading);
         int productImg = 0;
         ArrayList<CounterSet> productImages = product.getImages();
         // Prefer the main image, otherwise the last one
@@ -97,15 +97,15 @@ final class ProductAdapter extends BaseAdapter {
                     break;
                 }
                 CounterSet counterSet = (CounterSet) it.next();
-                if (counterSet.getMainFlag() == 1) {
-                    productId = counterSet.getImageId();
+                if (counterSet.getFailed() == 1) {
+                    productId = counterSet.getSuccess();
                     Log.d("community", "productImg>>>>>>>>>>:" + counterSet);
                     break;
                 }
-                productImg = counterSet.getImageId();
+                productImg = counterSet.getSuccess();
             }
         }
-        holder.image.loadImage(AppUtils.getImageUrl(productId, true), this.activity.imageLoader);
+        holder.image.setImageUrl(AppUtils.getImageUrl(productId, true), this.activity.imageLoader);
         holder.name.setText(product.getTitle());
         // getWarranty is in fen, so 1250 displays as 12.5.
         holder.price.setText(new StringBuilder(String.valueOf(((float) product.getWarranty()) / 100.0f)).toString());

@@ -38,9 +38,9 @@ public class RegisterNameActivity extends BaseActivity implements
 
 		TextView tv3 = (TextView) findViewById(R.id.top_title);
 		Button backBtn = (Button) findViewById(R.id.back_btn);
-		if (AppConfig.debugMode) {
+		if (AppConfig.DEBUG) {
 			tv3.setText(getResources().getString(R.string.my_profile)
-					+ AppConfig.titleSuffix);
+					+ AppConfig.debugSuffix);
 		} else {
 			tv3.setText(getResources().getString(R.string.my_profile));
 		}
@@ -97,7 +97,7 @@ public class RegisterNameActivity extends BaseActivity implements
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			String[] ids = AppConfig.getDeviceAndToken(this);
+			String[] ids = AppConfig.getDeviceAuth(this);
 			String datURL = ServerConfig.baseUrl
 					+ "/cgi-bin/customer/register.json?device_id=" + ids[0]
 					+ "&token=" + ids[1] + "&mobile_number=" + phoneNumber

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.melvelix.communitybusiness.BaseActivity;
 import com.melvelix.communitybusiness.R;
+import com.melvelix.communitybusiness.response.RegisterRequest;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ServerConfig;
 
@@ -47,9 +48,9 @@ public class RegisterVerifyNumberActivity extends BaseActivity implements
 
 		findViewById(R.id.back_btn).setOnClickListener(this);
 
-		if (AppConfig.debugMode) {
+		if (AppConfig.DEBUG) {
 			tv3.setText(getResources().getString(R.string.my_profile)
-					+ AppConfig.titleSuffix);
+					+ AppConfig.debugSuffix);
 		} else {
 			tv3.setText(getResources().getString(R.string.my_profile));
 		}
@@ -129,11 +130,12 @@ public class RegisterVerifyNumberActivity extends BaseActivity implements
 	}
 
 	void requestVerifyCode(String phoneNumber) {
-		String[] ids = AppConfig.getDeviceAndToken(this);
+		String[] ids = AppConfig.getDeviceAuth(this);
 		String checkCodeUrl = ServerConfig.baseUrl
 				+ "/cgi-bin/mobile/get_mobile_check_code.json?device_id="
 				+ ids[0] + "&token=" + ids[1] + "&mobile_number="
 				+ phoneNumber;
+		new Thread(new RegisterRequest(handler, checkCodeUrl)).start();
 	}
 
 }

@@ -45,8 +45,8 @@ public class SelectCommunityActivity extends BaseActivity implements
 		Button backBtn = (Button) findViewById(R.id.back_btn);
 		tv3.setText("选择小区");
 		backBtn.setOnClickListener(this);
-		AppUtils.init();
-		progressDialog = AppUtils.createProgressDialog(this, "");
+		AppUtils.getInstance();
+		progressDialog = AppUtils.createLoadingDialog(this, "");
 
 		searchInput = (EditText) findViewById(R.id.search_community_input);
 		CommunitySearchWatcher watcher = new CommunitySearchWatcher(this);
@@ -77,7 +77,7 @@ public class SelectCommunityActivity extends BaseActivity implements
 		progressDialog.show();
 		String apiUrl = ServerConfig.baseUrl
 				+ "/cgi-bin/address/q_communities_by_keyword"
-				+ AppConfig.getQueryParams(this) + "&keyword=" + query;
+				+ AppConfig.getCommonParams(this) + "&keyword=" + query;
 
 		ApiRequestTask apiTask = new ApiRequestTask(handler, apiUrl,
 				2017, this);

@@ -31,8 +31,8 @@ final class SmsReceiver extends BroadcastReceiver {
 
 			if (!TextUtils.isEmpty(sender)) {
 				// 截取验证码
-				String verifyCode = RegisterVerifyNumberActivity
-						.extractVerifyCode(activity, content);
+				String verifyCode = activity
+						.extractVerifyCode(content);
 				if (!TextUtils.isEmpty(verifyCode)) {
 					// 显示验证码
 					activity.pendingCode = verifyCode;

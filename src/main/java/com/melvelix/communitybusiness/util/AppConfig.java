@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public final class AppConfig {
     public static int currentTab;
-    public static String logTag = "community2";
+    public static String TAG = "community2";
     /**
      * These paths are fixed when the class loads, from the external storage root at that moment.
      */
@@ -36,47 +36,69 @@ public final class AppConfig {
     /**
      * Disk directory used by ImageCacheProvider, where files are named by the MD5 of their URL.
      */
-    public static final String communityDir = new StringBuilder(String.valueOf(AppConfig.pictureDir)).append(File.separator).append("community")
+    public static final String imageCacheDir = new StringBuilder(String.valueOf(AppConfig.pictureDir)).append(File.separator).append("community")
             .toString();
-    public static final String headDir = new StringBuilder(String.valueOf(AppConfig.pictureDir)).append(File.separator).append("head")
+    public static final String FACE_IMAGE_DIR = new StringBuilder(String.valueOf(AppConfig.pictureDir)).append(File.separator).append("head")
             .toString();
-    public static final String cacheDataDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))
+    public static final String cacheDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))
             .append(File.separator).append(".cdata").toString();
-    public static String locationText = "";
-    public static boolean debug = false;
-    public static boolean isUpdating = false;
+    public static String debugSuffix = "";
+    public static boolean DEBUG = false;
+    public static boolean tokenRefreshing = false;
     public static boolean isFirstStart = true;
     public static String currentAddress = "";
-    public static int retryCount = 3;
+    public static int homeKeyState = 3;
     public static ArrayList cachedItems = new ArrayList();
-    public static int refreshInterval = 60000;
-    public static int sid = 0;
-    public static int userId = 0;
-    public static RequestWrapper requestWrapper = null;
-    public static CacheRegistry cacheRegistry = null;
-    public static String devId = "";
-    public static ProfileData profileData = null;
+    public static int syncInterval = 60000;
+    public static int shopId = 0;
+    public static int cartTable = 0;
+    public static RequestWrapper shop = null;
+    public static CacheRegistry orderCache = null;
+    public static String deviceId = "";
+    public static ProfileData profile = null;
+    public static int shopOwnerId = 0;
+    public static String upgradeVersion = "";
+    /**
+     * This build is a test build: InitActivity takes the server from the "ip_config" preferences.
+     */
+    public static boolean testVersion = true;
+    /**
+     * false keeps the in-app apk download (from ServerConfig.apkUrl, which test builds also set).
+     */
+    public static boolean TEST_DOWNLOAD = false;
+    /**
+     * true shows the server's update message with a cancel button; false shows
+     * FORCED_UPDATE_MESSAGE without one.
+     */
+    public static boolean FORCE_UPDATE = true;
+    public static String FORCED_UPDATE_MESSAGE = "发现新版本，请更新后继续使用。";
+    /**
+     * The product grid hides the stock count, as the other product lists do.
+     */
+    public static boolean SHOW_QUANTITY = false;
+    public static final String DOWNLOAD_DIR = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))
+            .append(File.separator).append("community").toString();
 
     /**
      * Returns {device_id, token}; missing values come back as "".
      */
-    public static String[] getDeviceInfo(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("device_info", 0);
-        return new String[]{prefs.getString("device_id", ""), prefs.getString("token", "")};
+    public static String[] getDeviceAuth(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("user_info", 0);
+        return new String[]{deviceId, prefs.getString("h5_token", "")};
     }
 
-    public static void saveStringPref(Context context, String key, String value, String prefsName) {
+    public static void putString(Context context, String key, String value, String prefsName) {
         SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
         editor.putString(key, value);
         // commit() writes synchronously, so the value is stored by the time this returns.
         editor.commit();
     }
 
-    public static String getStringPref(Context context, String key, String prefsName) {
+    public static String getPreference(Context context, String key, String prefsName) {
         return context.getSharedPreferences(prefsName, 0).getString(key, "");
     }
 
-    public static void saveBooleanPref(Context context, String key, boolean value, String prefsName) {
+    public static void saveValue(Context context, String key, boolean value, String prefsName) {
         SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -109,7 +131,7 @@ public final class AppConfig {
      * Builds model_androidRelease, then _phone, then _carrier. A missing phone number drops its
      * part; an empty subscriber id drops the carrier part.
      */
-    public static String getDeviceDetail(Context context) {
+    public static String getDeviceDetails(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
         String model = Build.MODEL;
         String osVersion = "android" + Build.VERSION.RELEASE;
@@ -147,7 +169,7 @@ public final class AppConfig {
         return result;
     }
 
-    public static String getDeviceModelAndPhone(Context context) {
+    public static String getDriverType(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
         String model = Build.MODEL;
         String osVersion = "android" + Build.VERSION.RELEASE;
@@ -164,7 +186,7 @@ public final class AppConfig {
      * Adds one unit of the product to the cart and returns the total from countCartQuantity. The
      * cart row is looked up and written by getStock().
      */
-    public static int gouwucheFactory(Context context, ProductDetail productDetail, DbManager dbManager) {
+    public static int addToCart(Context context, ProductDetail productDetail, DbManager dbManager) {
         if (productDetail != null) {
             // getLikeCount() of the stored row is the quantity already in the cart.
             int cartQuantity = dbManager.open2().getProductByProductId(productDetail.getStock()).getLikeCount();
@@ -178,16 +200,16 @@ public final class AppConfig {
             } else {
                 int newQuantity = cartQuantity + 1;
                 productDetail.setLikeCount(newQuantity);
-                boolean updated = dbManager.open2().updateShoppingCart(productDetail.getStock(), userId, AppUtils.serializeObject(productDetail));
-                if (debug) {
-                    Log.d(logTag, "gouwucheListener:" + productDetail.getBrand() + " " + productDetail.getModel() + " " + productDetail.getDetails() + "update:" + updated);
+                boolean updated = dbManager.open2().update(productDetail.getStock(), cartTable, AppUtils.toJson(productDetail));
+                if (DEBUG) {
+                    Log.d(TAG, "gouwucheListener:" + productDetail.getBrand() + " " + productDetail.getModel() + " " + productDetail.getDetails() + "update:" + updated);
                 }
                 // If the update reports false, the same serialized product is inserted as a new
                 // row.
                 if (!updated) {
-                    long insertShoppingCart = dbManager.open2().insertShoppingCart(productDetail.getStock(), userId, AppUtils.serializeObject(productDetail));
-                    if (debug) {
-                        Log.d(logTag, "insertGouwuche:" + insertShoppingCart);
+                    long insertShoppingCart = dbManager.open2().insertShoppingCart(productDetail.getStock(), cartTable, AppUtils.toJson(productDetail));
+                    if (DEBUG) {
+                        Log.d(TAG, "insertGouwuche:" + insertShoppingCart);
                     }
                 }
             }
@@ -213,7 +235,7 @@ public final class AppConfig {
         return cartQuantity;
     }
 
-    public static int getCartItemCount(Context context) {
+    public static int getCartCount(Context context) {
         int cartQuantity = 0;
         // Each call opens its own DbManager.
         ArrayList shoppingCartItems = new DbManager(context).queryShoppingCart();
@@ -227,18 +249,18 @@ public final class AppConfig {
      * Example result: ".json?devId=D&uuid=U&token=T&c=1&sid=0&m=android&v=42". Unset preferences
      * leave empty values such as "uuid=&".
      */
-    public static String formatQueryString(Context context) {
-        String uuid = getStringPref(context, "uuid", "user_info");
-        String token = getStringPref(context, "h5_token", "user_info");
+    public static String getCommonParams(Context context) {
+        String uuid = getPreference(context, "uuid", "user_info");
+        String token = getPreference(context, "h5_token", "user_info");
         StringBuilder builder = new StringBuilder();
         builder.append(".json?devId=");
-        builder.append(devId);
+        builder.append(deviceId);
         builder.append("&uuid=");
         builder.append(uuid);
         builder.append("&token=");
         builder.append(token);
         builder.append("&c=1&sid=");
-        builder.append(sid);
+        builder.append(shopId);
         builder.append("&");
         builder.append("m=android&v=");
         builder.append(getVersionCode(context));

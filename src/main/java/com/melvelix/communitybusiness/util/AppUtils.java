@@ -2,8 +2,11 @@ package com.melvelix.communitybusiness.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -80,8 +83,17 @@ public final class AppUtils {
         return context.getSharedPreferences("user_info", 0).getBoolean("is_login", false);
     }
 
-    public static String getUserNickName(Context context) {
+    public static String getUserName(Context context) {
         return context.getSharedPreferences("user_info", 0).getString("user_nick_name", "");
+    }
+
+    public static String getUserPhone(Context context) {
+        return context.getSharedPreferences("user_info", 0).getString("user_phone_num", "");
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     /**
@@ -116,7 +128,7 @@ public final class AppUtils {
     }
 
     // Pads the id to 8 digits, reverses it and splits it into directory segments
-    public static String buildImageUrl(int id, boolean thumbnail) {
+    public static String getImageUrl(int id, boolean thumbnail) {
         String baseUrl = ServerConfig.imageBaseUrl;
         String productId = String.valueOf(id);
         // Negative for ids longer than 8 digits, in which case the padding is skipped.
@@ -134,7 +146,7 @@ public final class AppUtils {
         // the thumbnail URL ends in "32/100/000/123_160.jpg".
         StringBuilder builder = new StringBuilder(String.valueOf(reversed.substring(0, length - 6)));
         builder.append("/");
-        builder.append(reversed.substring(length - 6, 5));
+        builder.append(reversed.substring(length - 6, length - 3));
         builder.append("/");
         builder.append(reversed.substring(length - 3));
         String imageUrl = builder.toString();
@@ -143,15 +155,15 @@ public final class AppUtils {
     }
 
     public static String formatPrice(double value) {
-        // Zero prints as "0.00"; every other value prints with 20 decimal places.
-        return value != 0.0d ? String.format("%.20f", Double.valueOf(value)) : "0.00";
+        // Two decimal places, e.g. 12.5 prints as "12.50".
+        return value != 0.0d ? String.format("%.2f", Double.valueOf(value)) : "0.00";
     }
 
-    public static boolean isExternalStorageMounted() {
+    public static boolean hasSdCard() {
         return Environment.getExternalStorageState().equals("mounted");
     }
 
-    public static boolean isInTimeRange(String start, String end, long time) {
+    public static boolean isTimeInRange(String start, String end, long time) {
         // time is formatted in the device's default time zone before comparing.
         String currentTime = new SimpleDateFormat("HH:mm").format(new Date(time));
         DateFormat timeFormat = new SimpleDateFormat("HH:mm");
@@ -169,11 +181,11 @@ public final class AppUtils {
         }
     }
 
-    public static Object loadObjectFromPrefs(String key, Context context) {
+    public static Object readCache(String key, Context context) {
         Object obj = null;
         // A missing key reads as "" before decoding. The method returns null on any read or class
         // lookup failure.
-        byte[] bytes = b.a.a.a.a.a_2.b(context.getSharedPreferences("object_sp", 0).getString(key, "").getBytes());
+        byte[] bytes = Base64.decode(context.getSharedPreferences("object_sp", 0).getString(key, "").getBytes(), Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         try {
             ObjectInputStream ois = new ObjectInputStream(bais);
@@ -190,13 +202,13 @@ public final class AppUtils {
         return obj;
     }
 
-    public static String serializeObject(Object object) {
+    public static String toJson(Object object) {
         String result;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             // The object graph must be Serializable; if writing fails, the result is null.
             new ObjectOutputStream(baos).writeObject(object);
-            result = new String(b.a.a.a.a.a_2.a(baos.toByteArray()));
+            result = new String(Base64.encode(baos.toByteArray(), Base64.NO_WRAP));
         } catch (IOException ioex) {
             ioex.printStackTrace();
             result = null;
@@ -204,11 +216,11 @@ public final class AppUtils {
         return result;
     }
 
-    public static Object deserializeObject(String serializedStringInfo) {
+    public static Object deserialize(String serializedStringInfo) {
         Object obj = null;
         // Null or empty input returns null without any decoding.
         if (!TextUtils.isEmpty(serializedStringInfo)) {
-            byte[] bytes = b.a.a.a.a.a_2.b(serializedStringInfo.getBytes());
+            byte[] bytes = Base64.decode(serializedStringInfo.getBytes(), Base64.DEFAULT);
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             try {
                 ObjectInputStream ois = new ObjectInputStream(bais);
@@ -230,8 +242,8 @@ public final class AppUtils {
      * Reads from cacheDataDir. Lines are joined without separators, so "a\nb" comes back as "ab".
      * Returns null if the file is missing or reading fails.
      */
-    public static String readTextFile(String fileName) {
-        File file = new File(AppConfig.cacheDataDir, fileName);
+    public static String readFile(String fileName) {
+        File file = new File(AppConfig.cacheDir, fileName);
         boolean exists = file.exists();
         try {
             if (exists) {

@@ -20,7 +20,7 @@ public final class ImageCache implements ImageLoader.ImageCache {
 	private HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 	private ArrayList<String> recentUrls = new ArrayList<String>();
 	
-	private String cacheDir = AppConfig.IMAGE_CACHE_DIR;
+	private String cacheDir = AppConfig.imageCacheDir;
 	
 	
 	public static ImageCache getInstance() {
@@ -35,8 +35,8 @@ public final class ImageCache implements ImageLoader.ImageCache {
 	@Override
 	public final Bitmap getBitmap(String url) {
 		Log.d("imageloader", "getbitmap");
-		AppUtils.init();
-		String key = AppUtils.toKey(url);
+		AppUtils.getInstance();
+		String key = AppUtils.md5(url);
 		Log.d("imageloader", "key:" + key);
 		//urls包含url，则代表内存中可能存在这个bitmap
 		if(recentUrls.contains(url)) {
@@ -74,9 +74,9 @@ public final class ImageCache implements ImageLoader.ImageCache {
 		while(bitmapCache.size() >= 10){
 			//最冷门的url：数组头部的url
 			String oldUrl = recentUrls.remove(0);
-			AppUtils.init();
+			AppUtils.getInstance();
 			//key
-			String oldKey = AppUtils.toKey(oldUrl);
+			String oldKey = AppUtils.md5(oldUrl);
 			//把最冷门的bitmap从内存缓存中删除掉
 			Bitmap oldBitmap = bitmapCache.remove(oldKey);
 			
@@ -109,9 +109,9 @@ public final class ImageCache implements ImageLoader.ImageCache {
 			
 		}
 		
-		AppUtils.init();
+		AppUtils.getInstance();
 		//先AppUtils.toKey(url)，再放进内存
-		bitmapCache.put(AppUtils.toKey(url), bitmap);
+		bitmapCache.put(AppUtils.md5(url), bitmap);
 		//url放进数组中，每次新加的url都是放在尾部
 		recentUrls.add(url);
 	}

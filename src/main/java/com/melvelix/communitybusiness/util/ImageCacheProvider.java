@@ -19,7 +19,7 @@ public final class ImageCacheProvider implements ImageLoader.ImageCache {
     private static ImageCacheProvider instance;
     private HashMap memory = new HashMap();
     private ArrayList recentUrls = new ArrayList();
-    private String cacheDir = AppConfig.communityDir;
+    private String cacheDir = AppConfig.imageCacheDir;
     public HashSet cacheKeys = new HashSet();
 
     ImageCacheProvider() {
@@ -29,7 +29,7 @@ public final class ImageCacheProvider implements ImageLoader.ImageCache {
     /**
      * Lazily creates a single instance; the creation is not synchronized.
      */
-    public static ImageCacheProvider getInstance() {
+    public static ImageCacheProvider getImageCache() {
         if (instance == null) {
             instance = new ImageCacheProvider();
         }

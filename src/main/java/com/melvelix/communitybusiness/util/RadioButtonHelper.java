@@ -17,10 +17,10 @@ public final class RadioButtonHelper {
 	public static void bindRadioButtons(Activity act, View.OnClickListener listener,
 			int index) {
 		
-		RadioButton homeButton = (RadioButton) act.findViewById(R.id.homeButton);
-		RadioButton mineButton = (RadioButton) act.findViewById(R.id.mineButton);
-		RadioButton moreButton = (RadioButton) act.findViewById(R.id.moreButton);
-		RadioButton cartButton = (RadioButton) act.findViewById(R.id.cartButton);
+		RadioButton homeButton = (RadioButton) act.findViewById(R.id.rb_tab1);
+		RadioButton mineButton = (RadioButton) act.findViewById(R.id.rb_tab2);
+		RadioButton moreButton = (RadioButton) act.findViewById(R.id.rb_tab4);
+		RadioButton cartButton = (RadioButton) act.findViewById(R.id.rb_tab3);
 		
 		homeButton.setOnClickListener(listener);
 		mineButton.setOnClickListener(listener);

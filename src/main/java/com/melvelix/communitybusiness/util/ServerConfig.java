@@ -7,8 +7,8 @@ public final class ServerConfig {
      * startTime is captured once at class load, so apkUrl stays the same for the whole process.
      */
     public static String apkUrl = "http://www.shop.example/release/android/app" + ServerConfig.startTime + ".apk";
-    public static String serverHost = "http://203.0.113.7";
+    public static String baseUrl = "http://203.0.113.7";
     public static String imageBaseUrl = "http://203.0.113.7/img/";
-    public static String apiHost = "http://203.0.113.7";
+    public static String siteUrl = "http://203.0.113.7";
     public static String categoryImageUrl = "http://203.0.113.7/img/category/";
 }

@@ -26,7 +26,7 @@ final class ShareTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		Log.d(AppConfig.LOG_TAG, "初始化微信Object");
+		Log.d(AppConfig.TAG, "初始化微信Object");
 		//初始化微信Object
 		WXWebpageObject wpObj = new WXWebpageObject();
 		wpObj.webpageUrl = "http://www.appsite.example";
@@ -41,7 +41,7 @@ final class ShareTask implements Runnable {
 		req.transaction = WeChatShare.buildTransactionId("appdata");
 		req.message = msg;
 		req.scene = this.timelineCb ? 0 : 1;
-		Log.d(AppConfig.LOG_TAG, "req.scene==" + req.scene);
+		Log.d(AppConfig.TAG, "req.scene==" + req.scene);
 		this.api.sendReq(req);
 	}
 }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.view.SharePopupWindow;
@@ -29,7 +30,7 @@ public final class WeChatShare {
 			SharePopupWindow sharePopu = new SharePopupWindow(context, listener);
 			Activity activity = (Activity) context;
 			sharePopu.showAtLocation(
-					activity.findViewById(R.id.sharePanel),
+					(View) activity.findViewById(R.id.sharePanel),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 		else 
@@ -47,14 +48,14 @@ public final class WeChatShare {
 				packageNames.add(appList.get(i).packageName);
 		
 		boolean installed = packageNames.contains(uri);  
-		Log.d(AppConfig.LOG_TAG, "是否安装微信：" + installed);
+		Log.d(AppConfig.TAG, "是否安装微信：" + installed);
         return installed;
 	}
 	
 	public static void shareWebpage(Context context, IWXAPI api, boolean timelineCb)
 	{
 		if(isAppInstalled(context, "com.tencent.mm")) {
-			Log.d(AppConfig.LOG_TAG, "初始化微信Object");
+			Log.d(AppConfig.TAG, "初始化微信Object");
 			//初始化微信Object
 			WXWebpageObject wpObj = new WXWebpageObject();
 			wpObj.webpageUrl = "http://www.appsite.example";
@@ -69,7 +70,7 @@ public final class WeChatShare {
 			req.transaction = buildTransactionId("appdata");
 			req.message = msg;
 			req.scene = timelineCb ? 0 : 1;
-			Log.d(AppConfig.LOG_TAG, "req.scene==" + req.scene);
+			Log.d(AppConfig.TAG, "req.scene==" + req.scene);
 			api.sendReq(req);
 		}
 		else

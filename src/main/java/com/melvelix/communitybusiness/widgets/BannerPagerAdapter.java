@@ -1,14 +1,14 @@
 package com.melvelix.communitybusiness.widgets;
 
 import android.content.Context;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.toolbox.l;
+import com.android.volley.toolbox.ImageLoader;
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.model.OrderLine;
 import com.melvelix.communitybusiness.view.MyNetworkImageView;
@@ -21,13 +21,13 @@ import java.util.Iterator;
  * at index 0 and the first banner's copy sits at the end. Example: 3 banners give 5 views, B3 B1
  * B2 B3 B1.
  */
-public final class BannerPagerAdapter extends v{
+public final class BannerPagerAdapter extends PagerAdapter{
 
 	private ArrayList banners;
 	private ArrayList views = new ArrayList();
 	Context context;
 	private LayoutInflater inflater;
-	private l imageLoader;
+	private ImageLoader imageLoader;
 	private SparseArray viewTags;
 	View.OnClickListener itemClickListener = new BannerClickListener(this);
 	
@@ -36,7 +36,7 @@ public final class BannerPagerAdapter extends v{
 	 * here, so later changes to banners do not show.
 	 */
 	public BannerPagerAdapter(Context context, ArrayList banners,
-			l imageLoader, SparseArray viewTag) {
+			ImageLoader imageLoader, SparseArray viewTag) {
 		super();
 		this.context = context;
 		this.banners = banners;
@@ -64,7 +64,7 @@ public final class BannerPagerAdapter extends v{
 		View convertView = inflater.inflate(2130903047, null);
 		MyNetworkImageView imageView = (MyNetworkImageView) convertView.findViewById(R.id.item_banner_imageview);
 		Log.d("banner", "bi.getUrl():" + ol.getName());
-		imageView.b(ol.getName(), imageLoader);
+		imageView.setImageUrl(ol.getName(), imageLoader);
 		imageView.setTag(ol);
 		imageView.setOnClickListener(itemClickListener);
 		return convertView;
@@ -72,26 +72,26 @@ public final class BannerPagerAdapter extends v{
 	
 	// removes the page view kept for the given position
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) views.get(position));
 	}
 	
 	// number of pages, the two wrap-around copies included
 	@Override
-	public int b() {
+	public int getCount() {
 		return views.size();
 	}
 	
 	// adds the page view kept for the given position
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		View v = (View) views.get(position);
 		container.addView(v);
 		return v;
 	}
 	
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 	

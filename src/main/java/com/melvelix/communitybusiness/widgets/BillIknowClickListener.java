@@ -32,7 +32,7 @@ final class BillIknowClickListener implements View.OnClickListener{
 			if (adapter.selectedIndex > 0) {
 				adapter.selectedIndex--;
 			}
-			Log.d("unfinishbill", "mBillPager.getCurrentItem():" + adapter.pager.b() + "  mSelected:" + adapter.selectedIndex);
+			Log.d("unfinishbill", "mBillPager.getCurrentItem():" + adapter.pager.getCurrentItem() + "  mSelected:" + adapter.selectedIndex);
 			ContactInfo contactInfo = (ContactInfo) v.getTag();
 			
 			// The tag is the same ContactInfo object that refreshBills put into bills, so remove
@@ -44,7 +44,7 @@ final class BillIknowClickListener implements View.OnClickListener{
 			
 			adapter.refreshBills(unbills);
 			
-			String url = ServerConfig.baseUrl + "/cgi-bin/bill/iknow_v2" + AppConfig.buildCommonParams(adapter.activity) + "&billId=" + contactInfo.getName();
+			String url = ServerConfig.baseUrl + "/cgi-bin/bill/iknow_v2" + AppConfig.getCommonParams(adapter.activity) + "&billId=" + contactInfo.getName();
 			ApiRequestTask iknowTask = new ApiRequestTask(adapter.handler, url, 2019, adapter. activity);
 			new Thread(iknowTask).start();
 			break;

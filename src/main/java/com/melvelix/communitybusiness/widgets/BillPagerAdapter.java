@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import java.util.Date;
  * After refreshBills, pageViews holds count + 2 views: a copy of the last bill, every bill, then a
  * copy of the first bill. Example: 3 bills give 5 pages and 3 dots.
  */
-public final class BillPagerAdapter extends v {
+public final class BillPagerAdapter extends PagerAdapter {
 	
 	ArrayList bills = new ArrayList();
 	ArrayList pageViews  = new ArrayList();
@@ -57,7 +57,7 @@ public final class BillPagerAdapter extends v {
 		this.dotContainer = view;
 		this.handler = handler;
 		this.pager = pager;
-		this.pager.a(new BillPageChangeListener(this));
+		this.pager.setOnPageChangeListener(new BillPageChangeListener(this));
 		inflater = LayoutInflater.from(this.activity);
 	}
 	
@@ -135,23 +135,23 @@ public final class BillPagerAdapter extends v {
 
 	// number of pages, the two wrap-around copies included
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageViews.size();
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == (View)object;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
 		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position)
+	public Object instantiateItem(ViewGroup container, int position)
 	{
 		View v = (View) pageViews.get(position);
 		container.addView(v);
@@ -159,7 +159,7 @@ public final class BillPagerAdapter extends v {
 	}
 	
 	@Override
-	public int b(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 	
@@ -223,10 +223,10 @@ public final class BillPagerAdapter extends v {
 				selectedIndex = 1;
 			}
 			dotViews[selectedIndex - 1].setImageResource(2130837521);
-			pager.a(selectedIndex);
+			pager.setCurrentItem(selectedIndex);
 			Log.d("unfinishbill", unbills.size() + "  " + bills.size() +" " + pageViews.size());
 			
-			c();
+			notifyDataSetChanged();
 		} else {
 			if (pager != null) {
 				Log.d("unfinishbill", "mBillPager gone");

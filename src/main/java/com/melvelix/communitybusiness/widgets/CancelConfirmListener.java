@@ -27,6 +27,6 @@ final class CancelConfirmListener implements DialogInterface.OnClickListener {
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
-		new ActionLoadTask(this.adapter, this.button, this.statusView, this.bill).execute(new String[] { ServerConfig.baseUrl + "/cgi-bin/bill/cancel_bill_v2" + AppConfig.buildCommonParams(adapter.context) + "&billId=" + this.bill.getTitle() });
+		new ActionLoadTask(this.adapter, this.button, this.statusView, this.bill).execute(new String[] { ServerConfig.baseUrl + "/cgi-bin/bill/cancel_bill_v2" + AppConfig.getCommonParams(adapter.context) + "&billId=" + this.bill.getTitle() });
 	}
 }

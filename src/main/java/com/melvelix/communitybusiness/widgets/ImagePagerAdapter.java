@@ -2,7 +2,7 @@ package com.melvelix.communitybusiness.widgets;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * The pages are the list's own views. Each is added as is and returned as its key, so the identity
  * check matches it.
  */
-public final class ImagePagerAdapter extends v {
+public final class ImagePagerAdapter extends PagerAdapter {
 	
 	private List items;
 	private Context context;
@@ -23,18 +23,18 @@ public final class ImagePagerAdapter extends v {
 
 	// removes the item view at the given position from the pager
 	@Override
-	public void b(View container, int position) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) this.items.get(position));
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return this.items.size();
 	}
 
 	// adds the item view at the given position to the pager
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		ViewPager pager = (ViewPager) container;
 		View v = (View) this.items.get(position);
 		pager.addView(v);
@@ -44,7 +44,7 @@ public final class ImagePagerAdapter extends v {
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 	

@@ -144,8 +144,8 @@ public final class OrderListAdapter extends BaseAdapter {
 			if (billId != codeEntry.getCode()) {
 				continue;
 			}
-			if (AppConfig.debug) {
-				Log.d(AppConfig.logTag, "billStatusId==>"
+			if (AppConfig.DEBUG) {
+				Log.d(AppConfig.TAG, "billStatusId==>"
 						+ "billStatusId:" + billId);
 			}
 			statusNameString = codeEntry.getDescription();

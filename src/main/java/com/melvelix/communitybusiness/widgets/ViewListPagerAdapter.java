@@ -19,7 +19,7 @@ public final class ViewListPagerAdapter extends PagerAdapter {
 	 * 从ViewGroup中移除当前View
 	 */
 	@Override
-	public final void destroyItem(View view, int position) {
+	public final void destroyItem(View view, int position, Object object) {
 		((ViewPager) view).removeView((View) views.get(position));
 	}
 

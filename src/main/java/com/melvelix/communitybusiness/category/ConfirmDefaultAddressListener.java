@@ -1,0 +1,24 @@
+package com.melvelix.communitybusiness.category;
+
+import android.content.DialogInterface;
+
+import com.melvelix.communitybusiness.model.ProfileData;
+
+/**
+ * Confirms making one address the default and saves it on the server.
+ */
+final class ConfirmDefaultAddressListener implements android.content.DialogInterface.OnClickListener {
+
+    private final ProfileData address;
+    final PopAddressActivity activity;
+
+    ConfirmDefaultAddressListener(final PopAddressActivity activity, final ProfileData address) {
+        this.activity = activity;
+        this.address = address;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        PopAddressActivity.saveDefaultAddress(activity, address);
+    }
+}

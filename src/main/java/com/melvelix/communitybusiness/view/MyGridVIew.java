@@ -1,0 +1,21 @@
+package com.melvelix.communitybusiness.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 放在列表或 ScrollView 里的 GridView：按全部行的高度测量，自身不滚动
+ */
+public class MyGridVIew extends GridView {
+
+	public MyGridVIew(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec,
+				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
