@@ -57,6 +57,12 @@ public class InitActivity extends Activity {
             // otherwise the fixed test address stays.
             if(!TextUtils.isEmpty(ip)&&!TextUtils.isEmpty(port)){
                 ServerConfig.baseUrl = "http://"+ip+":"+port;
+                // the other test hosts are reached on that server too
+                ServerConfig.versionsUrl = ServerConfig.baseUrl + "/release/android/versions_test.json";
+                ServerConfig.apkUrl = ServerConfig.baseUrl + "/release/android/test"+System.currentTimeMillis()+".apk";
+                ServerConfig.imageBaseUrl = ServerConfig.baseUrl + "/img/";
+                ServerConfig.siteUrl = ServerConfig.baseUrl;
+                ServerConfig.categoryImageUrl = ServerConfig.baseUrl + "/img/category/";
             }
             Log.d("community2", "Constants.DDNS:"+ServerConfig.baseUrl);
         }

@@ -22,83 +22,37 @@ import com.melvelix.communitybusiness.guide.GuideMainActivity;
 import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.service.KuaiyiService;
 import com.melvelix.communitybusiness.util.AppConfig;
-import com.melvelix.communitybusiness.util.ServerConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import shopserver.ShopServer;
 
 /** Start and shell: splash, guide, tab shell, return from Home, me tab, services (J1 J3 J4 J6 J26 J38 J39). */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
-	static String host;
 	Application app;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		host = "http://127.0.0.1:" + ShopServer.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ShopServer.stop();
-	}
-
-	/**
-	 * Every server address the app names points at the stand-in, also the one InitActivity reads;
-	 * the device file and the statics of an earlier test go.
-	 */
 	@Before
-	public void pointAtStandIn() {
-		app = RuntimeEnvironment.getApplication();
-		new File(AppConfig.cacheDir, "dev").delete();
-		AppConfig.shopId = 0;
-		ServerConfig.baseUrl = host;
-		ServerConfig.versionsUrl = host + "/release/android/versions.json";
-		ServerConfig.imageBaseUrl = host + "/img/";
-		ServerConfig.categoryImageUrl = host + "/img/category/";
-		app.getSharedPreferences("ip_config", 0).edit().putString("ip", "127.0.0.1")
-				.putString("port", host.substring(host.lastIndexOf(':') + 1)).commit();
+	public void pointAtStandIn() throws Exception {
+		app = StandIn.fresh();
 	}
 
-	static void idle() throws InterruptedException {
-		Thread.sleep(50);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Waits for the server replies until the activity starts another one. */
-	static Intent nextStarted(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			idle();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void firstLaunchRegistersAndShowsGuideWhichLeadsToMain() throws Exception {
-		Intent next = nextStarted(Robolectric.buildActivity(InitActivity.class).setup().get());
+		Intent next = StandIn.nextStarted(Robolectric.buildActivity(InitActivity.class).setup().get());
 		assertEquals(GuideMainActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(app.getSharedPreferences("user_info", 0).getString("uuid", "").isEmpty());
 
 		GuideMainActivity guide = Robolectric.buildActivity(GuideMainActivity.class, next).setup().get();
 		((ViewPager) guide.findViewById(R.id.guide_viewpage)).setCurrentItem(2);
-		idle();
+		StandIn.idle();
 		assertEquals(View.INVISIBLE, guide.findViewById(R.id.img_index_page).getVisibility());
 		guide.findViewById(R.id.welcome_view).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
@@ -109,7 +63,7 @@ public class ShellScreensTest {
 	public void launchWithShopShowsLaunchAdverts() throws Exception {
 		app.getSharedPreferences("diandian", 0).edit().putBoolean("first_value", false).commit();
 		app.getSharedPreferences("shop_data", 0).edit().putString("shop_id", "101").commit();
-		Intent next = nextStarted(Robolectric.buildActivity(InitActivity.class).setup().get());
+		Intent next = StandIn.nextStarted(Robolectric.buildActivity(InitActivity.class).setup().get());
 		assertEquals(AdvertActivity.class.getName(), next.getComponent().getClassName());
 		assertNotNull(next.getSerializableExtra("adverts"));
 	}
@@ -122,7 +76,7 @@ public class ShellScreensTest {
 		out.write("0".getBytes());
 		out.close();
 		app.getSharedPreferences("user_info", 0).edit().putString("uuid", "7").commit();
-		Intent next = nextStarted(Robolectric.buildActivity(InitActivity.class).setup().get());
+		Intent next = StandIn.nextStarted(Robolectric.buildActivity(InitActivity.class).setup().get());
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
@@ -153,8 +107,8 @@ public class ShellScreensTest {
 	@Test
 	public void returnFromHomeKeyShowsAdverts() throws Exception {
 		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-		idle();
-		Intent next = nextStarted(Robolectric.buildActivity(MainMyActivity.class).setup().get());
+		StandIn.idle();
+		Intent next = StandIn.nextStarted(Robolectric.buildActivity(MainMyActivity.class).setup().get());
 		assertEquals(AdvertActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(MyApplication.getInstance().getHomeWatcher().isForeground());
 	}
@@ -171,7 +125,7 @@ public class ShellScreensTest {
 		assertEquals(View.VISIBLE, me.logoutButton.getVisibility());
 		me.logoutButton.performClick();
 		for (int i = 0; i < 100 && me.loggedInView.getVisibility() == View.VISIBLE; i++) {
-			idle();
+			StandIn.idle();
 		}
 		assertFalse(app.getSharedPreferences("user_info", 0).getBoolean("is_login", true));
 		assertEquals(View.VISIBLE, me.loginButton.getVisibility());
@@ -188,7 +142,7 @@ public class ShellScreensTest {
 		AppConfig.syncInterval = 60000;
 		Robolectric.setupService(KuaiyiService.class);
 		for (int i = 0; i < 100 && AppConfig.syncInterval == 60000; i++) {
-			idle();
+			StandIn.idle();
 		}
 		assertEquals(300000, AppConfig.syncInterval);
 		assertEquals("1", AppConfig.getPreference(app, "cache_v", "banner"));

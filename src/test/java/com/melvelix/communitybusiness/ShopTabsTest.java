@@ -20,53 +20,27 @@ import com.melvelix.communitybusiness.category.ProductGridActivity;
 import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.service.KuaiyiLocationService;
 import com.melvelix.communitybusiness.util.AppConfig;
-import com.melvelix.communitybusiness.util.ServerConfig;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import shopserver.ShopServer;
 
 /** Home, specials and cart tabs and the older home screens (J7 J16 J17 J18). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabsTest {
-	static String host;
 	Application app;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		host = "http://127.0.0.1:" + ShopServer.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ShopServer.stop();
-	}
-
-	/** Every server address the app names points at the stand-in; no shop is chosen yet. */
 	@Before
-	public void pointAtStandIn() {
-		app = RuntimeEnvironment.getApplication();
-		AppConfig.shopId = 0;
-		AppConfig.profile = null;
-		MainProductCategoryActivity.instance = null;
-		ServerConfig.baseUrl = host;
-		ServerConfig.versionsUrl = host + "/release/android/versions.json";
-		ServerConfig.imageBaseUrl = host + "/img/";
-		ServerConfig.categoryImageUrl = host + "/img/category/";
+	public void pointAtStandIn() throws Exception {
+		app = StandIn.fresh();
 	}
 
 	/** Lets the server replies and the image tasks come back. */
 	static void settle() throws InterruptedException {
 		for (int i = 0; i < 40; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			StandIn.idle();
 		}
 	}
 
