@@ -42,6 +42,7 @@ import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.response.BaiduYunSearchTask;
 import com.melvelix.communitybusiness.service.KuaiyiLocationService;
+import com.melvelix.communitybusiness.service.KuaiyiService;
 import com.melvelix.communitybusiness.service.NotifycationService;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.AppUtils;
@@ -226,6 +227,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		database = new DbManager(this);
 
 		Log.d("kuaiyi_service", "start========>");
+		startService(new Intent(this, KuaiyiService.class));
 
 		requestQueue = Volley.newRequestQueue(this);
 		imageLoader = new ImageLoader(requestQueue,
