@@ -462,6 +462,11 @@ final class ShopState {
             JSONArray cache = new JSONArray();
             for (JSONObject banner : list(banners(host))) {
                 put(banner, "img", new JSONArray().put(banner.optString("img")));
+                // the sync parser reads a category banner's data as {id, weight}
+                JSONObject category = categories.get(banner.has("data") ? banner.optJSONObject("data").optInt("cid") : 0);
+                if (category != null) {
+                    put(banner, "data", obj("id", category.optInt("cid"), "weight", category.optInt("weight")));
+                }
                 put(banner, "opt", "");
                 put(banner, "pk", banner.optInt("id"));
                 cache.put(put(banner, "cv", bannerVersion));
