@@ -2,12 +2,13 @@ package com.melvelix.communitybusiness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,24 +17,34 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.melvelix.communitybusiness.category.AdvertActivity;
+import com.melvelix.communitybusiness.category.PosterActivity;
 import com.melvelix.communitybusiness.guide.GuideMainActivity;
+import com.melvelix.communitybusiness.model.CacheRegistry;
+import com.melvelix.communitybusiness.model.PersonInfo;
 import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.service.KuaiyiService;
 import com.melvelix.communitybusiness.util.AppConfig;
+import com.melvelix.communitybusiness.util.AppUpdater;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Start and shell: splash, guide, tab shell, return from Home, me tab, services (J1 J3 J4 J6 J26 J38 J39). */
+/** Start and shell: splash, advert, guide, tab shell, update, return from Home, me tab, services (J1-J6 J26 J38 J39). */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
 	Application app;
@@ -60,12 +71,71 @@ public class ShellScreensTest {
 	}
 
 	@Test
-	public void launchWithShopShowsLaunchAdverts() throws Exception {
+	public void launchAdvertCountsDownToMainAndPageAdvertOpensPoster() throws Exception {
 		app.getSharedPreferences("diandian", 0).edit().putBoolean("first_value", false).commit();
 		app.getSharedPreferences("shop_data", 0).edit().putString("shop_id", "101").commit();
 		Intent next = StandIn.nextStarted(Robolectric.buildActivity(InitActivity.class).setup().get());
 		assertEquals(AdvertActivity.class.getName(), next.getComponent().getClassName());
-		assertNotNull(next.getSerializableExtra("adverts"));
+		AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class, next).setup().get();
+		TextView time = (TextView) advert.findViewById(R.id.advert_time_tv);
+		assertTrue(StandIn.waitFor(() -> time.getText().toString().equals("3秒")));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("2秒", time.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertTrue(advert.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(advert).getNextStartedActivity().getComponent().getClassName());
+
+		ArrayList<?> adverts = (ArrayList<?>) next.getSerializableExtra("adverts");
+		adverts.remove(0);
+		advert = Robolectric.buildActivity(AdvertActivity.class, next.putExtra("adverts", adverts)).setup().get();
+		advert.findViewById(R.id.advert_imageView).performClick();
+		Intent poster = shadowOf(advert).getNextStartedActivity();
+		assertEquals(PosterActivity.class.getName(), poster.getComponent().getClassName());
+		assertEquals(StandIn.host + "/page/spring.html", poster.getStringExtra("page_url"));
+	}
+
+	@Test
+	public void webAdvertLoadsItsPageAndSkipReturnsToCaller() throws Exception {
+		PersonInfo web = new PersonInfo();
+		web.setMold("html");
+		web.setUrl(StandIn.host + "/page/daily.html");
+		ArrayList<PersonInfo> adverts = new ArrayList<PersonInfo>();
+		adverts.add(web);
+		AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class,
+				new Intent().putExtra("adverts", adverts)).setup().get();
+		WebView page = (WebView) advert.findViewById(R.id.advert_webview);
+		assertEquals(View.VISIBLE, page.getVisibility());
+		assertEquals(web.getDepartment(), shadowOf(page).getLastLoadedUrl());
+		advert.findViewById(R.id.advert_skip_tv).performClick();
+		assertTrue(advert.isFinishing());
+		assertNull(shadowOf(advert).getNextStartedActivity());
+	}
+
+	@Test
+	public void mainOffersUpdateDownloadsApkAndInstallsIt() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("1. 新增扫码购\n2. 修复已知问题", ((TextView) shadowOf(offer).getView()).getText().toString());
+		assertEquals(View.VISIBLE, offer.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.idle();
+		assertEquals("2", app.getSharedPreferences("update_app", 0).getString("version", ""));
+		assertTrue(StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+		Intent install = shadowOf(main).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
+		assertTrue(((ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progress)).getProgress() > 0);
+
+		AppConfig.FORCE_UPDATE = false;
+		try {
+			new AppUpdater(main, "2", "", "").showUpdateDialog();
+		} finally {
+			AppConfig.FORCE_UPDATE = true;
+		}
+		AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(AppConfig.FORCED_UPDATE_MESSAGE, ((TextView) shadowOf(forced).getView()).getText().toString());
+		assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 	}
 
 	@Test
@@ -81,8 +151,11 @@ public class ShellScreensTest {
 	}
 
 	@Test
-	public void tabShellSwitchesTabsShowsBadgeAndExitsOnSecondBack() throws Exception {
+	public void tabShellLoadsDictionarySwitchesTabsShowsBadgeAndExitsOnSecondBack() throws Exception {
+		AppConfig.orderCache = null;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(StandIn.waitFor(() -> AppConfig.orderCache != null));
+		assertEquals("库存不足", CacheRegistry.getCachedValue("20001"));
 		main.findViewById(R.id.rb_tab2).performClick();
 		assertEquals(1, main.getTabHost().getCurrentTab());
 		main.findViewById(R.id.rb_tab4).performClick();
