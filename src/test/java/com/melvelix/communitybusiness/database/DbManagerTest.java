@@ -1,0 +1,71 @@
+package com.melvelix.communitybusiness.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.ProductDetail;
+import com.melvelix.communitybusiness.model.TimestampedText;
+import com.melvelix.communitybusiness.util.AppUtils;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The local database "kydb" (J40): cart, favourites, search history. */
+@RunWith(RobolectricTestRunner.class)
+public class DbManagerTest {
+	DbManager db = new DbManager(RuntimeEnvironment.getApplication());
+
+	static String row(int pvsid, int quantity) {
+		ProductDetail product = new ProductDetail();
+		product.setStock(pvsid);
+		product.setLikeCount(quantity);
+		return AppUtils.toJson(product);
+	}
+
+	@Test
+	public void cartUpdatesItsRowsAndListsNewestFirst() throws Exception {
+		db.insertShoppingCart(1, 0, row(1, 1));
+		db.insertShoppingCart(2, 0, row(2, 1));
+		db.insertShoppingCart(3, 0, row(3, 1));
+		assertEquals(-1, db.insertShoppingCart(3, 0, row(3, 5)));
+		assertTrue(db.open2().update(2, 0, row(2, 4)));
+		assertEquals(false, db.open2().update(9, 0, row(9, 1)));
+
+		ArrayList cart = db.queryShoppingCart();
+		assertEquals(3, ((ProductDetail) cart.get(0)).getStock());
+		assertEquals(4, ((ProductDetail) cart.get(1)).getLikeCount());
+		assertEquals(1, ((ProductDetail) cart.get(2)).getStock());
+		assertEquals(4, db.getProductByProductId(2).getLikeCount());
+		assertEquals(0, db.getProductByProductId(9).getLikeCount());
+	}
+
+	@Test
+	public void favouritesAreFoundByProductAndDeleted() throws Exception {
+		db.insertFavorite(7, 1001, 0, 3, "有机西红柿", 101, 1001, 3.5, "鲜农", 1);
+		ItemStats favourite = db.queryFavorite(1001);
+		assertEquals(7, favourite.getWidth());
+		assertEquals("有机西红柿", favourite.getName());
+		assertEquals(3.5f, favourite.getRatio(), 0);
+		assertEquals(1, db.getFavorites().size());
+		assertTrue(db.open2().deleteFavorite("7"));
+		assertNull(db.queryFavorite(1001));
+	}
+
+	@Test
+	public void searchHistoryMovesARepeatedKeywordLast() throws Exception {
+		db.insertSearchHistory(1, "牛奶");
+		db.insertSearchHistory(2, "鸡蛋");
+		assertTrue(db.open2().deleteSearchHistoryByName("牛奶"));
+		db.insertSearchHistory(3, "牛奶");
+		ArrayList history = db.querySearchHistory();
+		assertEquals(2, history.size());
+		assertEquals("牛奶", ((TimestampedText) history.get(1)).getText());
+		assertEquals(3, ((TimestampedText) history.get(1)).getTimestamp());
+	}
+}
