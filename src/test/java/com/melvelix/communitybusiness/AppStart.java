@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -78,6 +79,11 @@ public class AppStart {
 			StandIn.idle();
 		}
 		print(home);
+		for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+			System.out.println("[host] starts the service the app asked for: " + service.getComponent().getShortClassName());
+			Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+					.create().startCommand(0, 1);
+		}
 	}
 
 	/** Starts the next activity that the screen asked for, and prints it. */
