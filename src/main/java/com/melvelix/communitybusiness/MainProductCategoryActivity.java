@@ -718,11 +718,11 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		Log.d("community2", "changeAddressCallBack address:"+ result.getCity());
 
 		// Categories and banners reload only when the shop actually changes. Otherwise only the
-		// stored shop data and label are refreshed.
+		// stored shop data and label are refreshed, and the shop loads if no categories show yet.
 		if (AppConfig.shopId != result.getFollowers()) {
 			applyShop(result, true);
 		} else {
-			applyShop(result, false);
+			applyShop(result, categories.isEmpty());
 		}
 	}
 }

@@ -246,10 +246,7 @@ final class MainProductCategoryHandler extends Handler {
 
                             this.activity.categoryPager.setVisibility(View.VISIBLE);
 
-                            this.activity.banners.clear();
-                            // The previous banners are replaced, not appended to.
-                            this.activity.banners.addAll(bills);
-                            this.activity.categoryPagerAdapter.refreshBills(this.activity.banners);
+                            this.activity.categoryPagerAdapter.refreshBills(bills);
                         }
                     }else if(paramMessage.arg1 ==2)
                     {
@@ -284,6 +281,7 @@ final class MainProductCategoryHandler extends Handler {
                             Log.d("community2", "bannerListSize:" + curBanners.size());
 
                             // Only a non-empty list is saved to the database before it is shown.
+                            this.activity.database.open2().clearTable("t_banner");
                             this.activity.database.insertBanners(curBanners);
 
                             this.activity.showBanners(curBanners);

@@ -4,28 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melvelix.communitybusiness.category.GoodsDetailsActivity;
+import com.melvelix.communitybusiness.category.MKeyWordSearchActivity;
+import com.melvelix.communitybusiness.category.PopAddressActivity;
 import com.melvelix.communitybusiness.category.ProductGridActivity;
+import com.melvelix.communitybusiness.database.DbManager;
+import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.my.BillDetailsListActivity;
 import com.melvelix.communitybusiness.my.LoginActivity;
-import com.melvelix.communitybusiness.service.KuaiyiLocationService;
+import com.melvelix.communitybusiness.response.LoggingHttpClient;
 import com.melvelix.communitybusiness.util.AppConfig;
+import com.melvelix.communitybusiness.util.ServerConfig;
+import com.melvelix.communitybusiness.zxing.MipcaActivityCapture;
 
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Home, specials and cart tabs and the older home screens (J7 J16 J17 J18). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,28 +58,128 @@ public class ShopTabsTest {
 		}
 	}
 
-	@Test
-	public void homeLocatesShopLoadsCategoriesAndOpensOne() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(39.915);
-		fix.setLongitude(116.404);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KuaiyiLocationService.class),
-				Robolectric.setupService(KuaiyiLocationService.class).onBind(null));
-
+	/** Starts the home tab as MainActivity's TabHost would and waits for its category rows. */
+	static MainProductCategoryActivity home() throws Exception {
 		MainProductCategoryActivity home = Robolectric.buildActivity(MainProductCategoryActivity.class).setup().get();
 		ListView list = (ListView) home.findViewById(R.id.lv_scroll);
-		for (int i = 0; i < 5 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
-			settle();
-		}
+		StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		return home;
+	}
+
+	static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void homeLocatesShopLoadsBannersAndCategoriesAndOpensThem() throws Exception {
+		AppConfig.shop = null;
+		StandIn.locate(app);
+		MainProductCategoryActivity home = home();
 		assertEquals("配送至：样板小区", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
 		assertEquals("101", app.getSharedPreferences("shop_data", 0).getString("shop_id", ""));
+		assertEquals(7, home.bannerPager.getAdapter().getCount());
+		assertTrue(StandIn.waitFor(() -> AppConfig.shop != null));
+		assertEquals("01084001234", AppConfig.shop.getContact().getPhone());
+
+		ListView list = (ListView) home.findViewById(R.id.lv_scroll);
+		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
+		TextView specials = (TextView) row.findViewById(R.id.itemText1);
+		assertEquals("特价专区", specials.getText().toString());
+		assertEquals(Color.parseColor("#e53935"), specials.getCurrentTextColor());
+		assertEquals("粮油副食", ((TextView) row.findViewById(R.id.itemText3)).getText().toString());
 		row.findViewById(R.id.item1).performClick();
-		assertEquals(ProductGridActivity.class.getName(),
-				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ProductGridActivity.class.getName(), started(home));
+		row.findViewById(R.id.item2).performClick();
+		GridView children = (GridView) row.findViewById(R.id.subGridView);
+		assertEquals(View.VISIBLE, children.getVisibility());
+		assertEquals(2, children.getAdapter().getCount());
+		children.getAdapter().getView(0, null, children).findViewById(R.id.product_name).performClick();
+		Intent child = shadowOf(home).getNextStartedActivity();
+		assertEquals(101, child.getIntExtra("goods_id", 0));
+
+		home.findViewById(R.id.tv_address).performClick();
+		assertEquals(LoginActivity.class.getName(), started(home));
+		home.findViewById(R.id.btn_edit).performClick();
+		assertEquals(MKeyWordSearchActivity.class.getName(), started(home));
+		home.findViewById(R.id.btn_scan).performClick();
+		assertEquals(MipcaActivityCapture.class.getName(), started(home));
+	}
+
+	@Test
+	public void relaunchWithStoredShopLoadsCategoriesAndStoredBannersScrollUntilTouched() throws Exception {
+		StandIn.locate(app);
+		home();
+		MainProductCategoryActivity.instance = null;
+		AppConfig.shopId = 101;
+		MainProductCategoryActivity home = Robolectric.buildActivity(MainProductCategoryActivity.class).setup().get();
+		ViewPager banners = home.bannerPager;
+		assertEquals(7, banners.getAdapter().getCount());
+		ListView list = (ListView) home.findViewById(R.id.lv_scroll);
+		assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 1));
+		assertEquals(7, banners.getAdapter().getCount());
+
+		int page = banners.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(page + 1, banners.getCurrentItem());
+		banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(page + 1, banners.getCurrentItem());
+		banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(page + 2, banners.getCurrentItem());
+		assertEquals(5, new DbManager(app).queryBanners().size());
+	}
+
+	/** Asks the stand-in as the app's ordering screens would. */
+	String ask(String path, String params) throws Exception {
+		String reply = LoggingHttpClient.httpGetLogged(ServerConfig.baseUrl + "/cgi-bin/" + path
+				+ AppConfig.getCommonParams(app) + params);
+		return new JSONObject(reply).getJSONObject("data").optString(path.startsWith("address") ? "ucddid" : "bill_id");
+	}
+
+	@Test
+	public void loggedInHomeShowsUnfinishedOrdersAndChangingShopEmptiesCart() throws Exception {
+		StandIn.login("13900000077");
+		String ucddid = ask("address/s_u_delivery_address_v2", "&contacts=wang&sex=1&contact_number=13900000077"
+				+ "&community=3&address=101&is_default=1&last_level=1011&ucddid=-1");
+		String bill = ask("bill/cb", "&totalPrice=350&products="
+				+ URLEncoder.encode("[{\"pvsid\":1001,\"number\":1,\"price\":350,\"pname\":\"x\"}]", "UTF-8"));
+		ask("bill/submit_bill_v2", "&ucddid=" + ucddid + "&pay_type=1&billId=" + bill + "&total_price=350");
+
+		StandIn.locate(app);
+		MainProductCategoryActivity home = home();
+		ViewPager bills = (ViewPager) home.findViewById(R.id.category_pager);
+		assertTrue(StandIn.waitFor(() -> bills.getVisibility() == View.VISIBLE));
+		assertEquals(3, bills.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		settle();
+		home.onPageScrolled(0, 0, 0);
+		assertEquals(5, home.bannerPager.getCurrentItem());
+
+		View page = bills.getChildAt(0);
+		page.performClick();
+		Intent details = shadowOf(home).getNextStartedActivity();
+		assertEquals(BillDetailsListActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(bill, details.getStringExtra("bill_id"));
+		page.findViewById(R.id.bill_bill_item_iknow).performClick();
+		assertEquals(View.GONE, bills.getVisibility());
+
+		DbManager db = new DbManager(app);
+		db.insertShoppingCart(1001, AppConfig.cartTable, "");
+		home.findViewById(R.id.tv_address).performClick();
+		Intent pick = shadowOf(home).getNextStartedActivity();
+		assertEquals(PopAddressActivity.class.getName(), pick.getComponent().getClassName());
+		ProfileData other = new ProfileData();
+		other.setFollowers(102);
+		other.setBio("翠湖家园");
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("community_object", other));
+		assertEquals(0, db.queryShoppingCart().size());
+		assertEquals(home.getString(R.string.reset_shopping_car), ShadowToast.getTextOfLatestToast());
+		assertEquals("配送至：翠湖家园", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("102", app.getSharedPreferences("shop_data", 0).getString("shop_id", ""));
+		assertTrue(StandIn.waitFor(() -> "01084005678".equals(AppConfig.shop.getContact().getPhone())));
+		settle();
 	}
 
 	@Test
@@ -95,6 +209,22 @@ public class ShopTabsTest {
 	}
 
 	@Test
+	public void specialsListOffersFlyToCartAndOpenDetails() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainBargainGridActivity specials = Robolectric.buildActivity(MainBargainGridActivity.class).setup().get();
+		GridView grid = (GridView) specials.findViewById(R.id.sv_store_1);
+		assertTrue(StandIn.waitFor(() -> grid.getAdapter().getCount() == 5));
+		View cell = grid.getAdapter().getView(1, null, grid);
+		assertEquals("红富士苹果 1kg 特价", ((TextView) cell.findViewById(R.id.bargain_grid_item_name_text)).getText());
+		assertEquals(View.GONE, cell.findViewById(R.id.out_of_stock).getVisibility());
+		cell.findViewById(R.id.add).performClick();
+		assertEquals(View.VISIBLE, specials.flyImage.getVisibility());
+		assertEquals("1", main.cartBadge.getText().toString());
+		cell.findViewById(R.id.bargain_grid_item_layout).performClick();
+		assertEquals(GoodsDetailsActivity.class.getName(), started(specials));
+	}
+
+	@Test
 	public void olderHomeScreensWorkWhenStarted() throws Exception {
 		MainGoodsCategoryActivity old = Robolectric.buildActivity(MainGoodsCategoryActivity.class).setup().get();
 		settle();
@@ -104,5 +234,9 @@ public class ShopTabsTest {
 		MainSalePageActivity sale = Robolectric.buildActivity(MainSalePageActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
 		assertEquals("the 2 page", sale.pageLabel.getText().toString());
+
+		LocationActivity wait = Robolectric.buildActivity(LocationActivity.class).setup().get();
+		ViewGroup shown = (ViewGroup) ((ViewGroup) wait.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("正在定位，请稍候…", ((TextView) shown.getChildAt(1)).getText().toString());
 	}
 }

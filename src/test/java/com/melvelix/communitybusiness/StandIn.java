@@ -2,13 +2,19 @@ package com.melvelix.communitybusiness;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.melvelix.communitybusiness.my.LoginActivity;
+import com.melvelix.communitybusiness.service.KuaiyiLocationService;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ServerConfig;
 
@@ -63,6 +69,18 @@ public final class StandIn {
 		ServerConfig.siteUrl = host;
 		ServerConfig.categoryImageUrl = host + "/img/category/";
 		return app;
+	}
+
+	/** The Baidu stand-in reports a fix beside 样板小区 once a screen binds the location service. */
+	public static void locate(Application app) {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(39.915);
+		fix.setLongitude(116.404);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KuaiyiLocationService.class),
+				Robolectric.setupService(KuaiyiLocationService.class).onBind(null));
 	}
 
 	/** Lets replies from the worker threads reach the main thread. */

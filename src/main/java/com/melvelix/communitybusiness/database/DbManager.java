@@ -607,7 +607,8 @@ public final class DbManager {
     /**
      * The column indices assume the t_banner layout: 0 id, 1 action_type, 2 banner_img, 3
      * category_id, 4 category_name, 7 category_weight, 12 version. Every banner gets a non-null
-     * category and an empty product, so callers cannot use null to tell that a banner was stored
+     * category and a product holding only product_id (column 10), so callers cannot use null to
+     * tell whether a banner was stored with its whole product and category or
      * without them.
      */
     public final ArrayList queryBanners() {
@@ -629,6 +630,7 @@ public final class DbManager {
             category.setCount(cursor.getInt(7));
             banner.setShipping(category);
             ProductDetail product = new ProductDetail();
+            product.setStock(cursor.getInt(10));
             banner.setProduct(product);
             banner.setCount(cursor.getInt(12));
 
