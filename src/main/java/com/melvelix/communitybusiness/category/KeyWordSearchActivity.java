@@ -89,9 +89,10 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
 			// Leading and trailing spaces are trimmed, so input made only of whitespace counts as
 			// empty.
 			keyword = searchInput.getText().toString().trim();
-			dbManager.open2().insertSearchHistory(System.currentTimeMillis(), keyword);
 			if (TextUtils.isEmpty(keyword)) {
 				Toast.makeText(this, getString(R.string.empty_search_keyword), Toast.LENGTH_SHORT).show();
+			} else {
+				dbManager.open2().insertSearchHistory(System.currentTimeMillis(), keyword);
 			}
 			break;
 		}

@@ -106,7 +106,7 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 
 			keyword = searchEditText.getText().toString().trim();
 
-			if (keywordSet.add(keyword)) {
+			if (!TextUtils.isEmpty(keyword) && keywordSet.add(keyword)) {
 				long timestamp = System.currentTimeMillis();
 				dbManager.open2().insertSearchHistory(timestamp, keyword);
 			} else {

@@ -1,15 +1,20 @@
 package com.melvelix.communitybusiness.zxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.category.SaomaResultActivity;
 
 import java.util.Arrays;
@@ -50,5 +55,9 @@ public class MipcaActivityCaptureTest {
 		}
 		assertEquals(SaomaResultActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("6901234567892", next.getStringExtra("result"));
+
+		SaomaResultActivity result = Robolectric.buildActivity(SaomaResultActivity.class, next).setup().get();
+		assertEquals("6901234567892", ((TextView) result.findViewById(R.id.result_text)).getText().toString());
+		assertNotNull(((BitmapDrawable) ((ImageView) result.findViewById(R.id.result_image)).getDrawable()).getBitmap());
 	}
 }
