@@ -2,17 +2,12 @@ package com.melvelix.communitybusiness;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.melvelix.communitybusiness.service.KuaiyiLocationService;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 /**
@@ -66,14 +60,7 @@ public class AppStart {
 		StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		printDialog();
 		System.out.println("[host] the TabHost shows tab 0, the home tab; the device has a location fix");
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(39.915);
-		fix.setLongitude(116.404);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KuaiyiLocationService.class),
-				Robolectric.setupService(KuaiyiLocationService.class).onBind(null));
+		StandIn.locate(app);
 		Activity home = Robolectric.buildActivity(MainProductCategoryActivity.class).setup().get();
 		for (int i = 0; i < 60; i++) {
 			StandIn.idle();
