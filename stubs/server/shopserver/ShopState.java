@@ -203,7 +203,7 @@ final class ShopState {
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             return fail("请输入正确的手机号码");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         checkCodes.put(mobile, code);
         // The console stands in for the phone that would get the SMS or the voice call.
         System.out.println("[shop-server] check code for " + mobile + ": " + code + ("2".equals(smsMold) ? " (voice)" : " (SMS)"));

@@ -65,7 +65,7 @@ public class ShopServerTest {
         } finally {
             System.setOut(console);
         }
-        Matcher code = Pattern.compile(mobile + ": (\\d{6})").matcher(printed.toString("UTF-8"));
+        Matcher code = Pattern.compile(mobile + ": (\\d{4})").matcher(printed.toString("UTF-8"));
         assertTrue(code.find());
         String password = ShopState.md5(ShopState.md5(mobile + code.group(1)) + token);
         return data("/cgi-bin/auth/login" + q + "&username=" + mobile + "&password=" + password).getJSONObject("userInfo");

@@ -95,6 +95,23 @@ public final class StandIn {
 		return null;
 	}
 
+	/** Runs the action that asks for a check code, and returns the code the stand-in prints for the phone. */
+	public static String printedCode(String phone, Runnable action) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(console, true));
+		try {
+			action.run();
+			Pattern printed = Pattern.compile("check code for " + phone + ": (\\d+)");
+			waitFor(() -> printed.matcher(console.toString()).find());
+			Matcher code = printed.matcher(console.toString());
+			code.find();
+			return code.group(1);
+		} finally {
+			System.setOut(out);
+		}
+	}
+
 	/**
 	 * Registers this device from the launcher, then logs in on LoginActivity with the check code that
 	 * the stand-in prints (it stands in for the SMS). Returns the login screen.
@@ -105,20 +122,8 @@ public final class StandIn {
 		nextStarted(Robolectric.buildActivity(InitActivity.class).setup().get());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(2131296468)).setText(phone);
-		PrintStream out = System.out;
-		ByteArrayOutputStream console = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(console, true));
-		Matcher code;
-		try {
-			login.findViewById(R.id.login_send_code_btn_text).performClick();
-			Pattern printed = Pattern.compile("check code for " + phone + ": (\\d+)");
-			waitFor(() -> printed.matcher(console.toString()).find());
-			code = printed.matcher(console.toString());
-		} finally {
-			System.setOut(out);
-		}
-		code.find();
-		((EditText) login.findViewById(2131296469)).setText(code.group(1));
+		String code = printedCode(phone, () -> login.findViewById(R.id.login_send_code_btn_text).performClick());
+		((EditText) login.findViewById(2131296469)).setText(code);
 		login.findViewById(R.id.login_button).performClick();
 		waitFor(() -> app.getSharedPreferences("user_info", 0).getBoolean("is_login", false));
 		return login;
