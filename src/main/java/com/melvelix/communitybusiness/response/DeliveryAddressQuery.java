@@ -61,10 +61,8 @@ public final class DeliveryAddressQuery implements Runnable {
 							val.setCount(item.optInt("product_stamp"));
 							val.setName(item.optString("product_name"));
 							val.setLevel(item.optInt("product_category"));							
-							// product_img and product_price are read with optInt, so decimals are
-							// truncated.
 							val.setScore(item.optInt("product_img"));
-							val.setRatio(item.optInt("product_price"));
+							val.setRatio((float) item.optDouble("product_price"));
 							val.setNote(item.optString("product_brand"));
 							stats.add(val);
 						}
