@@ -66,7 +66,7 @@ final class QuantityChangeListener implements View.OnClickListener {
             case R.id.plusButton:
                 quantity = Integer.valueOf(quantityView.getText().toString());
                 // A price of "0.00" allows only one unit.
-                if (priceText.equals("0.00") && quantity > 0) {
+                if (Float.parseFloat(priceText) == 0 && quantity > 0) {
                     ToastUtil.showToast(activity, "亲，此活动只限购一件哦!");
                     break;
                 }

@@ -154,7 +154,7 @@ public class AddressSelect2Activity extends BaseActivity implements
 		deliveryAddress = (ProfileData) this.getIntent()
 				.getSerializableExtra("address_object");
 		if (deliveryAddress != null && !hasResult) {
-			addressType = deliveryAddress.getFollowing();
+			lastLevel = deliveryAddress.getFollowing();
 			communityId = deliveryAddress.getGender();
 			gender = deliveryAddress.getAge();
 			if (debugMode)
@@ -163,13 +163,13 @@ public class AddressSelect2Activity extends BaseActivity implements
 						+ "  contacts_address==>" + deliveryAddress.getCity());
 			nameEdit.setText(deliveryAddress.getNickname());
 			phoneEdit.setText(deliveryAddress.getAvatarUrl());
-			// The stored string needs at least one separator. Otherwise indexOf gives -1 and
+			// The stored string needs the two separators that submitAddress writes. Otherwise
 			// substring throws.
 			String str11 = deliveryAddress.getCity();
 			communityButton.setText(str11.substring(0, str11.indexOf(separator)));
-			buildingButton.setText(str11.substring(str11.indexOf(separator),
+			buildingButton.setText(str11.substring(str11.indexOf(separator) + 1,
 					str11.lastIndexOf(separator)));
-			detailEdit.setText(str11.substring(str11.lastIndexOf(separator),
+			detailEdit.setText(str11.substring(str11.lastIndexOf(separator) + 1,
 					str11.length()));
 			if (debugMode)
 			titleView.setText(getResources().getString(R.string.edit_address)+AppConfig.debugSuffix);
