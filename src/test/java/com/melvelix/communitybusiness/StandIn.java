@@ -95,6 +95,15 @@ public final class StandIn {
 		return null;
 	}
 
+	/** Waits for the activity to start the screen, passing over other starts (e.g. the launcher's late one). */
+	public static Intent nextStarted(Activity activity, Class<?> screen) throws Exception {
+		Intent next;
+		do {
+			next = nextStarted(activity);
+		} while (next != null && !next.getComponent().getClassName().equals(screen.getName()));
+		return next;
+	}
+
 	/**
 	 * Registers this device from the launcher, then logs in on LoginActivity with the check code that
 	 * the stand-in prints (it stands in for the SMS). Returns the login screen.
