@@ -57,6 +57,7 @@ public final class StandIn {
 		new File(AppConfig.cacheDir, "dev").delete();
 		AppConfig.shopId = 0;
 		AppConfig.profile = null;
+		AppConfig.shop = null;
 		AppConfig.deviceId = "";
 		MainProductCategoryActivity.instance = null;
 		app.getSharedPreferences("ip_config", 0).edit().putString("ip", "127.0.0.1")
