@@ -22,6 +22,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,6 +55,20 @@ public final class StandIn {
 	/** A fresh app (no device file, no shop chosen) whose setting points at the stand-in. */
 	public static Application fresh() throws Exception {
 		server();
+		// the app's request threads of an earlier test end, and what they post to its screens goes
+		for (Map.Entry<Thread, StackTraceElement[]> worker : Thread.getAllStackTraces().entrySet()) {
+			if (worker.getKey() != Thread.currentThread() && Arrays.toString(worker.getValue()).contains("communitybusiness")) {
+				worker.getKey().join(5000);
+			}
+		}
+		for (int i = 0; i < 10; i++) {
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+				break;
+			} catch (RuntimeException stale) {
+				// a reply for a screen of the earlier test
+			}
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		new File(AppConfig.cacheDir, "dev").delete();
 		AppConfig.shopId = 0;
