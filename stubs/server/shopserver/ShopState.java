@@ -844,30 +844,34 @@ final class ShopState {
         JSONObject address = customer.addresses.get((int) toLong(q.get("ucddid")));
         int payType = (int) toLong(q.get("pay_type"));
         String message = q.getOrDefault("customer_message", "").trim();
-        if (bill == null || bill.customer != customer || bill.submitted) {
-            return fail("订单已失效, 请重新结算");
+        // The app reads data.errs of every refusal; an unpaid online bill may be submitted again to pay it.
+        JSONObject none = obj("errs", new JSONArray());
+        if (bill == null || bill.customer != customer || bill.submitted && bill.ext != 1) {
+            return fail("订单已失效, 请重新结算", none);
         }
         if (address == null) {
-            return fail("请选择收货地址");
+            return fail("请选择收货地址", none);
         }
         if (payType < 1 || payType > 5) {
-            return fail("请选择支付方式");
+            return fail("请选择支付方式", none);
         }
         if (bill.total != toLong(q.get("total_price"))) {
-            return fail("订单金额有误, 请重新结算");
+            return fail("订单金额有误, 请重新结算", none);
         }
         if (message.length() > 50) {
-            return fail("留言不能超过50个字");
+            return fail("留言不能超过50个字", none);
         }
-        JSONArray errs = itemErrors(bill.items);
-        if (errs.length() > 0) {
-            return fail("部分商品信息有变化", obj("errs", errs));
+        if (!bill.submitted) {
+            JSONArray errs = itemErrors(bill.items);
+            if (errs.length() > 0) {
+                return fail("部分商品信息有变化", obj("errs", errs));
+            }
+            for (JSONObject item : list(bill.items)) {
+                stock.merge(item.optInt("pvsid"), -item.optInt("number"), Integer::sum);
+            }
+            bill.submitted = true;
+            bill.created = System.currentTimeMillis();
         }
-        for (JSONObject item : list(bill.items)) {
-            stock.merge(item.optInt("pvsid"), -item.optInt("number"), Integer::sum);
-        }
-        bill.submitted = true;
-        bill.created = System.currentTimeMillis();
         bill.payType = payType;
         bill.message = message;
         bill.sid = address.optInt("sid");

@@ -2,20 +2,13 @@ package com.melvelix.communitybusiness.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * 放在 ScrollView 里的 ListView：按全部行的高度测量，所有行都显示出来
+ * 放在 ScrollView 里的 ListView：与 MyDefineListView 相同，所有行都显示出来
  */
-public class MyListVIew extends ListView {
+public class MyListVIew extends MyDefineListView {
 
 	public MyListVIew(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec,
-				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

@@ -122,6 +122,8 @@ public class OrderTest {
 		submit(alipay, 0);
 		assertTrue(StandIn.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(alipay.isFinishing());
+		submit(alipay, 2); // the unpaid bill again, now paid on delivery
+		assertTrue(StandIn.waitFor(alipay::isFinishing));
 		submit(wechat, 1);
 		assertEquals(2, wechat.payType);
 		assertTrue(StandIn.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast())));
