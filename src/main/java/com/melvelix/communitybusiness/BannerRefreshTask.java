@@ -6,7 +6,7 @@ import com.melvelix.communitybusiness.util.AppConfig;
 
 /**
  * Queries banners, then schedules shopCheckRunnable rather than this task after
- * AppConfig.refreshDelay.
+ * AppConfig.syncInterval.
  */
 final class BannerRefreshTask implements Runnable {
 	final MainProductCategoryActivity activity;

@@ -196,7 +196,7 @@ final class InitHandler extends Handler{
 				ArrayList addresses = (ArrayList) msg.obj;
 				Log.d("address","list:"+addresses.size());
 				
-				// An empty list leaves AppConfig.currentAddress unchanged.
+				// An empty list leaves AppConfig.profile unchanged.
 				if (addresses.size()>0) {
 					ProfileData pData=null;
 					for (int index = 0;index<addresses.size();index++) {

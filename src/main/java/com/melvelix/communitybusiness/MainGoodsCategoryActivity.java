@@ -315,7 +315,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
         ArrayList eventItems = database.queryBanners();
         if(eventItems.size() > 0)
             populateCategoryPager(eventItems);
-        // Registers this activity as the page listener, which drives the wrap-around in a(int,
+        // Registers this activity as the page listener, which drives the wrap-around in onPageScrolled(int,
         // float, int).
         bannerPager.setOnPageChangeListener(this);
         autoScrollTask = new BannerScrollTask(this);

@@ -94,7 +94,7 @@ final class MainProductCategoryHandler extends Handler {
 
                         if (this.activity.categories != null && this.activity.categories.size() > 0) {
 
-                            // Bubble sort by getCount, highest first. Equal counts keep their
+                            // Bubble sort by getWeight, highest first. Equal counts keep their
                             // order, e.g. counts 1, 3, 2 become 3, 2, 1.
                             for (int i = 0; i < this.activity.categories.size() - 1; i++) {
 

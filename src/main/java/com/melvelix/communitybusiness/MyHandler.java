@@ -71,7 +71,7 @@ final class MyHandler extends Handler {
 				}
 			}else if (paramMessage.arg1 == 1) {
 				Toast.makeText(activity, paramMessage.obj.toString(), 0).show();
-				// The UI is reset to the logged-out state and the user info is then refreshed.
+				// The UI is reset to the logged-out state and the login state is then cleared.
 				activity.logoutButton.setText(activity.getResources().getString(R.string.login));
 				activity.userNameText.setText(activity.getResources().getString(R.string.not_login));
 				activity.loginButton.setVisibility(View.VISIBLE);

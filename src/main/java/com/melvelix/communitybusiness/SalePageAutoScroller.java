@@ -7,7 +7,7 @@ final class SalePageAutoScroller implements Runnable {
 
     @Override
     public final void run() {
-        // Advances by one and wraps to 0 at pager.a().b(), then reposts itself, so it repeats
+        // Advances by one and wraps to 0 at pager.getAdapter().getCount(), then reposts itself, so it repeats
         // every 3000 ms.
         int i = activity.pager.getCurrentItem();
         if (i + 1 >= activity.pager.getAdapter().getCount()) {

@@ -16,7 +16,7 @@ final class SalePageChangeListener implements ViewPager.OnPageChangeListener {
             // 滑动停止
             case 0:
                 // Jumps to the other end only when a drag went idle without a settling phase: from
-                // pager.a().b() - 1 to 0, or from 0 to pager.a().b() - 1.
+                // pager.getAdapter().getCount() - 1 to 0, or from 0 to pager.getAdapter().getCount() - 1.
                 if (activity.pager.getCurrentItem() == activity.pager.getAdapter().getCount() - 1 && !dragging) {
                     activity.pager.setCurrentItem(0);
                 } else if (activity.pager.getCurrentItem() == 0 && !dragging) {

@@ -35,7 +35,7 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_key);
-		// AppUtils.initialize runs before the loading dialog is created, the same order used in
+		// AppUtils.getInstance runs before the loading dialog is created, the same order used in
 		// GoodsDetailsActivity.
 		if (progressDialog == null) {
 			AppUtils.getInstance();

@@ -86,7 +86,7 @@ final class ProductGridAdapter extends BaseAdapter {
 
 		// Uses the getSuccess() of the first entry whose getFailed() is 1. If none matches, the
 		// last entry's value is used. A null or empty list leaves 0, which still goes to
-		// buildImageUrl.
+		// getImageUrl.
 		if (image != null && image.size() > 0) {
 
 			for (Iterator i = image.iterator(); i.hasNext();) {

@@ -90,7 +90,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 		// directly.
 		products = (ArrayList) intent.getSerializableExtra("search_res");
 
-		// Debug builds append AppConfig.KEYWORD_SUFFIX to the title.
+		// Debug builds append AppConfig.debugSuffix to the title.
 		if (debug)
 			titleView.setText(keyword + AppConfig.debugSuffix);
 		else

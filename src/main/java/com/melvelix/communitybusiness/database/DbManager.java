@@ -24,7 +24,7 @@ import java.util.Iterator;
 
 /**
  * Access to the app's local SQLite tables. The insert methods that reopen the database mostly
- * close it again. The delete and update methods use whatever handle is in this.database, so open()
+ * close it again. The delete and update methods use whatever handle is in this.database, so open2()
  * or getDatabase() must have been called since the last close.
  */
 public final class DbManager {
@@ -34,7 +34,7 @@ public final class DbManager {
     private SQLiteDatabase database;
 
     /**
-     * Static, so each constructor call replaces it. Every instance and the static close() use the
+     * Static, so each constructor call replaces it. Every instance and the static close2() use the
      * helper from the DbManager constructed most recently.
      */
     private static DbOpenHelper dbHelper;
@@ -84,7 +84,7 @@ public final class DbManager {
 
     /**
      * Returns the new row id, or -1 when the insert fails or an exception is caught. The database
-     * is closed afterwards, so later delete or update calls need open() again.
+     * is closed afterwards, so later delete or update calls need open2() again.
      */
     public final long insertShoppingCart(int productId, int userId,
                                          String goodsObject) {
@@ -187,7 +187,7 @@ public final class DbManager {
             ContentValues values = new ContentValues();
             values.put("id", Integer.valueOf(id));
             values.put("community_name", communityName);
-            // lng and lat are stored as text. queryDeliveryCommunities parses them with
+            // lng and lat are stored as text. getCommunities parses them with
             // Double.valueOf, so they must be numeric strings or that query throws.
             values.put("lng", lng);
             values.put("lat", lat);
@@ -251,7 +251,7 @@ public final class DbManager {
     }
 
     /**
-     * Uses this.database without reopening it, so open() must come first. Any failure is
+     * Uses this.database without reopening it, so open2() must come first. Any failure is
      * swallowed, so the caller cannot tell whether the statement ran.
      */
     public final void execSql(String sql) {
@@ -264,7 +264,7 @@ public final class DbManager {
     }
 
     /**
-     * If open() was never called, this.database is null and the isOpen call throws inside the try,
+     * If open2() was never called, this.database is null and the isOpen call throws inside the try,
      * so this returns -1. Unlike the other inserts, it leaves the database open.
      */
     public final long insertBanner(OrderSummary banner) {
@@ -417,7 +417,7 @@ public final class DbManager {
     }
 
     /**
-     * Closes the database afterwards, so later delete or update calls need open() again.
+     * Closes the database afterwards, so later delete or update calls need open2() again.
      */
     public final void clearProductImgs() {
         this.database = dbHelper.getReadableDatabase();

@@ -38,7 +38,7 @@ public final class PersonInfo implements Serializable {
     }
 
     /**
-     * rank defaults to 0 until setRank is called.
+     * rank defaults to 0 until setStopTime is called.
      */
     final public int getRank() {
         return rank;

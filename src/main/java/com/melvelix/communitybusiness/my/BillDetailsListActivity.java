@@ -81,7 +81,7 @@ public class BillDetailsListActivity extends BaseActivity implements
 		// "bill_number=null" in the URL.
 		String billId = intent.getStringExtra("bill_id");
 
-		// bill_number is added with "&", so the output of buildCommonParams has to start the query
+		// bill_number is added with "&", so the output of getCommonParams has to start the query
 		// string. The id is added without URL encoding.
 		String url = ServerConfig.baseUrl + "/cgi-bin/bill/g_bill_details_v2"+ AppConfig.getCommonParams(this) + "&bill_number="+billId;
 		ApiRequestTask task = new ApiRequestTask(handler, url,

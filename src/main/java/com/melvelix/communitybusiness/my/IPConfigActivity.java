@@ -15,7 +15,7 @@ import java.io.File;
 
 /**
  * Saves a server ip and port in the "ip_config" preferences, or removes the "dev" entry under
- * AppConfig.dataDir.
+ * AppConfig.cacheDir.
  */
 public class IPConfigActivity extends BaseActivity implements View.OnClickListener{
 

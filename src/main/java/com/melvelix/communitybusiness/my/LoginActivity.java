@@ -186,8 +186,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener
             		}
             		else
             		{	
-	            		// The password sent is encrypt(encrypt(account + password) + stored
-	            		// token). prepare() runs before each encrypt call, so keep that order and
+	            		// The password sent is md5(md5(account + password) + stored
+	            		// token). getInstance() runs before each md5 call, so keep that order and
 	            		// nesting.
 	            		String tokenString = AppConfig.getPreference(this, "h5_token",
 														"user_info");

@@ -111,7 +111,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 		switch (id){
 			case R.id.imageButtonGoback:
 				// Back does not just finish this screen. It reopens MainActivity on tab 2, the
-				// same as main_bottom_car, and closes all registered activities.
+				// same as rb_tab3, and closes all registered activities.
 				it1.setClass(this, MainActivity.class);
 				it1.putExtra("tab", 2);
 				startActivity(it1);

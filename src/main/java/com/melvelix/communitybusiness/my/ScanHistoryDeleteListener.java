@@ -15,7 +15,7 @@ final class ScanHistoryDeleteListener
     @Override
     public void onClick(final View v) {
         ItemRecord record = (ItemRecord) v.getTag();
-        // The record's getCount() value is passed to listDeleteItem, and the record is then
+        // The record's getCount() value is passed to deleteScanRecord, and the record is then
         // dropped from the in-memory list.
         ScanHistoryActivity.deleteScanRecord(adapter.activity, record.getCount());
         adapter.activity.history.remove(record);

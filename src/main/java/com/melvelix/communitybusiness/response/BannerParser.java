@@ -48,7 +48,7 @@ public final class BannerParser {
                             banner.setActionType(actionType);
                             String img = obj.optString("img");
                             // The stored image URL is the configured prefix followed by the
-                            // relative path, so "a.png" becomes imageUrlPrefix + "a.png".
+                            // relative path, so "a.png" becomes imageBaseUrl + "a.png".
                             banner.setStatus(ServerConfig.imageBaseUrl + img);
                             JSONObject dataObj = obj.optJSONObject("data");
                             // Without a nested data object the banner keeps only id, name, action

@@ -39,7 +39,7 @@ public final class CommunityParser {
                             JSONObject item = array.optJSONObject(i);
                             ProfileData community = new ProfileData();
                             // sid and cid default to 0 when absent. The cid is stored through
-                            // setCommunity.
+                            // setGender.
                             int sid = item.optInt("sid");
                             community.setFollowers(sid);
                             int cid = item.optInt("cid");

@@ -58,7 +58,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     /**
-     * Looks in the disk cache first, keyed by toCacheKey of the URL. Only when no decodable file
+     * Looks in the disk cache first, keyed by md5 of the URL. Only when no decodable file
      * exists does it fetch over HTTP. Returns null when both fail.
      */
     @Override

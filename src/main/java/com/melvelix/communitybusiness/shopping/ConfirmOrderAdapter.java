@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Adapter for ConfirmOrderActivity. Each row is checked when its key equals activity.mWhichMode.
+ * Adapter for ConfirmOrderActivity. Each row is checked when its key equals activity.payType.
  */
 final class ConfirmOrderAdapter extends BaseAdapter {
 

@@ -239,7 +239,7 @@ final class ConfirmOrderHandler extends Handler {
                         while (it3.hasNext()) {
                             ProductDetail selectedProduct = (ProductDetail) it3.next();
                             // A matching product gets the map value through setWarranty, and its
-                            // cart row for AppConfig.USER_ID is rewritten.
+                            // cart row for AppConfig.cartTable is rewritten.
                             if (selectedProduct.getStock() == productId) {
                                 selectedProduct.setWarranty(stock);
                                 this.activity.cartManager.open2().update(selectedProduct.getStock(), AppConfig.cartTable, AppUtils.toJson(selectedProduct));

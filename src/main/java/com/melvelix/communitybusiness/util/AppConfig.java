@@ -221,7 +221,7 @@ public final class AppConfig {
     }
 
     /**
-     * Counts only rows whose getDiscount() is 0, unlike getCartItemCount, which counts every row.
+     * Counts only rows whose getDiscount() is 0, unlike getCartCount, which counts every row.
      */
     private static int countCartQuantity(DbManager dbManager) {
         int cartQuantity = 0;

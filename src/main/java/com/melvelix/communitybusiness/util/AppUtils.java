@@ -239,7 +239,7 @@ public final class AppUtils {
     }
 
     /**
-     * Reads from cacheDataDir. Lines are joined without separators, so "a\nb" comes back as "ab".
+     * Reads from cacheDir. Lines are joined without separators, so "a\nb" comes back as "ab".
      * Returns null if the file is missing or reading fails.
      */
     public static String readFile(String fileName) {

@@ -110,7 +110,7 @@ public final class ImageCache implements ImageLoader.ImageCache {
 		}
 		
 		AppUtils.getInstance();
-		//先AppUtils.toKey(url)，再放进内存
+		//先AppUtils.md5(url)，再放进内存
 		bitmapCache.put(AppUtils.md5(url), bitmap);
 		//url放进数组中，每次新加的url都是放在尾部
 		recentUrls.add(url);

@@ -13,7 +13,7 @@ import java.util.HashSet;
 
 /**
  * Two-level cache for Volley's ImageLoader. It keeps up to 10 bitmaps in memory, keyed by the MD5
- * of the URL, backed by files of the same name under communityDir.
+ * of the URL, backed by files of the same name under imageCacheDir.
  */
 public final class ImageCacheProvider implements ImageLoader.ImageCache {
     private static ImageCacheProvider instance;
