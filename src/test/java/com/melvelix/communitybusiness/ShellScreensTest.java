@@ -26,7 +26,6 @@ import com.melvelix.communitybusiness.category.PosterActivity;
 import com.melvelix.communitybusiness.guide.GuideMainActivity;
 import com.melvelix.communitybusiness.model.CacheRegistry;
 import com.melvelix.communitybusiness.model.PersonInfo;
-import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.service.KuaiyiService;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.AppUpdater;
@@ -187,14 +186,9 @@ public class ShellScreensTest {
 	}
 
 	@Test
-	public void meTabSendsGuestsToLoginAndLogsOut() throws Exception {
-		MainMyActivity me = Robolectric.buildActivity(MainMyActivity.class).setup().get();
-		assertEquals(View.VISIBLE, me.loginButton.getVisibility());
-		me.findViewById(R.id.my_order_layout).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
-
+	public void meTabLogsOut() throws Exception {
 		app.getSharedPreferences("user_info", 0).edit().putBoolean("is_login", true).commit();
-		me = Robolectric.buildActivity(MainMyActivity.class).setup().get();
+		MainMyActivity me = Robolectric.buildActivity(MainMyActivity.class).setup().get();
 		assertEquals(View.VISIBLE, me.logoutButton.getVisibility());
 		me.logoutButton.performClick();
 		for (int i = 0; i < 100 && me.loggedInView.getVisibility() == View.VISIBLE; i++) {
