@@ -19,6 +19,7 @@ final class ConfirmDefaultAddressListener implements android.content.DialogInter
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        activity.editingAddress = address;
         PopAddressActivity.saveDefaultAddress(activity, address);
     }
 }

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Addresses: add or edit, pick a community, the quick picker, the old registration (J21 J22 J24 J25). */
+/** Addresses: add or edit, pick a community, the quick picker, the old registration. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 	/**
@@ -158,7 +158,8 @@ public class AddressTest {
 		ListView list = (ListView) pop.findViewById(R.id.address_list);
 		assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
 		assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.imgDefult)).isChecked());
-		list.getAdapter().getView(1, null, list).findViewById(R.id.item_content).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.layoutbtm).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(StandIn.waitFor(pop::isFinishing));
 		shadowOf(home).receiveResult(start, shadowOf(pop).getResultCode(), shadowOf(pop).getResultIntent());
 		assertEquals("配送至：翠湖家园", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
