@@ -46,8 +46,6 @@ final class ShopState {
     private final Map<String, String> checkCodes = new HashMap<>();
     private final Map<String, Bill> bills = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    /** The device of the latest devId call; the old .json calls act for it when they carry no device. */
-    private Device lastDevice;
     private long nextDevId = 100001;
     private long nextUuid = 880000001;
     private int nextId = 1;
@@ -174,7 +172,6 @@ final class ShopState {
     private String registerDevice() {
         Device device = new Device(nextDevId++);
         devices.put(device.id, device);
-        lastDevice = device;
         return ok(obj("devId", device.id), "");
     }
 
@@ -337,7 +334,6 @@ final class ShopState {
         }
         Device device = devices.computeIfAbsent(id, Device::new);
         nextDevId = Math.max(nextDevId, id + 1);
-        lastDevice = device;
         return device;
     }
 
@@ -347,10 +343,7 @@ final class ShopState {
         return device != null && device.token.equals(q.get("token")) ? device.customer : null;
     }
 
-    /**
-     * The customer of the older .json calls (device_id, token). The app keeps those two values in
-     * preferences that nothing writes, so a call that carries neither acts for the latest device.
-     */
+    /** The customer of the older .json calls (device_id, token). */
     private Customer oldCustomer(Map<String, String> q) {
         Device device = oldDevice(q);
         return device == null ? null : device.customer;
@@ -359,7 +352,7 @@ final class ShopState {
     private Device oldDevice(Map<String, String> q) {
         String deviceId = q.getOrDefault("device_id", "");
         String token = q.getOrDefault("token", "");
-        Device device = deviceId.isEmpty() && token.isEmpty() ? lastDevice : devices.get(toLong(deviceId));
+        Device device = devices.get(toLong(deviceId));
         return device == null || (!token.isEmpty() && !token.equals(device.token)) ? null : device;
     }
 

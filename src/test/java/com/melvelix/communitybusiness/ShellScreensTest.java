@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Start and shell: splash, advert, guide, tab shell, update, return from Home, me tab, services (J1-J6 J26 J38 J39). */
+/** Start and shell: splash, advert, guide, tab shell, update, return from Home, me tab, services. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
 	Application app;
@@ -206,6 +206,7 @@ public class ShellScreensTest {
 		MyApplication.getInstance().finishAll();
 		assertTrue(screen.isFinishing());
 
+		StandIn.nextStarted(Robolectric.buildActivity(InitActivity.class).setup().get());
 		AppConfig.syncInterval = 60000;
 		Robolectric.setupService(KuaiyiService.class);
 		for (int i = 0; i < 100 && AppConfig.syncInterval == 60000; i++) {
