@@ -65,7 +65,7 @@ final class QuantityChangeListener implements View.OnClickListener {
                 break;
             case R.id.plusButton:
                 quantity = Integer.valueOf(quantityView.getText().toString());
-                // A price of "0.00" allows only one unit.
+                // A free item (a price text that reads as zero, such as "0.0") allows only one unit.
                 if (Float.parseFloat(priceText) == 0 && quantity > 0) {
                     ToastUtil.showToast(activity, "亲，此活动只限购一件哦!");
                     break;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Cart tab (J18): checkout against the server, and the rules of its totals and quantities. */
+/** Cart tab: checkout against the server, and the rules of its totals and quantities. */
 @RunWith(RobolectricTestRunner.class)
 public class CartOrderTest {
 	MainActivity main;

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home, specials and cart tabs and the older home screens (J7 J16 J17 J18). */
+/** Home, specials and cart tabs and the older home screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabsTest {
 	Application app;

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Catalogue and search: banner taps, category products, details, keyword and hot-word search, posters (J8-J14). */
+/** Catalogue and search: banner taps, category products, details, keyword and hot-word search, posters. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 	Application app;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The local database "kydb" (J40): cart, favourites, search history. */
+/** The local database "kydb": cart, favourites, search history. */
 @RunWith(RobolectricTestRunner.class)
 public class DbManagerTest {
 	DbManager db = new DbManager(RuntimeEnvironment.getApplication());

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The me tab and the screens behind it (J26 to J37), their rules and error paths. */
+/** The me tab and the screens behind it, their rules and error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
 	Application app;

@@ -47,7 +47,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Background: sync service and its rules, location service, receivers, activity list (J38 J39). */
+/** Background: sync service and its rules, location service, receivers, activity list. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 	Application app;

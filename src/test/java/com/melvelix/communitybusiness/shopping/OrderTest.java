@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Confirm order, order note, order placed (J19 J20 J23), pay modes, business hours, item errors. */
+/** Confirm order, order note, order placed, pay modes, business hours, item errors. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 	MainShoppingActivity cart;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The layer under the shop screens (J40): product replies, the cart's add rule, the common query. */
+/** The layer under the shop screens: product replies, the cart's add rule, the common query. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigTest {
 	Application app = RuntimeEnvironment.getApplication();
