@@ -718,8 +718,8 @@ final class ShopState {
             return fail("楼栋信息有误");
         }
         JSONObject old = customer.addresses.get(ucddid);
-        // There is always one default: the first address, or the one saved as default.
-        boolean isDefault = toLong(q.get("is_default")) == 1 || customer.addresses.isEmpty() || (old != null && old.optInt("is_default") == 1);
+        // One default: the first address, or the one saved as default; none once it is saved with is_default=0.
+        boolean isDefault = toLong(q.get("is_default")) == 1 || !"0".equals(q.get("is_default")) && (customer.addresses.isEmpty() || (old != null && old.optInt("is_default") == 1));
         if (ucddid <= 0) {
             ucddid = nextId++;
         }

@@ -61,7 +61,7 @@ final class AddressListHandler extends Handler {
 						list.remove(firstProfileData);
 						if (firstProfileData != null) {
 							AddressListHandler.this.activity.addresses.add(firstProfileData);
-						} else {
+						} else if (categoryActivity != null) {
 							// With no default marked, the first entry is reported instead.
 							categoryActivity.onResult((ProfileData) list.get(0));
 						}

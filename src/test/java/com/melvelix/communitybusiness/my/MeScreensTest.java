@@ -255,7 +255,10 @@ public class MeScreensTest {
 	@Test
 	public void addressesShowDefaultFirstEditDeleteAddAndPickForTheOrder() throws Exception {
 		StandIn.login("13700000028");
-		address("李雷", "");
+		address("李雷", "&is_default=0");
+		// none marked default, and no home tab to report to
+		ManageAddressActivity none = Robolectric.buildActivity(ManageAddressActivity.class).setup().get();
+		assertTrue(StandIn.waitFor(() -> none.addresses.size() == 1));
 		int chosen = address("韩梅梅", "&is_default=1");
 		ManageAddressActivity screen = Robolectric.buildActivity(ManageAddressActivity.class).setup().get();
 		StandIn.waitFor(() -> screen.addresses.size() == 2);
