@@ -34,7 +34,7 @@ public final class OrderListFragment extends ListFragment implements AbsListView
     /** 每页请求数据数量. */
     private int pageSize = 15;
     /** 当前页码. */
-    private int currentPage = 1;
+    int currentPage = 1;
     /** 当前显示的最后一项. */
     private int lastVisibleItem;
     /**

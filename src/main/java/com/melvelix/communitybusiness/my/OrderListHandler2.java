@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Handles 2025 in two passes. arg1 0 carries the raw response string and is parsed here. The
  * result is posted back as arg1 1, with the page count in arg2 and the list in obj. Any other arg1
- * shows obj as a toast.
+ * is a failed page: obj, if any, is shown as a toast.
  */
 final class OrderListHandler2 extends Handler {
     final OrderListFragment outer;
@@ -44,6 +44,10 @@ final class OrderListHandler2 extends Handler {
                             JSONObject jsonRes = new JSONObject(res);
                             boolean success = jsonRes.optBoolean("success");
                             JSONObject content = jsonRes.optJSONObject("data");
+                            // A reply without "data" is read as one with no bills.
+                            if (content == null) {
+                                content = new JSONObject();
+                            }
                             content.optInt("count_record");
                             // Travels in arg2 and becomes outer.pageCount, which caps further page
                             // requests.
@@ -116,8 +120,13 @@ final class OrderListHandler2 extends Handler {
                     }
                 }
             } else {
-                Toast.makeText(outer.activity, msg.obj.toString(),
-                        Toast.LENGTH_SHORT).show();
+                // The failed page is asked for again at the next scroll to the end.
+                outer.currentPage--;
+                // A failed fetch carries no object.
+                if (msg.obj != null) {
+                    Toast.makeText(outer.activity, msg.obj.toString(),
+                            Toast.LENGTH_SHORT).show();
+                }
             }
             break;
         default:

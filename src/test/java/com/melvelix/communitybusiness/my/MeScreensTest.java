@@ -347,6 +347,12 @@ public class MeScreensTest {
 		OrderListFragment orders = (OrderListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.bill_list);
 		assertTrue(StandIn.waitFor(() -> orders.orderList.size() == 15));
 		ListView list = orders.getListView();
+		// a page the server fails (404) is asked for again at the next scroll
+		ServerConfig.baseUrl += "/down";
+		orders.onScroll(list, list.getCount() - 5, 5, list.getCount());
+		orders.onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+		StandIn.waitFor(() -> !orders.loadingDialog.isShowing());
+		ServerConfig.baseUrl = ServerConfig.baseUrl.replace("/down", "");
 		for (int i = 0; i < 2; i++) {
 			orders.onScroll(list, list.getCount() - 5, 5, list.getCount());
 			orders.onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
