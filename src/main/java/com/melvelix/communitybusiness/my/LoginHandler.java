@@ -35,7 +35,7 @@ final class LoginHandler extends Handler {
 		default:
 			break;
 		// arg1 0 carries the raw response, and on success the nickname is reposted with arg1 1.
-		// arg1 1 saves it and finishes the activity, and any other arg1 shows obj as a toast.
+		// arg1 1 saves it and finishes the activity, and any other arg1 shows obj, if any, as a toast.
 		case 2002:
 			// The dialog is checked on every pass, including the reposted one.
 			if (this.activity.progressDialog.isShowing()) {
@@ -44,7 +44,7 @@ final class LoginHandler extends Handler {
 			if (msg.arg1 == 0) {
 				String response = msg.obj.toString();
 				try {
-					// An empty response or a false success posts nothing.
+					// An empty response posts nothing; a false success posts its emsg as a toast.
 					if (!TextUtils.isEmpty(response)) {
 						moJSONObject = new JSONObject(response);
 						boolean mSuccess = moJSONObject.optBoolean("success");
@@ -55,6 +55,8 @@ final class LoginHandler extends Handler {
 							String nickname = userObject.optString("nickname");
 							Message myMessage = obtainMessage(2002, 1, 0, nickname);
 							sendMessage(myMessage);
+						} else {
+							sendMessage(obtainMessage(2002, 2, 0, moJSONObject.optString("emsg")));
 						}
 					}
 				} catch (JSONException e) {
@@ -70,8 +72,8 @@ final class LoginHandler extends Handler {
 					LoginActivity.requestAddresses(this.activity);
 					
 					this.activity.finish();
-				} else {
-					
+				} else if (msg.obj != null) {
+					// A failed fetch carries no object.
 					Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}
 			}

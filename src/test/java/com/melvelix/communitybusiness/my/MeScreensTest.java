@@ -249,6 +249,10 @@ public class MeScreensTest {
 		login.passwordInput.setText(code.equals("0000") ? "1111" : "0000");
 		login.findViewById(R.id.login_button).performClick();
 		assertTrue(StandIn.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("验证码错误")));
+		ServerConfig.baseUrl += "/down";
+		login.findViewById(R.id.login_button).performClick();
+		assertTrue(StandIn.waitFor(() -> !login.progressDialog.isShowing()));
+		ServerConfig.baseUrl = ServerConfig.baseUrl.replace("/down", "");
 		assertFalse(app.getSharedPreferences("user_info", 0).getBoolean("is_login", false));
 	}
 
