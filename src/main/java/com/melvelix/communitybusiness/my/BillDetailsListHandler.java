@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Handles message 2022 in two passes: arg1 0 carries the raw JSON reply, which is parsed here and
  * posted back to this same handler as arg1 1 with a ListingDetail, or as arg1 2 when "success" is
- * false or "data" is missing.
+ * false or "data" or its "details" is missing.
  */
 final class BillDetailsListHandler extends Handler {
 
@@ -45,7 +45,7 @@ final class BillDetailsListHandler extends Handler {
 						boolean isSuccess = obj.optBoolean("success");
 						if (isSuccess) {
 							JSONObject data = obj.optJSONObject("data");
-							if (data != null) {
+							if (data != null && data.optJSONObject("details") != null) {
 								JSONObject jobj = data
 										.optJSONObject("details");
 								// JSON fields go into ListingDetail setters whose names do not
@@ -169,8 +169,8 @@ final class BillDetailsListHandler extends Handler {
 										billDetail));
 								return;
 							} else {
-								// A reply with success but no "data" is treated like a failure and
-								// ends in the same arg1 2 toast.
+								// A reply with success but no "data" or "details" is treated like a
+								// failure and ends in the same arg1 2 toast.
 								this.sendMessage(this.obtainMessage(
 										2022, 2, 0));
 							}
