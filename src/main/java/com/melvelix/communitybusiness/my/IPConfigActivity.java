@@ -72,9 +72,10 @@ public class IPConfigActivity extends BaseActivity implements View.OnClickListen
 			  // If "dev" does not exist, the tap does nothing and the screen stays open.
 			  File confDir = new File(AppConfig.cacheDir, "dev");
 		        if (confDir.exists()) {
-		        	confDir.delete();
-		        	ToastUtil.showToast(this, "删除成功");
-		        	finish();
+		        	if (confDir.delete()) {
+		        		ToastUtil.showToast(this, "删除成功");
+		        		finish();
+		        	}
 		        }
 			break;
 		default:

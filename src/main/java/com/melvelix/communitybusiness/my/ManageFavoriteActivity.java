@@ -139,6 +139,13 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 		new Thread(loadTask).start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The queue's dispatcher threads end with the screen.
+		requestQueue.stop();
+	}
+
 	// Removes the favorite with the given id on the server
 	static void deleteFavorite(ManageFavoriteActivity activity, int id)
 	{

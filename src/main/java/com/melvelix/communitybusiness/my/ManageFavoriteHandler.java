@@ -59,7 +59,9 @@ final class ManageFavoriteHandler extends Handler {
 				}
 			} else {
 				// 请求失败
-				activity.favorites = activity.cartManager.getFavorites();
+				// Refilled in place: the adapter keeps this same list.
+				activity.favorites.clear();
+				activity.favorites.addAll(activity.cartManager.getFavorites());
 				if (activity.favorites.size() > 0) {
 					activity.emptyView.setVisibility(View.VISIBLE);
 					activity.loadingView.setVisibility(View.GONE);

@@ -80,11 +80,13 @@ View.OnClickListener, IntResultCallback {
 	@Override
 	protected void onResume(){
 		super.onResume();
-		// Only a positive count changes the badge. Zero leaves its visibility as it was.
+		// A positive count shows the badge and zero hides it.
 		int cartSize = AppConfig.getCartCount(this);
 		if(cartSize > 0){
 			badgeView.setVisibility(View.VISIBLE);
 			badgeView.setText("" + cartSize);
+		} else {
+			badgeView.setVisibility(View.GONE);
 		}
 	}
 	

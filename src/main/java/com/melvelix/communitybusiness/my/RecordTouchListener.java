@@ -12,13 +12,14 @@ final class RecordTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        // Recording runs only while the finger is down. Other actions, including cancel, are
-        // ignored.
+        // Recording runs only while the finger is down; a cancelled gesture stops it as a release
+        // does. Other actions are ignored.
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             // 按下
             activity.startRecording();
             break;
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             // 松开
             activity.stopRecording();

@@ -83,6 +83,13 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
 		new Thread(task).start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The queue's dispatcher threads end with the screen.
+		requestQueue.stop();
+	}
+
 	// Asks the server to delete the scan record with the given id
 	static void deleteScanRecord(ScanHistoryActivity activity, int id) {
 		String[] auth = AppConfig.getDeviceAuth(activity);

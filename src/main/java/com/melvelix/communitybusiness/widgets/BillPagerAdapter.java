@@ -169,8 +169,8 @@ public final class BillPagerAdapter extends PagerAdapter {
 	 */
 	public void refreshBills(ArrayList unbills) {
 		Log.d("unfinishbill", "unbills.size:" + unbills.size());
-		// The dot row is hidden for zero or one bill. The visibility check below can show it again
-		// when the pager was hidden.
+		// The dot row is hidden for zero or one bill, also when the check below shows the pager
+		// again.
 		if (unbills.size() <= 1) {
 			dotContainer.setVisibility(View.GONE);
 		} else {
@@ -192,7 +192,9 @@ public final class BillPagerAdapter extends PagerAdapter {
 				Log.d("mBillPager", "mBillPager gone");
 				if (!pager.isShown()) {
 					pager.setVisibility(View.VISIBLE);
-					dotContainer.setVisibility(View.VISIBLE);
+					if (count > 1) {
+						dotContainer.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 			
@@ -217,9 +219,8 @@ public final class BillPagerAdapter extends PagerAdapter {
 			View lastView = createBillView((ContactInfo) unbills.get(0), 0, count);
 			pageViews.add(lastView);
 			
-			// Kept within 1 to count - 1. A value equal to count is reset to 1 as well. Example:
-			// with 3 bills, 3 becomes 1.
-			if (selectedIndex >= dotViews.length || selectedIndex < 1) {
+			// Kept within 1 to count. Example: with 3 bills, 3 stays and 4 becomes 1.
+			if (selectedIndex > dotViews.length || selectedIndex < 1) {
 				selectedIndex = 1;
 			}
 			dotViews[selectedIndex - 1].setImageResource(2130837521);
