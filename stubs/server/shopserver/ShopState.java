@@ -543,7 +543,7 @@ final class ShopState {
                 "unit", p.optString("unit"), "spec", p.optString("spec"), "brand", brand, "brand_text", brand,
                 "small_category_text", p.optString("small_category"), "description", p.optString("description"),
                 "ext_name", p.optString("ext_name"), "ext_description", p.optString("ext_description"),
-                "quantity_available", stock.get(p.optInt("pvsid")), "pimg", pimg,
+                "quantity_available", stock.get(p.optInt("pvsid")), "pimg", pimg.length() > 0 ? pimg : null, // a product without images comes without pimg
                 "limits", obj("min", limits.optInt("min"), "max", limits.optInt("max")));
     }
 

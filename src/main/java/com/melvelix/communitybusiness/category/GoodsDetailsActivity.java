@@ -153,6 +153,13 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The request queue's threads end with the screen.
+		requestQueue.stop();
+		super.onDestroy();
+	}
 	
 	final void bindProduct() {
 		if (AppConfig.DEBUG) {
@@ -193,9 +200,10 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		} 
 		if (TextUtils.isEmpty(productBrand)){
 			brandView.setVisibility(View.INVISIBLE);
+			productBrand = "暂无";
 		}
 		unitView.setText("单位: " + productUnit);
-		brandView.setText("品牌: " + "暂无");
+		brandView.setText("品牌: " + productBrand);
 		images = product.getImages();
 		if (images == null || images.size() == 0) {
 			MyNetworkImageView networkImageView = new MyNetworkImageView(this);

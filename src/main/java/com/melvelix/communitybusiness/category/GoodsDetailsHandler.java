@@ -92,6 +92,10 @@ final class GoodsDetailsHandler extends Handler {
 
 
                                     JSONArray images = productJson.optJSONArray("pimg");
+                                    // A product without pimg gets an empty image list.
+                                    if (images == null) {
+                                        images = new JSONArray();
+                                    }
                                     ArrayList imageList = new ArrayList();
 
                                     for (int i = 0; i < images.length(); i++) {

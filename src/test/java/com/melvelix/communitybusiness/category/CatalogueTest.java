@@ -186,7 +186,8 @@ public class CatalogueTest {
 		assertEquals("亲，商品库存只有" + stock + "件哦!", ShadowToast.getTextOfLatestToast());
 		assertFalse(oil.findViewById(R.id.tv_add_cart).isClickable());
 
-		GoodsDetailsActivity bag = details(9001);
+		GoodsDetailsActivity bag = details(9001); // no images: one placeholder page
+		assertEquals(1, ((ViewPager) bag.findViewById(R.id.view_pager)).getAdapter().getCount());
 		bag.findViewById(R.id.btn_add).performClick();
 		assertEquals("亲，此活动只限购一件哦!", ShadowToast.getTextOfLatestToast());
 		bag.findViewById(R.id.tv_add_cart).performClick();
