@@ -194,6 +194,7 @@ public class ProductGridActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		 products.clear();
+		requestQueue.stop();
 		 MyApplication.getInstance().removeActivity(this);
 	}
 

@@ -109,6 +109,9 @@ final class ProductGridHandler extends Handler {
 									  .append(brandFilterListTemp.size())
 									  .toString());
 
+					// The sets above cover every product loaded so far, so the lists start again.
+					activity.brandList.clear();
+					activity.categoryList.clear();
 					// The catch-all entry goes in first, so it is index 0 and matches every
 					// product in the filter listeners.
 					ClientConfig defaultType = new ClientConfig();

@@ -106,6 +106,13 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The request queue's threads end with the screen.
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// The badge is rebuilt from the stored cart every time the screen returns, so changes made
 		// on other screens show up. It sums getLikeCount over the rows rather than counting rows:
