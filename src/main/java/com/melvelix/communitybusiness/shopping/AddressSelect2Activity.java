@@ -145,8 +145,9 @@ public class AddressSelect2Activity extends BaseActivity implements
 	}
 
 	/**
-	 * Also runs after returning from SelectCommunityActivity. hasResult then stops the passed-in
-	 * address from overwriting the community just chosen.
+	 * Also runs after returning from SelectCommunityActivity or from another app. hasResult, set
+	 * once the passed-in address has filled the fields or a community has come back, then stops
+	 * the passed-in address from overwriting what was typed or chosen since.
 	 */
 	@Override
 	protected void onResume() {
@@ -171,6 +172,8 @@ public class AddressSelect2Activity extends BaseActivity implements
 					str11.lastIndexOf(separator)));
 			detailEdit.setText(str11.substring(str11.lastIndexOf(separator) + 1,
 					str11.length()));
+			// Filled once: a later resume keeps what the user typed since.
+			hasResult = true;
 			if (debugMode)
 			titleView.setText(getResources().getString(R.string.edit_address)+AppConfig.debugSuffix);
 			else
@@ -182,7 +185,7 @@ public class AddressSelect2Activity extends BaseActivity implements
 				maleIcon.setBackgroundResource(R.drawable.radio_male_no);
 				femaleIcon.setBackgroundResource(R.drawable.radio_female_yes);
 			}
-		} else {
+		} else if (deliveryAddress == null) {
 			if (debugMode) titleView.setText(getResources().getString(R.string.add_new_addr)+AppConfig.debugSuffix);
 			else titleView.setText(getResources().getString(R.string.add_new_addr));
 		}
@@ -397,8 +400,9 @@ public class AddressSelect2Activity extends BaseActivity implements
 		wholeAddress = address;
 		try {
 			// UTF-8 is always supported by Java, so the catch is not expected to run. If it did,
-			// the raw values would be sent. The phone number is not encoded.
+			// the raw values would be sent.
 			name = URLEncoder.encode(name, "utf-8");
+			phoneNum = URLEncoder.encode(phoneNum, "utf-8");
 			address = URLEncoder.encode(address, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

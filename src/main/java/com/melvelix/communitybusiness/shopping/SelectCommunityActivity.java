@@ -2,6 +2,7 @@ package com.melvelix.communitybusiness.shopping;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -75,6 +76,8 @@ public class SelectCommunityActivity extends BaseActivity implements
 	final void searchCommunities(String query) {
 
 		progressDialog.show();
+		// Typed text goes into the URL encoded, so spaces, & and = stay part of the keyword.
+		query = Uri.encode(query);
 		String apiUrl = ServerConfig.baseUrl
 				+ "/cgi-bin/address/q_communities_by_keyword"
 				+ AppConfig.getCommonParams(this) + "&keyword=" + query;

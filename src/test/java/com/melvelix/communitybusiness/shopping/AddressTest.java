@@ -85,13 +85,18 @@ public class AddressTest {
 
 		ListView book = book();
 		book.performItemClick(book.getAdapter().getView(0, null, book), 0, 0);
-		AddressSelect2Activity edit = Robolectric.buildActivity(AddressSelect2Activity.class,
-				shadowOf((Activity) book.getContext()).getNextStartedActivity()).setup().get();
-		assertEquals("101室", ((TextView) edit.findViewById(R.id.detail)).getText().toString());
+		ActivityController<AddressSelect2Activity> editing = Robolectric.buildActivity(AddressSelect2Activity.class,
+				shadowOf((Activity) book.getContext()).getNextStartedActivity()).setup();
+		AddressSelect2Activity edit = editing.get();
+		TextView detail = (TextView) edit.findViewById(R.id.detail);
+		assertEquals("101室", detail.getText().toString());
+		detail.setText("102室");
+		editing.pause().resume(); // away briefly: what was typed stays
+		assertEquals("102室", detail.getText().toString());
 		edit.findViewById(R.id.btn_right).performClick();
 		assertTrue(StandIn.waitFor(edit::isFinishing));
 		ProfileData edited = (ProfileData) book().getAdapter().getItem(0);
-		assertEquals(saved.getStringExtra("detail_address"), edited.getCity());
+		assertEquals(saved.getStringExtra("detail_address").replace("101室", "102室"), edited.getCity());
 		assertEquals(1011, edited.getFollowing());
 	}
 
@@ -119,6 +124,9 @@ public class AddressTest {
 		SelectCommunityActivity pick = Robolectric.buildActivity(SelectCommunityActivity.class).setup().get();
 		ListView list = (ListView) pick.findViewById(R.id.community_search_result);
 		assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() == 3));
+		((EditText) pick.findViewById(R.id.search_community_input)).setText("阳光&翠湖"); // whole: no such community
+		assertTrue(StandIn.waitFor(() -> !pick.progressDialog.isShowing()));
+		assertEquals(3, list.getAdapter().getCount());
 		((EditText) pick.findViewById(R.id.search_community_input)).setText("翠湖");
 		assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() == 1));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
