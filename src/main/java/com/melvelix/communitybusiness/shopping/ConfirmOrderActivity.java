@@ -125,8 +125,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Returns null when the response has no "data" object. If "errs" is absent or empty, the
-	 * bundle is returned with neither map set.
+	 * Returns null when the response is not JSON or has no "data" object. If "errs" is absent or
+	 * empty, the bundle is returned with neither map set.
 	 */
 	static ListingBundle parseCheckBillResponse(String responseJson) {
 		JSONObject response = null;
@@ -135,6 +135,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			response = new JSONObject(responseJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		Log.d("community2", "checkbill parse errors");
 		JSONObject data = response.optJSONObject("data");
@@ -282,6 +283,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					System.currentTimeMillis());
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The request queue's threads end with the screen.
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	@Override

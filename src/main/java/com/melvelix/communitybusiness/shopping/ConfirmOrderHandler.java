@@ -224,10 +224,18 @@ final class ConfirmOrderHandler extends Handler {
                 }
             } else if (msg.arg1 == 2) {
                 Log.d("community2", "checkBill error");
+                // A failed fetch carries no reply, and a reply without data gives no bundle:
+                // nothing to mark, the order stays to be submitted again.
+                if (msg.obj == null) {
+                    break;
+                }
                 String data = msg.obj.toString();
                 // getOptions holds numeric keys matched against getStock() of the selected
                 // products. getAttributes holds string keys mapped to error codes.
                 ListingBundle response = ConfirmOrderActivity.parseCheckBillResponse(data);
+                if (response == null) {
+                    break;
+                }
                 String description = null;
                 Map<Integer, Integer> saleables = response.getOptions();
                 Map<String, String> errorMap = response.getAttributes();

@@ -26,6 +26,7 @@ import com.melvelix.communitybusiness.my.ManageAddressActivity;
 import com.melvelix.communitybusiness.my.MyOrderListActivity;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.AppUtils;
+import com.melvelix.communitybusiness.util.ServerConfig;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -147,6 +148,12 @@ public class OrderTest {
 		ConfirmOrderActivity second = confirm();
 		submit(first, 2);
 		assertTrue(StandIn.waitFor(first::isFinishing));
+		String server = ServerConfig.baseUrl;
+		ServerConfig.baseUrl = server + "/down"; // an error page in place of the reply: the order stays
+		submit(second, 2);
+		assertTrue(StandIn.waitFor(() -> !second.loadingDialog.isShowing()));
+		assertFalse(second.isFinishing());
+		ServerConfig.baseUrl = server;
 		submit(second, 2);
 		assertTrue(StandIn.waitFor(() -> second.popupWindow.isShowing()));
 		TextView text = (TextView) second.popupWindow.getContentView().findViewById(R.id.not_enough_textview);
