@@ -136,9 +136,9 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 					Log.d(activity.logTag, "insert productImg:" + index);
 				}
 			}
+			activity.database.getDatabase().setTransactionSuccessful();
 			return;
 		} finally {
-			activity.database.getDatabase().setTransactionSuccessful();
 			activity.database.getDatabase().endTransaction();
 			activity.database.getDatabase().close();
 		}
@@ -237,9 +237,10 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 				String tempAddress = data.getStringExtra("select_address");
 
 				if(tempAddress != null) {
-					// Compares against the address loaded in onCreate; this method never updates
+					// Compares against the address last shown, kept in
 					// selectedAddress. Only a changed address is shown and persisted.
 					if(!selectedAddress.equals(tempAddress)) {
+						selectedAddress = tempAddress;
 						addressText.setText(tempAddress);
 						AppConfig.putString(this, "last_select_address", tempAddress, "location_address");
 					}

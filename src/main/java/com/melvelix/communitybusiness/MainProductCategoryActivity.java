@@ -171,8 +171,8 @@ public class MainProductCategoryActivity extends BaseActivity implements
 					Log.d(logTag, "insert productImg:" + i);
 				}
 			}
-		} finally {
 			database.getDatabase().setTransactionSuccessful();
+		} finally {
 			database.getDatabase().endTransaction();
 			database.getDatabase().close();
 		}
