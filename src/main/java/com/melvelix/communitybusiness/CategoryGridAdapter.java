@@ -57,8 +57,9 @@ public final class CategoryGridAdapter extends BaseAdapter {
 	public final View getView(int paramInt, View convertView,
 			ViewGroup paramViewGroup) {
 		CategoryRowHolder holder;
-		// Cells are built only on first inflation. A recycled convertView is returned as it was
-		// built.
+		// A recycled row still holds the cells and listener of the row it showed, so every row is
+		// built anew.
+		convertView = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(MainGoodsCategoryActivity.instance)
 					.inflate(R.layout.categorygrid_row, null);

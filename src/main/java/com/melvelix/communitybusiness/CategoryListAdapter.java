@@ -61,6 +61,8 @@ final class CategoryListAdapter extends BaseAdapter {
 		// colour string, skipped when empty or the literal "null"; Color.parseColor throws on any
 		// format it does not recognise.
 		MessageRecord messageRecord = (MessageRecord) this.activity.itemCache.get(categoryItem.getCode());
+		holder.nameView.setTextColor(this.context.getResources().getColor(R.color.light_black));
+		holder.nameView.getPaint().setFakeBoldText(false);
 		if (messageRecord != null) {
 			String color = messageRecord.getTitle();
 			if ((!TextUtils.isEmpty(color)) && (!color.equalsIgnoreCase("null"))) {

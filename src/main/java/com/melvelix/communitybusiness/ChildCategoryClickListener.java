@@ -97,7 +97,7 @@ final class ChildCategoryClickListener implements View.OnClickListener {
 					if(adapter.activity.categoryIcon !=null)
 						adapter.activity.categoryIcon.setVisibility(View.INVISIBLE);
 					adapter.activity.childAdapter.notifyDataSetChanged();
-					adapter.activity.loading = false;
+					adapter.activity.loading = true;
 				}
 			}
 		}

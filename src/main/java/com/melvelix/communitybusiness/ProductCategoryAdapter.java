@@ -69,6 +69,9 @@ public final class ProductCategoryAdapter extends BaseAdapter {
                 holder.badges[j].setBackgroundDrawable(null);
                 holder.images[j].setBackgroundDrawable(null);
                 holder.labels[j].setText("");
+                holder.labels[j].setTextColor(activity.getResources().getColor(R.color.light_black));
+                holder.labels[j].getPaint().setFakeBoldText(false);
+                holder.containers[j].setOnClickListener(null);
             }
         } else {
             LayoutInflater li = LayoutInflater.from(MainProductCategoryActivity.instance);

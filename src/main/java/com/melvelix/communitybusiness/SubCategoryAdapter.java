@@ -54,6 +54,8 @@ final class SubCategoryAdapter extends BaseAdapter{
 		}
 		ResultStatus item = (ResultStatus) items.get(paramInt);
 		MessageRecord style = (MessageRecord) activity.viewCache.get(item.getCode());
+		holder.label.setTextColor(context.getResources().getColor(R.color.light_black));
+		holder.label.getPaint().setFakeBoldText(false);
 		if(style != null){
 			String color = style.getTitle();
 			// Empty values and the literal "null" are skipped. Color.parseColor throws
