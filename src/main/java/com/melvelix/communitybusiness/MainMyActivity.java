@@ -391,6 +391,7 @@ public class MainMyActivity extends BaseActivity implements View.OnClickListener
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 							out = null;
+							break;
 						}
 						// JPEG quality 100 is the highest quality, so the stored file loses as
 						// little as possible before it is rounded again on load.

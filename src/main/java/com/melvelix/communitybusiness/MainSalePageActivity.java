@@ -63,4 +63,10 @@ public class MainSalePageActivity extends Activity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		autoScrollHandler.removeCallbacks(autoScrollRunnable);
+	}
+
 }

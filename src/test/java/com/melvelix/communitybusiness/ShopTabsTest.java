@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home, specials and cart tabs and the older home screens. */
@@ -231,12 +232,43 @@ public class ShopTabsTest {
 		ListView list = (ListView) old.findViewById(2131296432);
 		assertTrue(list.getAdapter().getCount() > 1);
 
-		MainSalePageActivity sale = Robolectric.buildActivity(MainSalePageActivity.class).setup().get();
+		ActivityController<MainSalePageActivity> saleScreen = Robolectric.buildActivity(MainSalePageActivity.class).setup();
+		MainSalePageActivity sale = saleScreen.get();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+		assertEquals("the 2 page", sale.pageLabel.getText().toString());
+		saleScreen.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
 		assertEquals("the 2 page", sale.pageLabel.getText().toString());
 
 		LocationActivity wait = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		ViewGroup shown = (ViewGroup) ((ViewGroup) wait.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("正在定位，请稍候…", ((TextView) shown.getChildAt(1)).getText().toString());
+	}
+
+	@Test
+	public void olderHomeRecycledRowsShowTheirOwnCategoriesAndAPickedAddressIsKept() throws Exception {
+		AppConfig.putString(app, "last_select_address", "样板小区", "location_address");
+		app.getSharedPreferences("user_info", 0).edit().putBoolean("is_login", true).commit();
+		MainGoodsCategoryActivity old = Robolectric.buildActivity(MainGoodsCategoryActivity.class).setup().get();
+		settle();
+		ListView list = (ListView) old.findViewById(2131296432);
+		View row = old.goodsAdapter.getView(0, null, list);
+		View recycled = old.goodsAdapter.getView(1, row, list);
+		assertEquals("日用百货", ((TextView) recycled.findViewById(R.id.categoryName)).getText().toString());
+
+		((ViewGroup) row.findViewById(R.id.categorygrid_row)).getChildAt(0).performClick();
+		TextView child = (TextView) old.childAdapter.getView(0, null, list).findViewById(R.id.sub_categoryName);
+		assertEquals(Color.parseColor("#2e7d32"), child.getCurrentTextColor());
+		old.childAdapter.getView(1, (View) child.getParent(), list);
+		assertEquals("时令水果", child.getText().toString());
+		assertEquals(old.getResources().getColor(R.color.light_black), child.getCurrentTextColor());
+
+		for (String picked : new String[] { "翠湖家园", "样板小区" }) {
+			old.findViewById(2131296426).performClick();
+			shadowOf(old).receiveResult(shadowOf(old).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().putExtra("select_address", picked));
+		}
+		assertEquals("样板小区", ((TextView) old.findViewById(2131296426)).getText().toString());
+		assertEquals("样板小区", AppConfig.getPreference(app, "last_select_address", "location_address"));
 	}
 }

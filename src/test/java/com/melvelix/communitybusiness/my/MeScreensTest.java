@@ -195,7 +195,15 @@ public class MeScreensTest {
 		Intent camera = shadowOf(me).getNextStartedActivityForResult().intent;
 		assertEquals(Uri.fromFile(face), camera.getParcelableExtra("output"));
 		shadowOf(me).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals(Uri.fromFile(face), shadowOf(me).getNextStartedActivityForResult().intent.getData());
+		crop = shadowOf(me).getNextStartedActivityForResult().intent;
+		assertEquals(Uri.fromFile(face), crop.getData());
+
+		File head = new File(AppConfig.FACE_IMAGE_DIR);
+		assertTrue(face.delete() && head.delete() && head.createNewFile());
+		shadowOf(me).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888)));
+		head.delete();
+		assertEquals(160, ((BitmapDrawable) ((ImageView) me.findViewById(R.id.avatar_icon_view)).getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
