@@ -353,6 +353,20 @@ public final class DbManager {
     }
 
     /**
+     * Stores the categories of a sync update (id, name, weight) as queryProductCategories reads them.
+     */
+    public final void insertProductCategories(ArrayList<ResultStatus> categories) {
+        this.database = dbHelper.getWritableDatabase();
+        for (ResultStatus category : categories) {
+            ContentValues values = new ContentValues();
+            values.put("id", Integer.valueOf(category.getCode()));
+            values.put("category_name", category.getMessage());
+            values.put("category_weight", Integer.valueOf(category.getWeight()));
+            this.database.insert("t_product_category", null, values);
+        }
+    }
+
+    /**
      * Returns null only when the cursor is null; an empty table gives an empty list. The database
      * is closed before returning.
      */
@@ -560,6 +574,7 @@ public final class DbManager {
             message.setSender(cursor.getString(7));
             list.add(category);
         }
+        cursor.close();
         return list;
     }
 
@@ -636,6 +651,7 @@ public final class DbManager {
 
             list.add(banner);
         }
+        cursor.close();
 
         return list;
     }
@@ -655,6 +671,7 @@ public final class DbManager {
             imgid = cursor.getInt(2);
             Log.d("community2", "queryProductImgid columns:" + columns + "  imgid：" + imgid);
         }
+        cursor.close();
         return imgid;
     }
 
@@ -671,6 +688,7 @@ public final class DbManager {
         if (cursor.moveToNext()) {
             brandname = cursor.getString(2);
         }
+        cursor.close();
         Log.d("community2", "queryProductImgid columns:" + columns + "  imgid：" + brandname);
         return brandname;
     }
@@ -692,12 +710,16 @@ public final class DbManager {
         while (cursor.moveToNext()) {
             ProductDetail cartItem = (ProductDetail) AppUtils
                     .deserialize(cursor.getString(2));
+            // A row that no longer reads back as a product is passed over.
+            if (cartItem == null)
+                continue;
             if (cartItem.getState() == 1) {
                 stateOneList.add(cartItem);
                 continue;
             }
             list.add(cartItem);
         }
+        cursor.close();
         list.addAll(stateOneList);
 
         Collections.reverse(list); // 反序排列，新加入的在上边
@@ -718,6 +740,7 @@ public final class DbManager {
             dictType.setToken(cursor.getString(1));
             list.add(dictType);
         }
+        cursor.close();
         return list;
     }
 
@@ -780,6 +803,7 @@ public final class DbManager {
             favorite.setUserId(cursor.getInt(9));
             favorites.add(favorite);
         }
+        cursor.close();
         return favorites;
     }
 }

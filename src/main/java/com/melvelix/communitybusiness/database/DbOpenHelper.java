@@ -53,6 +53,8 @@ final class DbOpenHelper extends SQLiteOpenHelper {
         if (AppConfig.DEBUG) {
             Log.d("community2", "upgrade database from version " + oldVersion + " to " + newVersion);
         }
+        // The steps below the new version run first, so an older database gets every step in turn.
+        if (newVersion - 1 > oldVersion) onUpgrade(db, oldVersion, newVersion - 1);
         if (newVersion == 3) {
             Log.d("community2", "upgradeVersion == 3");
             // IF EXISTS lets the drop succeed even when the table was never created.

@@ -1,20 +1,26 @@
 package com.melvelix.communitybusiness.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import com.melvelix.communitybusiness.model.ItemStats;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.TimestampedText;
 import com.melvelix.communitybusiness.util.AppUtils;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /** The local database "kydb": cart, favourites, search history. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,32 @@ public class DbManagerTest {
 		assertEquals(1, ((ProductDetail) cart.get(2)).getStock());
 		assertEquals(4, db.getProductByProductId(2).getLikeCount());
 		assertEquals(0, db.getProductByProductId(9).getLikeCount());
+		// a row that no longer reads back as a product (e.g. stored by an older build) is passed over
+		db.insertShoppingCart(4, 0, "AAAA");
+		assertEquals(3, db.queryShoppingCart().size());
+	}
+
+	@Test
+	public void olderDatabaseGetsEveryUpgradeStep() throws Exception {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("kydb");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase installed = SQLiteDatabase.openOrCreateDatabase(file, null);
+		installed.execSQL("CREATE TABLE t_product_shopping_car ( product_id INTEGER PRIMARY KEY NOT NULL,user_id INTEGER NOT NULL,goods_object text );");
+		installed.setVersion(4);
+		installed.close();
+		db = new DbManager(RuntimeEnvironment.getApplication());
+		assertEquals(0, db.queryBanners().size());
+		db.insertShoppingCart(1, 0, row(1, 1));
+		assertEquals(1, db.queryShoppingCart().size());
+	}
+
+	@Test
+	public void imageLookupClosesItsCursor() throws Exception {
+		db.getImageId(1001);
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			String opened = Arrays.toString(open.getStackTrace());
+			assertFalse(opened.contains("rawQuery") && opened.contains("getImageId"));
+		}
 	}
 
 	@Test
