@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -45,6 +46,8 @@ public final class ShopServer {
     private static ServerSocket front;
     private static ShopState state;
     private static JSONObject data;
+    /** Replies a test sets for an API path (without /cgi-bin/ and .json), sent in place of the stand-in's own. */
+    public static final Map<String, String> replies = new ConcurrentHashMap<>();
 
     private ShopServer() {
     }
@@ -152,7 +155,7 @@ public final class ShopServer {
                 String api = path.substring("/cgi-bin/".length()).replaceFirst("\\.json$", "");
                 String reply;
                 synchronized (state) {
-                    reply = state.reply(api, query(exchange.getRequestURI().getRawQuery()), host);
+                    reply = replies.containsKey(api) ? replies.get(api) : state.reply(api, query(exchange.getRequestURI().getRawQuery()), host);
                 }
                 body = reply == null ? null : reply.getBytes(StandardCharsets.UTF_8);
             } else if (path.matches("/release/android/[^/]+\\.json")) {

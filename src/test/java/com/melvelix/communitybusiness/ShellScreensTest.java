@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import shopserver.ShopServer;
+
 /** Start and shell: splash, advert, guide, tab shell, update, return from Home, me tab, services. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
@@ -111,6 +113,20 @@ public class ShellScreensTest {
 	}
 
 	@Test
+	public void imageAdvertWhoseAddressDoesNotParseStillCountsDown() throws Exception {
+		PersonInfo image = new PersonInfo();
+		image.setMold("img");
+		image.setUrl("advert/spring.png");
+		image.setStopTime(2);
+		ArrayList<PersonInfo> adverts = new ArrayList<PersonInfo>();
+		adverts.add(image);
+		AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class,
+				new Intent().putExtra("adverts", adverts)).setup().get();
+		TextView time = (TextView) advert.findViewById(R.id.advert_time_tv);
+		assertTrue(StandIn.waitFor(() -> time.getText().toString().equals("2秒")));
+	}
+
+	@Test
 	public void mainOffersUpdateDownloadsApkAndInstallsIt() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
@@ -174,6 +190,14 @@ public class ShellScreensTest {
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(back);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void dictionaryReplyWithoutDataStillLoads() throws Exception {
+		ShopServer.replies.put("common/g", "{\"success\":true,\"emsg\":\"\"}");
+		AppConfig.orderCache = null;
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(StandIn.waitFor(() -> AppConfig.orderCache != null));
 	}
 
 	@Test

@@ -41,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
+
 /** Home, specials and cart tabs and the older home screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabsTest {
@@ -104,6 +106,22 @@ public class ShopTabsTest {
 		assertEquals(MKeyWordSearchActivity.class.getName(), started(home));
 		home.findViewById(R.id.btn_scan).performClick();
 		assertEquals(MipcaActivityCapture.class.getName(), started(home));
+	}
+
+	@Test
+	public void homeTakesRepliesThatCarryNoData() throws Exception {
+		// a shop with no banners and no shop details set up yet; the customer has no open orders
+		app.getSharedPreferences("user_info", 0).edit().putBoolean("is_login", true).commit();
+		ShopServer.replies.put("bill/g_unfinished_bill_v2", "{\"success\":true,\"emsg\":\"\"}");
+		ShopServer.replies.put("banner/g_list_v2", "{\"success\":true,\"emsg\":\"\"}");
+		ShopServer.replies.put("shop/g_shop_config_v2", "{\"success\":true,\"emsg\":\"\",\"data\":{}}");
+		AppConfig.shop = null;
+		StandIn.locate(app);
+		MainProductCategoryActivity home = home();
+		assertTrue(StandIn.waitFor(() -> AppConfig.shop != null));
+		settle();
+		assertEquals("", AppConfig.shop.getContact().getPhone());
+		assertEquals(View.GONE, home.categoryPager.getVisibility());
 	}
 
 	@Test

@@ -23,8 +23,10 @@ import java.io.File;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,11 +58,7 @@ public final class StandIn {
 	public static Application fresh() throws Exception {
 		server();
 		// the app's request threads of an earlier test end, and what they post to its screens goes
-		for (Map.Entry<Thread, StackTraceElement[]> worker : Thread.getAllStackTraces().entrySet()) {
-			if (worker.getKey() != Thread.currentThread() && Arrays.toString(worker.getValue()).contains("communitybusiness")) {
-				worker.getKey().join(5000);
-			}
-		}
+		workersEnd();
 		for (int i = 0; i < 10; i++) {
 			try {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +68,7 @@ public final class StandIn {
 			}
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		ShopServer.replies.clear();
 		new File(AppConfig.cacheDir, "dev").delete();
 		AppConfig.shopId = 0;
 		AppConfig.profile = null;
@@ -86,6 +85,29 @@ public final class StandIn {
 		ServerConfig.siteUrl = host;
 		ServerConfig.categoryImageUrl = host + "/img/category/";
 		return app;
+	}
+
+	static void workersEnd() throws InterruptedException {
+		for (Map.Entry<Thread, StackTraceElement[]> worker : Thread.getAllStackTraces().entrySet()) {
+			if (worker.getKey() != Thread.currentThread() && Arrays.toString(worker.getValue()).contains("communitybusiness")) {
+				worker.getKey().join(5000);
+			}
+		}
+	}
+
+	/** Runs the action and returns what the app's threads threw uncaught until they end (on a phone, each ends the app). */
+	public static List<Throwable> uncaught(Runnable action) throws Exception {
+		List<Throwable> thrown = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		try {
+			action.run();
+			idle();
+			workersEnd();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(given);
+		}
+		return thrown;
 	}
 
 	/** The Baidu stand-in reports a fix beside 样板小区 once a screen binds the location service. */

@@ -72,6 +72,7 @@ public final class ApiRequestTask implements Runnable {
                     if (null != action) {
                         String type = action.optString("type");
                         JSONObject data = action.optJSONObject("data");
+                        if (null == data) data = new JSONObject();
                         if (type.equals("call")) {
                             String uri = data.optString("url");
                         } else if (type.equals("page")) {

@@ -77,6 +77,7 @@ public final class BaiduYunSearchTask implements Runnable
 							shopDetail.setSales(shopObject.optInt("community_id"));
 							shopDetail.setReviewCount(shopObject.optInt("distance"));
 							JSONArray location = shopObject.optJSONArray("location");
+							if (location == null) location = new JSONArray();
 							// The two location values are copied in the order the service returns
 							// them; a missing element becomes NaN.
 							double[] prices = new double[2];

@@ -33,6 +33,7 @@ public final class BannerParser {
                 boolean flag = jsonObject.optBoolean("success");
                 if (flag) {
                     JSONObject data = jsonObject.optJSONObject("data");
+                    if (data == null) data = new JSONObject();
                     JSONArray array = data.optJSONArray("banners");
                     ArrayList<OrderSummary> banners = new ArrayList<>();
                     // A missing or empty banners array still sends success, with an empty list.

@@ -26,6 +26,7 @@ public final class BillListResponseParser {
 				Log.d("community2","boolean success:" + success);
 				if(success){
 					JSONObject dataJson = json.optJSONObject("data");
+					if (dataJson == null) dataJson = new JSONObject();
 					JSONArray billsjson = dataJson.optJSONArray("bills");
 					if(billsjson!=null&&billsjson.length()>0){
 						final ArrayList<ContactInfo> contactList = new ArrayList<ContactInfo>();

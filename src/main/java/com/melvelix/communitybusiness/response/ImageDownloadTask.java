@@ -84,6 +84,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
                 myFileUrl = new URL(urls[0]);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return bitmap;
             }
             try {
                 connection = (HttpURLConnection) myFileUrl.openConnection();

@@ -37,6 +37,7 @@ public final class OrderStatusParser {
                 Log.d("community2", "dictOrderStatus==>" + "boolean success:" + flag);
                 if (flag) {
                     CacheRegistry cache = new CacheRegistry();
+                    if (jsonData == null) jsonData = new JSONObject();
                     JSONArray billStatusArray = jsonData.optJSONArray("billStatus");
                     JSONArray billExtArray = jsonData.optJSONArray("billExtStatus");
                     JSONArray brandArray = jsonData.optJSONArray("brand");

@@ -48,6 +48,7 @@ public final class ScanBarcodeQuery implements Runnable {
 				int count = json.optInt("count_record");
 				final ArrayList<ItemRecord> stats = new ArrayList<ItemRecord>();
 				final JSONObject dataJson = json.optJSONObject("data");
+				if (dataJson == null) return;
 				if (flag) {
 					final JSONArray jsonArray = dataJson.optJSONArray("scan_barcodes");
 					if (jsonArray != null && jsonArray.length() > 0) {

@@ -58,6 +58,7 @@ public final class SearchHotWordTask implements Runnable
 				JSONObject data = response.optJSONObject("data");
 				if (success)
 				{
+					if (data == null) data = new JSONObject();
 					JSONArray hotWords = data.optJSONArray("hot_words");
 					// A missing or empty hot_words array is reported as message 1003 with arg1 2
 					// and a text.

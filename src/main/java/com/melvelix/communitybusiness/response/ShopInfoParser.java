@@ -52,6 +52,7 @@ public final class ShopInfoParser {
 
                         // Absent shop fields become empty strings through optString.
                         JSONObject shopInfoObject = jsonData.optJSONObject("shopInfo");
+                        if (shopInfoObject == null) shopInfoObject = new JSONObject();
                         AddressInfo shopInfo = new AddressInfo();
                         String name = shopInfoObject.optString("name");
                         shopInfo.setName(name);

@@ -41,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
+
 /** Catalogue and search: banner taps, category products, details, keyword and hot-word search, posters. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -318,6 +320,12 @@ public class CatalogueTest {
 		hot.findViewById(R.id.btn_search).performClick();
 		assertEquals(app.getString(R.string.empty_search_keyword), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new DbManager(app).querySearchHistory().size());
+	}
+
+	@Test
+	public void hotWordReplyWithoutDataEndsTheTaskQuietly() throws Exception {
+		ShopServer.replies.put("product/search_hot_word", "{\"success\":true,\"emsg\":\"\",\"count_record\":0}");
+		assertEquals(0, StandIn.uncaught(() -> Robolectric.buildActivity(KeyWordSearchActivity.class).setup()).size());
 	}
 
 	@Test

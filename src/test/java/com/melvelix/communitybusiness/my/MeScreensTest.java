@@ -57,6 +57,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import shopserver.ShopServer;
+
 /** The me tab and the screens behind it, their rules and error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
@@ -332,6 +334,12 @@ public class MeScreensTest {
 		row(screen.historyList, 0).findViewById(R.id.fl_delete).performClick();
 		assertEquals(2, screen.historyList.getAdapter().getCount());
 		assertTrue(StandIn.waitFor(() -> old("query_scan_barcode?").getInt("count_record") == 2));
+	}
+
+	@Test
+	public void scanHistoryReplyWithoutDataEndsTheTaskQuietly() throws Exception {
+		ShopServer.replies.put("product/query_scan_barcode", "{\"success\":true,\"emsg\":\"\",\"count_record\":0}");
+		assertEquals(0, StandIn.uncaught(() -> Robolectric.buildActivity(ScanHistoryActivity.class).setup()).size());
 	}
 
 	@Test

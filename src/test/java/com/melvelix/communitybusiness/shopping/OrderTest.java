@@ -22,6 +22,7 @@ import com.melvelix.communitybusiness.model.FlagRecord;
 import com.melvelix.communitybusiness.model.ListingBundle;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.RequestWrapper;
+import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.my.ManageAddressActivity;
 import com.melvelix.communitybusiness.my.MyOrderListActivity;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -38,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 /** Confirm order, order note, order placed, pay modes, business hours, item errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +195,14 @@ public class OrderTest {
 		leave.findViewById(R.id.submit_textview).performClick();
 		assertEquals(1, shadowOf(leave).getResultCode());
 		assertEquals("放在门卫处" + "好".repeat(43), shadowOf(leave).getResultIntent().getStringExtra("leave_message"));
+	}
+
+	@Test
+	public void loginActionWithoutDataStillOpensLogin() throws Exception {
+		StandIn.fresh();
+		ShopServer.replies.put("bill/g_bill_message_template_v2", "{\"success\":false,\"emsg\":\"请先登录\",\"action\":{\"type\":\"page\"}}");
+		LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
+		assertEquals(LoginActivity.class.getName(), StandIn.nextStarted(leave).getComponent().getClassName());
 	}
 
 	@Test
