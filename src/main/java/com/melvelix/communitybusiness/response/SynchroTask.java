@@ -83,9 +83,11 @@ public final class SynchroTask implements Runnable
 							synchroItem.setPage(synchroData.optInt("action_version"));
 
 							JSONObject action_data = synchroData.optJSONObject("action_data");
+							if (action_data == null) action_data = new JSONObject();
 							synchroItem.setPageSize(action_data.optInt("cache_version"));
 
 							JSONArray cache_data = action_data.optJSONArray("cache_data");
+							if (cache_data == null) cache_data = new JSONArray();
 
 							// Action names match case-insensitively; only update_banner and
 							// update_category read cache_data.

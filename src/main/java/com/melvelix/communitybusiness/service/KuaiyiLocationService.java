@@ -45,6 +45,7 @@ public class KuaiyiLocationService extends Service implements BDLocationListener
 	@Override
 	public final void onReceiveLocation(BDLocation location) {
 		locationListener.onReceiveLocation(location);		
+		if (location == null) return;
 		Log.d("location","onReceiveLocation:"+location.b());
 		if (location != null && locationClient != null) {
 			locationClient.c();

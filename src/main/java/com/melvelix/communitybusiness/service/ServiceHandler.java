@@ -102,8 +102,8 @@ final class ServiceHandler extends Handler {
 									}
 								}
 							} else {
-								// 版本未变时结束本次同步处理
-								break;
+								// 版本未变时跳过此项，继续处理后面的同步项
+								continue;
 							}
 						}else if(action.equalsIgnoreCase("update_category")){
 							Log.d(this.service.tag, "update_category setbanner");
@@ -113,6 +113,8 @@ final class ServiceHandler extends Handler {
 								this.service.cacheDatabase = new DbManager(
 									this.service);
 							}
+							this.service.cacheDatabase.clearTable("t_product_category");
+							this.service.cacheDatabase.insertProductCategories(synchroDataObject.getTags());
 							if(MainGoodsCategoryActivity.instance!=null&&MainGoodsCategoryActivity.instance.goodsAdapter !=null){	
 								AppConfig.putString(this.service, "cache_v", String
 										.valueOf(serverVersion),this.service. categoryKey);

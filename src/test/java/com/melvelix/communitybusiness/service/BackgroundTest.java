@@ -29,6 +29,7 @@ import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.LinkEntry;
 import com.melvelix.communitybusiness.model.OrderSummary;
 import com.melvelix.communitybusiness.model.PagedListing;
+import com.melvelix.communitybusiness.model.ResultStatus;
 import com.melvelix.communitybusiness.my.MyInfoActivity;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ServerConfig;
@@ -46,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import shopserver.ShopServer;
 
 /** Background: sync service and its rules, location service, receivers, activity list. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,9 @@ public class BackgroundTest {
 		actions[0].setTitle("update_banner");
 		actions[0].setItems(list);
 		actions[1].setTitle("update_category");
+		ResultStatus category = new ResultStatus();
+		category.setMessage("时令水果");
+		actions[1].setTags(new ArrayList<>(Arrays.asList(category)));
 		actions[2].setTitle("system");
 		actions[2].setMeta(new LinkEntry());
 		for (PagedListing action : actions) {
@@ -123,10 +129,11 @@ public class BackgroundTest {
 	public void bannerTableIsReplacedOnlyWhenTheVersionChanges() throws Exception {
 		KuaiyiService sync = Robolectric.buildService(KuaiyiService.class).get();
 		AppConfig.putString(app, "cache_v", "2", "banner");
-		// the stored version: the round ends there, before the system message
+		// the stored version: the banners stay, the records after it still run
 		sync.handler.handleMessage(reply(sync, 2, ""));
 		assertEquals(0, banners());
-		assertEquals(0, shadowOf(notifications).size());
+		assertEquals("时令水果", ((ResultStatus) new DbManager(app).queryProductCategories().get(0)).getMessage());
+		assertEquals(1, shadowOf(notifications).size());
 
 		sync.handler.handleMessage(reply(sync, 3, "", ""));
 		assertEquals(2, banners());
@@ -173,6 +180,14 @@ public class BackgroundTest {
 	}
 
 	@Test
+	public void syncActionWithoutDataLeavesTheOthers() throws Exception {
+		ShopServer.replies.put("kySynchro/synchro", "{\"success\":true,\"interval\":60,\"data\":[{\"action\":\"alert\"},"
+				+ "{\"action\":\"system\",\"action_data\":{\"title\":\"快易便利店\",\"content\":\"今日配送延迟\"}}]}");
+		Robolectric.setupService(KuaiyiService.class);
+		assertTrue(StandIn.waitFor(() -> shadowOf(notifications).size() > 0));
+	}
+
+	@Test
 	public void locationServiceReportsTheFixToItsBindersCallback() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -180,11 +195,14 @@ public class BackgroundTest {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		List<BDLocation> fixes = new ArrayList<>();
-		((LocationBinder) Robolectric.setupService(KuaiyiLocationService.class).onBind(null))
+		KuaiyiLocationService service = ((LocationBinder) Robolectric.setupService(KuaiyiLocationService.class).onBind(null))
 				.getServiceWithListener(fixes::add);
 		StandIn.idle();
 		assertEquals(31.23, fixes.get(0).b(), 0);
 		assertEquals(61, fixes.get(0).f());
+		// the SDK reports no fix: the callback hears of it too
+		service.onReceiveLocation(null);
+		assertEquals(2, fixes.size());
 	}
 
 	@Test
