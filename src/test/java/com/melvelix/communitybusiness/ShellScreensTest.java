@@ -201,6 +201,12 @@ public class ShellScreensTest {
 	}
 
 	@Test
+	public void upgradeReplyWithoutDataEndsTheCheckQuietly() throws Exception {
+		ShopServer.replies.put("common/upgrade", "{\"success\":true,\"emsg\":\"\"}");
+		assertEquals(0, StandIn.uncaught(() -> Robolectric.buildActivity(InitActivity.class).setup()).size());
+	}
+
+	@Test
 	public void returnFromHomeKeyShowsAdverts() throws Exception {
 		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		StandIn.idle();

@@ -36,6 +36,7 @@ public final class AddressParser {
                 if (flag) {
                     ArrayList<ProfileData> infos = new ArrayList<ProfileData>();
                     JSONObject data = jsonObject.optJSONObject("data");
+                    if (data == null) data = new JSONObject();
                     JSONArray array = data.optJSONArray("address");
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {

@@ -31,6 +31,7 @@ public final class CustomerIdParser
 				if (success)
 				{
 					JSONObject data = response.optJSONObject("data");
+					if (data == null) data = new JSONObject();
 					String ucddid = data.optString("ucddid");
 					handler.sendMessage(handler.obtainMessage(2016, 1, 0, ucddid));
 				} else

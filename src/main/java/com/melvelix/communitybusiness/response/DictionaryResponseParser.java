@@ -27,6 +27,7 @@ public final class DictionaryResponseParser {
 				JSONObject dictData = json.optJSONObject("data");
 				Log.d("community2","dictOrderStatus==>boolean success:" + success);
 				if(success){
+					if (dictData == null) dictData = new JSONObject();
 					JSONArray dictDate = dictData.optJSONArray("dictData");
 					if(dictDate!=null&&dictDate.length()>0){
 						for (int i = 0; i < dictDate.length(); i++) {

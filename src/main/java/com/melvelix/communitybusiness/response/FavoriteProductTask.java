@@ -52,6 +52,7 @@ public final class FavoriteProductTask implements Runnable
 				if (success)
 				{
 					JSONObject data = response.optJSONObject("data");
+					if (data == null) data = new JSONObject();
 					int favoriteId = data.optInt("favorite_id");
 					// arg2 carries favorite_id, which is 0 when the key is missing.
 					this.handler.sendMessage(this.handler.obtainMessage(1006, 1, favoriteId, emsg));

@@ -54,6 +54,7 @@ public final class ForceUpdateAppTask implements Runnable
 				if (success)
 				{
 					// On success obj is data.msg, or an empty string when msg is absent.
+					if (jsonObject.optJSONObject("data") == null) jsonObject.put("data", new JSONObject());
 					String msgString = jsonObject.optJSONObject("data").optString("msg");
 					this.handler.sendMessage(this.handler.obtainMessage(2050, 1, 0, msgString));
 				} else

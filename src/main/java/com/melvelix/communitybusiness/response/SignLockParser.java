@@ -28,6 +28,7 @@ public final class SignLockParser
 				JSONObject data = response.optJSONObject("data");
 				if (success)
 				{
+					if (data == null) data = new JSONObject();
 					String[] signResult = new String[3];
 					String signid = data.optString("lockId");
 					signResult[0] = data.optString("sign");

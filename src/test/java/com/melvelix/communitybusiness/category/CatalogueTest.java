@@ -239,6 +239,9 @@ public class CatalogueTest {
 		assertTrue(StandIn.waitFor(() -> details.favoriteId != 0));
 		details.findViewById(R.id.layout_favorite).performClick();
 		assertEquals("收藏", text(details, R.id.tv_favorite));
+		ShopServer.replies.put("product/submit_product_favorite", "{\"success\":true,\"emsg\":\"收藏成功\"}");
+		assertEquals(0, StandIn.uncaught(() -> details.findViewById(R.id.layout_favorite).performClick()).size());
+		assertTrue(StandIn.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	/** Types a keyword on a new search screen and taps search. */

@@ -38,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
+
 /** Addresses: add or edit, pick a community, the quick picker, the old registration. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
@@ -115,6 +117,17 @@ public class AddressTest {
 		add.findViewById(R.id.btn_right).performClick();
 		assertTrue(StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("请填写完整的收货人、电话和地址")));
 		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void addressRepliesWithoutDataShowNoAddressesAndStillSave() throws Exception {
+		// a customer with no addresses yet, and a save that the server takes without its record
+		StandIn.fresh().getSharedPreferences("user_info", 0).edit().putString("user_phone_num", "13800138104").commit();
+		ShopServer.replies.put("address/g_delivery_address_v2", "{\"success\":true,\"emsg\":\"\"}");
+		ShopServer.replies.put("address/s_u_delivery_address_v2", "{\"success\":true,\"emsg\":\"\"}");
+		PopAddressActivity picker = Robolectric.buildActivity(PopAddressActivity.class).setup().get();
+		assertTrue(StandIn.waitFor(() -> picker.findViewById(R.id.back_view).isShown()));
+		assertTrue(add(new Intent(), 3, "样板小区").isFinishing());
 	}
 
 	@Test

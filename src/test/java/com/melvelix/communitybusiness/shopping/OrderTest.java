@@ -145,6 +145,15 @@ public class OrderTest {
 	}
 
 	@Test
+	public void cashOrderWithoutSignDataIsPlaced() throws Exception {
+		cart("13800138305", 3, 3001, 250, 1);
+		ConfirmOrderActivity confirm = confirm();
+		ShopServer.replies.put("bill/submit_bill_v2", "{\"success\":true,\"emsg\":\"订单提交成功\"}");
+		submit(confirm, 2);
+		assertTrue(StandIn.waitFor(confirm::isFinishing));
+	}
+
+	@Test
 	public void itemsThatRanOutBeforeSubmitShowAPopUp() throws Exception {
 		cart("13800138303", 3, 4001, 3990, 7); // the server has 12
 		ConfirmOrderActivity first = confirm();
