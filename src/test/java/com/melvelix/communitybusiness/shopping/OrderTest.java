@@ -105,6 +105,7 @@ public class OrderTest {
 		ListView modes = confirm.payModeListView;
 		modes.performItemClick(modes.getAdapter().getView(2, null, modes), 2, 2);
 		assertEquals(confirm.getString(R.string.confirm_order1), ((TextView) confirm.findViewById(R.id.confirm_order)).getText());
+		Thread.sleep(1500); // a submit within 1.5 s of an earlier test's is dropped
 		confirm.findViewById(R.id.confirm_order).performClick();
 		Dialog closed = ShadowDialog.getLatestDialog();
 		assertEquals("已打烊\n继续吗?", ((TextView) closed.findViewById(R.id.msg)).getText().toString());
