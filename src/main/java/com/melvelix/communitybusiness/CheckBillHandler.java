@@ -156,8 +156,8 @@ final class CheckBillHandler extends Handler {
 										if (product.getStock() == stock) {
 											product.setWarranty(priceType);
 											activity.dbAdapter
-													.open2()
-													.update(product.getStock(),
+													.open()
+													.updateShoppingCart(product.getStock(),
 															AppConfig.cartTable,
 															AppUtils.toJson(product));
 										}

@@ -104,12 +104,12 @@ final class MainHandler extends Handler {
 				@SuppressWarnings("unchecked")
 				ArrayList<SessionInfo> dictTypes=(ArrayList<SessionInfo>) msg.obj;
 				Log.d("dict", "dictTypes.size:" + dictTypes.size());
-				// Each entry is inserted through open2, and the helper is closed once after the
+				// Each entry is inserted through open, and the helper is closed once after the
 				// loop.
 				for (SessionInfo dictType : dictTypes) {
-					activity.dbHelper.open2().insertDictType(dictType.getUserId(), dictType.getToken());
+					activity.dbHelper.open().insertDictType(dictType.getUserId(), dictType.getToken());
 				}
-				activity.dbHelper.close2();
+				activity.dbHelper.close();
 			}
 
 			break;

@@ -198,7 +198,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 					// never stay in the cart of the new one.
 					if (selectedAddress.getFollowers() != AppConfig.shopId) {
 						AppConfig.shopId = selectedAddress.getFollowers();
-						database.open2().clearTable("t_product_shopping_car");
+						database.open().clearTable("t_product_shopping_car");
 						ToastUtil.showToast(this, getResources().getString(R.string.reset_shopping_car));
 						applyShop(selectedAddress, true);
 						queryShopConfig();

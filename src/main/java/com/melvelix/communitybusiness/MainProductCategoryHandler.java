@@ -281,7 +281,7 @@ final class MainProductCategoryHandler extends Handler {
                             Log.d("community2", "bannerListSize:" + curBanners.size());
 
                             // Only a non-empty list is saved to the database before it is shown.
-                            this.activity.database.open2().clearTable("t_banner");
+                            this.activity.database.open().clearTable("t_banner");
                             this.activity.database.insertBanners(curBanners);
 
                             this.activity.showBanners(curBanners);

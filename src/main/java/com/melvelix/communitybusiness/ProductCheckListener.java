@@ -30,8 +30,8 @@ final class ProductCheckListener implements CompoundButton.OnCheckedChangeListen
             // Discount doubles as the stored selection flag: 0 checked, 1 unchecked; the cart row
             // is saved under the product's stock value.
             product.setDiscount(0);
-            activity.dbAdapter.open2()
-                    .update(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
+            activity.dbAdapter.open()
+                    .updateShoppingCart(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
 
             if (activity.checkedProducts.size() > 0) {
                 activity.selectAllView.setBackgroundResource(R.drawable.check_mark);
@@ -46,8 +46,8 @@ final class ProductCheckListener implements CompoundButton.OnCheckedChangeListen
             activity.checkedProducts.remove(product);
 
             product.setDiscount(1);
-            activity.dbAdapter.open2()
-                    .update(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
+            activity.dbAdapter.open()
+                    .updateShoppingCart(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
 
             if (activity.checkedProducts.size() == 0) {
                 activity.selectAllView.setBackgroundResource(R.drawable.select_none);

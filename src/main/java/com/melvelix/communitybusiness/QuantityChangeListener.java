@@ -40,8 +40,8 @@ final class QuantityChangeListener implements View.OnClickListener {
                     quantity--;
                     quantityView.setText("" + quantity);
                     product.setLikeCount(quantity);
-                    activity.dbAdapter.open2()
-                            .update(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
+                    activity.dbAdapter.open()
+                            .updateShoppingCart(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
                     // Badge and total change only if the row was checked when bound; the badge
                     // text must parse as an integer.
                     if (selected) {
@@ -79,8 +79,8 @@ final class QuantityChangeListener implements View.OnClickListener {
                         quantity++;
                         quantityView.setText("" + quantity);
                         product.setLikeCount(quantity);
-                        activity.dbAdapter.open2()
-                                .update(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
+                        activity.dbAdapter.open()
+                                .updateShoppingCart(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
                         if (selected) {
                             int cartCount = Integer.valueOf(MainActivity.instance.cartBadge.getText().toString()) + 1;
                             activity.updateCartBadge(cartCount);

@@ -169,7 +169,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		}
 		// Prefill the quantity with the count already in the cart for this product, or 1 when that
 		// count is zero.
-		int productSize = dbManager.open2().getProductByProductId(product.getStock()).getLikeCount();
+		int productSize = dbManager.open().getProductByProductId(product.getStock()).getLikeCount();
 		if (productSize != 0) {
 			quantityView.setText(productSize + "");
 		} else {
@@ -398,7 +398,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			int limitCount = this.product.getSoldCount();
 			// This is the quantity already stored in the cart for this product. addToCart treats
 			// -1 as no cart row.
-			int productSize2 = dbManager.open2().getProductByProductId(product.getStock()).getLikeCount();
+			int productSize2 = dbManager.open().getProductByProductId(product.getStock()).getLikeCount();
 			// Free items (price 0) may only be bought once
 			if (price != 0 || (productCount <= 1 && productSize2 <= 0)) {
 				// The stock check includes what is already in the cart. With 2 in the cart, 3
@@ -430,7 +430,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		// text.
 		int productCount = Integer.valueOf(quantityView.getText().toString());
 		if (goodsObject != null) {
-			int productSize = dbManager.open2().getProductByProductId(goodsObject.getStock()).getLikeCount();
+			int productSize = dbManager.open().getProductByProductId(goodsObject.getStock()).getLikeCount();
 			if (update) {
 				Log.d(AppConfig.TAG, "productSize:" + productSize);
 				// With no cart row yet, the item starts at 1 unit whatever quantity was chosen.
@@ -440,12 +440,12 @@ public class GoodsDetailsActivity extends BaseActivity implements
 					goodsObject.setLikeCount(1);
 				}
 				// Update comes first, and insert runs only when the update reports failure.
-				boolean isUpdate1 = dbManager.open2().update(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
+				boolean isUpdate1 = dbManager.open().updateShoppingCart(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
 				if (AppConfig.DEBUG) {
 					Log.d(AppConfig.TAG, "gouwucheListener:" + goodsObject.getTitle() + "update:" + isUpdate1);
 				}
 				if (!isUpdate1) {
-					long value = dbManager.open2().insertShoppingCart(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
+					long value = dbManager.open().insertShoppingCart(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
 					if (AppConfig.DEBUG) {
 						Log.d(AppConfig.TAG, "gouwucheListener:" + goodsObject.getTitle() + "value:" + value);
 					}

@@ -92,7 +92,7 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
 			if (TextUtils.isEmpty(keyword)) {
 				Toast.makeText(this, getString(R.string.empty_search_keyword), Toast.LENGTH_SHORT).show();
 			} else {
-				dbManager.open2().insertSearchHistory(System.currentTimeMillis(), keyword);
+				dbManager.open().insertSearchHistory(System.currentTimeMillis(), keyword);
 			}
 			break;
 		}

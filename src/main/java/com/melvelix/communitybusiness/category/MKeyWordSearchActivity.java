@@ -108,11 +108,11 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 
 			if (!TextUtils.isEmpty(keyword) && keywordSet.add(keyword)) {
 				long timestamp = System.currentTimeMillis();
-				dbManager.open2().insertSearchHistory(timestamp, keyword);
+				dbManager.open().insertSearchHistory(timestamp, keyword);
 			} else {
-				if (dbManager.open2().deleteSearchHistoryByName(keyword)) {
+				if (dbManager.open().deleteSearchHistoryByName(keyword)) {
 					long ts = System.currentTimeMillis();
-					dbManager.open2().insertSearchHistory(ts, keyword);
+					dbManager.open().insertSearchHistory(ts, keyword);
 				}
 			}
 			if (!TextUtils.isEmpty(keyword)) {
@@ -167,10 +167,10 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 				long lastTimeStamp = lastKeyword.getTimestamp();
 
 				if (firstTimeStamp > lastTimeStamp) {
-					dbManager.open2().deleteSearchHistoryByTime(
+					dbManager.open().deleteSearchHistoryByTime(
 							String.valueOf(lastTimeStamp));
 				} else {
-					dbManager.open2().deleteSearchHistoryByTime(
+					dbManager.open().deleteSearchHistoryByTime(
 							String.valueOf(firstTimeStamp));
 				}
 

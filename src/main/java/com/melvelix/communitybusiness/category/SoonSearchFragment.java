@@ -99,7 +99,7 @@ public class SoonSearchFragment extends Fragment implements View.OnClickListener
 				long ts = product.getTimestamp();
 
 				// The timestamp is passed as its decimal string.
-				cart.open2().deleteSearchHistoryByTime(ts + "");
+				cart.open().deleteSearchHistoryByTime(ts + "");
 			}
 			keywordActivity.searchHistory.clear();
 			historyAdapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ import java.util.Iterator;
 
 /**
  * Access to the app's local SQLite tables. The insert methods that reopen the database mostly
- * close it again. The delete and update methods use whatever handle is in this.database, so open2()
+ * close it again. The delete and update methods use whatever handle is in this.database, so open()
  * or getDatabase() must have been called since the last close.
  */
 public final class DbManager {
@@ -34,7 +34,7 @@ public final class DbManager {
     private SQLiteDatabase database;
 
     /**
-     * Static, so each constructor call replaces it. Every instance and the static close2() use the
+     * Static, so each constructor call replaces it. Every instance and the static close() use the
      * helper from the DbManager constructed most recently.
      */
     private static DbOpenHelper dbHelper;
@@ -48,7 +48,7 @@ public final class DbManager {
      * Returns this so the call can be chained. It also sets the handle that the delete, update and
      * execSql methods use.
      */
-    public final DbManager open2() {
+    public final DbManager open() {
         if (AppConfig.DEBUG)
             Log.d("community2", "Database  open()");
         this.database = dbHelper.getWritableDatabase();
@@ -67,7 +67,7 @@ public final class DbManager {
     /**
      * Closes the shared helper and with it the database for every DbManager instance.
      */
-    public static void close2() {
+    public static void close() {
         if (AppConfig.DEBUG)
             Log.d("community2", "Database  close()");
         dbHelper.close();
@@ -84,7 +84,7 @@ public final class DbManager {
 
     /**
      * Returns the new row id, or -1 when the insert fails or an exception is caught. The database
-     * is closed afterwards, so later delete or update calls need open2() again.
+     * is closed afterwards, so later delete or update calls need open() again.
      */
     public final long insertShoppingCart(int productId, int userId,
                                          String goodsObject) {
@@ -251,7 +251,7 @@ public final class DbManager {
     }
 
     /**
-     * Uses this.database without reopening it, so open2() must come first. Any failure is
+     * Uses this.database without reopening it, so open() must come first. Any failure is
      * swallowed, so the caller cannot tell whether the statement ran.
      */
     public final void execSql(String sql) {
@@ -264,7 +264,7 @@ public final class DbManager {
     }
 
     /**
-     * If open2() was never called, this.database is null and the isOpen call throws inside the try,
+     * If open() was never called, this.database is null and the isOpen call throws inside the try,
      * so this returns -1. Unlike the other inserts, it leaves the database open.
      */
     public final long insertBanner(OrderSummary banner) {
@@ -431,7 +431,7 @@ public final class DbManager {
     }
 
     /**
-     * Closes the database afterwards, so later delete or update calls need open2() again.
+     * Closes the database afterwards, so later delete or update calls need open() again.
      */
     public final void clearProductImgs() {
         this.database = dbHelper.getReadableDatabase();
@@ -477,7 +477,7 @@ public final class DbManager {
      * Matches on product_id only. A false result means no cart row exists for that product, not
      * that the values were equal.
      */
-    public final boolean update(int productId, int userId,
+    public final boolean updateShoppingCart(int productId, int userId,
                                             String goodsObject) {
         ContentValues values = new ContentValues();
         values.put("product_id", Integer.valueOf(productId));

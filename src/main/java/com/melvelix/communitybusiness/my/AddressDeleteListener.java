@@ -33,7 +33,7 @@ final class AddressDeleteListener implements DialogInterface.OnClickListener {
 			url = new StringBuilder(String.valueOf(ServerConfig.baseUrl)).append("/cgi-bin/address/d_delivery_address_v2").append(AppConfig.getCommonParams(this.activity)).append("&ucddid=").append(AddressDeleteListener.this.address.getId()).toString();
 			// The address leaves both local lists before the server request is sent, without
 			// waiting for its result.
-			AddressDeleteListener.this.activity.addressAdapter.open2().deleteDeliveryAddress(String.valueOf(AddressDeleteListener.this.address.getId()));
+			AddressDeleteListener.this.activity.addressAdapter.open().deleteDeliveryAddress(String.valueOf(AddressDeleteListener.this.address.getId()));
 			AddressDeleteListener.this.activity.addresses.remove(AddressDeleteListener.this.address);
 			delDeliveryAddressTask = new DelDeliveryAddressTask(AddressDeleteListener.this.activity.loadHandler, url);
 			// The request runs on its own thread and reports to loadHandler.

@@ -30,7 +30,7 @@ final class FavoriteDeleteListener implements DialogInterface.OnClickListener {
 		if (activity.favorites.size() == 0) {
 			activity.editButton.setVisibility(View.INVISIBLE);
 		}
-		activity.cartManager.open2().deleteFavorite(
+		activity.cartManager.open().deleteFavorite(
 				String.valueOf(this.product.getWidth()));
 		if (this.activity.favoriteAdapter != null)
 			this.activity.favoriteAdapter.notifyDataSetChanged();

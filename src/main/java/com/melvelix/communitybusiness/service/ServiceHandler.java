@@ -37,7 +37,7 @@ final class ServiceHandler extends Handler {
 						this.service.cacheDatabase = new DbManager(
 								this.service);
 					}
-					this.service.cacheDatabase.open2().insertBanners(bannerList);	
+					this.service.cacheDatabase.open().insertBanners(bannerList);	
 					MainGoodsCategoryActivity.instance.populateCategoryPager(bannerList);
 				}
 			}			
@@ -81,7 +81,7 @@ final class ServiceHandler extends Handler {
 									}
 									if(type.equalsIgnoreCase("")){
 										this.service.cacheDatabase.clearTable("t_banner");
-										this.service.cacheDatabase.open2().insertBanners(banners);
+										this.service.cacheDatabase.open().insertBanners(banners);
 										break;
 									}
 									if(type.equalsIgnoreCase("")){

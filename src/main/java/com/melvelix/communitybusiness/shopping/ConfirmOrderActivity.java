@@ -606,7 +606,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		ArrayList temList1 = new ArrayList();
 		for (int j = 0; j < selectedProducts.size(); j++) {
 			ProductDetail productInfo1 = (ProductDetail) selectedProducts.get(j);
-			cartManager.open2().deleteShoppingCart(
+			cartManager.open().deleteShoppingCart(
 					String.valueOf(productInfo1.getStock()));
 		}
 	}

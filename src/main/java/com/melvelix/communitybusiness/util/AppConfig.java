@@ -189,7 +189,7 @@ public final class AppConfig {
     public static int addToCart(Context context, ProductDetail productDetail, DbManager dbManager) {
         if (productDetail != null) {
             // getLikeCount() of the stored row is the quantity already in the cart.
-            int cartQuantity = dbManager.open2().getProductByProductId(productDetail.getStock()).getLikeCount();
+            int cartQuantity = dbManager.open().getProductByProductId(productDetail.getStock()).getLikeCount();
             // getSoldCount() caps the cart quantity. Reaching it shows a toast and adds nothing.
             if (cartQuantity >= productDetail.getSoldCount()) {
                 ToastUtil.showToast(context, "亲,您购买的商品数量已达到最大库存!");
@@ -200,14 +200,14 @@ public final class AppConfig {
             } else {
                 int newQuantity = cartQuantity + 1;
                 productDetail.setLikeCount(newQuantity);
-                boolean updated = dbManager.open2().update(productDetail.getStock(), cartTable, AppUtils.toJson(productDetail));
+                boolean updated = dbManager.open().updateShoppingCart(productDetail.getStock(), cartTable, AppUtils.toJson(productDetail));
                 if (DEBUG) {
                     Log.d(TAG, "gouwucheListener:" + productDetail.getBrand() + " " + productDetail.getModel() + " " + productDetail.getDetails() + "update:" + updated);
                 }
                 // If the update reports false, the same serialized product is inserted as a new
                 // row.
                 if (!updated) {
-                    long insertShoppingCart = dbManager.open2().insertShoppingCart(productDetail.getStock(), cartTable, AppUtils.toJson(productDetail));
+                    long insertShoppingCart = dbManager.open().insertShoppingCart(productDetail.getStock(), cartTable, AppUtils.toJson(productDetail));
                     if (DEBUG) {
                         Log.d(TAG, "insertGouwuche:" + insertShoppingCart);
                     }

@@ -40,8 +40,8 @@ public class DbManagerTest {
 		db.insertShoppingCart(2, 0, row(2, 1));
 		db.insertShoppingCart(3, 0, row(3, 1));
 		assertEquals(-1, db.insertShoppingCart(3, 0, row(3, 5)));
-		assertTrue(db.open2().update(2, 0, row(2, 4)));
-		assertEquals(false, db.open2().update(9, 0, row(9, 1)));
+		assertTrue(db.open().updateShoppingCart(2, 0, row(2, 4)));
+		assertEquals(false, db.open().updateShoppingCart(9, 0, row(9, 1)));
 
 		ArrayList cart = db.queryShoppingCart();
 		assertEquals(3, ((ProductDetail) cart.get(0)).getStock());
@@ -85,7 +85,7 @@ public class DbManagerTest {
 		assertEquals("有机西红柿", favourite.getName());
 		assertEquals(3.5f, favourite.getRatio(), 0);
 		assertEquals(1, db.getFavorites().size());
-		assertTrue(db.open2().deleteFavorite("7"));
+		assertTrue(db.open().deleteFavorite("7"));
 		assertNull(db.queryFavorite(1001));
 	}
 
@@ -93,7 +93,7 @@ public class DbManagerTest {
 	public void searchHistoryMovesARepeatedKeywordLast() throws Exception {
 		db.insertSearchHistory(1, "牛奶");
 		db.insertSearchHistory(2, "鸡蛋");
-		assertTrue(db.open2().deleteSearchHistoryByName("牛奶"));
+		assertTrue(db.open().deleteSearchHistoryByName("牛奶"));
 		db.insertSearchHistory(3, "牛奶");
 		ArrayList history = db.querySearchHistory();
 		assertEquals(2, history.size());

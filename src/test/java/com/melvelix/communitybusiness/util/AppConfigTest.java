@@ -73,7 +73,7 @@ public class AppConfigTest {
 
 		ProductDetail unchecked = db.getProductByProductId(1);
 		unchecked.setDiscount(1);
-		db.open2().update(1, 0, AppUtils.toJson(unchecked));
+		db.open().updateShoppingCart(1, 0, AppUtils.toJson(unchecked));
 		assertEquals(1, AppConfig.addToCart(app, null, db));
 		assertEquals("添加购物车失败", ShadowToast.getTextOfLatestToast());
 	}
