@@ -90,7 +90,7 @@ public final class DbManager {
                                          String goodsObject) {
         if (AppConfig.DEBUG)
             Log.d("community2", "insert data");
-        long l = -1L;
+        long rowId = -1L;
         try {
             this.database = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -98,17 +98,17 @@ public final class DbManager {
             values.put("user_id", Integer.valueOf(userId));
             values.put("goods_object", goodsObject);
             // SQLiteDatabase.insert reports failure by returning -1 rather than throwing.
-            l = this.database.insert("t_product_shopping_car", null,
+            rowId = this.database.insert("t_product_shopping_car", null,
                     values);
             if (this.database.isOpen()) {
                 this.database.close();
             }
             if (AppConfig.DEBUG)
-                Log.d("community2", "long==>: " + l);
+                Log.d("community2", "long==>: " + rowId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return l;
+        return rowId;
     }
 
     /**
@@ -119,7 +119,7 @@ public final class DbManager {
                                      int productStamp, String productName, int productCategory, int productImg,
                                      double price, String productBrand, int quantity) {
         Log.d("community2", "insert data");
-        long l = -1L;
+        long rowId = -1L;
         try {
             this.database = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -136,16 +136,16 @@ public final class DbManager {
             // user_id is always 0 here, whatever the caller passes elsewhere.
             values.put("user_id", Integer.valueOf(0));
             values.put("quantity", Integer.valueOf(quantity));
-            l = this.database.insert("t_product_favarite", null,
+            rowId = this.database.insert("t_product_favarite", null,
                     values);
             if (this.database.isOpen()) {
                 this.database.close();
             }
-            Log.d("community2", "long==>: " + l);
+            Log.d("community2", "long==>: " + rowId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return l;
+        return rowId;
     }
 
     public final long insertDeliveryArea(int id, String areaName,
@@ -153,7 +153,7 @@ public final class DbManager {
                                          String description) {
         if (AppConfig.DEBUG)
             Log.d("community2", "insertDeliveyArea");
-        long l = -1L;
+        long rowId = -1L;
         try {
             this.database = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -163,17 +163,17 @@ public final class DbManager {
             values.put("lat", lat);
             values.put("parent_id", Integer.valueOf(parentId));
             values.put("description", description);
-            l = this.database.insert("t_delivery_area", null, values);
+            rowId = this.database.insert("t_delivery_area", null, values);
 
             if (this.database.isOpen()) {
                 this.database.close();
             }
             if (AppConfig.DEBUG)
-                Log.d("community2", "long==>: " + l);
+                Log.d("community2", "long==>: " + rowId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return l;
+        return rowId;
     }
 
     public final long insertDeliveryCommunity(int id,
@@ -181,7 +181,7 @@ public final class DbManager {
                                               int areaId, String description) {
         if (AppConfig.DEBUG)
             Log.d("community2", "insertDeliveyArea");
-        long l = -1L;
+        long rowId = -1L;
         try {
             this.database = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -193,33 +193,33 @@ public final class DbManager {
             values.put("lat", lat);
             values.put("area_id", Integer.valueOf(areaId));
             values.put("description", description);
-            l = this.database.insert("t_delivery_community", null,
+            rowId = this.database.insert("t_delivery_community", null,
                     values);
             if (this.database.isOpen()) {
                 this.database.close();
             }
             if (AppConfig.DEBUG)
-                Log.d("community2", "long==>: " + l);
+                Log.d("community2", "long==>: " + rowId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return l;
+        return rowId;
     }
 
     public final long insertDictType(int dictTypeId, String name) {
         Log.d("dict", "insert dictType data");
-        long l = -1L;
+        long rowId = -1L;
         try {
             this.database = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("dict_type_id", Integer.valueOf(dictTypeId));
             values.put("name", name);
-            l = this.database.insert("t_dict_type", null, values);
+            rowId = this.database.insert("t_dict_type", null, values);
             if (this.database.isOpen()) {
                 this.database.close();
             }
 
-            Log.d("dict", "dictId: " + l);
+            Log.d("dict", "dictId: " + rowId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,13 +233,13 @@ public final class DbManager {
      * keep that column order.
      */
     public final long insertSearchHistory(long timeId, String productName) {
-        long l = -1L;
+        long rowId = -1L;
         try {
             this.database = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("time_id", Long.valueOf(timeId));
             values.put("product_name", productName);
-            l = this.database.insert("t_search_product_history", null,
+            rowId = this.database.insert("t_search_product_history", null,
                     values);
             if (this.database != null) {
                 this.database.close();
@@ -247,7 +247,7 @@ public final class DbManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return l;
+        return rowId;
     }
 
     /**
@@ -269,7 +269,7 @@ public final class DbManager {
      */
     public final long insertBanner(OrderSummary banner) {
         Log.d("community", "insertBanners");
-        long l = -1L;
+        long rowId = -1L;
         try {
             if (!this.database.isOpen()) {
                 this.database = dbHelper.getWritableDatabase();
@@ -293,11 +293,11 @@ public final class DbManager {
                 values.put("category_name", category.getMessage());
                 values.put("category_weight", Integer.valueOf(category.getWeight()));
             }
-            l = this.database.insert("t_banner", null, values);
+            rowId = this.database.insert("t_banner", null, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return l;
+        return rowId;
     }
 
     /**
@@ -306,7 +306,7 @@ public final class DbManager {
      */
     public final long insertBanners(ArrayList<OrderSummary> banners) {
         Log.d("community", "insertBanners");
-        long l = -1L;
+        long rowId = -1L;
         try {
             this.database = dbHelper.getWritableDatabase();
             this.database.beginTransaction();
@@ -335,10 +335,10 @@ public final class DbManager {
                     values.put("category_name", category.getMessage());
                     values.put("category_weight", Integer.valueOf(category.getWeight()));
                 }
-                l = this.database
+                rowId = this.database
                         .insert("t_banner", null, values);
                 // stop at the first failed insert
-                if (l == -1)
+                if (rowId == -1)
                     break;
             }
         } catch (Exception e) {
@@ -349,7 +349,7 @@ public final class DbManager {
             this.database.setTransactionSuccessful();
             this.database.endTransaction();
         }
-        return l;
+        return rowId;
     }
 
     /**
