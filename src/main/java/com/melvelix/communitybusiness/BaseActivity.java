@@ -38,12 +38,12 @@ public class BaseActivity extends FragmentActivity {
 
         // Set on every resume, whether or not an advert request follows.
         AppConfig.homeKeyState=3;
-        Log.d("advert", "BaseActivity onResume():"+application.getHomeWatcher().isForeground());
+        Log.d("advert", "BaseActivity onResume():"+application.getHomeWatcher().getHomeKeyPressed());
         // The foreground flag is reset before the request, so one return to the foreground sends
         // at most one request.
-        if(application.getHomeWatcher().isForeground()==true){
-            application.getHomeWatcher().resetForeground();
-            Log.d("community2", "前台"+application.getHomeWatcher().isForeground());
+        if(application.getHomeWatcher().getHomeKeyPressed()==true){
+            application.getHomeWatcher().resetHomeKeyPressed();
+            Log.d("community2", "前台"+application.getHomeWatcher().getHomeKeyPressed());
             // "launch" on the first foreground return of a day or when no date is stored; "active"
             // on later returns that same day.
             String origin="launch";

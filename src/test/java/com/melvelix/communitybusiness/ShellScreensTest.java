@@ -212,7 +212,7 @@ public class ShellScreensTest {
 		StandIn.idle();
 		Intent next = StandIn.nextStarted(Robolectric.buildActivity(MainMyActivity.class).setup().get());
 		assertEquals(AdvertActivity.class.getName(), next.getComponent().getClassName());
-		assertFalse(MyApplication.getInstance().getHomeWatcher().isForeground());
+		assertFalse(MyApplication.getInstance().getHomeWatcher().getHomeKeyPressed());
 	}
 
 	@Test

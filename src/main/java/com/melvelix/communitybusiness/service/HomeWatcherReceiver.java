@@ -12,10 +12,10 @@ import com.melvelix.communitybusiness.util.AppConfig;
  */
 public class HomeWatcherReceiver extends BroadcastReceiver {
 	private boolean homeKeyPressed = false;
-	public final boolean isForeground() {
+	public final boolean getHomeKeyPressed() {
 		return homeKeyPressed;
 	}
-	public final void resetForeground() {
+	public final void resetHomeKeyPressed() {
 		this.homeKeyPressed = false;
 	}
 	@Override
