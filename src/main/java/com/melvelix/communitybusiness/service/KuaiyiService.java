@@ -202,28 +202,28 @@ public class KuaiyiService extends Service {
 		return jsonArray;
 	}
 	
-	public final void showNotification(String NotificationOtitle,String addInfo){
-	    int APNDConst = 2131361798;
+	public final void showNotification(String notificationTitle,String notificationText){
+	    int notificationId = R.string.app_name;
 		Log.i(tag,"CrmService-->showNotification");
         String tickerText = "快易有新消息";  
         Notification notification = new Notification(R.drawable.icon, tickerText, System.currentTimeMillis());  
         notification.flags = Notification.FLAG_AUTO_CANCEL;  
         notification.defaults = Notification.DEFAULT_SOUND;  
-        Intent mainActivity=null;
+        Intent launchIntent=null;
         if(MainGoodsCategoryActivity.instance != null){
-        	mainActivity = new Intent(this, MainActivity.class);
+        	launchIntent = new Intent(this, MainActivity.class);
         }else{
-        	mainActivity = new Intent(this, InitActivity.class);
+        	launchIntent = new Intent(this, InitActivity.class);
         }       
-        mainActivity.setAction(Intent.ACTION_MAIN);
-        mainActivity.addCategory(Intent.CATEGORY_LAUNCHER);
-        mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        launchIntent.setAction(Intent.ACTION_MAIN);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, APNDConst, mainActivity,  
+        PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, launchIntent,  
         		 PendingIntent.FLAG_UPDATE_CURRENT); 
-        notification.setLatestEventInfo(this, NotificationOtitle, addInfo, contentIntent);
+        notification.setLatestEventInfo(this, notificationTitle, notificationText, contentIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(APNDConst, notification);
+        notificationManager.notify(notificationId, notification);
 	}
 }

@@ -33,32 +33,32 @@ final class NotifyHandler extends Handler {
 		int action = msg.arg2;
 		if (linkList != null && linkList.size() > 0) {
 			LinkEntry link = linkList.get(0);
-			String NotificationOtitle = link.getUrl();
-			String addInfo =  link.getTitle();	
-    	    int APNDConst = 2131361798;
+			String notificationTitle = link.getUrl();
+			String notificationText =  link.getTitle();	
+    	    int notificationId = R.string.app_name;
     		Log.d("notify", "CrmService-->showNotification");
             String tickerText = "快易有新消息";  
             Notification notification = new Notification(R.drawable.icon, tickerText, System.currentTimeMillis());  
             notification.flags = Notification.FLAG_AUTO_CANCEL;  
             notification.defaults = Notification.DEFAULT_SOUND;  
-            Intent mainActivity=null;
+            Intent launchIntent=null;
             if(MainGoodsCategoryActivity.instance != null){
             	Log.d("notify", "mMainGoodsCategoryActivity != null");
-            	mainActivity = new Intent(this.service, MainActivity.class);
+            	launchIntent = new Intent(this.service, MainActivity.class);
             }else{
             	Log.d("notify", "mMainGoodsCategoryActivity ===== null");
-            	mainActivity = new Intent(this.service, InitActivity.class);
+            	launchIntent = new Intent(this.service, InitActivity.class);
             }       
-            mainActivity.setAction(Intent.ACTION_MAIN);
-            mainActivity.addCategory(Intent.CATEGORY_LAUNCHER);
-            mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            launchIntent.setAction(Intent.ACTION_MAIN);
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                    | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                    | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            PendingIntent contentIntent = PendingIntent.getActivity(this.service, APNDConst, mainActivity,  
+            PendingIntent contentIntent = PendingIntent.getActivity(this.service, notificationId, launchIntent,  
             		 PendingIntent.FLAG_UPDATE_CURRENT); 
-            notification.setLatestEventInfo(this.service, NotificationOtitle, addInfo, contentIntent);
+            notification.setLatestEventInfo(this.service, notificationTitle, notificationText, contentIntent);
             NotificationManager notificationManager = (NotificationManager)this.service.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(APNDConst, notification);
+            notificationManager.notify(notificationId, notification);
 		}
 		break;
 	    default:

@@ -122,10 +122,10 @@ final class ServiceHandler extends Handler {
 							}
 						}else if (action.equalsIgnoreCase("system")) {
 							LinkEntry link = synchroDataObject.getMeta();
-							String NotificationOtitle = link.getUrl();
-							String addInfo =  link.getTitle();		
-							Log.d("community", "NotificationObj========>"+NotificationOtitle+"   "+addInfo);					
-							this.service.showNotification(NotificationOtitle, addInfo);
+							String notificationTitle = link.getUrl();
+							String notificationText =  link.getTitle();		
+							Log.d("community", "NotificationObj========>"+notificationTitle+"   "+notificationText);					
+							this.service.showNotification(notificationTitle, notificationText);
 						}
 					}
 
