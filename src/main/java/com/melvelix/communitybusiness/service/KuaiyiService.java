@@ -106,19 +106,19 @@ public class KuaiyiService extends Service {
 		new Thread(task).start();
 	}
 
-	private String buildCacheQuery(final JSONArray cacheTimes) {
+	private String buildCacheQuery(final JSONArray cacheVersionArray) {
 		final String[] deviceIds = AppConfig.getDeviceAuth(this);
 		// 0: 未知, 1: wifi, 2: 2G, 3: 3G, 4: 4G
 		int network = 0;
 			ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 	        if (activeNetInfo != null){
-	        	int mNetworkType = activeNetInfo.getType();
-	            if (mNetworkType == ConnectivityManager.TYPE_WIFI) {
+	        	int networkType = activeNetInfo.getType();
+	            if (networkType == ConnectivityManager.TYPE_WIFI) {
 	            	network=1;
-	            } else if (mNetworkType == ConnectivityManager.TYPE_MOBILE) {
-	            	int mMobileNetworkType = activeNetInfo.getSubtype();
-	                switch (mMobileNetworkType) {	
+	            } else if (networkType == ConnectivityManager.TYPE_MOBILE) {
+	            	int mobileNetworkType = activeNetInfo.getSubtype();
+	                switch (mobileNetworkType) {	
 	                //2G
 	                case TelephonyManager.NETWORK_TYPE_GPRS: //1
 	                case TelephonyManager.NETWORK_TYPE_EDGE: //2
@@ -164,7 +164,7 @@ public class KuaiyiService extends Service {
 		sb.append("&");
 		sb.append("caches=");
 
-		String fixedFormatStr = String.valueOf(cacheTimes);
+		String fixedFormatStr = String.valueOf(cacheVersionArray);
 		Log.d(tag, "cacheVersion======>"+fixedFormatStr);
 		try {
 			fixedFormatStr = URLEncoder.encode(fixedFormatStr, "UTF-8");
@@ -183,14 +183,14 @@ public class KuaiyiService extends Service {
 		return sb.toString().trim();
 	}
 
-	private static JSONArray buildCacheVersionArray(String[] names, int[] times) {
+	private static JSONArray buildCacheVersionArray(String[] names, int[] versions) {
 		JSONArray jsonArray = new JSONArray();
 
-		for (int i = 0; i < times.length; i++) {
+		for (int i = 0; i < versions.length; i++) {
 			JSONObject obj = new JSONObject();
 			try {
 				obj.put("name", names[i]);
-				obj.put("version", times[i]);
+				obj.put("version", versions[i]);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
