@@ -30,7 +30,6 @@ final class NotifyHandler extends Handler {
 	switch (msg.what) {
 	case 2047:
 		ArrayList<LinkEntry> linkList = (ArrayList<LinkEntry>) msg.obj;
-		int action = msg.arg2;
 		if (linkList != null && linkList.size() > 0) {
 			LinkEntry link = linkList.get(0);
 			String notificationTitle = link.getUrl();

@@ -44,10 +44,8 @@ final class ServiceHandler extends Handler {
 			break;
 		case 1045: {
 			Log.d(this.service.tag, "Constants.SYNCHRO");
-			int requestType = msg.arg1;
 			if (msg.arg1 == 1) {
-				int synchroInterval = msg.arg2;
-				AppConfig.syncInterval = synchroInterval * 1000;
+				AppConfig.syncInterval = msg.arg2 * 1000;
 				ArrayList<PagedListing> synchroDataObjects = (ArrayList<PagedListing>) msg.obj;
 				if (synchroDataObjects != null && synchroDataObjects.size() != 0) {
 					Log.d(this.service.tag, "service cacheDataObjects:" + synchroDataObjects.size());

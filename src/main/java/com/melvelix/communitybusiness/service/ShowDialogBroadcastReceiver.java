@@ -3,6 +3,7 @@ package com.melvelix.communitybusiness.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -19,7 +20,7 @@ public class ShowDialogBroadcastReceiver extends BroadcastReceiver {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
 		params.type = WindowManager.LayoutParams.TYPE_PHONE;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		params.gravity = Gravity.CENTER;
 
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
