@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.melvelix.communitybusiness.model.ProfileData;
 import com.melvelix.communitybusiness.response.AddressParser;
-import com.melvelix.communitybusiness.response.CustomerIdParser;
+import com.melvelix.communitybusiness.response.AddressIdParser;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ final class PopAddressHandler extends Handler {
         case 2016: 
             if (msg.arg1 == 0) {
                 String json = msg.obj.toString();
-                CustomerIdParser.parseUcddid(this, json);
+                AddressIdParser.parseUcddid(this, json);
             } else if (msg.arg1 == 1) {
                 if (activity.adapter != null) {
                     activity.adapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.ItemStats;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.response.DelProductFavoriteTask;
-import com.melvelix.communitybusiness.response.DeliveryAddressQuery;
+import com.melvelix.communitybusiness.response.FavoriteProductQuery;
 import com.melvelix.communitybusiness.shopping.AddressSelect2Activity;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ImageCache;
@@ -135,7 +135,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 				+ "device_id=" + deviceTokenString[0] + "&token=" + deviceTokenString[1]
 				+ "&max_size=" + pageSize
 				+ "&page_number=" + pageNumber;
-		DeliveryAddressQuery loadTask = new DeliveryAddressQuery(responseHandler, urlString);
+		FavoriteProductQuery loadTask = new FavoriteProductQuery(responseHandler, urlString);
 		new Thread(loadTask).start();
 	}
 

@@ -10,7 +10,7 @@ import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.model.AreaInfo;
 import com.melvelix.communitybusiness.model.Measurement;
 import com.melvelix.communitybusiness.model.SelectOption;
-import com.melvelix.communitybusiness.response.CustomerIdParser;
+import com.melvelix.communitybusiness.response.AddressIdParser;
 import com.melvelix.communitybusiness.response.HouseParser;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ToastUtil;
@@ -201,10 +201,10 @@ final class AddressSelectHandler extends Handler {
             if (this.activity.debugMode) {
                 Log.d(AppConfig.TAG, "msg.obj:" + msg.obj.toString());
             }
-            // arg1 0 is the raw response, handed to CustomerIdParser together with this handler.
+            // arg1 0 is the raw response, handed to AddressIdParser together with this handler.
             // arg1 1 is the parsed id, and any other value carries an error text.
             if (msg.arg1 == 0) {
-                CustomerIdParser.parseUcddid(this, msg.obj.toString());
+                AddressIdParser.parseUcddid(this, msg.obj.toString());
                 break;
             } else if (msg.arg1 == 1) {
                 String ucddid = (String) msg.obj;

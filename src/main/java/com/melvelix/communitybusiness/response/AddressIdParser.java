@@ -9,7 +9,7 @@ import com.melvelix.communitybusiness.util.AppConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CustomerIdParser
+public final class AddressIdParser
 {
 	/**
 	 * Posts message 2016: arg1 1 with the ucddid on success, arg1 2 with emsg otherwise.

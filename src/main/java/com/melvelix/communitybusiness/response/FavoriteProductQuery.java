@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * run() fetches requestUrl with a GET, waits for the response, then parses it and reports to
  * handler as what 1022.
  */
-public final class DeliveryAddressQuery implements Runnable {
+public final class FavoriteProductQuery implements Runnable {
 
 	private String requestUrl;
 	private Handler handler;
 	
-	public DeliveryAddressQuery(Handler handler, String address) {
+	public FavoriteProductQuery(Handler handler, String address) {
 		this.handler = handler;
 		requestUrl = address;
 		if (AppConfig.DEBUG)
@@ -35,7 +35,7 @@ public final class DeliveryAddressQuery implements Runnable {
 		String res = LoggingHttpClient.httpGetLogged(requestUrl);
 		if (AppConfig.DEBUG)
 			Log.d(AppConfig.TAG, "address==>res:" + res);
-		parseAddresses(res);
+		parseFavorites(res);
 	}
 
 	/**
@@ -43,32 +43,32 @@ public final class DeliveryAddressQuery implements Runnable {
 	 * missing data object posts arg1 2 with a text message. Empty input or an empty products array
 	 * posts nothing.
 	 */
-	private void parseAddresses(String s) {
+	private void parseFavorites(String s) {
 		try {
 			if (!TextUtils.isEmpty(s)) {
 				final JSONObject json = new JSONObject(s);
 				final boolean flag = json.optBoolean("success");				
-				final ArrayList<ItemStats> stats = new ArrayList<ItemStats>();
+				final ArrayList<ItemStats> favorites = new ArrayList<ItemStats>();
 				final JSONObject dataJson = json.optJSONObject("data");
 				if (flag && dataJson != null) {
 					final JSONArray jsonArray = dataJson.optJSONArray("products");
 					if (jsonArray != null && jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject item = (JSONObject) jsonArray.opt(i);
-							final ItemStats val = new ItemStats();							
-							val.setWidth(item.optInt("favorite_id"));
-							val.setHeight(item.optInt("product_id"));
-							val.setCount(item.optInt("product_stamp"));
-							val.setName(item.optString("product_name"));
-							val.setLevel(item.optInt("product_category"));							
-							val.setScore(item.optInt("product_img"));
-							val.setRatio((float) item.optDouble("product_price"));
-							val.setNote(item.optString("product_brand"));
-							stats.add(val);
+							final ItemStats favorite = new ItemStats();							
+							favorite.setWidth(item.optInt("favorite_id"));
+							favorite.setHeight(item.optInt("product_id"));
+							favorite.setCount(item.optInt("product_stamp"));
+							favorite.setName(item.optString("product_name"));
+							favorite.setLevel(item.optInt("product_category"));							
+							favorite.setScore(item.optInt("product_img"));
+							favorite.setRatio((float) item.optDouble("product_price"));
+							favorite.setNote(item.optString("product_brand"));
+							favorites.add(favorite);
 						}
 						if (AppConfig.DEBUG)
-							Log.d(AppConfig.TAG, "1addressInfos.size==>res:" + stats.size());
-						handler.sendMessage(handler.obtainMessage(1022, 1, 0, stats));
+							Log.d(AppConfig.TAG, "1addressInfos.size==>res:" + favorites.size());
+						handler.sendMessage(handler.obtainMessage(1022, 1, 0, favorites));
 						return;
 					}
 				} else {
