@@ -49,8 +49,8 @@ public final class AdvertParser {
                                 // stop_time is read as an int and defaults to 0 when absent.
                                 int stopTime = item.optInt("stop_time");
                                 adv.setStopTime(stopTime);
-                                String stopType = item.optString("action_type");
-                                adv.setActionType(stopType);
+                                String actionType = item.optString("action_type");
+                                adv.setActionType(actionType);
                                 // The url field is stored as given, with no prefix added, unlike
                                 // banner images.
                                 String img = item.optString("url");

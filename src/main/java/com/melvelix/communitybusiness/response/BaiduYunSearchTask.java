@@ -80,10 +80,10 @@ public final class BaiduYunSearchTask implements Runnable
 							if (location == null) location = new JSONArray();
 							// The two location values are copied in the order the service returns
 							// them; a missing element becomes NaN.
-							double[] prices = new double[2];
-							prices[0] = location.optDouble(0);
-							prices[1] = location.optDouble(1);
-							shopDetail.setPrices(prices);
+							double[] coordinates = new double[2];
+							coordinates[0] = location.optDouble(0);
+							coordinates[1] = location.optDouble(1);
+							shopDetail.setPrices(coordinates);
 							shopDetail.setPhone(shopObject.optString("province"));
 							shopDetail.setRating(shopObject.optInt("shop_id"));
 							shopDetail.setShopName(shopObject.optString("tags"));

@@ -29,36 +29,36 @@ public final class BillListResponseParser {
 					if (dataJson == null) dataJson = new JSONObject();
 					JSONArray billsjson = dataJson.optJSONArray("bills");
 					if(billsjson!=null&&billsjson.length()>0){
-						final ArrayList<ContactInfo> contactList = new ArrayList<ContactInfo>();
+						final ArrayList<ContactInfo> bills = new ArrayList<ContactInfo>();
 						for (int i = 0; i < billsjson.length(); i++) {
-							ContactInfo authToken = new ContactInfo();
+							ContactInfo bill = new ContactInfo();
 							JSONObject subobj = billsjson.optJSONObject(i);							
 							// Mapping: bill_number goes to name and bill_status to level.
 							// createtime, beihuo_time, peisong_time and shouhuo_time go to phone,
 							// email, wechat and website, in that order.
-							authToken.setName(subobj.optString("bill_number"));
-							authToken.setLevel(subobj.optInt("bill_status"));
+							bill.setName(subobj.optString("bill_number"));
+							bill.setLevel(subobj.optInt("bill_status"));
 							String createtime = subobj.optString("createtime");
 							// optString turns a JSON null into the text "null", so both that and a
 							// missing key become "".
 							if(TextUtils.isEmpty(createtime)||createtime.equals("null"))
 								createtime="";
-							authToken.setPhone(createtime);
+							bill.setPhone(createtime);
 							String beihuo_time = subobj.optString("beihuo_time");
 							if(TextUtils.isEmpty(beihuo_time)||beihuo_time.equals("null"))
 								beihuo_time="";
-							authToken.setEmail(beihuo_time);
+							bill.setEmail(beihuo_time);
 							String peisong_time = subobj.optString("peisong_time");
 							if(TextUtils.isEmpty(peisong_time)||peisong_time.equals("null"))
 								peisong_time="";
-							authToken.setWechat(peisong_time);
+							bill.setWechat(peisong_time);
 							String shouhuo_time = subobj.optString("shouhuo_time");
 							if(TextUtils.isEmpty(shouhuo_time)||shouhuo_time.equals("null"))
 								shouhuo_time="";
-							authToken.setWebsite(shouhuo_time);														
-							contactList.add(authToken);
+							bill.setWebsite(shouhuo_time);														
+							bills.add(bill);
 						}
-						handler.sendMessage(handler.obtainMessage(2020, 1, 0, contactList));
+						handler.sendMessage(handler.obtainMessage(2020, 1, 0, bills));
 					}else{
 						handler.sendMessage(handler.obtainMessage(2020, 2, 0));
 					}

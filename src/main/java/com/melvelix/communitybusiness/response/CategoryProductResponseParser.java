@@ -31,35 +31,35 @@ public final class CategoryProductResponseParser {
 					if(dataobj!=null){
 					JSONArray plist = dataobj.optJSONArray("plist");	
 					if(plist!=null&&plist.length()>0){						
-						final ArrayList<ProductDetail> stats = new ArrayList<ProductDetail>();
+						final ArrayList<ProductDetail> products = new ArrayList<ProductDetail>();
 						for (int i = 0; i < plist.length(); i++) {
-							ProductDetail authToken = new ProductDetail();
+							ProductDetail product = new ProductDetail();
 							JSONObject plistobj = plist.optJSONObject(i);
 							// pvsid is stored as stock and also copied into each image's total, so
 							// every image record carries its product's pvsid.
 							int pvsid_stock = plistobj.optInt("pvsid");
-							authToken.setStock(pvsid_stock);
-							authToken.setMinOrder(plistobj.optInt("pid"));
-							authToken.setMaxOrder(plistobj.optInt("sid"));
+							product.setStock(pvsid_stock);
+							product.setMinOrder(plistobj.optInt("pid"));
+							product.setMaxOrder(plistobj.optInt("sid"));
 							String base_name = plistobj.optString("base_name");
-							authToken.setBrand(base_name);
-							authToken.setWeight(plistobj.optInt("weight"));
+							product.setBrand(base_name);
+							product.setWeight(plistobj.optInt("weight"));
 							String postfix_name = plistobj.optString("postfix_name");
-							authToken.setModel(postfix_name);
+							product.setModel(postfix_name);
 							// optInt truncates a decimal price, so 12.5 becomes 12.
-							authToken.setWarranty(plistobj.optInt("price"));
-							authToken.setColor(plistobj.optString("unit"));
-							authToken.setMaterial(plistobj.optString("spec"));
-							authToken.setOrigin(plistobj.optString("brand_text"));
-							authToken.setBarcode(plistobj.optString("small_category_text"));
-							authToken.setSummary(plistobj.optString("description"));
+							product.setWarranty(plistobj.optInt("price"));
+							product.setColor(plistobj.optString("unit"));
+							product.setMaterial(plistobj.optString("spec"));
+							product.setOrigin(plistobj.optString("brand_text"));
+							product.setBarcode(plistobj.optString("small_category_text"));
+							product.setSummary(plistobj.optString("description"));
 							String ext_name = plistobj.optString("ext_name");
-							authToken.setDetails(ext_name);
-							authToken.setNotes(plistobj.optString("ext_description"));
-							authToken.setSoldCount(plistobj.optInt("quantity_available"));
+							product.setDetails(ext_name);
+							product.setNotes(plistobj.optString("ext_description"));
+							product.setSoldCount(plistobj.optInt("quantity_available"));
 							// Joins the three name parts with single spaces. A missing part leaves
 							// its space in place, so base_name "Milk" alone gives "Milk  ".
-							authToken.setTitle(base_name+" "+postfix_name+" "+ext_name);
+							product.setTitle(base_name+" "+postfix_name+" "+ext_name);
 							
 							JSONArray img_arr = plistobj.optJSONArray("pimg");
 							final ArrayList<CounterSet> imgs = new ArrayList<CounterSet>();
@@ -67,23 +67,23 @@ public final class CategoryProductResponseParser {
 							if(img_arr!=null&&img_arr.length()>0){
 								for (int j = 0; j < img_arr.length(); j++) {
 									JSONObject imgobj = img_arr.optJSONObject(j);
-									CounterSet authTokenimg = new CounterSet();
-									authTokenimg.setSuccess(imgobj.optInt("imgid"));
-									authTokenimg.setTotal(pvsid_stock);
-									authTokenimg.setFailed(imgobj.optInt("is_thumbnail"));
-									imgs.add(authTokenimg);
+									CounterSet image = new CounterSet();
+									image.setSuccess(imgobj.optInt("imgid"));
+									image.setTotal(pvsid_stock);
+									image.setFailed(imgobj.optInt("is_thumbnail"));
+									imgs.add(image);
 								}
-								authToken.setImages(imgs);
+								product.setImages(imgs);
 							}
-							JSONObject price_obj = plistobj.optJSONObject("limits");
+							JSONObject limitsObj = plistobj.optJSONObject("limits");
 							// Without a limits object, priority and rating are not set.
-							if(price_obj!=null){
-								authToken.setPriority(price_obj.optInt("min"));
-								authToken.setRating(price_obj.optInt("max"));
+							if(limitsObj!=null){
+								product.setPriority(limitsObj.optInt("min"));
+								product.setRating(limitsObj.optInt("max"));
 							}
-							stats.add(authToken);
+							products.add(product);
 						}
-						handler.sendMessage(handler.obtainMessage(2011, 1, 0, stats));
+						handler.sendMessage(handler.obtainMessage(2011, 1, 0, products));
 						return;
 					}
 					handler.sendMessage(handler.obtainMessage(2011, 2, 0));

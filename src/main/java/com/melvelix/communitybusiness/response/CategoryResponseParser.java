@@ -37,32 +37,32 @@ public final class CategoryResponseParser {
 					JSONArray mappingarr = dataobj.optJSONArray("mapping");
 					JSONArray styles_arr = dataobj.optJSONArray("styles");					
 					if(categoryarr!=null&&categoryarr.length()>0){						
-						final SparseArray<ResultStatus> objects = new SparseArray<ResultStatus>();					 
+						final SparseArray<ResultStatus> categories = new SparseArray<ResultStatus>();					 
 						for (int i = 0; i < categoryarr.length(); i++) {
-							ResultStatus categoryMap = new ResultStatus();
+							ResultStatus category = new ResultStatus();
 							JSONObject catobj = categoryarr.optJSONObject(i);		
-							categoryMap.setCode(catobj.optInt("cid"));
-							categoryMap.setMessage(catobj.optString("name"));
-							categoryMap.setCount(catobj.optInt("weight"));
+							category.setCode(catobj.optInt("cid"));
+							category.setMessage(catobj.optString("name"));
+							category.setCount(catobj.optInt("weight"));
 							// Keyed by cid, so a repeated cid keeps only the last entry.
-							objects.put(catobj.optInt("cid"), categoryMap);
+							categories.put(catobj.optInt("cid"), category);
 						}
-						dataHolder.setObjects(objects);						
+						dataHolder.setObjects(categories);						
 					}
 					if(mappingarr!=null&&mappingarr.length()>0){
 						
 						// category id -> parent category id
-						final SparseIntArray counts = new SparseIntArray();
+						final SparseIntArray parentIds = new SparseIntArray();
 						for (int i = 0; i < mappingarr.length(); i++) {
 							JSONObject mappingobj = mappingarr.optJSONObject(i);
 							// SparseIntArray.get returns 0 for an absent key, so a missing cid
 							// reads the same as parent_id 0.
-							counts.put(mappingobj.optInt("cid"), mappingobj.optInt("parent_id"));
+							parentIds.put(mappingobj.optInt("cid"), mappingobj.optInt("parent_id"));
 						}
-						dataHolder.setCounts(counts);
+						dataHolder.setCounts(parentIds);
 					}
 					if(styles_arr!=null&&styles_arr.length()>0){
-						final SparseArray<MessageRecord> lookup = new SparseArray<MessageRecord>();
+						final SparseArray<MessageRecord> styles = new SparseArray<MessageRecord>();
 						for (int i = 0; i < styles_arr.length(); i++) {
 							JSONObject stylesobj = styles_arr.optJSONObject(i);
 							MessageRecord style = new MessageRecord();
@@ -76,9 +76,9 @@ public final class CategoryResponseParser {
 								img="";
 							}
 							style.setReceiver(img);
-							lookup.put(stylesobj.optInt("cid"), style);
+							styles.put(stylesobj.optInt("cid"), style);
 						}
-						dataHolder.setLookup(lookup);
+						dataHolder.setLookup(styles);
 					}
 					handler.sendMessage(handler.obtainMessage(2010, 1, 0, dataHolder));
 					return;

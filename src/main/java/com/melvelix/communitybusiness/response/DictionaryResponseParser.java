@@ -21,23 +21,23 @@ public final class DictionaryResponseParser {
 		
 		try {
 		if (!TextUtils.isEmpty(s)) {
-				ArrayList<AuthToken> tokens = new ArrayList<AuthToken>();
+				ArrayList<AuthToken> dictEntries = new ArrayList<AuthToken>();
 				JSONObject json = new JSONObject(s);
 				boolean success = json.optBoolean("success");
 				JSONObject dictData = json.optJSONObject("data");
 				Log.d("community2","dictOrderStatus==>boolean success:" + success);
 				if(success){
 					if (dictData == null) dictData = new JSONObject();
-					JSONArray dictDate = dictData.optJSONArray("dictData");
-					if(dictDate!=null&&dictDate.length()>0){
-						for (int i = 0; i < dictDate.length(); i++) {
-							 AuthToken authToken = new AuthToken();
-							JSONObject dictobj = dictDate.optJSONObject(i);
-							authToken.setExpiry(dictobj.optInt("code"));
-							authToken.setValue(dictobj.optString("name"));
-							tokens.add(authToken);
+					JSONArray dictArray = dictData.optJSONArray("dictData");
+					if(dictArray!=null&&dictArray.length()>0){
+						for (int i = 0; i < dictArray.length(); i++) {
+							 AuthToken dictEntry = new AuthToken();
+							JSONObject dictobj = dictArray.optJSONObject(i);
+							dictEntry.setExpiry(dictobj.optInt("code"));
+							dictEntry.setValue(dictobj.optString("name"));
+							dictEntries.add(dictEntry);
 						}
-						handler.sendMessage(handler.obtainMessage(2008, 1, 0, tokens));
+						handler.sendMessage(handler.obtainMessage(2008, 1, 0, dictEntries));
 						return;
 					}
 				}										

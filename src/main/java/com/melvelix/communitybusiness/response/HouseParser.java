@@ -41,15 +41,15 @@ public final class HouseParser {
                             ArrayList<SelectOption> houses = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.optJSONObject(i);
-                                SelectOption housePair = new SelectOption();
+                                SelectOption house = new SelectOption();
                                 int id = obj.optInt("id");
-                                housePair.setId(id);
+                                house.setId(id);
                                 String text = obj.optString("text");
-                                housePair.setText(text);
+                                house.setText(text);
                                 // parent defaults to 0 when absent.
                                 int parent = obj.optInt("parent");
-                                housePair.setParent(parent);
-                                houses.add(housePair);
+                                house.setParent(parent);
+                                houses.add(house);
                             }
                             handler.sendMessage(handler.obtainMessage(2018,
                                     1, 0, houses));

@@ -46,44 +46,44 @@ public final class OrderStatusParser {
                     // non-empty. Otherwise that field keeps whatever a new CacheRegistry starts
                     // with.
                     if (billStatusArray != null && billStatusArray.length() > 0) {
-                        ArrayList<CodeEntry> infos = new ArrayList<>();
+                        ArrayList<CodeEntry> codeEntries = new ArrayList<>();
                         for (int i = 0; i < billStatusArray.length(); i++) {
-                            CodeEntry statusInfo = new CodeEntry();
+                            CodeEntry codeEntry = new CodeEntry();
                             JSONObject obj = billStatusArray.optJSONObject(i);
                             int code = obj.optInt("code");
-                            statusInfo.setCode(code);
+                            codeEntry.setCode(code);
                             String name = obj.optString("name");
-                            statusInfo.setName(name);
-                            infos.add(statusInfo);
+                            codeEntry.setName(name);
+                            codeEntries.add(codeEntry);
                         }
-                        cache.setBillStatus(infos);
+                        cache.setBillStatus(codeEntries);
                     }
                     if (billExtArray != null && billExtArray.length() > 0) {
-                        ArrayList<CodeEntry> infos = new ArrayList<>();
+                        ArrayList<CodeEntry> codeEntries = new ArrayList<>();
                         for (int i = 0; i < billExtArray.length(); i++) {
-                            CodeEntry statusInfo = new CodeEntry();
+                            CodeEntry codeEntry = new CodeEntry();
                             JSONObject obj = billExtArray.optJSONObject(i);
                             int code = obj.optInt("code");
-                            statusInfo.setCode(code);
+                            codeEntry.setCode(code);
                             String name = obj.optString("name");
-                            statusInfo.setName(name);
-                            infos.add(statusInfo);
+                            codeEntry.setName(name);
+                            codeEntries.add(codeEntry);
                         }
-                        cache.setBillExtStatus(infos);
+                        cache.setBillExtStatus(codeEntries);
                     }
 
                     if (brandArray != null && brandArray.length() > 0) {
-                        ArrayList<CodeEntry> infos = new ArrayList<>();
+                        ArrayList<CodeEntry> codeEntries = new ArrayList<>();
                         for (int i = 0; i < brandArray.length(); i++) {
-                            CodeEntry statusInfo = new CodeEntry();
+                            CodeEntry codeEntry = new CodeEntry();
                             JSONObject obj = brandArray.optJSONObject(i);
                             int code = obj.optInt("code");
-                            statusInfo.setCode(code);
+                            codeEntry.setCode(code);
                             String name = obj.optString("name");
-                            statusInfo.setName(name);
-                            infos.add(statusInfo);
+                            codeEntry.setName(name);
+                            codeEntries.add(codeEntry);
                         }
-                        cache.setBrands(infos);
+                        cache.setBrands(codeEntries);
                     }
 
                     // Error codes go through the static setCache, not onto the instance sent in
@@ -92,7 +92,7 @@ public final class OrderStatusParser {
                     if (errCodeArray != null && errCodeArray.length() > 0) {
                         ConcurrentHashMap<String, String> mErrMap = new ConcurrentHashMap<>();
                         for (int i = 0; i < errCodeArray.length(); i++) {
-                            CodeEntry statusInfo = new CodeEntry();
+                            CodeEntry codeEntry = new CodeEntry();
                             JSONObject obj = errCodeArray.optJSONObject(i);
                             String code = obj.optString("code");
                             String name = obj.optString("name");

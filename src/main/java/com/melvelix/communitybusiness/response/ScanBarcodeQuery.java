@@ -43,10 +43,10 @@ public final class ScanBarcodeQuery implements Runnable {
 			if (!TextUtils.isEmpty(s)) {
 				final JSONObject json = new JSONObject(s);
 				final boolean flag = json.optBoolean("success");
-				// Passed on as arg2 without being checked against stats.size(). It is 0 when
+				// Passed on as arg2 without being checked against scanRecords.size(). It is 0 when
 				// absent.
 				int count = json.optInt("count_record");
-				final ArrayList<ItemRecord> stats = new ArrayList<ItemRecord>();
+				final ArrayList<ItemRecord> scanRecords = new ArrayList<ItemRecord>();
 				final JSONObject dataJson = json.optJSONObject("data");
 				if (dataJson == null) return;
 				if (flag) {
@@ -54,29 +54,29 @@ public final class ScanBarcodeQuery implements Runnable {
 					if (jsonArray != null && jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject item = (JSONObject) jsonArray.opt(i);
-							final ItemRecord val = new ItemRecord();							
-							val.setCount(item.optInt("scan_id"));
+							final ItemRecord scanRecord = new ItemRecord();							
+							scanRecord.setCount(item.optInt("scan_id"));
 							int product_id =item.optInt("product_id");
 							if (AppConfig.DEBUG)
 								Log.d(AppConfig.TAG, "product_id opttttttttttt:" + product_id);
-							val.setLevel(product_id);
+							scanRecord.setLevel(product_id);
 							// Read as long because a 13-digit barcode such as 6901234567890
 							// exceeds the int maximum 2147483647.
-							val.setTimestamp(item.optLong("barcode"));							
-							val.setStatus(item.optInt("product_stamp"));
-							val.setTitle(item.optString("product_name"));							
-							val.setWidth(item.optInt("product_category"));
-							val.setHeight(item.optInt("product_img"));
+							scanRecord.setTimestamp(item.optLong("barcode"));							
+							scanRecord.setStatus(item.optInt("product_stamp"));
+							scanRecord.setTitle(item.optString("product_name"));							
+							scanRecord.setWidth(item.optInt("product_category"));
+							scanRecord.setHeight(item.optInt("product_img"));
 							// The double price is narrowed to float.
-							val.setRatio((float) item.optDouble("product_price"));
-							val.setColor(item.optString("product_brand"));
-							val.setLabel(item.optString("scan_time"));
-							stats.add(val);
+							scanRecord.setRatio((float) item.optDouble("product_price"));
+							scanRecord.setColor(item.optString("product_brand"));
+							scanRecord.setLabel(item.optString("scan_time"));
+							scanRecords.add(scanRecord);
 						}
 						if (AppConfig.DEBUG)
-							Log.d(AppConfig.TAG, "QueryScanBarcode.size==>res:" + stats.size());
+							Log.d(AppConfig.TAG, "QueryScanBarcode.size==>res:" + scanRecords.size());
 						// arg2 carries the total record count
-						handler.sendMessage(handler.obtainMessage(1025, 1, count, stats));
+						handler.sendMessage(handler.obtainMessage(1025, 1, count, scanRecords));
 						return;
 					}
 				}

@@ -54,7 +54,7 @@ public final class SearchHotWordTask implements Runnable
 				boolean success = response.optBoolean("success");
 				// count_record is 0 when absent and is passed on unchanged as arg2.
 				int count = response.optInt("count_record");
-				ArrayList addressInfos = new ArrayList();
+				ArrayList hotWordTags = new ArrayList();
 				JSONObject data = response.optJSONObject("data");
 				if (success)
 				{
@@ -74,15 +74,15 @@ public final class SearchHotWordTask implements Runnable
 							JSONObject hotWordObject = (JSONObject) hotWords.opt(i);
 							Tag tag = new Tag();
 							tag.setLabel(hotWordObject.optString("name"));
-							addressInfos.add(tag);
+							hotWordTags.add(tag);
 						}
 						if (AppConfig.DEBUG)
 						{
-							Log.d(AppConfig.TAG, "HotWords.size==>res:" + addressInfos.size());
+							Log.d(AppConfig.TAG, "HotWords.size==>res:" + hotWordTags.size());
 						}
 						// On success the reply is message 1033 with arg1 1, arg2 count, and the
 						// Tag list as obj.
-						this.handler.sendMessage(this.handler.obtainMessage(1033, 1, count, addressInfos));
+						this.handler.sendMessage(this.handler.obtainMessage(1033, 1, count, hotWordTags));
 					}
 				} else
 				{

@@ -36,18 +36,18 @@ public final class ShopInfoParser {
                     JSONObject jsonData = jsonObject.optJSONObject("data");
                     if (jsonData != null) {
                         JSONArray jsonArray = jsonData.optJSONArray("configs");
-                        RequestWrapper urlWrapper = new RequestWrapper();
-                        Map<String, String> cMap = new HashMap<>();
+                        RequestWrapper shopConfig = new RequestWrapper();
+                        Map<String, String> configs = new HashMap<>();
                         // Configs stay unset on the wrapper when the array is missing or empty.
                         // For a duplicate key, the later entry's value replaces the earlier one.
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonOjbect = jsonArray.optJSONObject(i);
-                                String respKey = jsonOjbect.optString("key");
-                                String respValue = jsonOjbect.optString("value");
-                                cMap.put(respKey, respValue);
+                                JSONObject configObject = jsonArray.optJSONObject(i);
+                                String respKey = configObject.optString("key");
+                                String respValue = configObject.optString("value");
+                                configs.put(respKey, respValue);
                             }
-                            urlWrapper.setConfigs(cMap);
+                            shopConfig.setConfigs(configs);
                         }
 
                         // Absent shop fields become empty strings through optString.
@@ -64,8 +64,8 @@ public final class ShopInfoParser {
                         shopInfo.setAddress(address);
                         String description = shopInfoObject.optString("description");
                         shopInfo.setDescription(description);
-                        urlWrapper.setShopInfo(shopInfo);
-                        handler.sendMessage(handler.obtainMessage(2009, 1, 0, urlWrapper));
+                        shopConfig.setShopInfo(shopInfo);
+                        handler.sendMessage(handler.obtainMessage(2009, 1, 0, shopConfig));
                     } else {
                         handler.sendMessage(handler.obtainMessage(2009, 2,
                                 1, "请求失败"));

@@ -100,8 +100,8 @@ public final class SynchroTask implements Runnable
 									OrderSummary banner = new OrderSummary();
 									banner.setId(newObject.optInt("id"));
 									banner.setActionType(newObject.optString("action_type"));
-									JSONArray adds = newObject.optJSONArray("img");
-									if ((adds != null) && (adds.length() > 0))
+									JSONArray imgs = newObject.optJSONArray("img");
+									if ((imgs != null) && (imgs.length() > 0))
 									{
 										banner.setStatus("");
 									}
@@ -125,18 +125,18 @@ public final class SynchroTask implements Runnable
 												String url = bannerData.optString("url");
 												Log.d("community", "haibaoUrlSynchro :" + url
 														+ "  name:" + haibaoTitle);
-												ResultStatus parentTag = new ResultStatus();
-												parentTag.setMessage(haibaoTitle);
-												banner.setShipping(parentTag);
+												ResultStatus category = new ResultStatus();
+												category.setMessage(haibaoTitle);
+												banner.setShipping(category);
 											}
 											else
 											{
-												ResultStatus parentTag = new ResultStatus();
-												parentTag.setCode(bannerData.optInt("id"));
-												parentTag.setMessage(newObject.optString("bname"));
-												parentTag
+												ResultStatus category = new ResultStatus();
+												category.setCode(bannerData.optInt("id"));
+												category.setMessage(newObject.optString("bname"));
+												category
 														.setCount(bannerData.optInt("weight"));
-												banner.setShipping(parentTag);
+												banner.setShipping(category);
 
 											}
 
@@ -153,7 +153,7 @@ public final class SynchroTask implements Runnable
 							else
 								if (synchroData.optString("action").equalsIgnoreCase("update_category"))
 								{
-									ArrayList tags = new ArrayList();
+									ArrayList categories = new ArrayList();
 									for (int k = 0; k < cache_data.length(); k++)
 									{
 										ResultStatus category = new ResultStatus();
@@ -175,9 +175,9 @@ public final class SynchroTask implements Runnable
 											styleModel.setReceiver(styleJsonObject
 													.optString("triangle"));
 										}
-										tags.add(category);
+										categories.add(category);
 									}
-									synchroItem.setTags(tags);
+									synchroItem.setTags(categories);
 								}
 								else
 									if (synchroData.optString("action").equalsIgnoreCase(
@@ -187,10 +187,10 @@ public final class SynchroTask implements Runnable
 										// content as its title.
 										String title = action_data.optString("title");
 										String content = action_data.optString("content");
-										LinkEntry paginate = new LinkEntry();
-										paginate.setUrl(title);
-										paginate.setTitle(content);
-										synchroItem.setMeta(paginate);
+										LinkEntry systemMessage = new LinkEntry();
+										systemMessage.setUrl(title);
+										systemMessage.setTitle(content);
+										synchroItem.setMeta(systemMessage);
 
 									}
 									else

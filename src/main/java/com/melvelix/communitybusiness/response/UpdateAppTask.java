@@ -65,9 +65,9 @@ public final class UpdateAppTask implements Runnable
 				}
 				// Packed as versionCode&essential&content, for example 12&true&Bug fixes; missing
 				// fields become 0, false and an empty string.
-				String jsonString = versionCode + "&" + essential + "&" + content;
+				String updateInfo = versionCode + "&" + essential + "&" + content;
 				// arg1 is always 1; the body has no success flag to check.
-				this.handler.sendMessage(this.handler.obtainMessage(1032, 1, 0, jsonString));
+				this.handler.sendMessage(this.handler.obtainMessage(1032, 1, 0, updateInfo));
 			}
 		} catch (JSONException e)
 		{

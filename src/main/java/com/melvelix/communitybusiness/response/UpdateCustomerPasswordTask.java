@@ -46,15 +46,15 @@ public final class UpdateCustomerPasswordTask implements Runnable
 			{
 				JSONObject jsonObject = new JSONObject(res);
 				boolean success = jsonObject.optBoolean("success");
-				String forgetString = jsonObject.optString("emsg");
+				String emsg = jsonObject.optString("emsg");
 				// arg1 is 1 on success and 2 otherwise; emsg goes out in both cases, possibly as
 				// an empty string.
 				if (success)
 				{
-					this.handler.sendMessage(this.handler.obtainMessage(1027, 1, 0, forgetString));
+					this.handler.sendMessage(this.handler.obtainMessage(1027, 1, 0, emsg));
 				} else
 				{
-					this.handler.sendMessage(this.handler.obtainMessage(1027, 2, 0, forgetString));
+					this.handler.sendMessage(this.handler.obtainMessage(1027, 2, 0, emsg));
 				}
 			}
 		} catch (JSONException e)
