@@ -28,7 +28,7 @@ public final class LoggingHttpClient {
             Log.d("community2", "hConnection.getResponseCode():" + hConnection.getResponseCode());
             // Other error codes fall through to getInputStream, which throws for error statuses.
             // The catch then leaves the result null.
-            if (hConnection.getResponseCode() == 503 || hConnection.getResponseCode() == 404) {
+            if (hConnection.getResponseCode() == HttpURLConnection.HTTP_UNAVAILABLE || hConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 // 响应码为404或503时视为请求失败
                 return null;
             } else {
