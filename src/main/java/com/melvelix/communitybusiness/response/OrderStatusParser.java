@@ -90,16 +90,16 @@ public final class OrderStatusParser {
                     // the message. Codes are read as strings here, while the other lists read them
                     // as ints. For a duplicate code, the last name wins.
                     if (errCodeArray != null && errCodeArray.length() > 0) {
-                        ConcurrentHashMap<String, String> mErrMap = new ConcurrentHashMap<>();
+                        ConcurrentHashMap<String, String> errCodeMap = new ConcurrentHashMap<>();
                         for (int i = 0; i < errCodeArray.length(); i++) {
                             CodeEntry codeEntry = new CodeEntry();
                             JSONObject obj = errCodeArray.optJSONObject(i);
                             String code = obj.optString("code");
                             String name = obj.optString("name");
-                            mErrMap.put(code, name);
+                            errCodeMap.put(code, name);
                         }
                         // This call is skipped when errCode is missing or empty.
-                        CacheRegistry.setCache(mErrMap);
+                        CacheRegistry.setCache(errCodeMap);
                     }
 
                     handler.sendMessage(handler.obtainMessage(2044, 1,
