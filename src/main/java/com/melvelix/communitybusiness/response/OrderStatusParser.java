@@ -46,60 +46,60 @@ public final class OrderStatusParser {
                     // non-empty. Otherwise that field keeps whatever a new CacheRegistry starts
                     // with.
                     if (billStatusArray != null && billStatusArray.length() > 0) {
-                        ArrayList<CodeEntry> infos = new ArrayList<>();
+                        ArrayList<CodeEntry> codeEntries = new ArrayList<>();
                         for (int i = 0; i < billStatusArray.length(); i++) {
-                            CodeEntry statusInfo = new CodeEntry();
+                            CodeEntry codeEntry = new CodeEntry();
                             JSONObject obj = billStatusArray.optJSONObject(i);
                             int code = obj.optInt("code");
-                            statusInfo.setCode(code);
+                            codeEntry.setCode(code);
                             String name = obj.optString("name");
-                            statusInfo.setName(name);
-                            infos.add(statusInfo);
+                            codeEntry.setName(name);
+                            codeEntries.add(codeEntry);
                         }
-                        cache.setBillStatus(infos);
+                        cache.setBillStatus(codeEntries);
                     }
                     if (billExtArray != null && billExtArray.length() > 0) {
-                        ArrayList<CodeEntry> infos = new ArrayList<>();
+                        ArrayList<CodeEntry> codeEntries = new ArrayList<>();
                         for (int i = 0; i < billExtArray.length(); i++) {
-                            CodeEntry statusInfo = new CodeEntry();
+                            CodeEntry codeEntry = new CodeEntry();
                             JSONObject obj = billExtArray.optJSONObject(i);
                             int code = obj.optInt("code");
-                            statusInfo.setCode(code);
+                            codeEntry.setCode(code);
                             String name = obj.optString("name");
-                            statusInfo.setName(name);
-                            infos.add(statusInfo);
+                            codeEntry.setName(name);
+                            codeEntries.add(codeEntry);
                         }
-                        cache.setBillExtStatus(infos);
+                        cache.setBillExtStatus(codeEntries);
                     }
 
                     if (brandArray != null && brandArray.length() > 0) {
-                        ArrayList<CodeEntry> infos = new ArrayList<>();
+                        ArrayList<CodeEntry> codeEntries = new ArrayList<>();
                         for (int i = 0; i < brandArray.length(); i++) {
-                            CodeEntry statusInfo = new CodeEntry();
+                            CodeEntry codeEntry = new CodeEntry();
                             JSONObject obj = brandArray.optJSONObject(i);
                             int code = obj.optInt("code");
-                            statusInfo.setCode(code);
+                            codeEntry.setCode(code);
                             String name = obj.optString("name");
-                            statusInfo.setName(name);
-                            infos.add(statusInfo);
+                            codeEntry.setName(name);
+                            codeEntries.add(codeEntry);
                         }
-                        cache.setBrands(infos);
+                        cache.setBrands(codeEntries);
                     }
 
                     // Error codes go through the static setCache, not onto the instance sent in
                     // the message. Codes are read as strings here, while the other lists read them
                     // as ints. For a duplicate code, the last name wins.
                     if (errCodeArray != null && errCodeArray.length() > 0) {
-                        ConcurrentHashMap<String, String> mErrMap = new ConcurrentHashMap<>();
+                        ConcurrentHashMap<String, String> errCodeMap = new ConcurrentHashMap<>();
                         for (int i = 0; i < errCodeArray.length(); i++) {
-                            CodeEntry statusInfo = new CodeEntry();
+                            CodeEntry codeEntry = new CodeEntry();
                             JSONObject obj = errCodeArray.optJSONObject(i);
                             String code = obj.optString("code");
                             String name = obj.optString("name");
-                            mErrMap.put(code, name);
+                            errCodeMap.put(code, name);
                         }
                         // This call is skipped when errCode is missing or empty.
-                        CacheRegistry.setCache(mErrMap);
+                        CacheRegistry.setCache(errCodeMap);
                     }
 
                     handler.sendMessage(handler.obtainMessage(2044, 1,

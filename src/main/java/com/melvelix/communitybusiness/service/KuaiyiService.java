@@ -106,19 +106,19 @@ public class KuaiyiService extends Service {
 		new Thread(task).start();
 	}
 
-	private String buildCacheQuery(final JSONArray cacheTimes) {
+	private String buildCacheQuery(final JSONArray cacheVersionArray) {
 		final String[] deviceIds = AppConfig.getDeviceAuth(this);
 		// 0: 未知, 1: wifi, 2: 2G, 3: 3G, 4: 4G
 		int network = 0;
 			ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 	        if (activeNetInfo != null){
-	        	int mNetworkType = activeNetInfo.getType();
-	            if (mNetworkType == ConnectivityManager.TYPE_WIFI) {
+	        	int networkType = activeNetInfo.getType();
+	            if (networkType == ConnectivityManager.TYPE_WIFI) {
 	            	network=1;
-	            } else if (mNetworkType == ConnectivityManager.TYPE_MOBILE) {
-	            	int mMobileNetworkType = activeNetInfo.getSubtype();
-	                switch (mMobileNetworkType) {	
+	            } else if (networkType == ConnectivityManager.TYPE_MOBILE) {
+	            	int mobileNetworkType = activeNetInfo.getSubtype();
+	                switch (mobileNetworkType) {	
 	                //2G
 	                case TelephonyManager.NETWORK_TYPE_GPRS: //1
 	                case TelephonyManager.NETWORK_TYPE_EDGE: //2
@@ -164,7 +164,7 @@ public class KuaiyiService extends Service {
 		sb.append("&");
 		sb.append("caches=");
 
-		String fixedFormatStr = String.valueOf(cacheTimes);
+		String fixedFormatStr = String.valueOf(cacheVersionArray);
 		Log.d(tag, "cacheVersion======>"+fixedFormatStr);
 		try {
 			fixedFormatStr = URLEncoder.encode(fixedFormatStr, "UTF-8");
@@ -183,14 +183,14 @@ public class KuaiyiService extends Service {
 		return sb.toString().trim();
 	}
 
-	private static JSONArray buildCacheVersionArray(String[] names, int[] times) {
+	private static JSONArray buildCacheVersionArray(String[] names, int[] versions) {
 		JSONArray jsonArray = new JSONArray();
 
-		for (int i = 0; i < times.length; i++) {
+		for (int i = 0; i < versions.length; i++) {
 			JSONObject obj = new JSONObject();
 			try {
 				obj.put("name", names[i]);
-				obj.put("version", times[i]);
+				obj.put("version", versions[i]);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -202,28 +202,28 @@ public class KuaiyiService extends Service {
 		return jsonArray;
 	}
 	
-	public final void showNotification(String NotificationOtitle,String addInfo){
-	    int APNDConst = 2131361798;
+	public final void showNotification(String notificationTitle,String notificationText){
+	    int notificationId = R.string.app_name;
 		Log.i(tag,"CrmService-->showNotification");
         String tickerText = "快易有新消息";  
         Notification notification = new Notification(R.drawable.icon, tickerText, System.currentTimeMillis());  
         notification.flags = Notification.FLAG_AUTO_CANCEL;  
         notification.defaults = Notification.DEFAULT_SOUND;  
-        Intent mainActivity=null;
+        Intent launchIntent=null;
         if(MainGoodsCategoryActivity.instance != null){
-        	mainActivity = new Intent(this, MainActivity.class);
+        	launchIntent = new Intent(this, MainActivity.class);
         }else{
-        	mainActivity = new Intent(this, InitActivity.class);
+        	launchIntent = new Intent(this, InitActivity.class);
         }       
-        mainActivity.setAction(Intent.ACTION_MAIN);
-        mainActivity.addCategory(Intent.CATEGORY_LAUNCHER);
-        mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        launchIntent.setAction(Intent.ACTION_MAIN);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, APNDConst, mainActivity,  
+        PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, launchIntent,  
         		 PendingIntent.FLAG_UPDATE_CURRENT); 
-        notification.setLatestEventInfo(this, NotificationOtitle, addInfo, contentIntent);
+        notification.setLatestEventInfo(this, notificationTitle, notificationText, contentIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(APNDConst, notification);
+        notificationManager.notify(notificationId, notification);
 	}
 }

@@ -37,17 +37,15 @@ final class ServiceHandler extends Handler {
 						this.service.cacheDatabase = new DbManager(
 								this.service);
 					}
-					this.service.cacheDatabase.open2().insertBanners(bannerList);	
+					this.service.cacheDatabase.open().insertBanners(bannerList);	
 					MainGoodsCategoryActivity.instance.populateCategoryPager(bannerList);
 				}
 			}			
 			break;
 		case 1045: {
 			Log.d(this.service.tag, "Constants.SYNCHRO");
-			int requestType = msg.arg1;
 			if (msg.arg1 == 1) {
-				int synchroInterval = msg.arg2;
-				AppConfig.syncInterval = synchroInterval * 1000;
+				AppConfig.syncInterval = msg.arg2 * 1000;
 				ArrayList<PagedListing> synchroDataObjects = (ArrayList<PagedListing>) msg.obj;
 				if (synchroDataObjects != null && synchroDataObjects.size() != 0) {
 					Log.d(this.service.tag, "service cacheDataObjects:" + synchroDataObjects.size());
@@ -81,7 +79,7 @@ final class ServiceHandler extends Handler {
 									}
 									if(type.equalsIgnoreCase("")){
 										this.service.cacheDatabase.clearTable("t_banner");
-										this.service.cacheDatabase.open2().insertBanners(banners);
+										this.service.cacheDatabase.open().insertBanners(banners);
 										break;
 									}
 									if(type.equalsIgnoreCase("")){
@@ -122,10 +120,10 @@ final class ServiceHandler extends Handler {
 							}
 						}else if (action.equalsIgnoreCase("system")) {
 							LinkEntry link = synchroDataObject.getMeta();
-							String NotificationOtitle = link.getUrl();
-							String addInfo =  link.getTitle();		
-							Log.d("community", "NotificationObj========>"+NotificationOtitle+"   "+addInfo);					
-							this.service.showNotification(NotificationOtitle, addInfo);
+							String notificationTitle = link.getUrl();
+							String notificationText =  link.getTitle();		
+							Log.d("community", "NotificationObj========>"+notificationTitle+"   "+notificationText);					
+							this.service.showNotification(notificationTitle, notificationText);
 						}
 					}
 
