@@ -293,7 +293,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, I
      * 改变shoppingCart的数量
      */
     @Override
-    public final void onIndexSelected(int index) {
+    public final void updateCartBadge(int index) {
         // The index is the cart count; 0 or less hides the badge.
         if (index > 0) {
             if (!cartBadge.isShown()) {

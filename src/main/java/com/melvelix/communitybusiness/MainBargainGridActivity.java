@@ -177,7 +177,7 @@ public class MainBargainGridActivity extends BaseActivity implements
 
     // 更新首页购物车角标
     static void updateCartBadge(int count) {
-        MainActivity.instance.onIndexSelected(count);
+        MainActivity.instance.updateCartBadge(count);
     }
 
     private Handler handler2 = new BargainGridHandler(this);

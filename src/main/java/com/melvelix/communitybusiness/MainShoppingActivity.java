@@ -217,7 +217,7 @@ public class MainShoppingActivity extends BaseActivity implements
 	 */
 	static void updateCartBadge(int paramInt) {
 		MainActivity.instance
-				.onIndexSelected(paramInt);
+				.updateCartBadge(paramInt);
 	}
 
 	@Override

@@ -178,9 +178,9 @@ public class ShellScreensTest {
 		main.onNewIntent(new Intent().putExtra("tab", 2));
 		assertEquals(2, main.getTabHost().getCurrentTab());
 
-		main.onIndexSelected(3);
+		main.updateCartBadge(3);
 		assertEquals("3", main.cartBadge.getText().toString());
-		main.onIndexSelected(0);
+		main.updateCartBadge(0);
 		assertEquals(View.INVISIBLE, main.cartBadge.getVisibility());
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

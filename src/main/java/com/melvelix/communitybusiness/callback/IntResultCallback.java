@@ -1,9 +1,9 @@
 package com.melvelix.communitybusiness.callback;
 
 /**
- * Reports a chosen position back to the caller as an int index.
+ * Tells a screen the number of items in the cart, for its cart badge.
  */
 public interface IntResultCallback
 {
-	public void onIndexSelected(int selectedIndex);
+	public void updateCartBadge(int cartCount);
 }

@@ -464,7 +464,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			Log.d(AppConfig.TAG, "activitySize:" + activitySize);
 			// Every registered activity must implement IntResultCallback, or this cast throws.
 			for (int i = 0; i < activitySize; i++) {
-				((IntResultCallback) MyApplication.getInstance().getActivities().get(i)).onIndexSelected(cartSize);
+				((IntResultCallback) MyApplication.getInstance().getActivities().get(i)).updateCartBadge(cartSize);
 			}
 			return cartSize;
 			}
@@ -494,7 +494,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onIndexSelected(int size) {
+	public final void updateCartBadge(int size) {
 		Log.d(AppConfig.TAG, "GoodsDetailsActivity update size:" + size);
 		// A size of zero leaves the badge as it was rather than hiding it.
 		if (size > 0) {

@@ -352,7 +352,7 @@ public class ProductGridActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onIndexSelected(int index) {
+	public final void updateCartBadge(int index) {
 		Log.d(AppConfig.TAG, "CategoryResultActivity update" + index);
 		if (index > 0) {
 			cartBadge.setVisibility(View.VISIBLE);

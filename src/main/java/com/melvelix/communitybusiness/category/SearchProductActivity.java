@@ -247,7 +247,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	 * Only positive counts update the badge. Zero or less leaves it as it was.
 	 */
 	@Override
-	public final void onIndexSelected(int index) {
+	public final void updateCartBadge(int index) {
 		Log.d(AppConfig.TAG, "CategoryResultActivity update" + index);
 		if (index > 0) {
 			cartCountView.setVisibility(View.VISIBLE);

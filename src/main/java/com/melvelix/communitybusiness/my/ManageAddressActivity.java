@@ -240,7 +240,7 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
 	}
 	
 	@Override
-	public final void onIndexSelected(int index)
+	public final void updateCartBadge(int index)
 	{
 		Log.d(AppConfig.TAG, "ManageAddressActivity update" + index);
 	}

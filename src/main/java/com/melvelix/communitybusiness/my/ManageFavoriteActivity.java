@@ -272,7 +272,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 	}
 	
 	@Override
-	public final void onIndexSelected(int index)
+	public final void updateCartBadge(int index)
 	{
 		Log.d(AppConfig.TAG, "ManageAddressActivity update" + index);
 	}

@@ -142,6 +142,6 @@ View.OnClickListener, IntResultCallback {
 	 * Required by IntResultCallback. Index changes are ignored on this screen.
 	 */
 	@Override
-	public final void onIndexSelected(int index) {
+	public final void updateCartBadge(int index) {
 	} 
 }

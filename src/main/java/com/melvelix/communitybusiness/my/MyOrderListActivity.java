@@ -147,7 +147,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void onIndexSelected(int index) {
+	public final void updateCartBadge(int index) {
 		Log.d(AppConfig.TAG, "MyOrderListActivity update" + index);
 
 	}

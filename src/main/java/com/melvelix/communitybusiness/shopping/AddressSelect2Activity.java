@@ -416,7 +416,7 @@ public class AddressSelect2Activity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onIndexSelected(int index) {
+	public final void updateCartBadge(int index) {
 		if(debugMode) Log.d(AppConfig.TAG, "AddressSelectActivity update" + index);
 	}
 

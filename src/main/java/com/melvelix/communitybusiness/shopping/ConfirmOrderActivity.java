@@ -612,7 +612,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onIndexSelected(int index) {
+	public final void updateCartBadge(int index) {
 		Log.d(AppConfig.TAG, "ConirmOrderActivity update" + index);
 	}
 

@@ -157,7 +157,7 @@ public class OrderSuccessActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onIndexSelected(int index) {
+	public final void updateCartBadge(int index) {
 		if (AppConfig.DEBUG) {
 			Log.d(AppConfig.TAG, "OrderSuccessActivity update" + index);
 		}
