@@ -82,7 +82,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	private String productsJson;
 	private String billId;
 	int totalPriceFen;
-	DbManager cartManager;
+	DbManager dbManager;
 	/**
 	 * Starts at 3 until a pay mode row is picked. A pick replaces it with that row's map key; 1 is
 	 * turned into 5 just before submitting.
@@ -96,7 +96,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	String openTips = "亲, 20分钟送达哦, 准备开门收货啦 !";
 	private String closeConfirmTips = "亲，本店打烊了，\n 您现在下单将在早10点为您加急配送啊，么么哒!";
 
-	Handler handler12 = new ConfirmOrderHandler(this);
+	Handler handler = new ConfirmOrderHandler(this);
 	/**
 	 * Static, so the 1500 ms submit debounce is shared by every instance of this activity.
 	 */
@@ -144,7 +144,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			JSONArray errs = data.optJSONArray("errs");
 			if (errs != null && errs.length() > 0) {
 				Map attrs = new HashMap();
-				Map options = new HashMap();
+				Map prices = new HashMap();
 				for (int i = 0; i < errs.length(); i++) {
 					JSONObject productError = errs.optJSONObject(i);
 					String pvsid = productError.optString("pvsid");
@@ -154,11 +154,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					if (productError.optString("e").equals("20003")) {
 						// Only code "20003" adds a price, and here both the pvsid key and the
 						// price are ints. Lookups must use the matching key type for each map.
-						options.put(productError.optInt("pvsid"), productError.optInt("price"));
+						prices.put(productError.optInt("pvsid"), productError.optInt("price"));
 					}
 				}
 				object.setAttributes(attrs);
-				object.setOptions(options);
+				object.setOptions(prices);
 			}
 
 		}
@@ -171,12 +171,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_confirm_order);
 		MyApplication.getInstance().addActivity(this); // 添加Activity到列表中
-		cartManager = new DbManager(this);
+		dbManager = new DbManager(this);
 		requestQueue = Volley.newRequestQueue(this);
 		imageLoader = new ImageLoader(requestQueue, ImageCache.getInstance());
 		submitButton = (Button) findViewById(R.id.confirm_order);
-		View btn3 = findViewById(R.id.change_address);
-		btn3.setOnClickListener(this);
+		View changeAddressButton = findViewById(R.id.change_address);
+		changeAddressButton.setOnClickListener(this);
 		addressDetailView = (TextView) findViewById(R.id.address_description);
 		contactNameView = (TextView) findViewById(R.id.contact_name);
 		contactPhoneView = (TextView) findViewById(R.id.phone);
@@ -187,11 +187,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		payModeListView = (MyListVIew) findViewById(R.id.pay_mode);
 		totalPriceView = (TextView) findViewById(R.id.total_price);
 		TextView title = (TextView) findViewById(R.id.title);
-		Button smallTitleView = (Button) findViewById(R.id.back);
+		Button backButton = (Button) findViewById(R.id.back);
 
 		leaveMessageButton = (Button) findViewById(R.id.leave_message);
 		leaveMessageButton.setOnClickListener(this);
-		smallTitleView.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		addAddressView.setOnClickListener(this);
 		if (AppConfig.DEBUG) {
@@ -223,7 +223,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		}
 		selectedProducts = (ArrayList) startIntent.getSerializableExtra("selected_products");
 		// This local float shadows the int field of the same name, which is only filled in
-		// formatToday.
+		// submitOrder.
 		float totalPriceFen = 0;
 		if (payModeAdapter == null) {
 			payModeAdapter = new ConfirmOrderAdapter(this, payModes, this);
@@ -258,8 +258,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		String url = new StringBuilder(String.valueOf(ServerConfig.baseUrl))
 				.append("/cgi-bin/address/g_delivery_address_v2")
 				.append(AppConfig.getCommonParams(this)).toString();
-		// The address reply arrives on handler12 with code 2014.
-		ApiRequestTask queryAddress = new ApiRequestTask(handler12, url,
+		// The address reply arrives on handler with code 2014.
+		ApiRequestTask queryAddress = new ApiRequestTask(handler, url,
 				2014, this);
 		new Thread(queryAddress).start();
 
@@ -364,7 +364,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			if (!limit) {
 				Log.d("community2", "isBusinessHours=" + inBusinessHours);
 				if (inBusinessHours) {
-					formatToday();
+					submitOrder();
 				} else {
 					// The closed-hours dialog is built once and then reused.
 					if (tipDialog != null) {
@@ -380,7 +380,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 								.findViewById(R.id.msg);
 						textView.setText(message);
 						// Both buttons route back to onClick. The positive one submits anyway
-						// through formatToday.
+						// through submitOrder.
 						tipView.findViewById(R.id.negative_btn).setOnClickListener(this);
 						tipView.findViewById(R.id.positive_btn).setOnClickListener(this);
 						tips = new Dialog(this, R.style.MyDialogBlack);
@@ -411,41 +411,41 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			MyApplication.getInstance().finishAll();
 			break;
 		case R.id.add_address: {
-			Intent intent3 = new Intent();
-			intent3.setClass(this, ManageAddressActivity.class);
-			intent3.putExtra("select_address", true);
-			startActivity(intent3);
+			Intent addressIntent = new Intent();
+			addressIntent.setClass(this, ManageAddressActivity.class);
+			addressIntent.putExtra("select_address", true);
+			startActivity(addressIntent);
 			break;
 		}
 		case R.id.all_tab_btn:
-			Intent intent1 = new Intent();
-			intent1.setClass(this, MainActivity.class);
-			intent1.putExtra("tab", 1); // 设置第一次打开Tab
-			this.startActivity(intent1);
+			Intent allTabIntent = new Intent();
+			allTabIntent.setClass(this, MainActivity.class);
+			allTabIntent.putExtra("tab", 1); // 设置第一次打开Tab
+			this.startActivity(allTabIntent);
 			MyApplication.getInstance().finishAll();
 			break;
 		case R.id.account_tab_btn:
-			Intent intent2 = new Intent();
-			intent2.setClass(this, MainActivity.class);
-			intent2.putExtra("tab", 2); // 设置第一次打开Tab
-			this.startActivity(intent2);
+			Intent accountTabIntent = new Intent();
+			accountTabIntent.setClass(this, MainActivity.class);
+			accountTabIntent.putExtra("tab", 2); // 设置第一次打开Tab
+			this.startActivity(accountTabIntent);
 			MyApplication.getInstance().finishAll();
 			break;
 		case R.id.leave_message: {
-			Intent intent3 = new Intent();
-			String message1 = leaveMessageButton.getText().toString();
-			if (!TextUtils.isEmpty(message1)) {
-				intent3.putExtra("message", message1);
+			Intent messageIntent = new Intent();
+			String note = leaveMessageButton.getText().toString();
+			if (!TextUtils.isEmpty(note)) {
+				messageIntent.putExtra("message", note);
 			}
-			intent3.setClass(this, LeaveMessageActivity.class);
+			messageIntent.setClass(this, LeaveMessageActivity.class);
 			// Request code 1. The reply is matched in onActivityResult by resultCode 1.
-			startActivityForResult(intent3, 1);
+			startActivityForResult(messageIntent, 1);
 			break;
 		}
 		case R.id.change_address:
-			Intent intent4 = new Intent();
-			intent4.setClass(this, AddressSelect2Activity.class);
-			startActivityForResult(intent4, 0);
+			Intent selectAddressIntent = new Intent();
+			selectAddressIntent.setClass(this, AddressSelect2Activity.class);
+			startActivityForResult(selectAddressIntent, 0);
 			break;
 		case R.id.back:
 			finish();
@@ -457,7 +457,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		case R.id.positive_btn: {
 
 			tipDialog.dismiss();
-			formatToday();
+			submitOrder();
 			break;
 		}
 		case R.id.btnNegative:
@@ -482,10 +482,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						// address stay set.
 						nick = URLEncoder.encode(item.getNickname(), "utf-8");
 						address = URLEncoder.encode(item.getCity(), "utf-8");
-					} catch (UnsupportedEncodingException e1) {
-						e1.printStackTrace();
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
 					}
-					String deleteAddressUrl = new StringBuilder(
+					String saveAddressUrl = new StringBuilder(
 							String.valueOf(ServerConfig.baseUrl)).append(
 							"/cgi-bin/address/s_u_delivery_address_v2")
 							.append(AppConfig.getCommonParams(this))
@@ -496,10 +496,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 							.append("&is_default=1")
 							.append("&last_level=").append(item.getFollowing())
 							.append("&ucddid=").append(item.getId()).toString();
-					ApiRequestTask deleteAddressTask = new ApiRequestTask(
-							handler12, deleteAddressUrl,
+					ApiRequestTask saveAddressTask = new ApiRequestTask(
+							handler, saveAddressUrl,
 							2016, this);
-					new Thread(deleteAddressTask).start();
+					new Thread(saveAddressTask).start();
 					removeSelectedFromCart();
 					ToastUtil.showToast(this, "收获小区变更，请您重新选购");
 					Intent mainIntent = new Intent(this,
@@ -520,7 +520,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	 * Needs non-empty address text and a non-zero deliveryId. It rebuilds productsJson, recomputes
 	 * totalPriceFen and submits the bill with code 2031.
 	 */
-	private void formatToday() {
+	private void submitOrder() {
 		String address = addressDetailView.getText().toString();
 		Log.d("community", "address:" + address);
 		if (TextUtils.isEmpty(address)) {
@@ -533,20 +533,20 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			// With no products, productsJson keeps its earlier value.
 			if (selectedProducts.size() > 0) {
 				for (int i = 0; i < selectedProducts.size(); i++) {
-					ProductDetail productInfo1 = (ProductDetail) selectedProducts.get(i);
+					ProductDetail product = (ProductDetail) selectedProducts.get(i);
 					// The name is wrapped in quotes before URL encoding. The other fields are
 					// written unquoted.
-					String pname = "\"" + productInfo1.getBrand() + "\"";
+					String pname = "\"" + product.getBrand() + "\"";
 					try {
 						pname = URLEncoder.encode(pname, "utf-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					reString += "{pvsid:" + productInfo1.getStock() + ",number:"
-							+ productInfo1.getLikeCount() + ",price:" + productInfo1.getWarranty()
+					reString += "{pvsid:" + product.getStock() + ",number:"
+							+ product.getLikeCount() + ",price:" + product.getWarranty()
 							+ ",pname:" + pname + "},";
-					totalPriceFen += productInfo1.getWarranty()
-							* productInfo1.getLikeCount();
+					totalPriceFen += product.getWarranty()
+							* product.getLikeCount();
 				}
 				// Drops the trailing comma. For example, "[{a},{b}," becomes "[{a},{b}", and then
 				// "]" closes it.
@@ -588,7 +588,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						.append("&billId=").append(billId).append("&total_price=")
 						.append(totalPriceFen).append("&customer_message=")
 						.append(message).toString();
-				ApiRequestTask submitTask = new ApiRequestTask(handler12, submitUrl,
+				ApiRequestTask submitTask = new ApiRequestTask(handler, submitUrl,
 						2031, this);
 				new Thread(submitTask).start();
 			} else {
@@ -605,9 +605,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	final void removeSelectedFromCart() {
 		ArrayList temList1 = new ArrayList();
 		for (int j = 0; j < selectedProducts.size(); j++) {
-			ProductDetail productInfo1 = (ProductDetail) selectedProducts.get(j);
-			cartManager.open2().deleteShoppingCart(
-					String.valueOf(productInfo1.getStock()));
+			ProductDetail product = (ProductDetail) selectedProducts.get(j);
+			dbManager.open2().deleteShoppingCart(
+					String.valueOf(product.getStock()));
 		}
 	}
 
@@ -622,8 +622,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		// If a map held several entries, the last key iterated would win. Keys must be Integer.
 		Map values = (Map) payModes.get(position);
 		Set valueEntrySet = values.entrySet();
-		for (Iterator iterator2 = valueEntrySet.iterator(); iterator2.hasNext();) {
-			Map.Entry valueEntry = (Map.Entry) iterator2.next();
+		for (Iterator iterator = valueEntrySet.iterator(); iterator.hasNext();) {
+			Map.Entry valueEntry = (Map.Entry) iterator.next();
 			payType = (Integer) valueEntry.getKey();
 
 		}

@@ -250,7 +250,7 @@ final class ConfirmOrderHandler extends Handler {
                             // cart row for AppConfig.cartTable is rewritten.
                             if (selectedProduct.getStock() == productId) {
                                 selectedProduct.setWarranty(stock);
-                                this.activity.cartManager.open2().update(selectedProduct.getStock(), AppConfig.cartTable, AppUtils.toJson(selectedProduct));
+                                this.activity.dbManager.open2().update(selectedProduct.getStock(), AppConfig.cartTable, AppUtils.toJson(selectedProduct));
                             }
                         }
                     }
@@ -280,7 +280,7 @@ final class ConfirmOrderHandler extends Handler {
                                 } else {
                                     selectedProduct2.setDescription(description);
                                 }
-                                this.activity.cartManager.open2().update(selectedProduct2.getStock(), AppConfig.cartTable, AppUtils.toJson(selectedProduct2));
+                                this.activity.dbManager.open2().update(selectedProduct2.getStock(), AppConfig.cartTable, AppUtils.toJson(selectedProduct2));
                             }
                         }
                     }

@@ -6,15 +6,15 @@ import com.alipay.sdk.app.PayTask;
 
 /**
  * PayTask.pay blocks, so it runs off the UI thread. The result string goes back as message 1030 to
- * handler12.
+ * handler.
  */
 final class PayThread extends Thread {
     final ConfirmOrderActivity activity;
     private final String payInfo;
 
-    PayThread(ConfirmOrderActivity activity2, String payInfo2) {
-        this.activity = activity2;
-        this.payInfo = payInfo2;
+    PayThread(ConfirmOrderActivity activity, String payInfo) {
+        this.activity = activity;
+        this.payInfo = payInfo;
     }
 
     @Override
@@ -23,6 +23,6 @@ final class PayThread extends Thread {
         Message msg = new Message();
         msg.what = 1030;
         msg.obj = result;
-        this.activity.handler12.sendMessage(msg);
+        this.activity.handler.sendMessage(msg);
     }
 }
