@@ -30,8 +30,8 @@ import java.util.Map;
 final class ConfirmOrderHandler extends Handler {
     final ConfirmOrderActivity activity;
 
-    ConfirmOrderHandler(ConfirmOrderActivity activity2) {
-        this.activity = activity2;
+    ConfirmOrderHandler(ConfirmOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -84,8 +84,8 @@ final class ConfirmOrderHandler extends Handler {
                 break;
             }
             // Without a successful result the range 10:00 to 24:00 is used.
-            String[] times2 = {"10:00", "24:00"};
-            this.activity.inBusinessHours = AppUtils.isTimeInRange(times2[0], times2[1], System.currentTimeMillis());
+            String[] hours = {"10:00", "24:00"};
+            this.activity.inBusinessHours = AppUtils.isTimeInRange(hours[0], hours[1], System.currentTimeMillis());
             break;
         case 1058:
             if (msg.arg1 == 1) {
@@ -97,12 +97,12 @@ final class ConfirmOrderHandler extends Handler {
                 while (it.hasNext()) {
                     this.activity.selectedProducts.add((ProductDetail) it.next());
                 }
-                Iterator it2 = this.activity.selectedProducts.iterator();
-                while (it2.hasNext()) {
-                    ProductDetail productDetail3 = (ProductDetail) it2.next();
+                Iterator selected = this.activity.selectedProducts.iterator();
+                while (selected.hasNext()) {
+                    ProductDetail product = (ProductDetail) selected.next();
                     // The sum is getWarranty times getLikeCount over all products, in fen.
                     // Example: two lines at 1250 each and one at 300 give 2800, shown as 28.0.
-                    fen += (float) (productDetail3.getWarranty() * productDetail3.getLikeCount());
+                    fen += (float) (product.getWarranty() * product.getLikeCount());
                 }
                 // The reversal applies to the whole list and happens after the sum.
                 Collections.reverse(this.activity.selectedProducts);
@@ -237,50 +237,50 @@ final class ConfirmOrderHandler extends Handler {
                     break;
                 }
                 String description = null;
-                Map<Integer, Integer> saleables = response.getOptions();
+                Map<Integer, Integer> prices = response.getOptions();
                 Map<String, String> errorMap = response.getAttributes();
-                if (saleables != null) {
-                    for (Map.Entry<Integer, Integer> entry : saleables.entrySet()) {
+                if (prices != null) {
+                    for (Map.Entry<Integer, Integer> entry : prices.entrySet()) {
                         int productId = entry.getKey();
-                        int stock = entry.getValue();
-                        Iterator it3 = this.activity.selectedProducts.iterator();
-                        while (it3.hasNext()) {
-                            ProductDetail selectedProduct = (ProductDetail) it3.next();
+                        int price = entry.getValue();
+                        Iterator selected = this.activity.selectedProducts.iterator();
+                        while (selected.hasNext()) {
+                            ProductDetail selectedProduct = (ProductDetail) selected.next();
                             // A matching product gets the map value through setWarranty, and its
                             // cart row for AppConfig.cartTable is rewritten.
                             if (selectedProduct.getStock() == productId) {
-                                selectedProduct.setWarranty(stock);
+                                selectedProduct.setWarranty(price);
                                 this.activity.dbManager.open2().update(selectedProduct.getStock(), AppConfig.cartTable, AppUtils.toJson(selectedProduct));
                             }
                         }
                     }
                 }
                 if (errorMap != null) {
-                    for (Map.Entry<String, String> entry2 : errorMap.entrySet()) {
-                        String productId2 = entry2.getKey();
-                        String errorCode = entry2.getValue();
-                        Log.d("community2", "error keyValue:" + productId2 + "   " + errorCode);
+                    for (Map.Entry<String, String> errorEntry : errorMap.entrySet()) {
+                        String failedProductId = errorEntry.getKey();
+                        String errorCode = errorEntry.getValue();
+                        Log.d("community2", "error keyValue:" + failedProductId + "   " + errorCode);
                         description = CacheRegistry.getCachedValue(errorCode);
                         Log.d("community2", "error errName:" + description);
-                        Iterator it4 = this.activity.selectedProducts.iterator();
-                        while (it4.hasNext()) {
-                            ProductDetail selectedProduct2 = (ProductDetail) it4.next();
+                        Iterator selected = this.activity.selectedProducts.iterator();
+                        while (selected.hasNext()) {
+                            ProductDetail failedProduct = (ProductDetail) selected.next();
                             // Keys here are strings, so the product's getStock() is compared as
                             // decimal text.
-                            if (String.valueOf(selectedProduct2.getStock()).equals(productId2)) {
-                                selectedProduct2.getBrand();
-                                selectedProduct2.setDiscount(1);
+                            if (String.valueOf(failedProduct.getStock()).equals(failedProductId)) {
+                                failedProduct.getBrand();
+                                failedProduct.setDiscount(1);
                                 // errorCode must be a decimal integer string, or Integer.parseInt
                                 // throws. 20003 and 20001 get fixed local texts; other codes use
                                 // the text cached for that code.
                                 if (Integer.parseInt(errorCode) == 20003) {
-                                    selectedProduct2.setDescription(this.activity.getResources().getString(R.string.seckill_stock_tips));
+                                    failedProduct.setDescription(this.activity.getResources().getString(R.string.seckill_stock_tips));
                                 } else if (Integer.parseInt(errorCode) == 20001) {
-                                    selectedProduct2.setDescription(this.activity.getResources().getString(R.string.product_sold_out));
+                                    failedProduct.setDescription(this.activity.getResources().getString(R.string.product_sold_out));
                                 } else {
-                                    selectedProduct2.setDescription(description);
+                                    failedProduct.setDescription(description);
                                 }
-                                this.activity.dbManager.open2().update(selectedProduct2.getStock(), AppConfig.cartTable, AppUtils.toJson(selectedProduct2));
+                                this.activity.dbManager.open2().update(failedProduct.getStock(), AppConfig.cartTable, AppUtils.toJson(failedProduct));
                             }
                         }
                     }
