@@ -22,8 +22,8 @@ final class AddressAdapter extends BaseAdapter {
     ArrayList<SelectOption> items = null;
     Context context;
 
-    public AddressAdapter(AddressSelect2Activity activity2, ArrayList<SelectOption> items, Context context) {
-        this.activity = activity2;
+    public AddressAdapter(AddressSelect2Activity activity, ArrayList<SelectOption> items, Context context) {
+        this.activity = activity;
         this.items = items;
         this.context = context;
     }

@@ -14,8 +14,8 @@ import java.util.Iterator;
 final class AddressItemClickListener implements AdapterView.OnItemClickListener {
     final AddressSelect2Activity activity;
 
-    AddressItemClickListener(AddressSelect2Activity activity2) {
-        this.activity = activity2;
+    AddressItemClickListener(AddressSelect2Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -34,9 +34,9 @@ final class AddressItemClickListener implements AdapterView.OnItemClickListener 
         // The children of the picked row are the options whose getSortOrder equals its getIndex.
         Iterator it = this.activity.allItems.iterator();
         while (it.hasNext()) {
-            SelectOption tmpItem2 = (SelectOption) it.next();
-            if (tmpItem2.getSortOrder() == this.activity.lastLevel) {
-                this.activity.filteredItems.add(tmpItem2);
+            SelectOption child = (SelectOption) it.next();
+            if (child.getSortOrder() == this.activity.lastLevel) {
+                this.activity.filteredItems.add(child);
             }
         }
         if (this.activity.debugMode) {
@@ -47,9 +47,9 @@ final class AddressItemClickListener implements AdapterView.OnItemClickListener 
             // Example: path entries "Block 3"+separator and "Unit 2"+separator give "Block
             // 3<separator>Unit 2<separator>", trailing separator included.
             String wholeAddress = "";
-            Iterator it2 = this.activity.selectedPath.iterator();
-            while (it2.hasNext()) {
-                wholeAddress = new StringBuilder(String.valueOf(wholeAddress)).append((String) it2.next()).toString();
+            Iterator path = this.activity.selectedPath.iterator();
+            while (path.hasNext()) {
+                wholeAddress = new StringBuilder(String.valueOf(wholeAddress)).append((String) path.next()).toString();
             }
             this.activity.buildingButton.setText(wholeAddress);
             this.activity.popupWindow.dismiss();

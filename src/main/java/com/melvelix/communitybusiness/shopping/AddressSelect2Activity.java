@@ -166,12 +166,12 @@ public class AddressSelect2Activity extends BaseActivity implements
 			phoneEdit.setText(deliveryAddress.getAvatarUrl());
 			// The stored string needs the two separators that submitAddress writes. Otherwise
 			// substring throws.
-			String str11 = deliveryAddress.getCity();
-			communityButton.setText(str11.substring(0, str11.indexOf(separator)));
-			buildingButton.setText(str11.substring(str11.indexOf(separator) + 1,
-					str11.lastIndexOf(separator)));
-			detailEdit.setText(str11.substring(str11.lastIndexOf(separator) + 1,
-					str11.length()));
+			String storedAddress = deliveryAddress.getCity();
+			communityButton.setText(storedAddress.substring(0, storedAddress.indexOf(separator)));
+			buildingButton.setText(storedAddress.substring(storedAddress.indexOf(separator) + 1,
+					storedAddress.lastIndexOf(separator)));
+			detailEdit.setText(storedAddress.substring(storedAddress.lastIndexOf(separator) + 1,
+					storedAddress.length()));
 			// Filled once: a later resume keeps what the user typed since.
 			hasResult = true;
 			if (debugMode)
@@ -234,9 +234,9 @@ public class AddressSelect2Activity extends BaseActivity implements
 		popupWindow.setWidth(width - width / 5);
 		// Three times the pixel size of 50dp is kept free. If 50dp is 150 px, a 1920 px screen
 		// gives 1920 - 450 = 1470 px.
-		int statusBarHeight = (int) AppUtils.dpToPx(this, 50) * 3;
+		int reservedHeight = (int) AppUtils.dpToPx(this, 50) * 3;
 		int height = getWindowManager().getDefaultDisplay().getHeight()
-				- statusBarHeight;
+				- reservedHeight;
 		popupWindow.setHeight(height);
 		popupWindow.update();
 		popupWindow.setFocusable(true);
@@ -332,19 +332,19 @@ public class AddressSelect2Activity extends BaseActivity implements
 			switch (requestCode) {
 			case 0:
 				hasResult = true;
-				int mSelectCid = data.getIntExtra("cid", 0);
+				int selectedCid = data.getIntExtra("cid", 0);
 				// Building and detail belong to the old community, so they are cleared when the id
 				// changes.
-				if (communityId != mSelectCid) {
+				if (communityId != selectedCid) {
 					buildingButton.setText("");
 					detailEdit.setText("");
 				}
-				communityId = mSelectCid;
-				String mSelectCname = data.getStringExtra("c_name");
-				Log.d("community2", "onactivityResult: mSelectCid=" + mSelectCid
-						+ "   小区name=" + mSelectCname);
-				communityButton.setText(mSelectCname);
-				communityName = mSelectCname;
+				communityId = selectedCid;
+				String selectedName = data.getStringExtra("c_name");
+				Log.d("community2", "onactivityResult: mSelectCid=" + selectedCid
+						+ "   小区name=" + selectedName);
+				communityButton.setText(selectedName);
+				communityName = selectedName;
 				// Stays shown until the list reply is handled; submitAddress dismisses it on
 				// failed validation.
 				loadingDialog.show();

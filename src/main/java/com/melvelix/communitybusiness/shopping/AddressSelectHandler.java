@@ -26,8 +26,8 @@ import java.util.Iterator;
 final class AddressSelectHandler extends Handler {
     final AddressSelect2Activity activity;
 
-    AddressSelectHandler(AddressSelect2Activity activity2) {
-        this.activity = activity2;
+    AddressSelectHandler(AddressSelect2Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -66,20 +66,20 @@ final class AddressSelectHandler extends Handler {
             if (msg.arg1 == 1) {
                 // msg.obj is a flat list of every area. The tree is rebuilt from getParentId, with
                 // -1 marking the roots.
-                ArrayList<AreaInfo> areaData2 = (ArrayList) msg.obj;
-                if (areaData2.size() > 0) {
+                ArrayList<AreaInfo> areaData = (ArrayList) msg.obj;
+                if (areaData.size() > 0) {
                     // Outside saving mode the path is reset and selection starts again from the
                     // roots.
                     if (!this.activity.isSaving) {
                         this.activity.extraList.clear();
-                        this.activity.extraList.addAll(areaData2);
+                        this.activity.extraList.addAll(areaData);
                         this.activity.communityItems.clear();
                         this.activity.selectedPath.clear();
-                        Iterator it = areaData2.iterator();
+                        Iterator it = areaData.iterator();
                         while (it.hasNext()) {
-                            AreaInfo tmp3 = (AreaInfo) it.next();
-                            if (tmp3.getParentId() == -1) {
-                                this.activity.communityItems.add(tmp3);
+                            AreaInfo area = (AreaInfo) it.next();
+                            if (area.getParentId() == -1) {
+                                this.activity.communityItems.add(area);
                             }
                         }
                         // Descend automatically while only a single choice remains
@@ -93,11 +93,11 @@ final class AddressSelectHandler extends Handler {
                             this.activity.addressType = remainingAreaItem.getType();
                             this.activity.lastLevel = remainingAreaItem.getId();
                             this.activity.communityItems.clear();
-                            Iterator it2 = this.activity.extraList.iterator();
-                            while (it2.hasNext()) {
-                                AreaInfo tmp23 = (AreaInfo) it2.next();
-                                if (tmp23.getParentId() == remainingAreaItem.getId()) {
-                                    this.activity.communityItems.add(tmp23);
+                            Iterator allAreas = this.activity.extraList.iterator();
+                            while (allAreas.hasNext()) {
+                                AreaInfo child = (AreaInfo) allAreas.next();
+                                if (child.getParentId() == remainingAreaItem.getId()) {
+                                    this.activity.communityItems.add(child);
                                 }
                             }
                             // Reaching an item of type 10 stops the descent and sets isSaving. The
@@ -112,29 +112,29 @@ final class AddressSelectHandler extends Handler {
                         // In saving mode selectedPath is kept and extended, and the list restarts
                         // from the children of lastLevel.
                         this.activity.extraList.clear();
-                        this.activity.extraList.addAll(areaData2);
+                        this.activity.extraList.addAll(areaData);
                         this.activity.communityItems.clear();
-                        Iterator it3 = areaData2.iterator();
-                        while (it3.hasNext()) {
-                            AreaInfo tmp2 = (AreaInfo) it3.next();
-                            if (tmp2.getParentId() == this.activity.lastLevel) {
-                                this.activity.communityItems.add(tmp2);
+                        Iterator it = areaData.iterator();
+                        while (it.hasNext()) {
+                            AreaInfo area = (AreaInfo) it.next();
+                            if (area.getParentId() == this.activity.lastLevel) {
+                                this.activity.communityItems.add(area);
                             }
                         }
                         // This is the same single-child descent but without the type 10 stop.
                         // isSaving is cleared afterwards, so the next result starts from the roots
                         // again.
                         while (this.activity.communityItems.size() == 1) {
-                            AreaInfo remainingAreaItem2 = (AreaInfo) this.activity.communityItems.get(0);
-                            this.activity.selectedPath.add(new StringBuilder(String.valueOf(remainingAreaItem2.getName())).append(this.activity.separator).toString());
-                            this.activity.addressType = remainingAreaItem2.getType();
-                            this.activity.lastLevel = remainingAreaItem2.getId();
+                            AreaInfo remainingAreaItem = (AreaInfo) this.activity.communityItems.get(0);
+                            this.activity.selectedPath.add(new StringBuilder(String.valueOf(remainingAreaItem.getName())).append(this.activity.separator).toString());
+                            this.activity.addressType = remainingAreaItem.getType();
+                            this.activity.lastLevel = remainingAreaItem.getId();
                             this.activity.communityItems.clear();
-                            Iterator it4 = this.activity.extraList.iterator();
-                            while (it4.hasNext()) {
-                                AreaInfo tmp22 = (AreaInfo) it4.next();
-                                if (tmp22.getParentId() == remainingAreaItem2.getId()) {
-                                    this.activity.communityItems.add(tmp22);
+                            Iterator allAreas = this.activity.extraList.iterator();
+                            while (allAreas.hasNext()) {
+                                AreaInfo child = (AreaInfo) allAreas.next();
+                                if (child.getParentId() == remainingAreaItem.getId()) {
+                                    this.activity.communityItems.add(child);
                                 }
                             }
                         }
@@ -154,14 +154,14 @@ final class AddressSelectHandler extends Handler {
             }
         case 1019:
             if (msg.arg1 == 1) {
-                ArrayList<Measurement> measureWithDbs = (ArrayList) msg.obj;
+                ArrayList<Measurement> communities = (ArrayList) msg.obj;
                 // A null or empty list is ignored. Each entry is stored through the DAO with value
                 // and weight converted to strings.
-                if (measureWithDbs != null && measureWithDbs.size() > 0) {
-                    Iterator it5 = measureWithDbs.iterator();
-                    while (it5.hasNext()) {
-                        Measurement measure = (Measurement) it5.next();
-                        this.activity.dbManager.insertDeliveryCommunity(measure.getCode(), measure.getName(), String.valueOf(measure.getValue()), String.valueOf(measure.getWeight()), measure.getCount(), measure.getUnit());
+                if (communities != null && communities.size() > 0) {
+                    Iterator it = communities.iterator();
+                    while (it.hasNext()) {
+                        Measurement community = (Measurement) it.next();
+                        this.activity.dbManager.insertDeliveryCommunity(community.getCode(), community.getName(), String.valueOf(community.getValue()), String.valueOf(community.getWeight()), community.getCount(), community.getUnit());
                     }
                 }
                 break;
@@ -172,13 +172,13 @@ final class AddressSelectHandler extends Handler {
             }
         case 1020:
             if (msg.arg1 == 1) {
-                ArrayList<Measurement> measureWithDbs2 = (ArrayList) msg.obj;
-                if (measureWithDbs2 != null && measureWithDbs2.size() > 0) {
-                    Iterator it6 = measureWithDbs2.iterator();
-                    while (it6.hasNext()) {
-                        Measurement measure2 = (Measurement) it6.next();
-                        Log.d(AppConfig.TAG, "query:" + measure2.getCount());
-                        this.activity.dbManager.insertDeliveryCommunity(measure2.getCode(), measure2.getName(), String.valueOf(measure2.getValue()), String.valueOf(measure2.getWeight()), measure2.getCount(), measure2.getUnit());
+                ArrayList<Measurement> communities = (ArrayList) msg.obj;
+                if (communities != null && communities.size() > 0) {
+                    Iterator it = communities.iterator();
+                    while (it.hasNext()) {
+                        Measurement community = (Measurement) it.next();
+                        Log.d(AppConfig.TAG, "query:" + community.getCount());
+                        this.activity.dbManager.insertDeliveryCommunity(community.getCode(), community.getName(), String.valueOf(community.getValue()), String.valueOf(community.getWeight()), community.getCount(), community.getUnit());
                     }
                     this.activity.popupAdapter.notifyDataSetChanged();
                     break;
@@ -189,9 +189,9 @@ final class AddressSelectHandler extends Handler {
             } else if (msg.arg1 == 2) {
                 // arg1 2 reads the communities already stored in the database. The popup is
                 // refreshed only when there are any.
-                ArrayList<Measurement> measureWithDbs3 = this.activity.dbManager.getCommunities();
-                Log.d(AppConfig.TAG, "CommunityDatafromDb:" + measureWithDbs3.size());
-                if (measureWithDbs3.size() > 0) {
+                ArrayList<Measurement> communities = this.activity.dbManager.getCommunities();
+                Log.d(AppConfig.TAG, "CommunityDatafromDb:" + communities.size());
+                if (communities.size() > 0) {
                     this.activity.popupAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -225,14 +225,14 @@ final class AddressSelectHandler extends Handler {
                 break;
             }
         case 2018:
-            int arg1 = msg.arg1;
-            Log.d("community2", "COMMUNITIES_HOUSE  msg.arg1==" + arg1);
+            int status = msg.arg1;
+            Log.d("community2", "COMMUNITIES_HOUSE  msg.arg1==" + status);
             this.activity.loadingDialog.dismiss();
-            if (arg1 == 0) {
+            if (status == 0) {
                 // arg1 0 passes the raw house response to HouseParser together with this handler.
                 HouseParser.parseHouses(this, msg.obj.toString());
                 break;
-            } else if (arg1 == 1) {
+            } else if (status == 1) {
                 ArrayList<SelectOption> houses = (ArrayList) msg.obj;
                 Log.d("community2", "houses.size:" + houses.size());
                 // The house list is always replaced but only redrawn while the search view is
