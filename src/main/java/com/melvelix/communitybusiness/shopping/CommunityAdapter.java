@@ -20,9 +20,9 @@ import java.util.ArrayList;
 final class CommunityAdapter extends BaseAdapter {
 	ArrayList items;
 
-	CommunityAdapter(SelectCommunityActivity activity2) {
+	CommunityAdapter(SelectCommunityActivity activity) {
 		this.items = new ArrayList();
-		this.activity = activity2;
+		this.activity = activity;
 	}
 
 	public final int getCount() {
@@ -47,10 +47,10 @@ final class CommunityAdapter extends BaseAdapter {
 		// A new 45dp-high TextView is built on every call.
 		int dp45 = (int) AppUtils.dpToPx(activity, 45);
 		middleItem.setHeight(dp45);
-		Drawable nav_up = activity.getResources().getDrawable(R.drawable.item_middle_selected);
-		nav_up.setBounds(middleItem.getWidth(), 0, nav_up.getMinimumWidth(),
-				nav_up.getMinimumHeight());
-		middleItem.setCompoundDrawables(null, null, nav_up, null);
+		Drawable arrow = activity.getResources().getDrawable(R.drawable.item_middle_selected);
+		arrow.setBounds(middleItem.getWidth(), 0, arrow.getMinimumWidth(),
+				arrow.getMinimumHeight());
+		middleItem.setCompoundDrawables(null, null, arrow, null);
 		middleItem.setGravity(Gravity.CENTER_VERTICAL);
 		middleItem.setPadding(20, 0, 0, 0);
 		middleItem.setText(((ScoreEntry) this.items.get(position)).getLabel());
@@ -62,9 +62,9 @@ final class CommunityAdapter extends BaseAdapter {
 	/**
 	 * Clears, then copies. Passing items itself would leave it empty.
 	 */
-	public final void setItems(ArrayList infos) {
+	public final void setItems(ArrayList communities) {
 		items.clear();
-		items.addAll(infos);
+		items.addAll(communities);
 		notifyDataSetChanged();
 	}
 

@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 
 final class CommunitySearchWatcher implements TextWatcher {
 
-	CommunitySearchWatcher(SelectCommunityActivity activity2) {
-		this.activity = activity2;
+	CommunitySearchWatcher(SelectCommunityActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -3,21 +3,21 @@ package com.melvelix.communitybusiness.shopping;
 import android.content.DialogInterface;
 
 /**
- * Sends the verify code for text, then closes the dialog.
+ * Requests a verify code for phoneNumber, then closes the dialog.
  */
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
-	ConfirmDialogListener(RegisterVerifyNumberActivity activity2, String str) {
-		activity = activity2;
-		text = str;
+	ConfirmDialogListener(RegisterVerifyNumberActivity activity, String phoneNumber) {
+		this.activity = activity;
+		this.phoneNumber = phoneNumber;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
 		
-		activity.requestVerifyCode(text);
+		activity.requestVerifyCode(phoneNumber);
 		dialog.dismiss();
 	}
 
 	final RegisterVerifyNumberActivity activity;
-	private final String text;
+	private final String phoneNumber;
 }

@@ -20,11 +20,11 @@ import java.util.Map;
  */
 final class ConfirmOrderAdapter extends BaseAdapter {
 
-	ConfirmOrderAdapter(ConfirmOrderActivity activity2,
-			ArrayList infos, Context context2) {
-		this.activity = activity2;
-		this.infos = infos;
-		this.context = context2;
+	ConfirmOrderAdapter(ConfirmOrderActivity activity,
+			ArrayList payModes, Context context) {
+		this.activity = activity;
+		this.payModes = payModes;
+		this.context = context;
 	}
 
 	public final Object getItem(int i) {
@@ -36,21 +36,21 @@ final class ConfirmOrderAdapter extends BaseAdapter {
 	}
 
 	public final int getCount() {
-		return this.infos.size();
+		return this.payModes.size();
 	}
 
-	ArrayList infos;
+	ArrayList payModes;
 	Context context;
 	final ConfirmOrderActivity activity;
 
 	/**
-	 * Recycled rows keep their ViewHolder in the view tag, so views are looked up only when a row
+	 * Recycled rows keep their PayModeViewHolder in the view tag, so views are looked up only when a row
 	 * is first inflated.
 	 */
 	public final View getView(int i, View view, ViewGroup viewgroup) {
-		ViewHolder viewholder;
+		PayModeViewHolder viewholder;
 		if (view == null) {
-			viewholder = new ViewHolder(this);
+			viewholder = new PayModeViewHolder(this);
 			view = LayoutInflater.from(context).inflate(
 					R.layout.dialog_default_pay_mode_item, null);
 			viewholder.checkBox = (CheckBox) view
@@ -59,21 +59,21 @@ final class ConfirmOrderAdapter extends BaseAdapter {
 					.findViewById(R.id.defaultPayTv);
 			view.setTag(viewholder);
 		} else {
-			viewholder = (ViewHolder) view.getTag();
+			viewholder = (PayModeViewHolder) view.getTag();
 		}
 
-		Map content = (Map) infos.get(i);
+		Map content = (Map) payModes.get(i);
 
 		String name = null;
-		int resources = 0;
+		int payType = 0;
 		
 		// Each item is a Map from Integer key to String label. Only the last entry survives the
-		// loop. An empty map leaves name null and resources 0.
+		// loop. An empty map leaves name null and payType 0.
 		for (Iterator iterator = content.entrySet().iterator(); iterator
 				.hasNext();) {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			
-			resources = (Integer) entry.getKey();
+			payType = (Integer) entry.getKey();
 			name = (String) entry.getValue();
 		}
 
@@ -81,7 +81,7 @@ final class ConfirmOrderAdapter extends BaseAdapter {
 		Log.d("community2","mWhichMode=="+activity.payType);
 		// Both branches set the check and the colour, because a recycled row still carries the
 		// previous row's state.
-		if (activity.payType==resources) {
+		if (activity.payType==payType) {
 			viewholder.checkBox.setChecked(true);
 			viewholder.textView
 					.setTextColor(activity

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class DialogDismissListener implements DialogInterface.OnClickListener {
 
-	DialogDismissListener(RegisterVerifyNumberActivity activity2) {
-		this.activity = activity2;
+	DialogDismissListener(RegisterVerifyNumberActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

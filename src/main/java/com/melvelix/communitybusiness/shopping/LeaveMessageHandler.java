@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * arg1 1 carries the result for the UI. Any other arg1 shows the failure toast.
  */
 final class LeaveMessageHandler extends Handler {
-	LeaveMessageHandler(LeaveMessageActivity activity2) {
-		this.activity = activity2;
+	LeaveMessageHandler(LeaveMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message message) {

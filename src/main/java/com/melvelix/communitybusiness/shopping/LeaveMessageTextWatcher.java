@@ -6,8 +6,8 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 
 public final class LeaveMessageTextWatcher implements TextWatcher {
-	public LeaveMessageTextWatcher(LeaveMessageActivity activity2) {
-		this.activity = activity2;
+	public LeaveMessageTextWatcher(LeaveMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void afterTextChanged(Editable editable) {

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 final class MessageTemplateAdapter extends BaseAdapter {
 	ArrayList templateList;
 
-	public MessageTemplateAdapter(LeaveMessageActivity activity, ArrayList templateList, Context context2) {
+	public MessageTemplateAdapter(LeaveMessageActivity activity, ArrayList templateList, Context context) {
 		this.activity = activity;
 		this.templateList = templateList;
-		this.context = context2;
+		this.context = context;
 	}
 
 	public int getCount() {
@@ -64,13 +64,13 @@ final class MessageTemplateAdapter extends BaseAdapter {
 		view.setText(template.getName());
 		view.setTag(template);
 
-		Drawable nav_up = context.getResources().getDrawable(
+		Drawable lineDrawable = context.getResources().getDrawable(
 				R.drawable.order_list_item_line);
 		// setCompoundDrawables needs bounds already set. Without setBounds the drawable is not
 		// drawn.
-		nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
-				nav_up.getMinimumHeight());
-		view.setCompoundDrawables(null, null, nav_up, null);
+		lineDrawable.setBounds(0, 0, lineDrawable.getMinimumWidth(),
+				lineDrawable.getMinimumHeight());
+		view.setCompoundDrawables(null, null, lineDrawable, null);
 		
 		return view;
 	}

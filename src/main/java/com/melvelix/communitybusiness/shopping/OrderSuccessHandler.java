@@ -5,8 +5,8 @@ import android.os.Message;
 import android.util.Log;
 
 final class OrderSuccessHandler extends Handler {
-	OrderSuccessHandler(OrderSuccessActivity activity2) {
-		this.activity = activity2;
+	OrderSuccessHandler(OrderSuccessActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message message) {

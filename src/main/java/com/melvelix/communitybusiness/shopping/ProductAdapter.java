@@ -27,18 +27,18 @@ final class ProductAdapter extends BaseAdapter {
     Context context;
     LayoutInflater inflater;
 
-    private ProductAdapter(ConfirmOrderActivity activity2, ArrayList<ProductDetail> items2, Context context2) {
-        this.activity = activity2;
-        this.items = items2;
-        this.context = context2;
+    private ProductAdapter(ConfirmOrderActivity activity, ArrayList<ProductDetail> items, Context context) {
+        this.activity = activity;
+        this.items = items;
+        this.context = context;
         this.inflater = LayoutInflater.from(this.context);
     }
 
     /**
      * The byte parameter is unused; it only selects this constructor.
      */
-    ProductAdapter(ConfirmOrderActivity activity2, ArrayList items2, Context context2, byte b) {
-        this(activity2, items2, context2);
+    ProductAdapter(ConfirmOrderActivity activity, ArrayList items, Context context, byte b) {
+        this(activity, items, context);
     }
 
     @Override
@@ -63,7 +63,7 @@ final class ProductAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        int productId;
+        int imageId;
         ProductViewHolder holder;
         // Each row is inflated once with its views cached in a ProductViewHolder tag. A reused row
         // only receives new data.
@@ -81,31 +81,31 @@ final class ProductAdapter extends BaseAdapter {
         ProductDetail product = (ProductDetail) this.items.get(position);
         holder.image.setDefaultImage(R.drawable.default_loading);
         holder.image.setErrorImage(R.drawable.default_loading);
-        int productImg = 0;
+        int lastImageId = 0;
         ArrayList<CounterSet> productImages = product.getImages();
         // Prefer the main image, otherwise the last one
         if (productImages == null || productImages.size() <= 0) {
-            productId = 0;
+            imageId = 0;
         } else {
-            // productImg holds the last image id seen, and a main image (flag 1) replaces it and
+            // lastImageId holds the last image id seen, and a main image (flag 1) replaces it and
             // ends the loop. Example: ids 5 and 7 with no main flag give 7, and with 5 flagged
             // main they give 5. A product without images gives 0.
             Iterator it = productImages.iterator();
             while (true) {
-                productId = productImg;
+                imageId = lastImageId;
                 if (!it.hasNext()) {
                     break;
                 }
                 CounterSet counterSet = (CounterSet) it.next();
                 if (counterSet.getFailed() == 1) {
-                    productId = counterSet.getSuccess();
+                    imageId = counterSet.getSuccess();
                     Log.d("community", "productImg>>>>>>>>>>:" + counterSet);
                     break;
                 }
-                productImg = counterSet.getSuccess();
+                lastImageId = counterSet.getSuccess();
             }
         }
-        holder.image.setImageUrl(AppUtils.getImageUrl(productId, true), this.activity.imageLoader);
+        holder.image.setImageUrl(AppUtils.getImageUrl(imageId, true), this.activity.imageLoader);
         holder.name.setText(product.getTitle());
         // getWarranty is in fen, so 1250 displays as 12.5.
         holder.price.setText(new StringBuilder(String.valueOf(((float) product.getWarranty()) / 100.0f)).toString());

@@ -15,11 +15,11 @@ final class ProductViewHolder {
     TextView price;
     TextView quantity;
 
-    private ProductViewHolder(ProductAdapter adapter2) {
-        this.adapter = adapter2;
+    private ProductViewHolder(ProductAdapter adapter) {
+        this.adapter = adapter;
     }
 
-    ProductViewHolder(ProductAdapter adapter2, byte b) {
-        this(adapter2);
+    ProductViewHolder(ProductAdapter adapter, byte b) {
+        this(adapter);
     }
 }

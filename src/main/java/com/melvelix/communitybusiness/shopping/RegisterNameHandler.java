@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 final class RegisterNameHandler extends Handler {
 
-	RegisterNameHandler(RegisterNameActivity activity2) {
-		this.activity = activity2;
+	RegisterNameHandler(RegisterNameActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -9,8 +9,8 @@ import com.melvelix.communitybusiness.R;
 
 final class RegisterVerifyHandler extends Handler {
 
-	RegisterVerifyHandler(RegisterVerifyNumberActivity activity2) {
-		this.activity = activity2;
+	RegisterVerifyHandler(RegisterVerifyNumberActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * Handles what 2017 in two passes. arg1 0 parses JSON and re-posts. arg1 1 fills the list.
  */
 final class SelectCommunityHandler extends Handler {
-	SelectCommunityHandler(SelectCommunityActivity activity2) {
-		this.activity = activity2;
+	SelectCommunityHandler(SelectCommunityActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message message) {

@@ -13,8 +13,8 @@ import android.util.Log;
  * stores that code and posts 1005.
  */
 final class SmsReceiver extends BroadcastReceiver {
-	SmsReceiver(RegisterVerifyNumberActivity activity2) {
-		this.activity = activity2;
+	SmsReceiver(RegisterVerifyNumberActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onReceive(Context context, Intent intent) {

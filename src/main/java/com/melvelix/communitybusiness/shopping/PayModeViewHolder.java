@@ -6,9 +6,9 @@ import android.widget.TextView;
 /**
  * Caches a row's views in its tag so that recycled rows skip findViewById.
  */
-final class ViewHolder {
+final class PayModeViewHolder {
 	final ConfirmOrderAdapter adapter;
-	ViewHolder(ConfirmOrderAdapter confirmOrderAdapter){
+	PayModeViewHolder(ConfirmOrderAdapter confirmOrderAdapter){
 		this.adapter=confirmOrderAdapter;
 	}
 	TextView textView;
