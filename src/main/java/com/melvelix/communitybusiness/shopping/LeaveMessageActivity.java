@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class LeaveMessageActivity extends BaseActivity implements View.OnClickListener {
 
-    private Handler handler13 = new LeaveMessageHandler(this);
+    private Handler handler = new LeaveMessageHandler(this);
     EditText messageEdit = null;
     MessageTemplateAdapter messageAdapter;
     TextView countView = null;
@@ -71,8 +71,8 @@ public class LeaveMessageActivity extends BaseActivity implements View.OnClickLi
         String url = new StringBuilder(String.valueOf(ServerConfig.baseUrl))
                 .append("/cgi-bin/bill/g_bill_message_template_v2")
                 .append(AppConfig.getCommonParams(this)).toString();
-        // Templates arrive on handler13 with code 2021.
-        ApiRequestTask queryMessageTemplate = new ApiRequestTask(handler13, url,
+        // Templates arrive on handler with code 2021.
+        ApiRequestTask queryMessageTemplate = new ApiRequestTask(handler, url,
                 2021, this);
         new Thread(queryMessageTemplate).start();
     }

@@ -38,35 +38,35 @@ final class LeaveMessageHandler extends Handler {
 						// is_parameter to priority.
 						if (resObj.optBoolean("success")) {
 							JSONObject dataObj = resObj.optJSONObject("data");
-							ArrayList<FlagRecord> addressInfos = new ArrayList<FlagRecord>();
-							JSONArray addresses = dataObj.optJSONArray("tpls");
-							FlagRecord addressInfo = null;
-							if (addresses != null && addresses.length() > 0) {
-								JSONObject address = null;
-								for (int i = 0; i < addresses.length(); i++) {
-									address = (JSONObject) addresses.opt(i);
-									addressInfo = new FlagRecord();
-									addressInfo.setCode(address.optInt("id"));
-									addressInfo.setName(address
+							ArrayList<FlagRecord> templates = new ArrayList<FlagRecord>();
+							JSONArray templateArray = dataObj.optJSONArray("tpls");
+							FlagRecord template = null;
+							if (templateArray != null && templateArray.length() > 0) {
+								JSONObject templateJson = null;
+								for (int i = 0; i < templateArray.length(); i++) {
+									templateJson = (JSONObject) templateArray.opt(i);
+									template = new FlagRecord();
+									template.setCode(templateJson.optInt("id"));
+									template.setName(templateJson
 											.optString("tpl_text"));
-									addressInfo.setPriority(address
+									template.setPriority(templateJson
 											.optInt("is_parameter"));
-									addressInfos.add(addressInfo);
+									templates.add(template);
 								}
 
 								if (AppConfig.DEBUG) {
 									Log.d(AppConfig.TAG,
 											"1addressInfos.size==>res:"
-													+ addressInfos.size());
+													+ templates.size());
 								}
 								// arg2 0 carries the list. arg2 1 means no entries.
-								Message msg2 = obtainMessage(2021, 1, 0,
-										addressInfos);
-								sendMessage(msg2);
+								Message msg = obtainMessage(2021, 1, 0,
+										templates);
+								sendMessage(msg);
 							} else {
-								Message msg3 = obtainMessage(2021, 1, 1,
+								Message msg = obtainMessage(2021, 1, 1,
 										"没有可选择信息");
-								sendMessage(msg3);
+								sendMessage(msg);
 							}
 
 						} else {
@@ -75,8 +75,8 @@ final class LeaveMessageHandler extends Handler {
 										"1addressInfos.size==>res:2请求地址失败");
 							}
 							// arg1 2 ends in the generic failure toast.
-							Message msg4 = obtainMessage(2021, 2, 0, "请求地址失败");
-							sendMessage(msg4);
+							Message msg = obtainMessage(2021, 2, 0, "请求地址失败");
+							sendMessage(msg);
 						}
 					}
 					break;
@@ -85,16 +85,16 @@ final class LeaveMessageHandler extends Handler {
 				}
 			}else if (message.arg1 == 1) {
 				if (message.arg2 == 0) {
-					ArrayList<FlagRecord> infos = (ArrayList<FlagRecord>) message.obj;
+					ArrayList<FlagRecord> templates = (ArrayList<FlagRecord>) message.obj;
 					// Appends, so templates loaded earlier stay in the list.
-					activity.templates.addAll(infos);
+					activity.templates.addAll(templates);
 
 					// 选中本地选过的
 					if (activity.templates.size() > 0
 							&& !TextUtils.isEmpty(activity.initialMessage)) {
 						// Only the new records are checked. Those whose name already appears in
 						// initialMessage start enabled and show as selected.
-						for (FlagRecord record : infos) {
+						for (FlagRecord record : templates) {
 							if (activity.initialMessage.contains(record
 									.getName())) {
 								record.setEnabled(true);

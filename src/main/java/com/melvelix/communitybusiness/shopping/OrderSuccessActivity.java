@@ -47,28 +47,28 @@ public class OrderSuccessActivity extends BaseActivity implements
 		String tele = intent.getStringExtra("tele");
 		String address = intent.getStringExtra("address");
 		String closeTips = intent.getStringExtra("close_tips");
-		boolean isBusiness = intent.getBooleanExtra("business_hours", false);
-		Log.d("community", "isBusinessHours==" + isBusiness);
+		boolean inBusinessHours = intent.getBooleanExtra("business_hours", false);
+		Log.d("community", "isBusinessHours==" + inBusinessHours);
 		TextView closeTipsView = (TextView) findViewById(R.id.close_tips);
 		// Outside business hours the closing notice is shown, falling back to the default text
-		if (isBusiness == false) {
+		if (inBusinessHours == false) {
 			closeTipsView.setText(TextUtils.isEmpty(closeTips) ? getResources()
 					.getString(R.string.default_close_tips) : closeTips);
 		}
-		TextView tv3 = (TextView) findViewById(R.id.top_title);
-		Button btn2 = (Button) findViewById(R.id.back_btn);
-		Button btn4 = (Button) findViewById(R.id.home_btn);
-		Button btn5 = (Button) findViewById(R.id.orders_btn);
+		TextView titleView = (TextView) findViewById(R.id.top_title);
+		Button backBtn = (Button) findViewById(R.id.back_btn);
+		Button homeBtn = (Button) findViewById(R.id.home_btn);
+		Button ordersBtn = (Button) findViewById(R.id.orders_btn);
 
 		RadioButtonHelper.bindRadioButtons(this, this, 1);
-		btn2.setOnClickListener(this);
-		btn4.setOnClickListener(this);
-		btn5.setOnClickListener(this);
+		backBtn.setOnClickListener(this);
+		homeBtn.setOnClickListener(this);
+		ordersBtn.setOnClickListener(this);
 		if (AppConfig.DEBUG) {
-			tv3.setText(getResources().getString(R.string.order_success)
+			titleView.setText(getResources().getString(R.string.order_success)
 					+ AppConfig.debugSuffix);
 		} else {
-			tv3.setText(getResources().getString(R.string.order_success));
+			titleView.setText(getResources().getString(R.string.order_success));
 		}
 
 		Button shareBtn = (Button) findViewById(R.id.top_function_btn);

@@ -36,13 +36,13 @@ public class RegisterNameActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_name);
 
-		TextView tv3 = (TextView) findViewById(R.id.top_title);
+		TextView titleView = (TextView) findViewById(R.id.top_title);
 		Button backBtn = (Button) findViewById(R.id.back_btn);
 		if (AppConfig.DEBUG) {
-			tv3.setText(getResources().getString(R.string.my_profile)
+			titleView.setText(getResources().getString(R.string.my_profile)
 					+ AppConfig.debugSuffix);
 		} else {
-			tv3.setText(getResources().getString(R.string.my_profile));
+			titleView.setText(getResources().getString(R.string.my_profile));
 		}
 
 		Button submitBtn = (Button) findViewById(R.id.submit_btn);
@@ -98,13 +98,13 @@ public class RegisterNameActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 			String[] ids = AppConfig.getDeviceAuth(this);
-			String datURL = ServerConfig.baseUrl
+			String registerUrl = ServerConfig.baseUrl
 					+ "/cgi-bin/customer/register.json?device_id=" + ids[0]
 					+ "&token=" + ids[1] + "&mobile_number=" + phoneNumber
 					+ "&password=" + encryptPwd + "&nick_name=" + encodedName
 					+ "&mobile_check=" + verifyCode;
 
-			RegisterRequest req = new RegisterRequest(handler, datURL);
+			RegisterRequest req = new RegisterRequest(handler, registerUrl);
 			Thread thread = new Thread(req);
 			thread.start();
 			break;

@@ -32,9 +32,9 @@ final class RegisterNameHandler extends Handler {
 			if (flag == 1) {
 				Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
-				Intent mIntent = new Intent(activity,
+				Intent intent = new Intent(activity,
 						ConfirmOrderActivity.class);
-				activity.startActivity(mIntent);
+				activity.startActivity(intent);
 			} else {
 				Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();

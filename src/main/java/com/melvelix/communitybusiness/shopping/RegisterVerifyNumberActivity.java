@@ -44,15 +44,15 @@ public class RegisterVerifyNumberActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_phone_num);
 
-		TextView tv3 = (TextView) findViewById(R.id.top_title);
+		TextView titleView = (TextView) findViewById(R.id.top_title);
 
 		findViewById(R.id.back_btn).setOnClickListener(this);
 
 		if (AppConfig.DEBUG) {
-			tv3.setText(getResources().getString(R.string.my_profile)
+			titleView.setText(getResources().getString(R.string.my_profile)
 					+ AppConfig.debugSuffix);
 		} else {
-			tv3.setText(getResources().getString(R.string.my_profile));
+			titleView.setText(getResources().getString(R.string.my_profile));
 		}
 
 		phoneInput = (EditText) findViewById(R.id.register_phone_num_input);

@@ -42,9 +42,9 @@ public class SelectCommunityActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_community);
 
-		TextView tv3 = (TextView) findViewById(R.id.top_title);
+		TextView titleView = (TextView) findViewById(R.id.top_title);
 		Button backBtn = (Button) findViewById(R.id.back_btn);
-		tv3.setText("选择小区");
+		titleView.setText("选择小区");
 		backBtn.setOnClickListener(this);
 		AppUtils.getInstance();
 		progressDialog = AppUtils.createLoadingDialog(this, "");

@@ -33,8 +33,8 @@ final class SelectCommunityHandler extends Handler {
 			if (activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
-			int arg1=message.arg1;
-			if (arg1 == 0) {
+			int status=message.arg1;
+			if (status == 0) {
 				json = message.obj.toString();
 				try {
 					// Empty JSON ends handling without posting anything, so the list stays as it
@@ -46,9 +46,9 @@ final class SelectCommunityHandler extends Handler {
 					if (!jsonObject.optBoolean("success")) {
 						// No branch below handles arg1 2. Failures therefore only dismiss the
 						// progress dialog.
-						Message msg3 = obtainMessage(2017, 2, 0,
+						Message msg = obtainMessage(2017, 2, 0,
 								jsonObject.optString("emsg"));
-						sendMessage(msg3);
+						sendMessage(msg);
 						break;
 					}
 					JSONObject dataObj = jsonObject.optJSONObject("data");
@@ -59,13 +59,13 @@ final class SelectCommunityHandler extends Handler {
 					}
 					JSONArray communities = dataObj.optJSONArray("communities");
 					if (communities == null) {
-						Message msg1 = obtainMessage(2017, 2, 0, "");
-						sendMessage(msg1);
+						Message msg = obtainMessage(2017, 2, 0, "");
+						sendMessage(msg);
 						break;
 					}
 					if (communities.length() <= 0) {
-						Message msg2 = obtainMessage(2017, 2, 0, "");
-						sendMessage(msg2);
+						Message msg = obtainMessage(2017, 2, 0, "");
+						sendMessage(msg);
 						break;
 					} else {
 						ArrayList<ScoreEntry> data = new ArrayList<ScoreEntry>();
@@ -83,8 +83,8 @@ final class SelectCommunityHandler extends Handler {
 
 							data.add(entry);
 						}
-						Message msg5 = obtainMessage(2017, 1, 0, data);
-						sendMessage(msg5);
+						Message msg = obtainMessage(2017, 1, 0, data);
+						sendMessage(msg);
 						break;
 					}
 				} catch (JSONException e) {
@@ -92,15 +92,15 @@ final class SelectCommunityHandler extends Handler {
 					break;
 				}
 			}
-			if (arg1 == 1) {
+			if (status == 1) {
 				ArrayList<ScoreEntry> data = (ArrayList<ScoreEntry>) message.obj;
 				// An empty list leaves the old items and the keyboard as they are.
 				if (data.size() > 0) {
 					activity.communityAdapter.setItems(data);
 					activity.communityAdapter.notifyDataSetChanged();
-					InputMethodManager systemService = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+					InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					// Toggles the soft keyboard once results are shown.
-					systemService.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			}
 			break;

@@ -19,14 +19,14 @@ final class SmsReceiver extends BroadcastReceiver {
 
 	public final void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		Object objects[] = (Object[]) bundle.get("pdus");
-		int length = objects.length;
+		Object pdus[] = (Object[]) bundle.get("pdus");
+		int length = pdus.length;
 		for (int j = 0; j < length; j++) {
-			SmsMessage smsmessage = SmsMessage
-					.createFromPdu((byte[]) objects[j]);
-			String content = smsmessage.getMessageBody();
+			SmsMessage sms = SmsMessage
+					.createFromPdu((byte[]) pdus[j]);
+			String content = sms.getMessageBody();
 
-			String sender = smsmessage.getOriginatingAddress();// 获得短信源地址
+			String sender = sms.getOriginatingAddress();// 获得短信源地址
 			Log.d("logo", "from     " + sender);
 
 			if (!TextUtils.isEmpty(sender)) {

@@ -9,12 +9,12 @@ final class TemplateClickListener implements AdapterView.OnItemClickListener {
 
 	final LeaveMessageActivity activity;
 
-	TemplateClickListener(LeaveMessageActivity orderSuccessActivity) {
-		this.activity = orderSuccessActivity;
+	TemplateClickListener(LeaveMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onItemClick(AdapterView adapterview, View view,
-			int position, long l) {
+			int position, long id) {
 		// Takes the record from the row tag rather than from position.
 		FlagRecord template = (FlagRecord) view.getTag();
 		String content = activity.messageEdit.getText().toString();
