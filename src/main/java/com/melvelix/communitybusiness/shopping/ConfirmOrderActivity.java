@@ -398,7 +398,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			break;
 		}
 		// Same id as the close button wired in showProductErrorPopup.
-		case 2131296321:
+		case R.id.confirm_btn:
 			popupWindow.dismiss();
 			finish();
 			break;
@@ -649,7 +649,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			new PayThread(activity, payInfo).start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(activity, 2131362004, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.remote_call_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -663,9 +663,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		// The popup is the display width minus 200 px. addAddressView is made unclickable and used
 		// as its anchor.
 		int width = activity.getWindowManager().getDefaultDisplay().getWidth() - 200;
-		LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(2130903109, null);
-		layout.findViewById(2131296321).setOnClickListener(activity);
-		((TextView) layout.findViewById(2131296557)).setText("亲, 部分商品" + errorText);
+		LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.not_enought_view, null);
+		layout.findViewById(R.id.confirm_btn).setOnClickListener(activity);
+		((TextView) layout.findViewById(R.id.not_enough_textview)).setText("亲, 部分商品" + errorText);
 		activity.popupWindow.setWidth(width);
 		activity.popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 		// No outside-touch dismissal, so the close button, which finishes the activity, is the way

@@ -58,7 +58,7 @@ final class MessageTemplateAdapter extends BaseAdapter {
 					R.color.orderListItemBg_selected));
 		} else {
 			view.setBackgroundColor(activity.getResources().getColor(
-					2131165185));
+					R.color.white));
 		}
 		view.setPadding(20, 0, 0, 0);
 		view.setText(template.getName());
