@@ -2,6 +2,7 @@ package com.melvelix.communitybusiness.shopping;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,7 +54,7 @@ final class AddressAdapter extends BaseAdapter {
         view.setCompoundDrawables(null, null, draw, null);
         // 16 is Gravity.CENTER_VERTICAL. The height is converted from 45 dp, while the 20 left
         // padding is in raw pixels.
-        view.setGravity(16);
+        view.setGravity(Gravity.CENTER_VERTICAL);
         view.setPadding(20, 0, 0, 0);
         view.setText(((SelectOption) this.items.get(position)).getLabel());
         view.setTag(this.items.get(position));

@@ -102,7 +102,7 @@ public class AddressSelect2Activity extends BaseActivity implements
 		saveButton.setVisibility(View.VISIBLE);
 		saveButton.setText(getResources().getString(R.string.save));
 		saveButton.setOnClickListener(this);
-		SharedPreferences sp = getSharedPreferences("user_info", 0);
+		SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
 		final String user_phone_num = sp.getString("user_phone_num", "");
 		// Prefills the logged-in user's phone; an address passed in for editing overwrites it in
 		// onResume.

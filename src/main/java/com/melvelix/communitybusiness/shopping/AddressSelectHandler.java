@@ -1,5 +1,6 @@
 package com.melvelix.communitybusiness.shopping;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -40,7 +41,7 @@ final class AddressSelectHandler extends Handler {
         switch (msg.what) {
         case 1029:
             // msg.obj carries the text to show; the screen closes afterwards.
-            Toast.makeText(this.activity, msg.obj.toString(), 0).show();
+            Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             this.activity.finish();
             break;
         case 1055:
@@ -167,7 +168,7 @@ final class AddressSelectHandler extends Handler {
                 break;
             } else {
                 // On failure msg.obj carries the message text.
-                Toast.makeText(this.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             }
         case 1020:
@@ -216,12 +217,12 @@ final class AddressSelectHandler extends Handler {
                     intent.putExtra("name", this.activity.nameEdit.getText().toString());
                     intent.putExtra("phone", this.activity.phoneEdit.getText().toString());
                     intent.putExtra("deliveryid", ucddid);
-                    this.activity.setResult(-1, intent);
+                    this.activity.setResult(Activity.RESULT_OK, intent);
                 }
                 this.activity.finish();
                 break;
             } else {
-                Toast.makeText(this.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             }
         case 2018:

@@ -73,7 +73,7 @@ final class ConfirmOrderHandler extends Handler {
             }
             // Any other status shows a failure toast and returns, so super.handleMessage is not
             // called for it.
-            Toast.makeText(this.activity, this.activity.getString(R.string.pay_failed), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.pay_failed), Toast.LENGTH_SHORT).show();
             return;
         case 1052:
             if (msg.arg1 == 1) {
@@ -131,7 +131,7 @@ final class ConfirmOrderHandler extends Handler {
                 break;
             } else if (msg.arg1 != 1) {
                 Log.d("community", "msg.obj===>" + msg.obj.toString());
-                Toast.makeText(this.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 // Errors, an empty list and arg2 1 all show the add-address layout and open
                 // AddressSelect2Activity with request code 0.
                 this.activity.addressLayout.setVisibility(View.VISIBLE);
