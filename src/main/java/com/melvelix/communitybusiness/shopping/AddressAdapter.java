@@ -41,14 +41,14 @@ final class AddressAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // A new TextView is built on every call; convertView is never reused.
         TextView view = new TextView(this.context);
-        view.setHeight((int) AppUtils.dpToPx((Context) this.activity, 45.0f));
+        view.setHeight((int) AppUtils.dpToPx(this.activity, 45.0f));
         Drawable draw = this.context.getResources().getDrawable(R.drawable.common_listitem_arrow_right);
         draw.setBounds(view.getWidth(), 0, draw.getMinimumWidth(), draw.getMinimumHeight());
         view.setCompoundDrawables(null, null, draw, null);
@@ -56,7 +56,7 @@ final class AddressAdapter extends BaseAdapter {
         // padding is in raw pixels.
         view.setGravity(Gravity.CENTER_VERTICAL);
         view.setPadding(20, 0, 0, 0);
-        view.setText(((SelectOption) this.items.get(position)).getLabel());
+        view.setText(this.items.get(position).getLabel());
         view.setTag(this.items.get(position));
         return view;
     }

@@ -95,14 +95,14 @@ final class ConfirmOrderHandler extends Handler {
                 float fen = 0.0f;
                 Iterator it = products.iterator();
                 while (it.hasNext()) {
-                    this.activity.selectedProducts.add((ProductDetail) it.next());
+                    this.activity.selectedProducts.add(it.next());
                 }
                 Iterator selected = this.activity.selectedProducts.iterator();
                 while (selected.hasNext()) {
                     ProductDetail product = (ProductDetail) selected.next();
                     // The sum is getWarranty times getLikeCount over all products, in fen.
                     // Example: two lines at 1250 each and one at 300 give 2800, shown as 28.0.
-                    fen += (float) (product.getWarranty() * product.getLikeCount());
+                    fen += product.getWarranty() * product.getLikeCount();
                 }
                 // The reversal applies to the whole list and happens after the sum.
                 Collections.reverse(this.activity.selectedProducts);
@@ -150,7 +150,7 @@ final class ConfirmOrderHandler extends Handler {
                         // The first entry with getLevel 1 wins and stops the loop. Entries before
                         // it are written and then overwritten, and without such an entry the last
                         // one stays.
-                        ProfileData address = (ProfileData) list.get(i);
+                        ProfileData address = list.get(i);
                         if (address.getLevel() == 1) {
                             Log.d("address", "isdefault:" + address.getLevel());
                             this.activity.addressDetailView.setText(address.getCity());

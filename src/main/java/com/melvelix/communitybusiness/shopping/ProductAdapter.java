@@ -58,7 +58,7 @@ final class ProductAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -78,7 +78,7 @@ final class ProductAdapter extends BaseAdapter {
         } else {
             holder = (ProductViewHolder) convertView.getTag();
         }
-        ProductDetail product = (ProductDetail) this.items.get(position);
+        ProductDetail product = this.items.get(position);
         holder.image.setDefaultImage(R.drawable.default_loading);
         holder.image.setErrorImage(R.drawable.default_loading);
         int lastImageId = 0;
@@ -108,7 +108,7 @@ final class ProductAdapter extends BaseAdapter {
         holder.image.setImageUrl(AppUtils.getImageUrl(imageId, true), this.activity.imageLoader);
         holder.name.setText(product.getTitle());
         // getWarranty is in fen, so 1250 displays as 12.5.
-        holder.price.setText(new StringBuilder(String.valueOf(((float) product.getWarranty()) / 100.0f)).toString());
+        holder.price.setText(new StringBuilder(String.valueOf(product.getWarranty() / 100.0f)).toString());
         holder.quantity.setText("x " + product.getLikeCount());
         return convertView;
     }
