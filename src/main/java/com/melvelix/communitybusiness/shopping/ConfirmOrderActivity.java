@@ -212,9 +212,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		payMode.put(1, "货到付款");
 		payModes.add(payMode);
 		for (int k = 0; k < payModes.size(); k++) {
-			Map temp = (Map) payModes.get(k);
-			Set origin = temp.entrySet();
-			for (Iterator iterator = origin.iterator(); iterator.hasNext();) {
+			Map mode = (Map) payModes.get(k);
+			Set modeEntries = mode.entrySet();
+			for (Iterator iterator = modeEntries.iterator(); iterator.hasNext();) {
 				Map.Entry subEntry = (Map.Entry) iterator.next();
 				Object subKey = subEntry.getKey();
 				String subValue = (String) subEntry.getValue();
@@ -603,7 +603,6 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	 * pvsid.
 	 */
 	final void removeSelectedFromCart() {
-		ArrayList temList1 = new ArrayList();
 		for (int j = 0; j < selectedProducts.size(); j++) {
 			ProductDetail product = (ProductDetail) selectedProducts.get(j);
 			dbManager.open2().deleteShoppingCart(

@@ -2,7 +2,6 @@ package com.melvelix.communitybusiness.shopping;
 
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextWatcher;
 
 public final class LeaveMessageTextWatcher implements TextWatcher {
@@ -22,9 +21,7 @@ public final class LeaveMessageTextWatcher implements TextWatcher {
 			activity.messageEdit.setText(s.substring(0, activity.maxLength));
 			// setText fires this watcher again. The truncated text then takes the first branch and
 			// updates the counter. The cursor lands at maxLength.
-			CharSequence charSequence = activity.messageEdit.getText();
-			Spannable spannable = (Spannable) charSequence;
-			Selection.setSelection(spannable, s.substring(0,
+			Selection.setSelection(activity.messageEdit.getText(), s.substring(0,
 					activity.maxLength).toString().length());
 		}
 	}

@@ -14,7 +14,6 @@ final class OrderSuccessHandler extends Handler {
 		switch (message.what) {
 		// obj must be a String here. It is only logged.
 		case 1040:
-			int flag = message.arg1;
 			Log.d("community", (String) message.obj);
 			break;
 		}
