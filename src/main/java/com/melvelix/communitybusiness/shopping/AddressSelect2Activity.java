@@ -416,8 +416,8 @@ public class AddressSelect2Activity extends BaseActivity implements
 	}
 
 	@Override
-	public final void updateCartBadge(int index) {
-		if(debugMode) Log.d(AppConfig.TAG, "AddressSelectActivity update" + index);
+	public final void updateCartBadge(int cartCount) {
+		if(debugMode) Log.d(AppConfig.TAG, "AddressSelectActivity update" + cartCount);
 	}
 
 	ArrayList filteredItems = new ArrayList();

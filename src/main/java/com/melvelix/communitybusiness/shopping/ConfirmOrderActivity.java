@@ -611,8 +611,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void updateCartBadge(int index) {
-		Log.d(AppConfig.TAG, "ConirmOrderActivity update" + index);
+	public final void updateCartBadge(int cartCount) {
+		Log.d(AppConfig.TAG, "ConirmOrderActivity update" + cartCount);
 	}
 
 	@Override

@@ -157,9 +157,9 @@ public class OrderSuccessActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void updateCartBadge(int index) {
+	public final void updateCartBadge(int cartCount) {
 		if (AppConfig.DEBUG) {
-			Log.d(AppConfig.TAG, "OrderSuccessActivity update" + index);
+			Log.d(AppConfig.TAG, "OrderSuccessActivity update" + cartCount);
 		}
 	}
 	
