@@ -2,6 +2,7 @@ package com.melvelix.communitybusiness.shopping;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -22,8 +23,8 @@ final class AddressAdapter extends BaseAdapter {
     ArrayList<SelectOption> items = null;
     Context context;
 
-    public AddressAdapter(AddressSelect2Activity activity2, ArrayList<SelectOption> items, Context context) {
-        this.activity = activity2;
+    public AddressAdapter(AddressSelect2Activity activity, ArrayList<SelectOption> items, Context context) {
+        this.activity = activity;
         this.items = items;
         this.context = context;
     }
@@ -40,22 +41,22 @@ final class AddressAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // A new TextView is built on every call; convertView is never reused.
         TextView view = new TextView(this.context);
-        view.setHeight((int) AppUtils.dpToPx((Context) this.activity, 45.0f));
+        view.setHeight((int) AppUtils.dpToPx(this.activity, 45.0f));
         Drawable draw = this.context.getResources().getDrawable(R.drawable.common_listitem_arrow_right);
         draw.setBounds(view.getWidth(), 0, draw.getMinimumWidth(), draw.getMinimumHeight());
         view.setCompoundDrawables(null, null, draw, null);
         // 16 is Gravity.CENTER_VERTICAL. The height is converted from 45 dp, while the 20 left
         // padding is in raw pixels.
-        view.setGravity(16);
+        view.setGravity(Gravity.CENTER_VERTICAL);
         view.setPadding(20, 0, 0, 0);
-        view.setText(((SelectOption) this.items.get(position)).getLabel());
+        view.setText(this.items.get(position).getLabel());
         view.setTag(this.items.get(position));
         return view;
     }

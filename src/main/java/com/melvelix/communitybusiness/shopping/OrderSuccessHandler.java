@@ -5,8 +5,8 @@ import android.os.Message;
 import android.util.Log;
 
 final class OrderSuccessHandler extends Handler {
-	OrderSuccessHandler(OrderSuccessActivity activity2) {
-		this.activity = activity2;
+	OrderSuccessHandler(OrderSuccessActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message message) {
@@ -14,7 +14,6 @@ final class OrderSuccessHandler extends Handler {
 		switch (message.what) {
 		// obj must be a String here. It is only logged.
 		case 1040:
-			int flag = message.arg1;
 			Log.d("community", (String) message.obj);
 			break;
 		}

@@ -13,20 +13,20 @@ import android.util.Log;
  * stores that code and posts 1005.
  */
 final class SmsReceiver extends BroadcastReceiver {
-	SmsReceiver(RegisterVerifyNumberActivity activity2) {
-		this.activity = activity2;
+	SmsReceiver(RegisterVerifyNumberActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		Object objects[] = (Object[]) bundle.get("pdus");
-		int length = objects.length;
+		Object pdus[] = (Object[]) bundle.get("pdus");
+		int length = pdus.length;
 		for (int j = 0; j < length; j++) {
-			SmsMessage smsmessage = SmsMessage
-					.createFromPdu((byte[]) objects[j]);
-			String content = smsmessage.getMessageBody();
+			SmsMessage sms = SmsMessage
+					.createFromPdu((byte[]) pdus[j]);
+			String content = sms.getMessageBody();
 
-			String sender = smsmessage.getOriginatingAddress();// 获得短信源地址
+			String sender = sms.getOriginatingAddress();// 获得短信源地址
 			Log.d("logo", "from     " + sender);
 
 			if (!TextUtils.isEmpty(sender)) {
