@@ -58,7 +58,7 @@ public class ProductGridActivity extends BaseActivity implements
 	Dialog loadingDialog;
 
 	ProductGridAdapter productAdapter;
-	View.OnClickListener itemClickListener = new GoodsClickListener2(this);
+	View.OnClickListener itemClickListener = new ProductClickListener(this);
 	ArrayList products = new ArrayList();
 	
 

@@ -139,7 +139,7 @@ final class ProductGridAdapter extends BaseAdapter {
 				viewHolder);
 		viewHolder.addButton.setOnClickListener(orderClick);
 		viewHolder.container.setOnClickListener(activity.itemClickListener);
-		// GoodsClickListener reads the product back from this tag.
+		// ProductClickListener reads the product back from this tag.
 		viewHolder.container.setTag(item);
 		return convertView;
 	}

@@ -8,23 +8,23 @@ import com.melvelix.communitybusiness.model.ProductDetail;
 /**
  * Opens the detail screen for the tapped product tile.
  */
-final class GoodsClickListener2 implements View.OnClickListener {
+final class ProductClickListener implements View.OnClickListener {
 	
 	final ProductGridActivity activity;
 
-	GoodsClickListener2(ProductGridActivity productgridactivity){
+	ProductClickListener(ProductGridActivity productGridActivity){
 		super();
-		activity = productgridactivity;
+		activity = productGridActivity;
 	}
 	
 	@Override public final void onClick(View view) {
 		
 		// The tile's tag must be a ProductDetail, which is sent as the "product" extra.
-		ProductDetail good = (ProductDetail)view.getTag();
+		ProductDetail product = (ProductDetail)view.getTag();
 		
 		Intent intent = new Intent(activity, GoodsDetailsActivity.class);
 
-		intent.putExtra("product", good);
+		intent.putExtra("product", product);
  		activity.startActivity(intent);
 	}
 }

@@ -1,17 +1,17 @@
 package com.melvelix.communitybusiness.category;
 
-final class AdvertActivityHolder {
+final class WebBridge {
 
     final AdvertActivity activity;
 
-    private AdvertActivityHolder(final AdvertActivity activity) {
+    private WebBridge(final AdvertActivity activity) {
         this.activity = activity;
     }
 
     /**
      * The byte is ignored. It only makes the private constructor reachable.
      */
-    AdvertActivityHolder(final AdvertActivity activity, byte unused) {
+    WebBridge(final AdvertActivity activity, byte unused) {
         this(activity);
     }
 
