@@ -9,7 +9,7 @@ import com.melvelix.communitybusiness.util.ServerConfig;
 
 /**
  * Confirms deleting one address. It is removed from the list at once, and the delete request runs
- * on a new thread that reports to handler5.
+ * on a new thread that reports to handler.
  */
 final class AddressDeleteListener implements android.content.DialogInterface.OnClickListener {
 
@@ -32,7 +32,7 @@ final class AddressDeleteListener implements android.content.DialogInterface.OnC
                 append("&id=").append(address.getId()).toString();
         // Removed before the request returns, so the list does not wait on the server.
         activity.addresses.remove(address);  //移除该收货地址
-        DelDeliveryAddressTask task = new DelDeliveryAddressTask(activity.handler5, url);
+        DelDeliveryAddressTask task = new DelDeliveryAddressTask(activity.handler, url);
         (new Thread(task)).start();
         if (activity.adapter != null) {
             activity.adapter.notifyDataSetChanged();

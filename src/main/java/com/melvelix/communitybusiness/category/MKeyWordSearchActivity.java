@@ -93,7 +93,7 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 		super.onDestroy();
 	}
 
-	private Handler handler4 = new MKeyWordSearchHandler(this);
+	private Handler handler = new MKeyWordSearchHandler(this);
 
 	@Override
 	public void onClick(View v) {
@@ -136,7 +136,7 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 						+ encodeCookie + "&max_size=" + maxSize
 						+ "&page_number=" + pageNumber;
 
-				ApiRequestTask apiProductSearch = new ApiRequestTask(handler4,
+				ApiRequestTask apiProductSearch = new ApiRequestTask(handler,
 						url, 2012, this);
 				new Thread(apiProductSearch).start();
 

@@ -73,13 +73,13 @@ public class PopAddressActivity extends BaseActivity implements View.OnClickList
 				+ "/cgi-bin/address/g_delivery_address_v2"
 				+ AppConfig.getCommonParams(this);
 
-		ApiRequestTask apiDeliveryAddress = new ApiRequestTask(handler5, url,
+		ApiRequestTask apiDeliveryAddress = new ApiRequestTask(handler, url,
 				2014, this);
 		new Thread(apiDeliveryAddress).start();
 
 	}
 
-	Handler handler5 = new PopAddressHandler(this);
+	Handler handler = new PopAddressHandler(this);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -158,7 +158,7 @@ public class PopAddressActivity extends BaseActivity implements View.OnClickList
 				+ address.getGender() + "&address=" + encodedAddress
 				+ "&is_default=1&last_level=" + address.getFollowing()
 				+ "&ucddid=" + address.getId();
-		ApiRequestTask apiSaveAddress = new ApiRequestTask(activity.handler5,
+		ApiRequestTask apiSaveAddress = new ApiRequestTask(activity.handler,
 				url, 2016, activity);
 		new Thread(apiSaveAddress).start();
 	}

@@ -51,7 +51,7 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
 		webView.loadUrl(url);
 	}
 
-	private Handler handler6 = new Handler();
+	private Handler handler = new Handler();
 
 	@Override
 	public void onClick(View v) {

@@ -198,7 +198,7 @@ public class ProductGridActivity extends BaseActivity implements
 		 MyApplication.getInstance().removeActivity(this);
 	}
 
-	private Handler handler7 = new ProductGridHandler(this);
+	private Handler handler = new ProductGridHandler(this);
 
 	private void formatToday() {
 	
@@ -208,7 +208,7 @@ public class ProductGridActivity extends BaseActivity implements
 		   {
 			Log.d(logTag, "url:"+url);
 		   }
-		ApiRequestTask apiProductCategory = new ApiRequestTask(handler7, url, 2011,this);
+		ApiRequestTask apiProductCategory = new ApiRequestTask(handler, url, 2011,this);
 		new Thread(apiProductCategory).start();
 
 	}

@@ -230,7 +230,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 		activity.flyImage.startAnimation(animSet);
 	}
 
-	private Handler handler8 = new SearchResultHandler(this);
+	private Handler handler = new SearchResultHandler(this);
 	View.OnClickListener itemClickListener = new GoodsClickListener(this);
 
 	@Override
