@@ -29,25 +29,25 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 	private WebView webView;
 	private String pageName;
 	private String advertUrl;
-	private String type;
+	private String actionType;
 	private String pageUrl;
 	// 倒数几秒进入首页
 	TextView countdownView;
 	private Button skipButton;
 	// 通过几秒进入首页
 	int delay;
-	int fromType;
+	int elapsedSeconds;
 	String fromWhere;
 	Handler handler = new AdvertCountdownHandler(this);
-	Runnable skipRunnable = new AdvertTimeRunnable(this);
+	Runnable tickRunnable = new AdvertTimeRunnable(this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.advert_pager);
 		getWindow().setLayout(-1, -1);
 		Intent intent = getIntent();
-		ArrayList advert = (ArrayList) intent.getSerializableExtra("adverts");
+		ArrayList adverts = (ArrayList) intent.getSerializableExtra("adverts");
 		// 从哪个界面传过来的
 		fromWhere = intent.getStringExtra("from");
 		Log.d("advert", "mFromWhere:" + fromWhere);
@@ -59,9 +59,9 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 		skipButton.setOnClickListener(this);
 		countdownView = (TextView) findViewById(R.id.advert_time_tv);
 
-		if (advert != null && advert.size() > 0) {
+		if (adverts != null && adverts.size() > 0) {
 
-			PersonInfo info = (PersonInfo) advert.get(0);
+			PersonInfo info = (PersonInfo) adverts.get(0);
 			// 广告的url
 			advertUrl = info.getDepartment();
 			/*name  ,"公共场所名称"，
@@ -71,7 +71,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 			position	url
 			rank	广告页停留的时间单位是秒*/
 			pageName = info.getName();
-			type = info.getCompany();
+			actionType = info.getCompany();
 			pageUrl = info.getPosition();
 			delay = info.getRank();
 			Log.d("advert", "advertUrl:" + advertUrl);
@@ -99,23 +99,23 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.advert_imageView:
 			// company对应的值为app_index时，说明从图片点击进入app首页地址
-			if (type.equals("app_index")) {
-				handler.removeCallbacks(skipRunnable);
-				Log.d("advert", "mFromWhere:" + fromType + fromWhere);
+			if (actionType.equals("app_index")) {
+				handler.removeCallbacks(tickRunnable);
+				Log.d("advert", "mFromWhere:" + elapsedSeconds + fromWhere);
 				if (!TextUtils.isEmpty(fromWhere)) {
 					Intent intent = new Intent(this, MainActivity.class);
 					startActivity(intent);
 				}
 				finish();
 			} else {
-				if (type.equals("page")) {
+				if (actionType.equals("page")) {
 					if (!TextUtils.isEmpty(pageUrl)) {
-						handler.removeCallbacks(skipRunnable);
-						Intent intent1 = new Intent();
-						intent1.putExtra("page_url", pageUrl);
-						intent1.putExtra("name", pageName);
-						intent1.setClass(this, PosterActivity.class);
-						startActivity(intent1);
+						handler.removeCallbacks(tickRunnable);
+						Intent posterIntent = new Intent();
+						posterIntent.putExtra("page_url", pageUrl);
+						posterIntent.putExtra("name", pageName);
+						posterIntent.setClass(this, PosterActivity.class);
+						startActivity(posterIntent);
 						finish();
 					}
 				}
@@ -123,8 +123,8 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 			
 			break;
 		case R.id.advert_skip_tv:
-			Log.d("advert", "mFromWhere:" + fromType + fromWhere);
-			handler.removeCallbacks(skipRunnable);
+			Log.d("advert", "mFromWhere:" + elapsedSeconds + fromWhere);
+			handler.removeCallbacks(tickRunnable);
 			if (!TextUtils.isEmpty(fromWhere)) {
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
@@ -142,7 +142,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 	public final void onLoaded() {
 		Log.d("advert", "loaded()");
 		// 获取图片后，开始执行倒计时任务
-		handler.post(skipRunnable);
+		handler.post(tickRunnable);
 
 	}
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.melvelix.communitybusiness.MainActivity;
 
 /**
- * Ticks once a second, with fromType counting up toward delay, and closes the advert when they
+ * Ticks once a second, with elapsedSeconds counting up toward delay, and closes the advert when they
  * meet.
  */
 final class AdvertCountdownHandler extends Handler {
@@ -23,19 +23,19 @@ final class AdvertCountdownHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// MainActivity is opened only when fromWhere is non-empty. The advert finishes either way.
-		if (activity.fromType == activity.delay) {
-			removeCallbacks(activity.skipRunnable);
+		if (activity.elapsedSeconds == activity.delay) {
+			removeCallbacks(activity.tickRunnable);
 			if (!TextUtils.isEmpty(activity.fromWhere)) {
 				Intent intent = new Intent(activity, MainActivity.class);
 				activity.startActivity(intent);
 			}
 			activity.finish();
 		} else {
-			// Shows the seconds left: delay 3 and fromType 1 show "2秒".
-			activity.countdownView.setText(activity.delay - activity.fromType
+			// Shows the seconds left: delay 3 and elapsedSeconds 1 show "2秒".
+			activity.countdownView.setText(activity.delay - activity.elapsedSeconds
 					+ "秒");
-			++activity.fromType;
-			postDelayed(activity.skipRunnable, 1000);
+			++activity.elapsedSeconds;
+			postDelayed(activity.tickRunnable, 1000);
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class AdvertTimeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Log.d("advert", "mAdvertTimeRunnable======" + activity.fromType);
+        Log.d("advert", "mAdvertTimeRunnable======" + activity.elapsedSeconds);
         activity.handler.sendEmptyMessage(0);
     }
 
