@@ -29,7 +29,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 	private WebView webView;
 	private String pageName;
 	private String advertUrl;
-	private String actionType;
+	private String type;
 	private String pageUrl;
 	// 倒数几秒进入首页
 	TextView countdownView;
@@ -47,7 +47,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.advert_pager);
 		getWindow().setLayout(-1, -1);
 		Intent intent = getIntent();
-		ArrayList adverts = (ArrayList) intent.getSerializableExtra("adverts");
+		ArrayList advert = (ArrayList) intent.getSerializableExtra("adverts");
 		// 从哪个界面传过来的
 		fromWhere = intent.getStringExtra("from");
 		Log.d("advert", "mFromWhere:" + fromWhere);
@@ -59,9 +59,9 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 		skipButton.setOnClickListener(this);
 		countdownView = (TextView) findViewById(R.id.advert_time_tv);
 
-		if (adverts != null && adverts.size() > 0) {
+		if (advert != null && advert.size() > 0) {
 
-			PersonInfo info = (PersonInfo) adverts.get(0);
+			PersonInfo info = (PersonInfo) advert.get(0);
 			// 广告的url
 			advertUrl = info.getDepartment();
 			/*name  ,"公共场所名称"，
@@ -71,7 +71,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 			position	url
 			rank	广告页停留的时间单位是秒*/
 			pageName = info.getName();
-			actionType = info.getCompany();
+			type = info.getCompany();
 			pageUrl = info.getPosition();
 			delay = info.getRank();
 			Log.d("advert", "advertUrl:" + advertUrl);
@@ -99,7 +99,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.advert_imageView:
 			// company对应的值为app_index时，说明从图片点击进入app首页地址
-			if (actionType.equals("app_index")) {
+			if (type.equals("app_index")) {
 				handler.removeCallbacks(tickRunnable);
 				Log.d("advert", "mFromWhere:" + elapsedSeconds + fromWhere);
 				if (!TextUtils.isEmpty(fromWhere)) {
@@ -108,7 +108,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 				}
 				finish();
 			} else {
-				if (actionType.equals("page")) {
+				if (type.equals("page")) {
 					if (!TextUtils.isEmpty(pageUrl)) {
 						handler.removeCallbacks(tickRunnable);
 						Intent posterIntent = new Intent();
