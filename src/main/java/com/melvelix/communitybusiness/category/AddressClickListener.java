@@ -15,9 +15,9 @@ final class AddressClickListener implements View.OnClickListener {
 
 	final AddressListAdapter addressAdapter;
 
-	AddressClickListener(AddressListAdapter addressadapter) {
+	AddressClickListener(AddressListAdapter adapter) {
 		super();
-		addressAdapter = addressadapter;
+		addressAdapter = adapter;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ final class AddressItemHolder {
 
 	final AddressListAdapter addressAdapter;
 
-	AddressItemHolder(AddressListAdapter addressadapter) {
+	AddressItemHolder(AddressListAdapter adapter) {
 		super();
-		addressAdapter = addressadapter;
+		addressAdapter = adapter;
 	}
 }

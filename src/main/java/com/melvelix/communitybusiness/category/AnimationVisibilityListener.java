@@ -13,9 +13,9 @@ final class AnimationVisibilityListener implements Animation.AnimationListener {
 
 	final ProductGridActivity activity;
 
-	AnimationVisibilityListener(ProductGridActivity productgridactivity) {
+	AnimationVisibilityListener(ProductGridActivity productGridActivity) {
 		super();
-		activity = productgridactivity;
+		activity = productGridActivity;
 	}
 
 	@Override

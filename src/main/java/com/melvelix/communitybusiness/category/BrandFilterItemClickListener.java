@@ -16,14 +16,14 @@ final class BrandFilterItemClickListener implements AdapterView.OnItemClickListe
 
 	final ProductGridActivity activity;
 
-	BrandFilterItemClickListener(ProductGridActivity productgridactivity) {
+	BrandFilterItemClickListener(ProductGridActivity productGridActivity) {
 		super();
-		activity = productgridactivity;
+		activity = productGridActivity;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		ClientConfig filterItem = (ClientConfig) activity.brandList.get(position);
 		// The popup adapter highlights the row whose index equals selectedBrandId.

@@ -16,14 +16,14 @@ final class CategoryFilterItemClickListener implements AdapterView.OnItemClickLi
 
 	final ProductGridActivity activity;
 
-	CategoryFilterItemClickListener(ProductGridActivity productgridactivity) {
+	CategoryFilterItemClickListener(ProductGridActivity productGridActivity) {
 		super();
-		activity = productgridactivity;
+		activity = productGridActivity;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		activity.selectedCategoryId = position;
 		ClientConfig filterItem = (ClientConfig) activity.categoryList.get(position);

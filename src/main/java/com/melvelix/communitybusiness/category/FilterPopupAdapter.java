@@ -22,12 +22,12 @@ final class FilterPopupAdapter extends BaseAdapter {
     
     ArrayList items = new ArrayList();
 
-    private FilterPopupAdapter(ProductGridActivity productgridactivity, ArrayList firstpoplist) 
+    private FilterPopupAdapter(ProductGridActivity productGridActivity, ArrayList filterList) 
     {
         super();
-        activity = productgridactivity;
+        activity = productGridActivity;
         // Copies the given list, so later changes to it don't show here.
-        items.addAll(firstpoplist);
+        items.addAll(filterList);
 
         ClientConfig filterItem;
         
@@ -42,8 +42,8 @@ final class FilterPopupAdapter extends BaseAdapter {
     /**
      * The byte argument is ignored.
      */
-    FilterPopupAdapter(ProductGridActivity productgridactivity, ArrayList firstpoplist, byte b) {
-        this(productgridactivity, firstpoplist);
+    FilterPopupAdapter(ProductGridActivity productGridActivity, ArrayList filterList, byte unused) {
+        this(productGridActivity, filterList);
     }
 
     @Override

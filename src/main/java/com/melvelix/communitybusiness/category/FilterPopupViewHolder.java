@@ -12,8 +12,8 @@ final class FilterPopupViewHolder {
 	
 	final FilterPopupAdapter adapter;
 
-	FilterPopupViewHolder(FilterPopupAdapter filterpopupadapter) {
+	FilterPopupViewHolder(FilterPopupAdapter popupAdapter) {
 		super();
-		adapter = filterpopupadapter;
+		adapter = popupAdapter;
 	}
 }

@@ -262,11 +262,11 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Only the four tab buttons use this intent. Each opens MainActivity on its tab index and
 		// then closes all registered activities.
 		Intent intent = new Intent(this, MainActivity.class);
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.rb_tab1:
 			intent.putExtra("tab", 0);
 			startActivity(intent);
@@ -472,7 +472,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onPageScrolled(int position, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

@@ -29,10 +29,10 @@ public class HotSearchFragment extends Fragment {
 	}
 	
 	@Override
-	public final void onAttach(Activity mActivity) {
+	public final void onAttach(Activity host) {
 		// The host must be KeyWordSearchActivity, or this cast throws.
-		activity = (KeyWordSearchActivity) mActivity;
-		super.onAttach(mActivity);
+		activity = (KeyWordSearchActivity) host;
+		super.onAttach(host);
 	}
 	
 	@Override

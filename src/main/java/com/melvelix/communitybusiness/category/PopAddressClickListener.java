@@ -11,9 +11,9 @@ final class PopAddressClickListener implements View.OnClickListener {
 
 	final AddressListAdapter addressAdapter;
 
-	PopAddressClickListener(AddressListAdapter addressadapter) {
+	PopAddressClickListener(AddressListAdapter adapter) {
 		super();
-		addressAdapter = addressadapter;
+		addressAdapter = adapter;
 	}
 
 	@Override

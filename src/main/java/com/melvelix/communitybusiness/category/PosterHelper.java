@@ -7,16 +7,16 @@ final class PosterHelper {
 
 	final PosterActivity activity;
 
-	private PosterHelper(PosterActivity posteractivity) {
+	private PosterHelper(PosterActivity posterActivity) {
 		super();
-		activity = posteractivity;
+		activity = posterActivity;
 	}
 
 	/**
 	 * The byte argument is ignored.
 	 */
-	PosterHelper(PosterActivity posteractivity, byte b) {
-		this(posteractivity);
+	PosterHelper(PosterActivity posterActivity, byte unused) {
+		this(posterActivity);
 	}
 
 }

@@ -10,9 +10,9 @@ final class PosterWebViewClient extends WebViewClient {
 
 	final PosterActivity activity;
 
-	PosterWebViewClient(PosterActivity posteractivity) {
+	PosterWebViewClient(PosterActivity posterActivity) {
 		super();
-		activity = posteractivity;
+		activity = posterActivity;
 	}
 
 	/**

@@ -24,9 +24,9 @@ final class ProductGridHandler extends Handler {
 
 	final ProductGridActivity activity;
 
-	ProductGridHandler(ProductGridActivity productgridactivity) {
+	ProductGridHandler(ProductGridActivity productGridActivity) {
 		super();
-		activity = productgridactivity;
+		activity = productGridActivity;
 	}
 
 	@SuppressWarnings("unchecked")

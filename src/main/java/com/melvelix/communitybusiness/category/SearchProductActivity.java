@@ -68,8 +68,8 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	int totalPages = 0;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.jiayuan_search_list);
 		MyApplication.getInstance().addActivity(this);

@@ -46,9 +46,9 @@ public class SoonSearchFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater arg0, ViewGroup arg1,
-			Bundle arg2) {
-		View view = arg0.inflate(R.layout.fragment_soon_keyword, null);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_soon_keyword, null);
 		listView = (ListView) view.findViewById(R.id.list_view);
 		clearButton = (Button) view.findViewById(R.id.clear);
 		clearButton.setOnClickListener(this);

@@ -9,7 +9,7 @@ final class SoonSearchViewHolder {
     TextView nameView;
     final SoonSearchAdapter adapter;
 
-    SoonSearchViewHolder(SoonSearchAdapter adapter2) {
-        adapter = adapter2;
+    SoonSearchViewHolder(SoonSearchAdapter soonSearchAdapter) {
+        adapter = soonSearchAdapter;
     }
 }
