@@ -125,11 +125,11 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		 favoriteAnimation = AnimationUtils.loadAnimation(this, R.anim.favorite_anim);
 		 headerTitleView = (TextView) findViewById(R.id.tv_header_detail);
 		 Intent intent = getIntent();
-		 ProductDetail mProduct = (ProductDetail) intent
+		 ProductDetail intentProduct = (ProductDetail) intent
 				 .getSerializableExtra("product");
-		 if (null != mProduct) {
-			 Log.d("community2", "goodsObject:" + mProduct.getStock());
-			 product = mProduct;
+		 if (null != intentProduct) {
+			 Log.d("community2", "goodsObject:" + intentProduct.getStock());
+			 product = intentProduct;
 			 bindProduct();
 			 // With update false nothing is written. This only recounts the cart and pushes the
 			 // badge count to open screens.
@@ -309,9 +309,9 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		// ACTION_CALL dials at once instead of opening the dialer, and it needs the phone-call
 		// permission.
 		case R.id.tv_call_custom:
-			Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 					+ getResources().getString(R.string.telPhone)));
-			startActivity(intent2);
+			startActivity(callIntent);
 			break;
 			
 		case R.id.tv_add_cart:
@@ -323,13 +323,12 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			if (AppUtils.isLoggedIn(this)) {
 				// The label text doubles as the favorite state, so these strings must match the
 				// ones set in bindProduct. The icon and label change before the request returns.
-				String favoriteText2 = favoriteText.getText().toString();
-				if (favoriteText2.equals("已收藏")) {
+				String favoriteLabel = favoriteText.getText().toString();
+				if (favoriteLabel.equals("已收藏")) {
 					favoriteText.setText("收藏");
 					favoriteIcon.setBackgroundResource(R.drawable.icon_favorite);
-					int favoriteId2 = favoriteId;
 					String[] deviceAuth = AppConfig.getDeviceAuth(this);
-					String cancelUrl = ServerConfig.baseUrl + "/cgi-bin/product/del_product_favorite.json?device_id=" + deviceAuth[0] + "&token=" + deviceAuth[1] + "&ids=" + favoriteId2;
+					String cancelUrl = ServerConfig.baseUrl + "/cgi-bin/product/del_product_favorite.json?device_id=" + deviceAuth[0] + "&token=" + deviceAuth[1] + "&ids=" + favoriteId;
 					DelProductFavoriteTask delProductFavoriteTask = new DelProductFavoriteTask(handler,cancelUrl);
 					new Thread(delProductFavoriteTask).start();
 				} else {
@@ -343,19 +342,19 @@ public class GoodsDetailsActivity extends BaseActivity implements
 					new Thread(favoriteProductTask).start();
 				}
 			} else {
-				Intent intent3 = new Intent(this, LoginActivity.class);
-				startActivity(intent3);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 			}
 			
 			break;
 
 		case R.id.btn_add:
-			String productSize = quantityView.getText().toString();
-			if (!TextUtils.isEmpty(productSize)) {
+			String quantityText = quantityView.getText().toString();
+			if (!TextUtils.isEmpty(quantityText)) {
 				int limitCount = this.product.getSoldCount();
 				// Free items are capped at one unit. For paid items the count can reach limitCount
 				// but never pass it.
-				int productCount = Integer.valueOf(productSize);
+				int productCount = Integer.valueOf(quantityText);
 				if (price != 0) {
 					if (productCount < limitCount) {
 						productCount += 1;
@@ -372,13 +371,13 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			break;
 			
 		case R.id.btn_minus:
-			String productSize2 = quantityView.getText().toString();
-			if (!TextUtils.isEmpty(productSize2)) {
-				int productCount2 = Integer.valueOf(productSize2);
+			String currentText = quantityView.getText().toString();
+			if (!TextUtils.isEmpty(currentText)) {
+				int currentCount = Integer.valueOf(currentText);
 				// The quantity never drops below 1.
-				if (productCount2 > 1) {
-					productCount2 -= 1;
-					quantityView.setText(productCount2 + "");
+				if (currentCount > 1) {
+					currentCount -= 1;
+					quantityView.setText(currentCount + "");
 				}
 			} else {
 				ToastUtil.showToast(this, "亲，您选择的商品数量为0哦!");
@@ -392,19 +391,19 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	}
 	
 	final void checkAndAddToCart() {
-		String productSize = quantityView.getText().toString();
-		if (!TextUtils.isEmpty(productSize)) {
-			int productCount = Integer.parseInt(productSize);
+		String quantityText = quantityView.getText().toString();
+		if (!TextUtils.isEmpty(quantityText)) {
+			int productCount = Integer.parseInt(quantityText);
 			int limitCount = this.product.getSoldCount();
 			// This is the quantity already stored in the cart for this product. addToCart treats
 			// -1 as no cart row.
-			int productSize2 = dbManager.open2().getProductByProductId(product.getStock()).getLikeCount();
+			int cartCount = dbManager.open2().getProductByProductId(product.getStock()).getLikeCount();
 			// Free items (price 0) may only be bought once
-			if (price != 0 || (productCount <= 1 && productSize2 <= 0)) {
+			if (price != 0 || (productCount <= 1 && cartCount <= 0)) {
 				// The stock check includes what is already in the cart. With 2 in the cart, 3
 				// chosen and a limit of 4, 5 > 4 fails and the button stays disabled for the rest
 				// of this screen.
-				if (productCount + productSize2 > limitCount) {
+				if (productCount + cartCount > limitCount) {
 					Toast.makeText(this, "亲，商品库存只有" + (limitCount)+"件哦!", Toast.LENGTH_SHORT).show();
 					addCartButton.setClickable(false);
 					addCartButton.setBackgroundColor(getResources().getColor(R.color.gray));
@@ -440,11 +439,11 @@ public class GoodsDetailsActivity extends BaseActivity implements
 					goodsObject.setLikeCount(1);
 				}
 				// Update comes first, and insert runs only when the update reports failure.
-				boolean isUpdate1 = dbManager.open2().update(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
+				boolean updated = dbManager.open2().update(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
 				if (AppConfig.DEBUG) {
-					Log.d(AppConfig.TAG, "gouwucheListener:" + goodsObject.getTitle() + "update:" + isUpdate1);
+					Log.d(AppConfig.TAG, "gouwucheListener:" + goodsObject.getTitle() + "update:" + updated);
 				}
-				if (!isUpdate1) {
+				if (!updated) {
 					long value = dbManager.open2().insertShoppingCart(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
 					if (AppConfig.DEBUG) {
 						Log.d(AppConfig.TAG, "gouwucheListener:" + goodsObject.getTitle() + "value:" + value);
