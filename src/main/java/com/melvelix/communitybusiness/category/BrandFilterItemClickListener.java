@@ -26,8 +26,8 @@ final class BrandFilterItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		ClientConfig filterItem = (ClientConfig) activity.brandList.get(position);
-		// The popup adapter highlights the row whose index equals selectedBrandId.
-		activity.selectedBrandId = position;
+		// The popup adapter highlights the row whose index equals selectedBrandIndex.
+		activity.selectedBrandIndex = position;
 		String brandName = filterItem.getName();
 		activity.selectedProducts.clear();
 

@@ -25,7 +25,7 @@ final class CategoryFilterItemClickListener implements AdapterView.OnItemClickLi
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		activity.selectedCategoryId = position;
+		activity.selectedCategoryIndex = position;
 		ClientConfig filterItem = (ClientConfig) activity.categoryList.get(position);
 		// The label text is the category filter state; the brand listener reads it back.
 		activity.categoryLabel.setText(filterItem.getName());

@@ -60,9 +60,9 @@ final class CategoryListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (CategoryViewHolder) convertView.getTag();
 		}
-		// selectedCategoryId is compared with the row position, so it holds an index. The selected
+		// selectedCategoryIndex is compared with the row position, so it holds an index. The selected
 		// row is orange with its indicator shown.
-		if (activity.selectedCategoryId == position) {
+		if (activity.selectedCategoryIndex == position) {
 			viewHolder.indicator.setVisibility(View.VISIBLE);
 			viewHolder.label.setTextColor(activity.getResources().getColor(
 					R.color.orange));

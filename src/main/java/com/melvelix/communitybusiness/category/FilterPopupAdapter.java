@@ -83,7 +83,7 @@ final class FilterPopupAdapter extends BaseAdapter {
         String name = clientconfig.getName();
         holder.nameView.setText(name);
         // Every field is set on each call because recycled rows keep the previous row's state.
-        if (activity.selectedBrandId == position) {
+        if (activity.selectedBrandIndex == position) {
             holder.selectedView.setVisibility(View.VISIBLE);
             holder.nameView.setTextColor(activity.getResources().getColor(R.color.filter_selected_color));
         } else {

@@ -57,8 +57,8 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_button:
-			Intent intent1 = new Intent(this, MainActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(this, MainActivity.class);
+			startActivity(intent);
 			finish();
 
 			break;

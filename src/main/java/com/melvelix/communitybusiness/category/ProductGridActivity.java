@@ -94,8 +94,8 @@ public class ProductGridActivity extends BaseActivity implements
 	ArrayList brandList = new ArrayList();
 	ArrayList categoryList = new ArrayList();
 
-	int selectedBrandId = 0;
-	int selectedCategoryId = 0;
+	int selectedBrandIndex = 0;
+	int selectedCategoryIndex = 0;
 	private int selectedPosition = 0;
 
 	private boolean brandMode;
@@ -163,7 +163,7 @@ public class ProductGridActivity extends BaseActivity implements
 		imageLoader = new ImageLoader(requestQueue, ImageCache.getInstance());
 		popupWindow = new PopupWindow(this);
 
-		formatToday();
+		requestProducts();
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class ProductGridActivity extends BaseActivity implements
 
 	private Handler handler = new ProductGridHandler(this);
 
-	private void formatToday() {
+	private void requestProducts() {
 	
 		loadingDialog.show();
 		String url = ServerConfig.baseUrl + "/cgi-bin/product/q_plist_by_category" + AppConfig.getCommonParams(this) + "&cid=" + categoryId;
@@ -253,10 +253,10 @@ public class ProductGridActivity extends BaseActivity implements
 
 			}
 			brandIndicator.setVisibility(View.VISIBLE);
-			int[] location0 = new int[2];
-			categoryLabel.getLocationOnScreen(location0);
-			float dY0 = AppUtils.dpToPx(this, 41);
-			int popupY0 = location0[1] + (int) dY0;
+			int[] brandLocation = new int[2];
+			categoryLabel.getLocationOnScreen(brandLocation);
+			float brandOffsetY = AppUtils.dpToPx(this, 41);
+			int brandPopupY = brandLocation[1] + (int) brandOffsetY;
 
 			LinearLayout brandLayout = (LinearLayout) LayoutInflater.from(this)
 					.inflate(R.layout.popup_filter_list, null);
@@ -280,7 +280,7 @@ public class ProductGridActivity extends BaseActivity implements
 			popupWindow.setFocusable(true);
 			popupWindow.setContentView(brandLayout);
 			popupWindow.showAtLocation(brandLabel, Gravity.TOP | Gravity.LEFT,
-					0, popupY0);
+					0, brandPopupY);
 
 			brandListView.setOnItemClickListener(new BrandFilterItemClickListener(this));
 			break;
@@ -289,10 +289,10 @@ public class ProductGridActivity extends BaseActivity implements
 
 			categoryIndicator.setVisibility(View.VISIBLE);
 
-			int[] location1 = new int[2];
-			categoryLabel.getLocationOnScreen(location1);
-			float dY1 = AppUtils.dpToPx(this, 41);
-			int popupY1 = location1[1] + (int) dY1;
+			int[] categoryLocation = new int[2];
+			categoryLabel.getLocationOnScreen(categoryLocation);
+			float categoryOffsetY = AppUtils.dpToPx(this, 41);
+			int categoryPopupY = categoryLocation[1] + (int) categoryOffsetY;
 
 			LinearLayout categoryLayout = (LinearLayout) LayoutInflater.from(
 					this).inflate(R.layout.popup_filter_list, null);
@@ -316,7 +316,7 @@ public class ProductGridActivity extends BaseActivity implements
 			popupWindow.setFocusable(true);
 			popupWindow.setContentView(categoryLayout);
 			popupWindow.showAtLocation(categoryLabel,
-					Gravity.TOP | Gravity.RIGHT, 0, popupY1);
+					Gravity.TOP | Gravity.RIGHT, 0, categoryPopupY);
 
 			categoryListView.setOnItemClickListener(new CategoryFilterItemClickListener(this));
 			break;
@@ -377,7 +377,7 @@ public class ProductGridActivity extends BaseActivity implements
 			if((pageCount-1)>=currentPage)
 			 {
 			   Log.d(logTag, "mPageCount:" +pageCount +"  currentPage:"+ currentPage);
-			   formatToday();
+			   requestProducts();
 			 } 
 		   
 		} 

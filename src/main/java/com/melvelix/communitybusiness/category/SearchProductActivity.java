@@ -150,25 +150,25 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 			MyApplication.getInstance().finishAll();
 			break;
 		case R.id.rb_tab2:
-			Intent intent1 = new Intent(SearchProductActivity.this,
+			Intent categoryIntent = new Intent(SearchProductActivity.this,
 					MainActivity.class);
-			intent1.putExtra("tab", 1);
-			startActivity(intent1);
+			categoryIntent.putExtra("tab", 1);
+			startActivity(categoryIntent);
 			MyApplication.getInstance().finishAll();
 			break;
 		case R.id.rb_tab3:
-			Intent intent2 = new Intent(SearchProductActivity.this,
+			Intent cartIntent = new Intent(SearchProductActivity.this,
 					MainActivity.class);
-			intent2.putExtra("tab", 2);
-			startActivity(intent2);
+			cartIntent.putExtra("tab", 2);
+			startActivity(cartIntent);
 			MyApplication.getInstance().finishAll();
 			break;
 
 		case R.id.rb_tab4:
-			Intent intent3 = new Intent(SearchProductActivity.this,
+			Intent myIntent = new Intent(SearchProductActivity.this,
 					MainActivity.class);
-			intent3.putExtra("tab", 3);
-			startActivity(intent3);
+			myIntent.putExtra("tab", 3);
+			startActivity(myIntent);
 			MyApplication.getInstance().finishAll();
 			break;
 		default:
