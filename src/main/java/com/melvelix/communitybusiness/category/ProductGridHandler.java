@@ -41,24 +41,24 @@ final class ProductGridHandler extends Handler {
 		switch (message.what) {
 			case 2011:
 				// A value other than 0 or 1 leaves the grid unchanged.
-				int resposneType = message.arg1;
-				Log.d(activity.logTag, "handle msg.arg1:" + resposneType);
+				int responseType = message.arg1;
+				Log.d(activity.logTag, "handle msg.arg1:" + responseType);
 
 				// 0: raw response still to be parsed, 1: parsed product list
-				if (resposneType == 0) {
+				if (responseType == 0) {
 					// The parser is given this handler and returns its result through it, normally
 					// as the arg1 == 1 case.
 					CategoryProductResponseParser.parseCategoryProducts(this, message.obj.toString());
 					break;
 				}
-				if (resposneType == 1) {
-					ArrayList arraylist = (ArrayList) message.obj;
+				if (responseType == 1) {
+					ArrayList pageProducts = (ArrayList) message.obj;
 					goodsBrandSet = new HashSet();
 					infoCategorySet = new HashSet();
 					// The full list and the shown list both grow, so a new page shows unfiltered
 					// until a filter is picked again.
-					activity.products.addAll(arraylist);
-					activity.selectedProducts.addAll(arraylist);
+					activity.products.addAll(pageProducts);
+					activity.selectedProducts.addAll(pageProducts);
 					Log.d(activity.logTag, (new StringBuilder()).append("mTotalPage:").append(activity.pageCount).append(
 							 "   mCountItem:").append(activity.totalItemCount).append(
 							 "     mGoodsObjects.size():").append(activity.products.size()).
@@ -68,40 +68,40 @@ final class ProductGridHandler extends Handler {
 					}
 					// Scans every product loaded so far, not just the new page, and the sets drop
 					// repeated values.
-					for (ProductDetail productdetail : (ArrayList<ProductDetail>) activity.products) {
-						if (!TextUtils.isEmpty(productdetail.getOrigin())) {
+					for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
+						if (!TextUtils.isEmpty(product.getOrigin())) {
 							Log.d("community2", (new StringBuilder())
 									  .append("goodsObject.getBrand()-----------:")
-									  .append(productdetail.getOrigin()).toString());
+									  .append(product.getOrigin()).toString());
 							// The brand filter is keyed on origin and the category filter on
 							// barcode; empty values are skipped.
-							goodsBrandSet.add(productdetail.getOrigin());
+							goodsBrandSet.add(product.getOrigin());
 						}
-						if (!TextUtils.isEmpty(productdetail.getBarcode())) {
-							infoCategorySet.add(productdetail.getBarcode());
+						if (!TextUtils.isEmpty(product.getBarcode())) {
+							infoCategorySet.add(product.getBarcode());
 						}
 					}
 
 					ArrayList brandFilterListTemp = new ArrayList();
 					ArrayList categoryFilterListTemp = new ArrayList();
 					// HashSet order is unspecified, so filter entries are not sorted.
-					for (Iterator iterator2 = goodsBrandSet.iterator(); iterator2
+					for (Iterator iterator = goodsBrandSet.iterator(); iterator
 							  .hasNext();) {
-						String s = (String) iterator2.next();
-						ClientConfig defaultType = new ClientConfig();
-						defaultType.setName(s);
+						String s = (String) iterator.next();
+						ClientConfig filterItem = new ClientConfig();
+						filterItem.setName(s);
 						// Timeout 1 marks a real filter value; the catch-all entries below use 0.
-						defaultType.setTimeout(1);
-						brandFilterListTemp.add(defaultType);
+						filterItem.setTimeout(1);
+						brandFilterListTemp.add(filterItem);
 					}
 
-					for (Iterator iterator3 = infoCategorySet.iterator(); iterator3
+					for (Iterator iterator = infoCategorySet.iterator(); iterator
 							  .hasNext();) {
-						String s = (String) iterator3.next();
-						ClientConfig defaultType = new ClientConfig();
-						defaultType.setName(s);
-						defaultType.setTimeout(1);
-						categoryFilterListTemp.add(defaultType);
+						String s = (String) iterator.next();
+						ClientConfig filterItem = new ClientConfig();
+						filterItem.setName(s);
+						filterItem.setTimeout(1);
+						categoryFilterListTemp.add(filterItem);
 					}
 
 					Log.d("community2",
@@ -114,16 +114,16 @@ final class ProductGridHandler extends Handler {
 					activity.categoryList.clear();
 					// The catch-all entry goes in first, so it is index 0 and matches every
 					// product in the filter listeners.
-					ClientConfig defaultType = new ClientConfig();
-					defaultType.setName("所有品牌");
-					defaultType.setTimeout(0);
-					activity.brandList.add(defaultType);
+					ClientConfig defaultBrand = new ClientConfig();
+					defaultBrand.setName("所有品牌");
+					defaultBrand.setTimeout(0);
+					activity.brandList.add(defaultBrand);
 					activity.brandList.addAll(brandFilterListTemp);
 
-					ClientConfig defaulttype2 = new ClientConfig();
-					defaulttype2.setName("所有分类");
-					defaulttype2.setTimeout(0);
-					activity.categoryList.add(defaulttype2);
+					ClientConfig defaultCategory = new ClientConfig();
+					defaultCategory.setName("所有分类");
+					defaultCategory.setTimeout(0);
+					activity.categoryList.add(defaultCategory);
 					activity.categoryList.addAll(categoryFilterListTemp);
 					// A size of 2 or less means at most one real value besides the catch-all. For
 					// example, brands {A} give [catch-all, A], size 2, and that filter is hidden.
