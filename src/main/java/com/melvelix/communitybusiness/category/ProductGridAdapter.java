@@ -80,7 +80,7 @@ final class ProductGridAdapter extends BaseAdapter {
 		ProductDetail item = (ProductDetail) products.get(position);
 		// Reset on every bind so a recycled cell never keeps the previous product's picture.
 		viewHolder.image.setDefaultImage(R.drawable.list_defutile);
-		int productImg = 0;
+		int imageId = 0;
 
 		ArrayList image = item.getImages();
 
@@ -90,19 +90,19 @@ final class ProductGridAdapter extends BaseAdapter {
 		if (image != null && image.size() > 0) {
 
 			for (Iterator i = image.iterator(); i.hasNext();) {
-				CounterSet productImg2 = (CounterSet) i.next();
-				if (productImg2.getFailed() == 1) {
-					productImg = productImg2.getSuccess();
-					Log.d("community", "productImg>>>>>>>>>>:" + productImg2);
+				CounterSet productImage = (CounterSet) i.next();
+				if (productImage.getFailed() == 1) {
+					imageId = productImage.getSuccess();
+					Log.d("community", "productImg>>>>>>>>>>:" + productImage);
 					break;
 				} else {
-					productImg = productImg2.getSuccess();
+					imageId = productImage.getSuccess();
 				}
 			}
 
 		}
-		Log.d("imageid", "mProductImgId:" + productImg);
-		String imgUrl = AppUtils.getImageUrl(productImg, true);
+		Log.d("imageid", "mProductImgId:" + imageId);
+		String imgUrl = AppUtils.getImageUrl(imageId, true);
 		if (activity.debugMode)
 			Log.d("community", "imgUrl>>>>>>>>>>:" + imgUrl);
 		viewHolder.image.setImageUrl(imgUrl, activity.imageLoader);
@@ -111,19 +111,19 @@ final class ProductGridAdapter extends BaseAdapter {
 		float price = (float) item.getWarranty();
 		viewHolder.price.setText("￥ " + price / 100);
 
-		int quantityAvailabel = item.getSoldCount();
-		viewHolder.quantity.setText(quantityAvailabel + "");
+		int quantityAvailable = item.getSoldCount();
+		viewHolder.quantity.setText(quantityAvailable + "");
 
 		// INVISIBLE keeps the cell's layout space while hiding the number.
 		if (!AppConfig.SHOW_QUANTITY) {
 			viewHolder.quantity.setVisibility(View.INVISIBLE);
 			Log.d("community", "quantityAvailabel>>>>>>>>>>:"
-					+ quantityAvailabel);
+					+ quantityAvailable);
 		}
 
 		// Only exactly 0 counts as sold out. Any other value, negative included, shows the add
 		// button.
-		if (quantityAvailabel == 0) {
+		if (quantityAvailable == 0) {
 			viewHolder.addButton.setVisibility(View.GONE);
 			viewHolder.soldOutLabel.setVisibility(View.VISIBLE);
 		} else {

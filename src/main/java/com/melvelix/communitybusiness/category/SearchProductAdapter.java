@@ -75,7 +75,7 @@ final class SearchProductAdapter extends BaseAdapter {
 		ProductDetail item = (ProductDetail) products.get(position);
 		// Reset on every bind so a recycled cell never keeps the previous product's picture.
 		itemHolder.thumbnail.setDefaultImage(R.drawable.list_defutile);
-		int productImg = 0;
+		int imageId = 0;
 
 		ArrayList image = item.getImages();
 
@@ -85,19 +85,19 @@ final class SearchProductAdapter extends BaseAdapter {
 		if (image != null && image.size() > 0) {
 
 			for (Iterator i = image.iterator(); i.hasNext();) {
-				CounterSet productImg2 = (CounterSet) i.next();
-				if (productImg2.getFailed() == 1) {
-					productImg = productImg2.getSuccess();
-					Log.d("community", "productImg>>>>>>>>>>:" + productImg2);
+				CounterSet productImage = (CounterSet) i.next();
+				if (productImage.getFailed() == 1) {
+					imageId = productImage.getSuccess();
+					Log.d("community", "productImg>>>>>>>>>>:" + productImage);
 					break;
 				} else {
-					productImg = productImg2.getSuccess();
+					imageId = productImage.getSuccess();
 				}
 			}
 
 		}
-		Log.d("imageid", "mProductImgId:" + productImg);
-		String imgUrl = AppUtils.getImageUrl(productImg, true);
+		Log.d("imageid", "mProductImgId:" + imageId);
+		String imgUrl = AppUtils.getImageUrl(imageId, true);
 		if (activity.debug)
 			Log.d("community", "imgUrl>>>>>>>>>>:" + imgUrl);
 		itemHolder.thumbnail.setImageUrl(imgUrl, activity.imageLoader);
@@ -107,13 +107,13 @@ final class SearchProductAdapter extends BaseAdapter {
 		float price = (float) item.getWarranty();
 		itemHolder.priceView.setText("￥ " + price / 100);
 
-		int quantityAvailabel = item.getSoldCount();
+		int quantityAvailable = item.getSoldCount();
 
 		if (activity.debug)
 			Log.d("community", "quantityAvailabel>>>>>>>>>>:"
-					+ quantityAvailabel);
+					+ quantityAvailable);
 		// Only exactly 0 shows the sold-out label. Any other value shows the add icon.
-		if (quantityAvailabel == 0) {
+		if (quantityAvailable == 0) {
 			itemHolder.iconView.setVisibility(View.GONE);
 			itemHolder.countView.setVisibility(View.VISIBLE);
 
