@@ -25,10 +25,10 @@ final class AddressClickListener implements View.OnClickListener {
 
 		Log.d(AppConfig.TAG, "iconListener");
 		// The row's tag must hold a ProfileData, or the cast throws.
-		ProfileData profiledata = (ProfileData) view.getTag();
+		ProfileData address = (ProfileData) view.getTag();
 		Intent intent = new Intent(addressAdapter.activity, AddressSelect2Activity.class);
 		// Passed under "address_object", so ProfileData has to be Parcelable or Serializable.
-		intent.putExtra("address_object", profiledata);
+		intent.putExtra("address_object", address);
 		addressAdapter.activity.startActivity(intent);
 
 	}

@@ -20,7 +20,7 @@ final class AddressItemClickListener implements android.view.View.OnClickListene
         ProfileData address = (ProfileData)v.getTag();
         adapter.activity.editingAddress = address;
         // Takes its value from getCity. This is what the 1056 reply hands back to the caller.
-        adapter.activity.selectedAddressId = address.getCity();
+        adapter.activity.selectedAddressText = address.getCity();
         address.setLevel(1);
         PopAddressActivity.saveDefaultAddress(adapter.activity, address);
         adapter.activity.loadingDialog.show();

@@ -11,9 +11,9 @@ import android.widget.TextView;
  */
 final class AddressItemHolder {
 
-	TextView titleView;
-	TextView subtitleView;
-	TextView priceView;
+	TextView addressView;
+	TextView phoneView;
+	TextView contactView;
 	ImageView imageView;
 	RelativeLayout container;
 	LinearLayout bottomLayout;

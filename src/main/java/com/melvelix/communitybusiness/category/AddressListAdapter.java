@@ -25,7 +25,7 @@ final class AddressListAdapter extends BaseAdapter {
 
     CompoundButton.OnCheckedChangeListener checkListener = new AddressCheckListener(this);
     View.OnClickListener itemClickListener = new AddressItemClickListener(this);
-    View.OnClickListener deleteListener = new AddressClickListener(this);
+    View.OnClickListener editListener = new AddressClickListener(this);
     View.OnClickListener layoutClickListener = new PopAddressClickListener(this);
 
     private AddressListAdapter(final PopAddressActivity activity, final Context context) {
@@ -65,10 +65,10 @@ final class AddressListAdapter extends BaseAdapter {
 
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.imgDefult);
             holder.container = (RelativeLayout) convertView.findViewById(R.id.item_content);
-            holder.titleView = (TextView) convertView.findViewById(R.id.item_text_contenet);
+            holder.addressView = (TextView) convertView.findViewById(R.id.item_text_contenet);
             holder.imageView = (ImageView) convertView.findViewById(R.id.item_image);
-            holder.priceView = (TextView) convertView.findViewById(R.id.price);
-            holder.subtitleView = (TextView) convertView.findViewById(R.id.item_text_content1);
+            holder.contactView = (TextView) convertView.findViewById(R.id.price);
+            holder.phoneView = (TextView) convertView.findViewById(R.id.item_text_content1);
             holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.layoutbtm);
 
             convertView.setTag(holder);
@@ -90,17 +90,17 @@ final class AddressListAdapter extends BaseAdapter {
         // Tapping the checkbox selects the address exactly as tapping the row does.
         holder.checkBox.setOnClickListener(itemClickListener);
 
-        holder.titleView.setText(address.getCity());
+        holder.addressView.setText(address.getCity());
 
         // 8 is View.GONE, so the delete icon stays hidden and its listener cannot fire from this
         // row.
         holder.imageView.setVisibility(8);
-        holder.imageView.setOnClickListener(deleteListener);
+        holder.imageView.setOnClickListener(editListener);
         holder.imageView.setTag(address);
 
-        holder.priceView.setText(address.getNickname());
+        holder.contactView.setText(address.getNickname());
 
-        holder.subtitleView.setText(address.getAvatarUrl());
+        holder.phoneView.setText(address.getAvatarUrl());
 
         holder.bottomLayout.setTag(address);
         holder.bottomLayout.setOnClickListener(layoutClickListener);

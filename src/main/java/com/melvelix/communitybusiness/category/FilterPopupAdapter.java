@@ -79,8 +79,8 @@ final class FilterPopupAdapter extends BaseAdapter {
             view = convertView;
             holder = (FilterPopupViewHolder) view.getTag();
         }
-        ClientConfig clientconfig = (ClientConfig) items.get(position);
-        String name = clientconfig.getName();
+        ClientConfig filterItem = (ClientConfig) items.get(position);
+        String name = filterItem.getName();
         holder.nameView.setText(name);
         // Every field is set on each call because recycled rows keep the previous row's state.
         if (activity.selectedBrandIndex == position) {

@@ -36,7 +36,7 @@ public class PopAddressActivity extends BaseActivity implements View.OnClickList
 	ArrayList addresses = new ArrayList();
 	ImageView backView;
 	boolean needRefresh;
-	String selectedAddressId;
+	String selectedAddressText;
 	Dialog loadingDialog;
 	ProfileData editingAddress;
 	private TextView hintView;

@@ -110,8 +110,8 @@ final class PopAddressHandler extends Handler {
             Log.d(AppConfig.TAG, "msg.obj:" + msg.obj.toString());
             if (msg.arg1 == 1) {
                 Intent intent = new Intent();
-                // Returns selectedAddressId, which AddressItemClickListener took from getCity.
-                intent.putExtra("select_address", activity.selectedAddressId);
+                // Returns selectedAddressText, which AddressItemClickListener took from getCity.
+                intent.putExtra("select_address", activity.selectedAddressText);
                 activity.setResult(0, intent);
                 activity.finish();
             } else {
