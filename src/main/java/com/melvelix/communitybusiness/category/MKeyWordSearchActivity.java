@@ -58,9 +58,9 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// 获取屏幕高度
-		int mScreenHeight = dm.heightPixels;
+		int displayHeight = dm.heightPixels;
 		float chazhi = AppUtils.dpToPx(this, 150);
-		screenHeight = (int) (mScreenHeight - chazhi);
+		screenHeight = (int) (displayHeight - chazhi);
 
 		dbManager = new DbManager(this);
 
@@ -116,13 +116,11 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 				}
 			}
 			if (!TextUtils.isEmpty(keyword)) {
-				String cookieParam = keyword;
-
-				String encodeCookie = cookieParam;
+				String encodedKeyword = keyword;
 
 				// 对参数进行URL编码
 				try {
-					encodeCookie = URLEncoder.encode(cookieParam, "utf-8");
+					encodedKeyword = URLEncoder.encode(keyword, "utf-8");
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -133,7 +131,7 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 				String url = ServerConfig.baseUrl
 						+ "/cgi-bin/product/search_v2"
 						+ AppConfig.getCommonParams(this) + "&keyword="
-						+ encodeCookie + "&max_size=" + maxSize
+						+ encodedKeyword + "&max_size=" + maxSize
 						+ "&page_number=" + pageNumber;
 
 				ApiRequestTask apiProductSearch = new ApiRequestTask(handler,
