@@ -60,7 +60,7 @@ final class AddressListAdapter extends BaseAdapter {
         AddressItemHolder holder;
         if (convertView == null) {
             // Inflate only for a new row. A recycled row reuses the holder in its tag.
-            convertView = LayoutInflater.from(context).inflate(2130903117, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.pop_address_item, null);
             holder = new AddressItemHolder(this);
 
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.imgDefult);

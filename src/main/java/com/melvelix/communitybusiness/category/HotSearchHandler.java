@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.model.Tag;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ final class HotSearchHandler extends Handler {
                     // size and background are set.
                     button.measure(0, 0);
                     button.setTextSize(15);
-                    button.setBackgroundResource(2130837602);
+                    button.setBackgroundResource(R.drawable.next_bg_click);
                     button.setOnClickListener(new HotSearchClickListener(fragment, (byte) 0));
                     buttonList.add(button);
                     if (fragment.debug) {

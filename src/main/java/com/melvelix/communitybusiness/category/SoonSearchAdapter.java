@@ -50,7 +50,7 @@ final class SoonSearchAdapter extends BaseAdapter {
         // Inflate only for a new row. A recycled row reuses the holder stored in its tag.
         if (convertView == null) {
             holder = new SoonSearchViewHolder(this);
-            convertView = LayoutInflater.from(context).inflate(2130903126, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.search_product_item, null);
             holder.nameView = (TextView)convertView.findViewById(R.id.soonsearch_item);
             convertView.setTag(holder);
         } else {
