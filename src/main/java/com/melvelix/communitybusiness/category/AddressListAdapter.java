@@ -92,9 +92,9 @@ final class AddressListAdapter extends BaseAdapter {
 
         holder.addressView.setText(address.getCity());
 
-        // 8 is View.GONE, so the delete icon stays hidden and its listener cannot fire from this
+        // GONE keeps the edit icon hidden, so its listener cannot fire from this
         // row.
-        holder.imageView.setVisibility(8);
+        holder.imageView.setVisibility(View.GONE);
         holder.imageView.setOnClickListener(editListener);
         holder.imageView.setTag(address);
 

@@ -36,7 +36,7 @@ final class HotSearchHandler extends Handler {
                 ArrayList buttonList = new ArrayList();
                 for (Tag tag : (ArrayList<Tag>) tagList) {
                     Button button = new Button(fragment.activity);
-                    button.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                    button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     button.setText(tag.getLabel());
                     // The width used for wrapping is measured here, unconstrained, before the text
                     // size and background are set.
@@ -55,10 +55,10 @@ final class HotSearchHandler extends Handler {
                     Log.d("hot", (new StringBuilder("screenWidth:")).append(i).toString());
                 }
                 int j = 0;
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 LinearLayout linearLayout = new LinearLayout(fragment.activity);
                 linearLayout.setLayoutParams(params);
-                linearLayout.setOrientation(0);
+                linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.measure(0, 0);
                 if (fragment.debug) {
                     Log.d("hot", (new StringBuilder("linearLayout:")).append(linearLayout.getMeasuredWidth()).toString());
@@ -76,7 +76,7 @@ final class HotSearchHandler extends Handler {
                         fragment.hotWordsLayout.addView(linearLayout);
                         linearLayout = new LinearLayout(fragment.activity);
                         linearLayout.setLayoutParams(params);
-                        linearLayout.setOrientation(0);
+                        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                         linearLayout.measure(0, 0);
                         linearLayout.addView(button1);
                         j = button1.getMeasuredWidth();

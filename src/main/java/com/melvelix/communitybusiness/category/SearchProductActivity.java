@@ -267,7 +267,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 0 is SCROLL_STATE_IDLE. totalItems stays 0 until SearchResultHandler sets it.
 		// currentPage grows on every idle stop at the bottom, and this branch only logs.
-		if (lastVisibleItem == totalItems && scrollState == 0) {
+		if (lastVisibleItem == totalItems && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			currentPage += 1;
 
 			if ((totalPages - 1) >= currentPage) {
