@@ -158,7 +158,6 @@ final class GoodsDetailsHandler extends Handler {
             break;
         case 1043: 
             if (msg.arg1 == 1) {
-                Object result = msg.obj;
                 Log.d("banner","submit bill");
             }else if(msg.arg1 == 2){
                 ToastUtil.showToast(activity, msg.obj.toString());

@@ -108,7 +108,7 @@ final class ProductGridAdapter extends BaseAdapter {
 		viewHolder.image.setImageUrl(imgUrl, activity.imageLoader);
 		viewHolder.name.setText(item.getTitle());
 		// Divided by 100 as a float: 1250 shows "￥ 12.5" and 1200 shows "￥ 12.0".
-		float price = (float) item.getWarranty();
+		float price = item.getWarranty();
 		viewHolder.price.setText("￥ " + price / 100);
 
 		int quantityAvailable = item.getSoldCount();

@@ -104,7 +104,7 @@ final class SearchProductAdapter extends BaseAdapter {
 		itemHolder.titleView.setText(item.getBrand());
 
 		// Divided by 100 as a float: 1250 shows "￥ 12.5".
-		float price = (float) item.getWarranty();
+		float price = item.getWarranty();
 		itemHolder.priceView.setText("￥ " + price / 100);
 
 		int quantityAvailable = item.getSoldCount();
