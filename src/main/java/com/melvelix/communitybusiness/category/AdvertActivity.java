@@ -87,7 +87,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 				WebSettings settings = webView.getSettings();
 				// 支持JavaScript
 				settings.setJavaScriptEnabled(true);
-				webView.addJavascriptInterface(new WebBridge(AdvertActivity.this, (byte) 0),
+				webView.addJavascriptInterface(new AdvertActivityHolder(AdvertActivity.this, (byte) 0),
 						"WebViewJsBridge");
 				webView.loadUrl(advertUrl);
 			}

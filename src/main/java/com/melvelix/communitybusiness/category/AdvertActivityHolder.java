@@ -1,17 +1,17 @@
 package com.melvelix.communitybusiness.category;
 
-final class WebBridge {
+final class AdvertActivityHolder {
 
     final AdvertActivity activity;
 
-    private WebBridge(final AdvertActivity activity) {
+    private AdvertActivityHolder(final AdvertActivity activity) {
         this.activity = activity;
     }
 
     /**
      * The byte is ignored. It only makes the private constructor reachable.
      */
-    WebBridge(final AdvertActivity activity, byte unused) {
+    AdvertActivityHolder(final AdvertActivity activity, byte unused) {
         this(activity);
     }
 
