@@ -169,9 +169,9 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		}
 		// Prefill the quantity with the count already in the cart for this product, or 1 when that
 		// count is zero.
-		int productSize = dbManager.open2().getProductByProductId(product.getStock()).getLikeCount();
-		if (productSize != 0) {
-			quantityView.setText(productSize + "");
+		int cartCount = dbManager.open2().getProductByProductId(product.getStock()).getLikeCount();
+		if (cartCount != 0) {
+			quantityView.setText(cartCount + "");
 		} else {
 			quantityView.setText("1");
 		}
@@ -429,12 +429,12 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		// text.
 		int productCount = Integer.valueOf(quantityView.getText().toString());
 		if (goodsObject != null) {
-			int productSize = dbManager.open2().getProductByProductId(goodsObject.getStock()).getLikeCount();
+			int cartCount = dbManager.open2().getProductByProductId(goodsObject.getStock()).getLikeCount();
 			if (update) {
-				Log.d(AppConfig.TAG, "productSize:" + productSize);
+				Log.d(AppConfig.TAG, "productSize:" + cartCount);
 				// With no cart row yet, the item starts at 1 unit whatever quantity was chosen.
-				if (productSize != -1) {
-					goodsObject.setLikeCount(productCount + productSize);
+				if (cartCount != -1) {
+					goodsObject.setLikeCount(productCount + cartCount);
 				} else {
 					goodsObject.setLikeCount(1);
 				}

@@ -170,9 +170,9 @@ public class ProductGridActivity extends BaseActivity implements
 	protected void onResume() {
 		int count = 0;
 		
-		List<ProductDetail> listResult = dbManager.queryShoppingCart();
+		List<ProductDetail> cartItems = dbManager.queryShoppingCart();
 
-		for (ProductDetail productDetail : listResult) {
+		for (ProductDetail productDetail : cartItems) {
 			if (productDetail.getDiscount() == 0) {
 				count += productDetail.getLikeCount();
 			}
