@@ -50,11 +50,11 @@ final class HotSearchHandler extends Handler {
                     }
                 }
                 // Usable row width is the display width minus 100 px, e.g. 720 gives 620.
-                int i = fragment.activity.getWindowManager().getDefaultDisplay().getWidth() - 100;
+                int maxRowWidth = fragment.activity.getWindowManager().getDefaultDisplay().getWidth() - 100;
                 if (fragment.debug) {
-                    Log.d("hot", (new StringBuilder("screenWidth:")).append(i).toString());
+                    Log.d("hot", (new StringBuilder("screenWidth:")).append(maxRowWidth).toString());
                 }
-                int j = 0;
+                int rowWidth = 0;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 LinearLayout linearLayout = new LinearLayout(fragment.activity);
                 linearLayout.setLayoutParams(params);
@@ -64,25 +64,25 @@ final class HotSearchHandler extends Handler {
                     Log.d("hot", (new StringBuilder("linearLayout:")).append(linearLayout.getMeasuredWidth()).toString());
                 }
                 // 按宽度把按钮分行排列
-                for (Button button1 : (ArrayList<Button>) buttonList) {
-                    // j is the running width of the current row. For example, with i at 620,
+                for (Button button : (ArrayList<Button>) buttonList) {
+                    // rowWidth is the running width of the current row. For example, with maxRowWidth at 620,
                     // widths 300, 250, 200 give 300 and 550 on one row. Then 750 starts a new row,
-                    // and j restarts at 200.
-                    j += button1.getMeasuredWidth();
-                    // The test is strict, so a row whose total equals i also wraps.
-                    if (j < i) {
-                        linearLayout.addView(button1);
+                    // and rowWidth restarts at 200.
+                    rowWidth += button.getMeasuredWidth();
+                    // The test is strict, so a row whose total equals maxRowWidth also wraps.
+                    if (rowWidth < maxRowWidth) {
+                        linearLayout.addView(button);
                     }else {
                         fragment.hotWordsLayout.addView(linearLayout);
                         linearLayout = new LinearLayout(fragment.activity);
                         linearLayout.setLayoutParams(params);
                         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                         linearLayout.measure(0, 0);
-                        linearLayout.addView(button1);
-                        j = button1.getMeasuredWidth();
+                        linearLayout.addView(button);
+                        rowWidth = button.getMeasuredWidth();
                     }
                     // The last button flushes the final row. An empty tag list adds no rows.
-                    if (button1 == buttonList.get(buttonList.size() - 1)) {
+                    if (button == buttonList.get(buttonList.size() - 1)) {
                         fragment.hotWordsLayout.addView(linearLayout);
                     }
                 }
