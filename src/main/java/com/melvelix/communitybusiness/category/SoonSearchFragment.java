@@ -32,7 +32,7 @@ public class SoonSearchFragment extends Fragment implements View.OnClickListener
 	private Button clearButton;
 	private TextView emptyHint;
 
-	public DbManager cart;
+	public DbManager dbManager;
 
 	private SoonSearchAdapter historyAdapter;
 	private boolean debug = AppConfig.DEBUG;
@@ -54,7 +54,7 @@ public class SoonSearchFragment extends Fragment implements View.OnClickListener
 		clearButton.setOnClickListener(this);
 
 		emptyHint = (TextView) view.findViewById(R.id.empty_hint);
-		cart = new DbManager(keywordActivity);
+		dbManager = new DbManager(keywordActivity);
 		// Reverses the host's own list in place, not a copy. The adapter and onItemClick both
 		// index into this reversed order.
 		Collections.reverse(keywordActivity.searchHistory);
@@ -90,16 +90,16 @@ public class SoonSearchFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.clear:
-			ArrayList<TimestampedText> iterator = keywordActivity.searchHistory;
+			ArrayList<TimestampedText> history = keywordActivity.searchHistory;
 			// Rows are removed from the database by timestamp inside the loop. The in-memory list
 			// is cleared only after the loop ends.
-			for (TimestampedText product : iterator) {// 遍历的同时不能执行删除动作
+			for (TimestampedText historyEntry : history) {// 遍历的同时不能执行删除动作
 				if (debug)
-					Log.d("community", "product:" + product.getTimestamp());
-				long ts = product.getTimestamp();
+					Log.d("community", "product:" + historyEntry.getTimestamp());
+				long ts = historyEntry.getTimestamp();
 
 				// The timestamp is passed as its decimal string.
-				cart.open2().deleteSearchHistoryByTime(ts + "");
+				dbManager.open2().deleteSearchHistoryByTime(ts + "");
 			}
 			keywordActivity.searchHistory.clear();
 			historyAdapter.notifyDataSetChanged();
