@@ -143,15 +143,15 @@ public class MKeyWordSearchActivity extends BaseActivity implements View.OnClick
 						Toast.LENGTH_SHORT).show();
 			}
 
-			int count = 0;
+			int listViewHeight = 0;
 
-			count = (int) AppUtils.dpToPx(this, 50) * searchHistory.size();
+			listViewHeight = (int) AppUtils.dpToPx(this, 50) * searchHistory.size();
 			if (debugMode) {
-				Log.d("community", "listViewHeight:" + count);
+				Log.d("community", "listViewHeight:" + listViewHeight);
 				Log.d("community", "mScreenHeight:" + screenHeight);
 			}
 
-			if (count > screenHeight) {
+			if (listViewHeight > screenHeight) {
 				if (debugMode) {
 					Log.d("community", "listViewHeight > mScreenHeight");
 				}

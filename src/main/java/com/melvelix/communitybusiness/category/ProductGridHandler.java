@@ -87,9 +87,9 @@ final class ProductGridHandler extends Handler {
 					// HashSet order is unspecified, so filter entries are not sorted.
 					for (Iterator iterator = goodsBrandSet.iterator(); iterator
 							  .hasNext();) {
-						String s = (String) iterator.next();
+						String brandName = (String) iterator.next();
 						ClientConfig filterItem = new ClientConfig();
-						filterItem.setName(s);
+						filterItem.setName(brandName);
 						// Timeout 1 marks a real filter value; the catch-all entries below use 0.
 						filterItem.setTimeout(1);
 						brandFilterListTemp.add(filterItem);
@@ -97,9 +97,9 @@ final class ProductGridHandler extends Handler {
 
 					for (Iterator iterator = infoCategorySet.iterator(); iterator
 							  .hasNext();) {
-						String s = (String) iterator.next();
+						String categoryName = (String) iterator.next();
 						ClientConfig filterItem = new ClientConfig();
-						filterItem.setName(s);
+						filterItem.setName(categoryName);
 						filterItem.setTimeout(1);
 						categoryFilterListTemp.add(filterItem);
 					}
