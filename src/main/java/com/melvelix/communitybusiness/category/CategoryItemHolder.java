@@ -14,9 +14,9 @@ final class CategoryItemHolder {
     MyNetworkImageView thumbnail;
     TextView titleView;
     TextView priceView;
-    ImageView iconView;
+    ImageView addButton;
     View container;
-    TextView countView;
+    TextView soldOutLabel;
     final SearchProductAdapter outer;
 
     CategoryItemHolder(SearchProductAdapter parent) {

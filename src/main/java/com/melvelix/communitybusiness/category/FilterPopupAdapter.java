@@ -52,18 +52,18 @@ final class FilterPopupAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return items.get(i);
+    public final Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id is just the position.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup viewgroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
 
         FilterPopupViewHolder holder;
         View view;

@@ -62,10 +62,10 @@ final class SearchProductAdapter extends BaseAdapter {
 					.findViewById(R.id.product_name);
 			itemHolder.priceView = (TextView) convertView
 					.findViewById(R.id.product_price);
-			itemHolder.iconView = (ImageView) convertView
+			itemHolder.addButton = (ImageView) convertView
 					.findViewById(R.id.add_to_cart);
 			itemHolder.container = convertView.findViewById(R.id.container);
-			itemHolder.countView = (TextView) convertView
+			itemHolder.soldOutLabel = (TextView) convertView
 					.findViewById(R.id.product_count);
 
 			convertView.setTag(itemHolder);
@@ -114,21 +114,21 @@ final class SearchProductAdapter extends BaseAdapter {
 					+ quantityAvailable);
 		// Only exactly 0 shows the sold-out label. Any other value shows the add icon.
 		if (quantityAvailable == 0) {
-			itemHolder.iconView.setVisibility(View.GONE);
-			itemHolder.countView.setVisibility(View.VISIBLE);
+			itemHolder.addButton.setVisibility(View.GONE);
+			itemHolder.soldOutLabel.setVisibility(View.VISIBLE);
 
 		} else {
-			itemHolder.iconView.setVisibility(View.VISIBLE);
-			itemHolder.countView.setVisibility(View.GONE);
+			itemHolder.addButton.setVisibility(View.VISIBLE);
+			itemHolder.soldOutLabel.setVisibility(View.GONE);
 
 		}
 
-		itemHolder.iconView.setTag(item);
+		itemHolder.addButton.setTag(item);
 		// A new listener on every bind ties the icon to this item and holder, so a recycled cell
 		// never adds the previous product.
 		View.OnClickListener orderClick = new SearchProductClickListener(this, item,
 				itemHolder);
-		itemHolder.iconView.setOnClickListener(orderClick);
+		itemHolder.addButton.setOnClickListener(orderClick);
 		itemHolder.container.setOnClickListener(activity.itemClickListener);
 		// GoodsClickListener reads the product back from this tag.
 		itemHolder.container.setTag(item);

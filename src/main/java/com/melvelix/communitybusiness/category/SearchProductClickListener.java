@@ -34,7 +34,7 @@ final class SearchProductClickListener implements View.OnClickListener {
 
 			// Animation
 			SearchProductActivity.flyToCart(adapter.activity,
-					holder.iconView, holder.thumbnail.getDrawable());
+					holder.addButton, holder.thumbnail.getDrawable());
 
 			if (adapter.activity.cartCountView.isShown()) {
 				adapter.activity.cartCountView.setText(count + "");
