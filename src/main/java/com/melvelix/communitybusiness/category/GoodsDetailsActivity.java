@@ -68,7 +68,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	private TextView detailView;
 	private AlertDialog dialog;
 	private TextView unitView;
-	Dialog progressDialog;
+	Dialog loadingDialog;
 	private TextView titleView;
 	private Animation favoriteAnimation;
 	private View favoriteLayout;
@@ -121,7 +121,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		 imageLoader = new ImageLoader(requestQueue, ImageCache.getInstance());
 		 findViewById(R.id.layou_call_custom).setOnClickListener(this);
 		 AppUtils.getInstance();
-		 progressDialog = AppUtils.createLoadingDialog(this, "");
+		 loadingDialog = AppUtils.createLoadingDialog(this, "");
 		 favoriteAnimation = AnimationUtils.loadAnimation(this, R.anim.favorite_anim);
 		 headerTitleView = (TextView) findViewById(R.id.tv_header_detail);
 		 Intent intent = getIntent();
@@ -140,7 +140,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			 // With neither a product nor a nonzero product_id, nothing is loaded. Request code
 			 // 2013 tags this reply for the handler.
 			 if (productId != 0) {
-				 progressDialog.show();
+				 loadingDialog.show();
 				 String params = AppConfig.getCommonParams(this);
 				 String httpUrl = ServerConfig.baseUrl + "/cgi-bin/product/q_p_by_id" + params + "&pvsid="+productId;
 				 ApiRequestTask task = new ApiRequestTask(handler, httpUrl, 2013, this);
@@ -336,7 +336,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 					favoriteText.setText("已收藏");
 					favoriteIcon.setBackgroundResource(R.drawable.goods_favourite_checked_red);
 					favoriteIcon.startAnimation(favoriteAnimation);
-					progressDialog.show();
+					loadingDialog.show();
 					String httpUrl = ServerConfig.baseUrl + "/cgi-bin/product/submit_product_favorite.json?device_id=" + deviceAuth[0] + "&token=" + deviceAuth[1] + "&product_id=" + product.getStock();
 					FavoriteProductTask favoriteProductTask = new FavoriteProductTask(handler, httpUrl);
 					new Thread(favoriteProductTask).start();

@@ -32,8 +32,8 @@ final class GoodsDetailsHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Runs on every message, including the ones this handler posts to itself.
-        if (activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
         }
         switch (msg.what) {
         default:

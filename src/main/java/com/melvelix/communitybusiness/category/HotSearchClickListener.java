@@ -24,7 +24,7 @@ final class HotSearchClickListener implements android.view.View.OnClickListener 
     @Override
     public final void onClick(View v) {
         String keyword = ((Button)v).getText().toString();
-        fragment.activity.searchInput.setText(keyword);
+        fragment.activity.searchEditText.setText(keyword);
     }
 
 }

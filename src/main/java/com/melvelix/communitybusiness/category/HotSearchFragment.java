@@ -17,14 +17,14 @@ import com.melvelix.communitybusiness.util.ServerConfig;
 public class HotSearchFragment extends Fragment {
 
 	KeyWordSearchActivity activity;
-	LinearLayout hotWordsLayout;
+	LinearLayout tagContainer;
 	boolean debug = AppConfig.DEBUG;
 	private Handler handler = new HotSearchHandler(this);
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_search_hot, null);
-		hotWordsLayout = (LinearLayout) view.findViewById(R.id.ll_hot_words);
+		tagContainer = (LinearLayout) view.findViewById(R.id.ll_hot_words);
 		return view;
 	}
 	

@@ -73,7 +73,7 @@ final class HotSearchHandler extends Handler {
                     if (rowWidth < maxRowWidth) {
                         linearLayout.addView(button);
                     }else {
-                        fragment.hotWordsLayout.addView(linearLayout);
+                        fragment.tagContainer.addView(linearLayout);
                         linearLayout = new LinearLayout(fragment.activity);
                         linearLayout.setLayoutParams(params);
                         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -83,7 +83,7 @@ final class HotSearchHandler extends Handler {
                     }
                     // The last button flushes the final row. An empty tag list adds no rows.
                     if (button == buttonList.get(buttonList.size() - 1)) {
-                        fragment.hotWordsLayout.addView(linearLayout);
+                        fragment.tagContainer.addView(linearLayout);
                     }
                 }
             }

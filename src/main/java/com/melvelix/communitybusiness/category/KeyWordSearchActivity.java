@@ -24,8 +24,8 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
 	String keyword;
 	boolean debugMode = AppConfig.DEBUG;
 	private int maxItems = 1000;
-	Dialog progressDialog;
-	public EditText searchInput;
+	Dialog loadingDialog;
+	public EditText searchEditText;
 	private Button searchButton;
 	private int pageNumber = 1;
 	private Handler handler = new KeyWordSearchHandler(this);
@@ -37,15 +37,15 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.activity_search_key);
 		// AppUtils.getInstance runs before the loading dialog is created, the same order used in
 		// GoodsDetailsActivity.
-		if (progressDialog == null) {
+		if (loadingDialog == null) {
 			AppUtils.getInstance();
-			progressDialog = AppUtils.createLoadingDialog(this, "");
+			loadingDialog = AppUtils.createLoadingDialog(this, "");
 		}
 		dbManager = new DbManager(this);
-		searchInput = (EditText)findViewById(R.id.et_search_input);
+		searchEditText = (EditText)findViewById(R.id.et_search_input);
 		if (debugMode) {
-			searchInput.setHintTextColor(getResources().getColor(R.color.red));
-			searchInput.setHint(AppConfig.debugSuffix);
+			searchEditText.setHintTextColor(getResources().getColor(R.color.red));
+			searchEditText.setHint(AppConfig.debugSuffix);
 		}
 		backButton = (Button)findViewById(R.id.btn_header_back);
 		searchButton = (Button)findViewById(R.id.btn_search);
@@ -88,7 +88,7 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
 		case R.id.btn_search:
 			// Leading and trailing spaces are trimmed, so input made only of whitespace counts as
 			// empty.
-			keyword = searchInput.getText().toString().trim();
+			keyword = searchEditText.getText().toString().trim();
 			if (TextUtils.isEmpty(keyword)) {
 				Toast.makeText(this, getString(R.string.empty_search_keyword), Toast.LENGTH_SHORT).show();
 			} else {

@@ -21,8 +21,8 @@ final class KeyWordSearchHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
         }
         switch (msg.what) {
         default:

@@ -33,7 +33,7 @@ final class ProductAddClickListener implements View.OnClickListener {
 		if (count <= product.getSoldCount()) {
 
 			// Animation
-			ProductGridActivity.startCartAnimation(adapter.activity,
+			ProductGridActivity.flyToCart(adapter.activity,
 					holder.addButton, holder.image.getDrawable());
 			if (adapter.activity.cartBadge.isShown()) {
 				adapter.activity.cartBadge.setText(count + "");

@@ -324,7 +324,7 @@ public class ProductGridActivity extends BaseActivity implements
 	}
 
 	// 商品图片从点击位置旋转飞入底部购物车标签的动画
-	static void startCartAnimation(ProductGridActivity activity, View view, Drawable drawable) {
+	static void flyToCart(ProductGridActivity activity, View view, Drawable drawable) {
 		activity.flyingImage.setVisibility(View.VISIBLE);
 		activity.flyingImage.setImageDrawable(drawable);
 		int[] location = new int[2];

@@ -319,8 +319,8 @@ public class CatalogueTest {
 		Button first = (Button) ((ViewGroup) words.getChildAt(0)).getChildAt(0);
 		assertEquals("苹果", first.getText().toString());
 		first.performClick();
-		assertEquals("苹果", hot.searchInput.getText().toString());
-		hot.searchInput.setText(" ");
+		assertEquals("苹果", hot.searchEditText.getText().toString());
+		hot.searchEditText.setText(" ");
 		hot.findViewById(R.id.btn_search).performClick();
 		assertEquals(app.getString(R.string.empty_search_keyword), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new DbManager(app).querySearchHistory().size());
