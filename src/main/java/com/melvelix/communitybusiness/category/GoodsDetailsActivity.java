@@ -450,9 +450,9 @@ public class GoodsDetailsActivity extends BaseActivity implements
 					}
 				}
 			}
-			ArrayList cachedItems = dbManager.queryShoppingCart();
-			for (int i = 0; i < cachedItems.size(); i++) {
-				ProductDetail productInfo = (ProductDetail) cachedItems.get(i);
+			ArrayList cartItems = dbManager.queryShoppingCart();
+			for (int i = 0; i < cartItems.size(); i++) {
+				ProductDetail productInfo = (ProductDetail) cartItems.get(i);
 				// Only items with discount 0 count toward the badge total.
 				if (productInfo.getDiscount() == 0) {
 					cartSize += productInfo.getLikeCount();

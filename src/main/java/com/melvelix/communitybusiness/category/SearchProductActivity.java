@@ -54,7 +54,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	private TextView titleView;
 
 	private int recordCount;
-	private DbManager cart;
+	private DbManager dbManager;
 	String logTag = AppConfig.TAG;
 	boolean debug = AppConfig.DEBUG;
 	/**
@@ -74,7 +74,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.jiayuan_search_list);
 		MyApplication.getInstance().addActivity(this);
 
-		cart = new DbManager(this);
+		dbManager = new DbManager(this);
 		findViewById(R.id.back).setOnClickListener(this);
 		flyImage = (ImageView) findViewById(R.id.image_flay);
 		RadioButtonHelper.bindRadioButtons(this, this, 0);
@@ -117,7 +117,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 		// The badge is rebuilt from the stored cart every time the screen returns, so changes made
 		// on other screens show up. It sums getLikeCount over the rows rather than counting rows:
 		// two rows holding 2 and 3 show 5.
-		ArrayList cartItems = cart.queryShoppingCart();
+		ArrayList cartItems = dbManager.queryShoppingCart();
 		int gouwucheSize = 0;
 		for (int i = 0; i < cartItems.size(); i++) {
 			gouwucheSize += ((ProductDetail) (cartItems.get(i))).getLikeCount();
