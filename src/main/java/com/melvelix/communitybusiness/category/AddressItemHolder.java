@@ -11,9 +11,9 @@ import android.widget.TextView;
  */
 final class AddressItemHolder {
 
-	TextView titleView;
-	TextView subtitleView;
-	TextView priceView;
+	TextView addressView;
+	TextView phoneView;
+	TextView contactView;
 	ImageView imageView;
 	RelativeLayout container;
 	LinearLayout bottomLayout;
@@ -21,8 +21,8 @@ final class AddressItemHolder {
 
 	final AddressListAdapter addressAdapter;
 
-	AddressItemHolder(AddressListAdapter addressadapter) {
+	AddressItemHolder(AddressListAdapter adapter) {
 		super();
-		addressAdapter = addressadapter;
+		addressAdapter = adapter;
 	}
 }

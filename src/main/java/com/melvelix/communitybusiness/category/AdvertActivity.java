@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -36,16 +37,16 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 	private Button skipButton;
 	// 通过几秒进入首页
 	int delay;
-	int fromType;
+	int elapsedSeconds;
 	String fromWhere;
 	Handler handler = new AdvertCountdownHandler(this);
-	Runnable skipRunnable = new AdvertTimeRunnable(this);
+	Runnable tickRunnable = new AdvertTimeRunnable(this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.advert_pager);
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		Intent intent = getIntent();
 		ArrayList advert = (ArrayList) intent.getSerializableExtra("adverts");
 		// 从哪个界面传过来的
@@ -100,8 +101,8 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 		case R.id.advert_imageView:
 			// company对应的值为app_index时，说明从图片点击进入app首页地址
 			if (type.equals("app_index")) {
-				handler.removeCallbacks(skipRunnable);
-				Log.d("advert", "mFromWhere:" + fromType + fromWhere);
+				handler.removeCallbacks(tickRunnable);
+				Log.d("advert", "mFromWhere:" + elapsedSeconds + fromWhere);
 				if (!TextUtils.isEmpty(fromWhere)) {
 					Intent intent = new Intent(this, MainActivity.class);
 					startActivity(intent);
@@ -110,12 +111,12 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 			} else {
 				if (type.equals("page")) {
 					if (!TextUtils.isEmpty(pageUrl)) {
-						handler.removeCallbacks(skipRunnable);
-						Intent intent1 = new Intent();
-						intent1.putExtra("page_url", pageUrl);
-						intent1.putExtra("name", pageName);
-						intent1.setClass(this, PosterActivity.class);
-						startActivity(intent1);
+						handler.removeCallbacks(tickRunnable);
+						Intent posterIntent = new Intent();
+						posterIntent.putExtra("page_url", pageUrl);
+						posterIntent.putExtra("name", pageName);
+						posterIntent.setClass(this, PosterActivity.class);
+						startActivity(posterIntent);
 						finish();
 					}
 				}
@@ -123,8 +124,8 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 			
 			break;
 		case R.id.advert_skip_tv:
-			Log.d("advert", "mFromWhere:" + fromType + fromWhere);
-			handler.removeCallbacks(skipRunnable);
+			Log.d("advert", "mFromWhere:" + elapsedSeconds + fromWhere);
+			handler.removeCallbacks(tickRunnable);
 			if (!TextUtils.isEmpty(fromWhere)) {
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
@@ -142,7 +143,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 	public final void onLoaded() {
 		Log.d("advert", "loaded()");
 		// 获取图片后，开始执行倒计时任务
-		handler.post(skipRunnable);
+		handler.post(tickRunnable);
 
 	}
 

@@ -22,12 +22,12 @@ final class FilterPopupAdapter extends BaseAdapter {
     
     ArrayList items = new ArrayList();
 
-    private FilterPopupAdapter(ProductGridActivity productgridactivity, ArrayList firstpoplist) 
+    private FilterPopupAdapter(ProductGridActivity productGridActivity, ArrayList filterList) 
     {
         super();
-        activity = productgridactivity;
+        activity = productGridActivity;
         // Copies the given list, so later changes to it don't show here.
-        items.addAll(firstpoplist);
+        items.addAll(filterList);
 
         ClientConfig filterItem;
         
@@ -42,8 +42,8 @@ final class FilterPopupAdapter extends BaseAdapter {
     /**
      * The byte argument is ignored.
      */
-    FilterPopupAdapter(ProductGridActivity productgridactivity, ArrayList firstpoplist, byte b) {
-        this(productgridactivity, firstpoplist);
+    FilterPopupAdapter(ProductGridActivity productGridActivity, ArrayList filterList, byte unused) {
+        this(productGridActivity, filterList);
     }
 
     @Override
@@ -52,18 +52,18 @@ final class FilterPopupAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return items.get(i);
+    public final Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id is just the position.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup viewgroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
 
         FilterPopupViewHolder holder;
         View view;
@@ -79,11 +79,11 @@ final class FilterPopupAdapter extends BaseAdapter {
             view = convertView;
             holder = (FilterPopupViewHolder) view.getTag();
         }
-        ClientConfig clientconfig = (ClientConfig) items.get(position);
-        String name = clientconfig.getName();
+        ClientConfig filterItem = (ClientConfig) items.get(position);
+        String name = filterItem.getName();
         holder.nameView.setText(name);
         // Every field is set on each call because recycled rows keep the previous row's state.
-        if (activity.selectedBrandId == position) {
+        if (activity.selectedBrandIndex == position) {
             holder.selectedView.setVisibility(View.VISIBLE);
             holder.nameView.setTextColor(activity.getResources().getColor(R.color.filter_selected_color));
         } else {

@@ -68,7 +68,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	private TextView detailView;
 	private AlertDialog dialog;
 	private TextView unitView;
-	Dialog progressDialog;
+	Dialog loadingDialog;
 	private TextView titleView;
 	private Animation favoriteAnimation;
 	private View favoriteLayout;
@@ -121,15 +121,15 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		 imageLoader = new ImageLoader(requestQueue, ImageCache.getInstance());
 		 findViewById(R.id.layou_call_custom).setOnClickListener(this);
 		 AppUtils.getInstance();
-		 progressDialog = AppUtils.createLoadingDialog(this, "");
+		 loadingDialog = AppUtils.createLoadingDialog(this, "");
 		 favoriteAnimation = AnimationUtils.loadAnimation(this, R.anim.favorite_anim);
 		 headerTitleView = (TextView) findViewById(R.id.tv_header_detail);
 		 Intent intent = getIntent();
-		 ProductDetail mProduct = (ProductDetail) intent
+		 ProductDetail intentProduct = (ProductDetail) intent
 				 .getSerializableExtra("product");
-		 if (null != mProduct) {
-			 Log.d("community2", "goodsObject:" + mProduct.getStock());
-			 product = mProduct;
+		 if (null != intentProduct) {
+			 Log.d("community2", "goodsObject:" + intentProduct.getStock());
+			 product = intentProduct;
 			 bindProduct();
 			 // With update false nothing is written. This only recounts the cart and pushes the
 			 // badge count to open screens.
@@ -140,7 +140,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			 // With neither a product nor a nonzero product_id, nothing is loaded. Request code
 			 // 2013 tags this reply for the handler.
 			 if (productId != 0) {
-				 progressDialog.show();
+				 loadingDialog.show();
 				 String params = AppConfig.getCommonParams(this);
 				 String httpUrl = ServerConfig.baseUrl + "/cgi-bin/product/q_p_by_id" + params + "&pvsid="+productId;
 				 ApiRequestTask task = new ApiRequestTask(handler, httpUrl, 2013, this);
@@ -169,9 +169,9 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		}
 		// Prefill the quantity with the count already in the cart for this product, or 1 when that
 		// count is zero.
-		int productSize = dbManager.open().getProductByProductId(product.getStock()).getLikeCount();
-		if (productSize != 0) {
-			quantityView.setText(productSize + "");
+		int cartCount = dbManager.open().getProductByProductId(product.getStock()).getLikeCount();
+		if (cartCount != 0) {
+			quantityView.setText(cartCount + "");
 		} else {
 			quantityView.setText("1");
 		}
@@ -262,11 +262,11 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Only the four tab buttons use this intent. Each opens MainActivity on its tab index and
 		// then closes all registered activities.
 		Intent intent = new Intent(this, MainActivity.class);
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.rb_tab1:
 			intent.putExtra("tab", 0);
 			startActivity(intent);
@@ -309,9 +309,9 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		// ACTION_CALL dials at once instead of opening the dialer, and it needs the phone-call
 		// permission.
 		case R.id.tv_call_custom:
-			Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 					+ getResources().getString(R.string.telPhone)));
-			startActivity(intent2);
+			startActivity(callIntent);
 			break;
 			
 		case R.id.tv_add_cart:
@@ -323,13 +323,12 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			if (AppUtils.isLoggedIn(this)) {
 				// The label text doubles as the favorite state, so these strings must match the
 				// ones set in bindProduct. The icon and label change before the request returns.
-				String favoriteText2 = favoriteText.getText().toString();
-				if (favoriteText2.equals("已收藏")) {
+				String favoriteLabel = favoriteText.getText().toString();
+				if (favoriteLabel.equals("已收藏")) {
 					favoriteText.setText("收藏");
 					favoriteIcon.setBackgroundResource(R.drawable.icon_favorite);
-					int favoriteId2 = favoriteId;
 					String[] deviceAuth = AppConfig.getDeviceAuth(this);
-					String cancelUrl = ServerConfig.baseUrl + "/cgi-bin/product/del_product_favorite.json?device_id=" + deviceAuth[0] + "&token=" + deviceAuth[1] + "&ids=" + favoriteId2;
+					String cancelUrl = ServerConfig.baseUrl + "/cgi-bin/product/del_product_favorite.json?device_id=" + deviceAuth[0] + "&token=" + deviceAuth[1] + "&ids=" + favoriteId;
 					DelProductFavoriteTask delProductFavoriteTask = new DelProductFavoriteTask(handler,cancelUrl);
 					new Thread(delProductFavoriteTask).start();
 				} else {
@@ -337,25 +336,25 @@ public class GoodsDetailsActivity extends BaseActivity implements
 					favoriteText.setText("已收藏");
 					favoriteIcon.setBackgroundResource(R.drawable.goods_favourite_checked_red);
 					favoriteIcon.startAnimation(favoriteAnimation);
-					progressDialog.show();
+					loadingDialog.show();
 					String httpUrl = ServerConfig.baseUrl + "/cgi-bin/product/submit_product_favorite.json?device_id=" + deviceAuth[0] + "&token=" + deviceAuth[1] + "&product_id=" + product.getStock();
 					FavoriteProductTask favoriteProductTask = new FavoriteProductTask(handler, httpUrl);
 					new Thread(favoriteProductTask).start();
 				}
 			} else {
-				Intent intent3 = new Intent(this, LoginActivity.class);
-				startActivity(intent3);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 			}
 			
 			break;
 
 		case R.id.btn_add:
-			String productSize = quantityView.getText().toString();
-			if (!TextUtils.isEmpty(productSize)) {
+			String quantityText = quantityView.getText().toString();
+			if (!TextUtils.isEmpty(quantityText)) {
 				int limitCount = this.product.getSoldCount();
 				// Free items are capped at one unit. For paid items the count can reach limitCount
 				// but never pass it.
-				int productCount = Integer.valueOf(productSize);
+				int productCount = Integer.valueOf(quantityText);
 				if (price != 0) {
 					if (productCount < limitCount) {
 						productCount += 1;
@@ -372,13 +371,13 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			break;
 			
 		case R.id.btn_minus:
-			String productSize2 = quantityView.getText().toString();
-			if (!TextUtils.isEmpty(productSize2)) {
-				int productCount2 = Integer.valueOf(productSize2);
+			String currentText = quantityView.getText().toString();
+			if (!TextUtils.isEmpty(currentText)) {
+				int currentCount = Integer.valueOf(currentText);
 				// The quantity never drops below 1.
-				if (productCount2 > 1) {
-					productCount2 -= 1;
-					quantityView.setText(productCount2 + "");
+				if (currentCount > 1) {
+					currentCount -= 1;
+					quantityView.setText(currentCount + "");
 				}
 			} else {
 				ToastUtil.showToast(this, "亲，您选择的商品数量为0哦!");
@@ -392,19 +391,19 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	}
 	
 	final void checkAndAddToCart() {
-		String productSize = quantityView.getText().toString();
-		if (!TextUtils.isEmpty(productSize)) {
-			int productCount = Integer.parseInt(productSize);
+		String quantityText = quantityView.getText().toString();
+		if (!TextUtils.isEmpty(quantityText)) {
+			int productCount = Integer.parseInt(quantityText);
 			int limitCount = this.product.getSoldCount();
 			// This is the quantity already stored in the cart for this product. addToCart treats
 			// -1 as no cart row.
-			int productSize2 = dbManager.open().getProductByProductId(product.getStock()).getLikeCount();
+			int cartCount = dbManager.open().getProductByProductId(product.getStock()).getLikeCount();
 			// Free items (price 0) may only be bought once
-			if (price != 0 || (productCount <= 1 && productSize2 <= 0)) {
+			if (price != 0 || (productCount <= 1 && cartCount <= 0)) {
 				// The stock check includes what is already in the cart. With 2 in the cart, 3
 				// chosen and a limit of 4, 5 > 4 fails and the button stays disabled for the rest
 				// of this screen.
-				if (productCount + productSize2 > limitCount) {
+				if (productCount + cartCount > limitCount) {
 					Toast.makeText(this, "亲，商品库存只有" + (limitCount)+"件哦!", Toast.LENGTH_SHORT).show();
 					addCartButton.setClickable(false);
 					addCartButton.setBackgroundColor(getResources().getColor(R.color.gray));
@@ -430,30 +429,30 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		// text.
 		int productCount = Integer.valueOf(quantityView.getText().toString());
 		if (goodsObject != null) {
-			int productSize = dbManager.open().getProductByProductId(goodsObject.getStock()).getLikeCount();
+			int cartCount = dbManager.open().getProductByProductId(goodsObject.getStock()).getLikeCount();
 			if (update) {
-				Log.d(AppConfig.TAG, "productSize:" + productSize);
+				Log.d(AppConfig.TAG, "productSize:" + cartCount);
 				// With no cart row yet, the item starts at 1 unit whatever quantity was chosen.
-				if (productSize != -1) {
-					goodsObject.setLikeCount(productCount + productSize);
+				if (cartCount != -1) {
+					goodsObject.setLikeCount(productCount + cartCount);
 				} else {
 					goodsObject.setLikeCount(1);
 				}
 				// Update comes first, and insert runs only when the update reports failure.
-				boolean isUpdate1 = dbManager.open().updateShoppingCart(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
+				boolean updated = dbManager.open().updateShoppingCart(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
 				if (AppConfig.DEBUG) {
-					Log.d(AppConfig.TAG, "gouwucheListener:" + goodsObject.getTitle() + "update:" + isUpdate1);
+					Log.d(AppConfig.TAG, "gouwucheListener:" + goodsObject.getTitle() + "update:" + updated);
 				}
-				if (!isUpdate1) {
+				if (!updated) {
 					long value = dbManager.open().insertShoppingCart(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
 					if (AppConfig.DEBUG) {
 						Log.d(AppConfig.TAG, "gouwucheListener:" + goodsObject.getTitle() + "value:" + value);
 					}
 				}
 			}
-			ArrayList cachedItems = dbManager.queryShoppingCart();
-			for (int i = 0; i < cachedItems.size(); i++) {
-				ProductDetail productInfo = (ProductDetail) cachedItems.get(i);
+			ArrayList cartItems = dbManager.queryShoppingCart();
+			for (int i = 0; i < cartItems.size(); i++) {
+				ProductDetail productInfo = (ProductDetail) cartItems.get(i);
 				// Only items with discount 0 count toward the badge total.
 				if (productInfo.getDiscount() == 0) {
 					cartSize += productInfo.getLikeCount();
@@ -472,7 +471,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onPageScrolled(int position, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

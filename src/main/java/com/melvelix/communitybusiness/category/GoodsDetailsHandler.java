@@ -32,8 +32,8 @@ final class GoodsDetailsHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Runs on every message, including the ones this handler posts to itself.
-        if (activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
         }
         switch (msg.what) {
         default:
@@ -158,7 +158,6 @@ final class GoodsDetailsHandler extends Handler {
             break;
         case 1043: 
             if (msg.arg1 == 1) {
-                Object result = msg.obj;
                 Log.d("banner","submit bill");
             }else if(msg.arg1 == 2){
                 ToastUtil.showToast(activity, msg.obj.toString());

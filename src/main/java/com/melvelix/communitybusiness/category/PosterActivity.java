@@ -51,14 +51,14 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
 		webView.loadUrl(url);
 	}
 
-	private Handler handler6 = new Handler();
+	private Handler handler = new Handler();
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_button:
-			Intent intent1 = new Intent(this, MainActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(this, MainActivity.class);
+			startActivity(intent);
 			finish();
 
 			break;

@@ -58,7 +58,7 @@ public class ProductGridActivity extends BaseActivity implements
 	Dialog loadingDialog;
 
 	ProductGridAdapter productAdapter;
-	View.OnClickListener itemClickListener = new GoodsClickListener2(this);
+	View.OnClickListener itemClickListener = new ProductClickListener(this);
 	ArrayList products = new ArrayList();
 	
 
@@ -94,8 +94,8 @@ public class ProductGridActivity extends BaseActivity implements
 	ArrayList brandList = new ArrayList();
 	ArrayList categoryList = new ArrayList();
 
-	int selectedBrandId = 0;
-	int selectedCategoryId = 0;
+	int selectedBrandIndex = 0;
+	int selectedCategoryIndex = 0;
 	private int selectedPosition = 0;
 
 	private boolean brandMode;
@@ -163,16 +163,16 @@ public class ProductGridActivity extends BaseActivity implements
 		imageLoader = new ImageLoader(requestQueue, ImageCache.getInstance());
 		popupWindow = new PopupWindow(this);
 
-		formatToday();
+		requestProducts();
 	}
 
 	@Override
 	protected void onResume() {
 		int count = 0;
 		
-		List<ProductDetail> listResult = dbManager.queryShoppingCart();
+		List<ProductDetail> cartItems = dbManager.queryShoppingCart();
 
-		for (ProductDetail productDetail : listResult) {
+		for (ProductDetail productDetail : cartItems) {
 			if (productDetail.getDiscount() == 0) {
 				count += productDetail.getLikeCount();
 			}
@@ -198,9 +198,9 @@ public class ProductGridActivity extends BaseActivity implements
 		 MyApplication.getInstance().removeActivity(this);
 	}
 
-	private Handler handler7 = new ProductGridHandler(this);
+	private Handler handler = new ProductGridHandler(this);
 
-	private void formatToday() {
+	private void requestProducts() {
 	
 		loadingDialog.show();
 		String url = ServerConfig.baseUrl + "/cgi-bin/product/q_plist_by_category" + AppConfig.getCommonParams(this) + "&cid=" + categoryId;
@@ -208,7 +208,7 @@ public class ProductGridActivity extends BaseActivity implements
 		   {
 			Log.d(logTag, "url:"+url);
 		   }
-		ApiRequestTask apiProductCategory = new ApiRequestTask(handler7, url, 2011,this);
+		ApiRequestTask apiProductCategory = new ApiRequestTask(handler, url, 2011,this);
 		new Thread(apiProductCategory).start();
 
 	}
@@ -253,10 +253,10 @@ public class ProductGridActivity extends BaseActivity implements
 
 			}
 			brandIndicator.setVisibility(View.VISIBLE);
-			int[] location0 = new int[2];
-			categoryLabel.getLocationOnScreen(location0);
-			float dY0 = AppUtils.dpToPx(this, 41);
-			int popupY0 = location0[1] + (int) dY0;
+			int[] brandLocation = new int[2];
+			categoryLabel.getLocationOnScreen(brandLocation);
+			float brandOffsetY = AppUtils.dpToPx(this, 41);
+			int brandPopupY = brandLocation[1] + (int) brandOffsetY;
 
 			LinearLayout brandLayout = (LinearLayout) LayoutInflater.from(this)
 					.inflate(R.layout.popup_filter_list, null);
@@ -280,7 +280,7 @@ public class ProductGridActivity extends BaseActivity implements
 			popupWindow.setFocusable(true);
 			popupWindow.setContentView(brandLayout);
 			popupWindow.showAtLocation(brandLabel, Gravity.TOP | Gravity.LEFT,
-					0, popupY0);
+					0, brandPopupY);
 
 			brandListView.setOnItemClickListener(new BrandFilterItemClickListener(this));
 			break;
@@ -289,10 +289,10 @@ public class ProductGridActivity extends BaseActivity implements
 
 			categoryIndicator.setVisibility(View.VISIBLE);
 
-			int[] location1 = new int[2];
-			categoryLabel.getLocationOnScreen(location1);
-			float dY1 = AppUtils.dpToPx(this, 41);
-			int popupY1 = location1[1] + (int) dY1;
+			int[] categoryLocation = new int[2];
+			categoryLabel.getLocationOnScreen(categoryLocation);
+			float categoryOffsetY = AppUtils.dpToPx(this, 41);
+			int categoryPopupY = categoryLocation[1] + (int) categoryOffsetY;
 
 			LinearLayout categoryLayout = (LinearLayout) LayoutInflater.from(
 					this).inflate(R.layout.popup_filter_list, null);
@@ -316,7 +316,7 @@ public class ProductGridActivity extends BaseActivity implements
 			popupWindow.setFocusable(true);
 			popupWindow.setContentView(categoryLayout);
 			popupWindow.showAtLocation(categoryLabel,
-					Gravity.TOP | Gravity.RIGHT, 0, popupY1);
+					Gravity.TOP | Gravity.RIGHT, 0, categoryPopupY);
 
 			categoryListView.setOnItemClickListener(new CategoryFilterItemClickListener(this));
 			break;
@@ -324,7 +324,7 @@ public class ProductGridActivity extends BaseActivity implements
 	}
 
 	// 商品图片从点击位置旋转飞入底部购物车标签的动画
-	static void startCartAnimation(ProductGridActivity activity, View view, Drawable drawable) {
+	static void flyToCart(ProductGridActivity activity, View view, Drawable drawable) {
 		activity.flyingImage.setVisibility(View.VISIBLE);
 		activity.flyingImage.setImageDrawable(drawable);
 		int[] location = new int[2];
@@ -377,7 +377,7 @@ public class ProductGridActivity extends BaseActivity implements
 			if((pageCount-1)>=currentPage)
 			 {
 			   Log.d(logTag, "mPageCount:" +pageCount +"  currentPage:"+ currentPage);
-			   formatToday();
+			   requestProducts();
 			 } 
 		   
 		} 

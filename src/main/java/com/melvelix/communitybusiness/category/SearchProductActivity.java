@@ -54,7 +54,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	private TextView titleView;
 
 	private int recordCount;
-	private DbManager cart;
+	private DbManager dbManager;
 	String logTag = AppConfig.TAG;
 	boolean debug = AppConfig.DEBUG;
 	/**
@@ -68,13 +68,13 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	int totalPages = 0;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.jiayuan_search_list);
 		MyApplication.getInstance().addActivity(this);
 
-		cart = new DbManager(this);
+		dbManager = new DbManager(this);
 		findViewById(R.id.back).setOnClickListener(this);
 		flyImage = (ImageView) findViewById(R.id.image_flay);
 		RadioButtonHelper.bindRadioButtons(this, this, 0);
@@ -117,7 +117,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 		// The badge is rebuilt from the stored cart every time the screen returns, so changes made
 		// on other screens show up. It sums getLikeCount over the rows rather than counting rows:
 		// two rows holding 2 and 3 show 5.
-		ArrayList cartItems = cart.queryShoppingCart();
+		ArrayList cartItems = dbManager.queryShoppingCart();
 		int gouwucheSize = 0;
 		for (int i = 0; i < cartItems.size(); i++) {
 			gouwucheSize += ((ProductDetail) (cartItems.get(i))).getLikeCount();
@@ -150,25 +150,25 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 			MyApplication.getInstance().finishAll();
 			break;
 		case R.id.rb_tab2:
-			Intent intent1 = new Intent(SearchProductActivity.this,
+			Intent categoryIntent = new Intent(SearchProductActivity.this,
 					MainActivity.class);
-			intent1.putExtra("tab", 1);
-			startActivity(intent1);
+			categoryIntent.putExtra("tab", 1);
+			startActivity(categoryIntent);
 			MyApplication.getInstance().finishAll();
 			break;
 		case R.id.rb_tab3:
-			Intent intent2 = new Intent(SearchProductActivity.this,
+			Intent cartIntent = new Intent(SearchProductActivity.this,
 					MainActivity.class);
-			intent2.putExtra("tab", 2);
-			startActivity(intent2);
+			cartIntent.putExtra("tab", 2);
+			startActivity(cartIntent);
 			MyApplication.getInstance().finishAll();
 			break;
 
 		case R.id.rb_tab4:
-			Intent intent3 = new Intent(SearchProductActivity.this,
+			Intent myIntent = new Intent(SearchProductActivity.this,
 					MainActivity.class);
-			intent3.putExtra("tab", 3);
-			startActivity(intent3);
+			myIntent.putExtra("tab", 3);
+			startActivity(myIntent);
 			MyApplication.getInstance().finishAll();
 			break;
 		default:
@@ -230,7 +230,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 		activity.flyImage.startAnimation(animSet);
 	}
 
-	private Handler handler8 = new SearchResultHandler(this);
+	private Handler handler = new SearchResultHandler(this);
 	View.OnClickListener itemClickListener = new GoodsClickListener(this);
 
 	@Override
@@ -267,7 +267,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 0 is SCROLL_STATE_IDLE. totalItems stays 0 until SearchResultHandler sets it.
 		// currentPage grows on every idle stop at the bottom, and this branch only logs.
-		if (lastVisibleItem == totalItems && scrollState == 0) {
+		if (lastVisibleItem == totalItems && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			currentPage += 1;
 
 			if ((totalPages - 1) >= currentPage) {

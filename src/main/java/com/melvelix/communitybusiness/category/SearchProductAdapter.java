@@ -62,10 +62,10 @@ final class SearchProductAdapter extends BaseAdapter {
 					.findViewById(R.id.product_name);
 			itemHolder.priceView = (TextView) convertView
 					.findViewById(R.id.product_price);
-			itemHolder.iconView = (ImageView) convertView
+			itemHolder.addButton = (ImageView) convertView
 					.findViewById(R.id.add_to_cart);
 			itemHolder.container = convertView.findViewById(R.id.container);
-			itemHolder.countView = (TextView) convertView
+			itemHolder.soldOutLabel = (TextView) convertView
 					.findViewById(R.id.product_count);
 
 			convertView.setTag(itemHolder);
@@ -75,7 +75,7 @@ final class SearchProductAdapter extends BaseAdapter {
 		ProductDetail item = (ProductDetail) products.get(position);
 		// Reset on every bind so a recycled cell never keeps the previous product's picture.
 		itemHolder.thumbnail.setDefaultImage(R.drawable.list_defutile);
-		int productImg = 0;
+		int imageId = 0;
 
 		ArrayList image = item.getImages();
 
@@ -85,50 +85,50 @@ final class SearchProductAdapter extends BaseAdapter {
 		if (image != null && image.size() > 0) {
 
 			for (Iterator i = image.iterator(); i.hasNext();) {
-				CounterSet productImg2 = (CounterSet) i.next();
-				if (productImg2.getFailed() == 1) {
-					productImg = productImg2.getSuccess();
-					Log.d("community", "productImg>>>>>>>>>>:" + productImg2);
+				CounterSet productImage = (CounterSet) i.next();
+				if (productImage.getFailed() == 1) {
+					imageId = productImage.getSuccess();
+					Log.d("community", "productImg>>>>>>>>>>:" + productImage);
 					break;
 				} else {
-					productImg = productImg2.getSuccess();
+					imageId = productImage.getSuccess();
 				}
 			}
 
 		}
-		Log.d("imageid", "mProductImgId:" + productImg);
-		String imgUrl = AppUtils.getImageUrl(productImg, true);
+		Log.d("imageid", "mProductImgId:" + imageId);
+		String imgUrl = AppUtils.getImageUrl(imageId, true);
 		if (activity.debug)
 			Log.d("community", "imgUrl>>>>>>>>>>:" + imgUrl);
 		itemHolder.thumbnail.setImageUrl(imgUrl, activity.imageLoader);
 		itemHolder.titleView.setText(item.getBrand());
 
 		// Divided by 100 as a float: 1250 shows "￥ 12.5".
-		float price = (float) item.getWarranty();
+		float price = item.getWarranty();
 		itemHolder.priceView.setText("￥ " + price / 100);
 
-		int quantityAvailabel = item.getSoldCount();
+		int quantityAvailable = item.getSoldCount();
 
 		if (activity.debug)
 			Log.d("community", "quantityAvailabel>>>>>>>>>>:"
-					+ quantityAvailabel);
+					+ quantityAvailable);
 		// Only exactly 0 shows the sold-out label. Any other value shows the add icon.
-		if (quantityAvailabel == 0) {
-			itemHolder.iconView.setVisibility(View.GONE);
-			itemHolder.countView.setVisibility(View.VISIBLE);
+		if (quantityAvailable == 0) {
+			itemHolder.addButton.setVisibility(View.GONE);
+			itemHolder.soldOutLabel.setVisibility(View.VISIBLE);
 
 		} else {
-			itemHolder.iconView.setVisibility(View.VISIBLE);
-			itemHolder.countView.setVisibility(View.GONE);
+			itemHolder.addButton.setVisibility(View.VISIBLE);
+			itemHolder.soldOutLabel.setVisibility(View.GONE);
 
 		}
 
-		itemHolder.iconView.setTag(item);
+		itemHolder.addButton.setTag(item);
 		// A new listener on every bind ties the icon to this item and holder, so a recycled cell
 		// never adds the previous product.
 		View.OnClickListener orderClick = new SearchProductClickListener(this, item,
 				itemHolder);
-		itemHolder.iconView.setOnClickListener(orderClick);
+		itemHolder.addButton.setOnClickListener(orderClick);
 		itemHolder.container.setOnClickListener(activity.itemClickListener);
 		// GoodsClickListener reads the product back from this tag.
 		itemHolder.container.setTag(item);
