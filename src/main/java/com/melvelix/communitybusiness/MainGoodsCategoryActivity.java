@@ -103,7 +103,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	ViewPager bannerPager;
 	ViewGroup indicatorContainer;
 	public BillPagerAdapter bannerAdapter;
-	View.OnClickListener onClickListener = new CategoryClickListener2(this);
+	View.OnClickListener subCategoryClickListener = new SubCategoryClickListener(this);
 
 	ArrayList pageItems = new ArrayList();
 	private int scrollCount = 0 ;
@@ -264,7 +264,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
         imageLoader = new ImageLoader(requestQueue, ImageCacheProvider.getImageCache());
         View header = LayoutInflater.from(this).inflate(2130903048, null);
         bannerPager = (ViewPager)header.findViewById(2131296327);
-        bannerPager.setOnTouchListener(new BannerTouchListener2(this));
+        bannerPager.setOnTouchListener(new GoodsCategoryBannerTouchListener(this));
         if(goodsListView == null)
             goodsListView = (MyDefineListView)findViewById(2131296432);
         // Added before setAdapter below, because older ListView versions reject headers added

@@ -451,8 +451,8 @@ public class MainShoppingActivity extends BaseActivity implements
 	/**
 	 * Field initializers run when the activity is constructed, before onCreate.
 	 */
-	View.OnClickListener editClickListener = new ProductSelectListener(this);
-	View.OnClickListener checkoutClickListener = new ProductDetailsClickListener(this);
+	View.OnClickListener deleteClickListener = new ProductDeleteListener(this);
+	View.OnClickListener detailsClickListener = new ProductDetailsClickListener(this);
 	CompoundButton.OnCheckedChangeListener checkedChangeListener = new ProductCheckListener(this);
 	private Handler messageHandler = new CheckBillHandler(this);
 }

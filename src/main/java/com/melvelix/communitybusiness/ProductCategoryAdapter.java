@@ -57,13 +57,13 @@ public final class ProductCategoryAdapter extends BaseAdapter {
     @SuppressLint("NewApi")
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        CategoryViewHolder2 holder;
+        ProductCategoryViewHolder holder;
         if (convertView != null) {
 
             // A recycled row is cleared first, because a last row with fewer than three categories
             // stops early and would otherwise keep the previous row's images and labels in its
             // unused cells.
-            holder = (CategoryViewHolder2) convertView.getTag();
+            holder = (ProductCategoryViewHolder) convertView.getTag();
             for (int j = 0; j < 3; j++) {
                 holder.icons[j].setBackgroundDrawable(null);
                 holder.badges[j].setBackgroundDrawable(null);
@@ -77,7 +77,7 @@ public final class ProductCategoryAdapter extends BaseAdapter {
             LayoutInflater li = LayoutInflater.from(MainProductCategoryActivity.instance);
             convertView = li.inflate(R.layout.categoryitem2, null);
 
-            holder = new CategoryViewHolder2(this);
+            holder = new ProductCategoryViewHolder(this);
             holder.icons[0] = (ImageView) convertView.findViewById(R.id.catImg1);
             holder.icons[1] = (ImageView) convertView.findViewById(R.id.catImg2);
             holder.icons[2] = (ImageView) convertView.findViewById(R.id.catImg3);

@@ -117,8 +117,8 @@ final class ProductListAdapter extends BaseAdapter {
         // Tags are set before setChecked so any listener that reads the tag sees this row's
         // product.
         holder.quantityLayout.setTag(product);
-        holder.quantityLayout.setOnClickListener(activity.editClickListener);
-        holder.detailsArea.setOnClickListener(activity.checkoutClickListener);
+        holder.quantityLayout.setOnClickListener(activity.deleteClickListener);
+        holder.detailsArea.setOnClickListener(activity.detailsClickListener);
         holder.detailsArea.setTag(product);
 
         holder.checkBox.setTag(product);

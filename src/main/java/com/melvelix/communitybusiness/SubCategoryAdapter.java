@@ -69,7 +69,7 @@ final class SubCategoryAdapter extends BaseAdapter{
 				holder.label.getPaint().setFakeBoldText(true);
 		}
 		holder.label.setText(item.getMessage());
-		holder.label.setOnClickListener(activity.onClickListener);
+		holder.label.setOnClickListener(activity.subCategoryClickListener);
 		// The listener reads the item back from this tag, so it must stay a ResultStatus.
 		holder.label.setTag(item);
 		return convertView;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.melvelix.communitybusiness.model.ProductDetail;
 
-final class ProductSelectListener implements View.OnClickListener {
-    ProductSelectListener(MainShoppingActivity activity) {
+final class ProductDeleteListener implements View.OnClickListener {
+    ProductDeleteListener(MainShoppingActivity activity) {
         this.activity = activity;
     }
 

@@ -9,8 +9,8 @@ import com.melvelix.communitybusiness.model.ResultStatus;
 /**
  * Opens the product grid for the tapped category. The category is read from the view's tag.
  */
-final class CategoryClickListener2 implements View.OnClickListener {
-	CategoryClickListener2(MainGoodsCategoryActivity paramMainGoodsCategoryActivity) {
+final class SubCategoryClickListener implements View.OnClickListener {
+	SubCategoryClickListener(MainGoodsCategoryActivity paramMainGoodsCategoryActivity) {
 		activity = paramMainGoodsCategoryActivity;
 	}
 

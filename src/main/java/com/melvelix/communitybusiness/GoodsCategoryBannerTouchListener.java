@@ -3,8 +3,8 @@ package com.melvelix.communitybusiness;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class BannerTouchListener2 implements View.OnTouchListener {
-	BannerTouchListener2(MainGoodsCategoryActivity paramMainGoodsCategoryActivity) {
+final class GoodsCategoryBannerTouchListener implements View.OnTouchListener {
+	GoodsCategoryBannerTouchListener(MainGoodsCategoryActivity paramMainGoodsCategoryActivity) {
 		activity = paramMainGoodsCategoryActivity;
 	}
 

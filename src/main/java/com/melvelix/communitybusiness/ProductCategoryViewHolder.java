@@ -9,9 +9,9 @@ import android.widget.TextView;
  * Views of one three-cell row; slot j of each array is the cell at flat index position * 3 + j.
  * Filled once in ProductCategoryAdapter.getView.
  */
-final class CategoryViewHolder2 {
+final class ProductCategoryViewHolder {
 
-    CategoryViewHolder2(ProductCategoryAdapter adapter) {
+    ProductCategoryViewHolder(ProductCategoryAdapter adapter) {
         this.adapter = adapter;
         icons = new ImageView[3];
         badges = new ImageView[3];
