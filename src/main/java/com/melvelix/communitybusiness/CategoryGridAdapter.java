@@ -69,8 +69,8 @@ public final class CategoryGridAdapter extends BaseAdapter {
 			holder.gridView = ((GridView) convertView
 					.findViewById(R.id.child_category_gv));
 
-			// All rows share activity.childAdapter for their child grids.
-			holder.gridView.setAdapter(activity.childAdapter);
+			// All rows share activity.subCategoryAdapter for their child grids.
+			holder.gridView.setAdapter(activity.subCategoryAdapter);
 			holder.gridView.setVisibility(View.GONE);
 			// One listener per row, bound to this row's position and holder.
 			ChildCategoryClickListener listener = new ChildCategoryClickListener(this,paramInt,holder);
@@ -116,7 +116,7 @@ public final class CategoryGridAdapter extends BaseAdapter {
 				// with no click listener.
 				if (j < activity.categories.size()){
 					ResultStatus item = (ResultStatus) activity.categories.get(j);
-					MessageRecord style = (MessageRecord)activity.viewCache.get(item.getCode());
+					MessageRecord style = (MessageRecord)activity.categoryStyles.get(item.getCode());
 					if(style != null){
 						String color = style.getTitle();
 						if (!TextUtils.isEmpty(color)  && !color.equalsIgnoreCase("null")) {

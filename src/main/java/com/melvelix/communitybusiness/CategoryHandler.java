@@ -75,24 +75,24 @@ final class CategoryHandler extends Handler {
 				break;
 			}
 			if (m == 1) {
-				activity.productDetail = (SparseDataHolder) paramMessage.obj;
-				activity.imageCache = activity.productDetail.getObjects();
-				activity.imageIndexMap = activity.productDetail.getCounts();
-				activity.viewCache = activity.productDetail.getLookup();
+				activity.categoryData = (SparseDataHolder) paramMessage.obj;
+				activity.categoryArray = activity.categoryData.getObjects();
+				activity.parentIds = activity.categoryData.getCounts();
+				activity.categoryStyles = activity.categoryData.getLookup();
 				Log.d("queryCategory",
-						"mCategoryList.size:" + activity.imageCache.size()
+						"mCategoryList.size:" + activity.categoryArray.size()
 								+ "    mCategoryMapping.size:"
-								+ activity.imageIndexMap.size()
+								+ activity.parentIds.size()
 								+ "    mCategoryStyleArray.size:"
-								+ activity.viewCache.size());
-				// Index k is used with keyAt on both sparse arrays, so imageIndexMap and
-				// imageCache must hold the same keys in the same order. Entries mapped to 0 are
+								+ activity.categoryStyles.size());
+				// Index k is used with keyAt on both sparse arrays, so parentIds and
+				// categoryArray must hold the same keys in the same order. Entries mapped to 0 are
 				// appended to categories, which is not cleared here.
-				for (int k = 0; k < activity.imageIndexMap.size(); k++) {
-					if (activity.imageIndexMap.get(activity.imageIndexMap
+				for (int k = 0; k < activity.parentIds.size(); k++) {
+					if (activity.parentIds.get(activity.parentIds
 							.keyAt(k)) == 0)
 						activity.categories
-								.add((ResultStatus) activity.imageCache.get(activity.imageCache
+								.add((ResultStatus) activity.categoryArray.get(activity.categoryArray
 										.keyAt(k)));
 				}
 				Log.d("queryCategory",
@@ -114,15 +114,15 @@ final class CategoryHandler extends Handler {
 				ArrayList localArrayList1 = (ArrayList) paramMessage.obj;
 				// An empty list leaves the pager visibility and the old banner items untouched.
 				if (localArrayList1.size() > 0) {
-					activity.eventPager.setVisibility(View.VISIBLE);
+					activity.billPager.setVisibility(View.VISIBLE);
 					// The list contents are replaced in place rather than assigning a new list.
-					activity.bannerItems.clear();
-					activity.bannerItems.addAll(localArrayList1);
-					activity.bannerAdapter.refreshBills(activity.bannerItems);
+					activity.bills.clear();
+					activity.bills.addAll(localArrayList1);
+					activity.billAdapter.refreshBills(activity.bills);
 				}
 			} else if (paramMessage.arg1 == 2) {
 				Log.d("community", "没有未完成订单");
-				activity.eventPager.setVisibility(View.GONE);
+				activity.billPager.setVisibility(View.GONE);
 				activity.indicatorContainer.setVisibility(View.GONE);
 			}
 			break;
@@ -134,7 +134,7 @@ final class CategoryHandler extends Handler {
 				Log.d("banner", "bannerList1111:" + localArrayList3.size());
 				// The banners are saved through the DAO before the view is updated.
 				activity.database.insertBanners(localArrayList3);
-				activity.populateCategoryPager(localArrayList3);
+				activity.updateBanners(localArrayList3);
 			}
 			break;
 		case 2027:

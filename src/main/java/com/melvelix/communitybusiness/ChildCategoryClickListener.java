@@ -40,64 +40,64 @@ final class ChildCategoryClickListener implements View.OnClickListener {
 		// Rebuilt from the children whose mapped value equals the tapped parent's code.
 		adapter.activity.categoryList.clear();
 		ResultStatus parentCat = (ResultStatus) adapter.activity.categories.get(i);
-		for (int j = 0; j < adapter.activity.imageIndexMap.size(); j++) {
-				if (adapter.activity.imageIndexMap.get(adapter.activity.imageIndexMap
+		for (int j = 0; j < adapter.activity.parentIds.size(); j++) {
+				if (adapter.activity.parentIds.get(adapter.activity.parentIds
 								.keyAt(j)) == parentCat.getCode()) {
 					adapter.activity.categoryList
-							.add((ResultStatus) adapter.activity.imageCache
-									.get(adapter.activity.imageIndexMap.keyAt(j)));
+							.add((ResultStatus) adapter.activity.categoryArray
+									.get(adapter.activity.parentIds.keyAt(j)));
 				}
 			
 		}
 		
-		// sortOrder is the last clicked row and pageIndex the last clicked category. A different
+		// lastRow is the last clicked row and lastCategory the last clicked category. A different
 		// row closes the previous grid and opens this one. The same cell toggles on loading.
 		// Another cell in the same row opens the grid if it is closed, or moves the hint if it is
 		// open.
-		if (adapter.activity.sortOrder != position) {
+		if (adapter.activity.lastRow != position) {
 			Log.d("click", "0000000000000");
-			adapter.activity.childAdapter.notifyDataSetChanged();
-			if(adapter.activity.categoryIcon !=null && adapter.activity.headerView!=null){
-				adapter.activity.headerView.setVisibility(View.GONE);
-				adapter.activity.categoryIcon.setVisibility(View.INVISIBLE);
+			adapter.activity.subCategoryAdapter.notifyDataSetChanged();
+			if(adapter.activity.openHint !=null && adapter.activity.openGrid!=null){
+				adapter.activity.openGrid.setVisibility(View.GONE);
+				adapter.activity.openHint.setVisibility(View.INVISIBLE);
 			}
 			holder.gridView.setVisibility(View.VISIBLE);
 			categoryHint.setVisibility(View.VISIBLE);
-			adapter.activity.loading = true;
+			adapter.activity.gridOpen = true;
 		} else {
 			Log.d("click", "111111111111111");
-			if (adapter.activity.pageIndex == i) {
+			if (adapter.activity.lastCategory == i) {
 				Log.d("click", "22222222222222");
-				if (!adapter.activity.loading) {
+				if (!adapter.activity.gridOpen) {
 					Log.d("click", "3333333333333");
-					adapter.activity.childAdapter.notifyDataSetChanged();
+					adapter.activity.subCategoryAdapter.notifyDataSetChanged();
 					holder.gridView.setVisibility(View.VISIBLE);
 					categoryHint.setVisibility(View.VISIBLE);
-					adapter.activity.loading = true;
+					adapter.activity.gridOpen = true;
 				} else {
 					Log.d("click", "4444444444444444");
 					holder.gridView.setVisibility(View.GONE);
-					if(adapter.activity.categoryIcon !=null)
-						adapter.activity.categoryIcon.setVisibility(View.INVISIBLE);
-					adapter.activity.loading = false;
+					if(adapter.activity.openHint !=null)
+						adapter.activity.openHint.setVisibility(View.INVISIBLE);
+					adapter.activity.gridOpen = false;
 				}
 			} else {
 				Log.d("click", "5555555555555555");
-				if (!adapter.activity.loading) {
+				if (!adapter.activity.gridOpen) {
 					Log.d("click", "6666666666666");
-					adapter.activity.childAdapter.notifyDataSetChanged();
+					adapter.activity.subCategoryAdapter.notifyDataSetChanged();
 					holder.gridView.setVisibility(View.VISIBLE);
 					categoryHint.setVisibility(View.VISIBLE);
-					if(adapter.activity.categoryIcon !=null)
-						adapter.activity.categoryIcon.setVisibility(View.INVISIBLE);
-					adapter.activity.loading = true;
+					if(adapter.activity.openHint !=null)
+						adapter.activity.openHint.setVisibility(View.INVISIBLE);
+					adapter.activity.gridOpen = true;
 				} else {
 					Log.d("click", "777777777777");
 					categoryHint.setVisibility(View.VISIBLE);
-					if(adapter.activity.categoryIcon !=null)
-						adapter.activity.categoryIcon.setVisibility(View.INVISIBLE);
-					adapter.activity.childAdapter.notifyDataSetChanged();
-					adapter.activity.loading = true;
+					if(adapter.activity.openHint !=null)
+						adapter.activity.openHint.setVisibility(View.INVISIBLE);
+					adapter.activity.subCategoryAdapter.notifyDataSetChanged();
+					adapter.activity.gridOpen = true;
 				}
 			}
 		}
@@ -107,10 +107,10 @@ final class ChildCategoryClickListener implements View.OnClickListener {
 			adapter.activity.goodsListView.setSelection(adapter.activity.goodsListView.getBottom());
 		}
 		// Recorded after the branches, because the branches compare against the previous click.
-		adapter.activity.pageIndex = i;
-		adapter.activity.sortOrder = position;
-		adapter.activity.headerView = holder.gridView;
-		adapter.activity.categoryIcon = categoryHint;
+		adapter.activity.lastCategory = i;
+		adapter.activity.lastRow = position;
+		adapter.activity.openGrid = holder.gridView;
+		adapter.activity.openHint = categoryHint;
 		int size = adapter.activity.categoryList.size();
 		// A parent with no children opens its product grid directly.
 		if(size == 0){

@@ -75,21 +75,21 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	private RequestQueue requestQueue;
 
 	Dialog loadingDialog;
-	SubCategoryAdapter childAdapter;
+	SubCategoryAdapter subCategoryAdapter;
 
 	ArrayList categoryList = new ArrayList();
-	ArrayList bannerList = new ArrayList();
-	SparseArray imageCache = new SparseArray();
-	SparseIntArray imageIndexMap = new SparseIntArray();
-	SparseArray viewCache = new SparseArray();
+	ArrayList thirdLevelCategories = new ArrayList();
+	SparseArray categoryArray = new SparseArray();
+	SparseIntArray parentIds = new SparseIntArray();
+	SparseArray categoryStyles = new SparseArray();
 
 	private int pageSize = 20;
 	private int pageNumber = 1;
-	boolean loading = false;
+	boolean gridOpen = false;
 
 	DbManager database;
 
-	ArrayList bannerItems = new ArrayList();
+	ArrayList bills = new ArrayList();
 	int screenWidth;
 
 	int refreshIntervalMs = 60000;
@@ -99,23 +99,23 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	static Handler autoScrollHandler;
 
 	public Handler uiHandler = new CategoryHandler(this);
-	ViewPager eventPager;
+	ViewPager billPager;
 	ViewPager bannerPager;
 	ViewGroup indicatorContainer;
-	public BillPagerAdapter bannerAdapter;
+	public BillPagerAdapter billAdapter;
 	View.OnClickListener subCategoryClickListener = new SubCategoryClickListener(this);
 
-	ArrayList pageItems = new ArrayList();
+	ArrayList banners = new ArrayList();
 	private int scrollCount = 0 ;
 
-	View headerView;
-	ImageView categoryIcon;
+	View openGrid;
+	ImageView openHint;
 
 	String cachedTitle;
-	SparseDataHolder productDetail;
+	SparseDataHolder categoryData;
 
-	int sortOrder;
-	int pageIndex;
+	int lastRow;
+	int lastCategory;
 
 	/**
 	 * Writes every image in one transaction. The first column gets a 0-based running number that
@@ -166,56 +166,56 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 		// keeps the looping banner on a real page when it reaches either padding page
 		if (positionOffset == 0) {
 	        if (position == 0) {
-	        	// The pager holds pageItems plus one padding page at each end. With 3 items there
+	        	// The pager holds banners plus one padding page at each end. With 3 items there
 	        	// are 5 pages: settling on 0 jumps to 3, and settling on 4 jumps to 1. The jump
 	        	// has no animation, so the wrap can't be seen.
-	        	bannerPager.setCurrentItem(pageItems.size() + 2 - 2, false);
-	        } else if (position == (pageItems.size() + 2 - 1)) {
+	        	bannerPager.setCurrentItem(banners.size() + 2 - 2, false);
+	        } else if (position == (banners.size() + 2 - 1)) {
 	        	bannerPager.setCurrentItem(1, false);
 	        }
 	    }
 	}      
 	@Override
-    public final void onPageScrollStateChanged(int page) {}
+    public final void onPageScrollStateChanged(int state) {}
 	@Override
-    public final void onPageSelected(int state) {}
-	public final void populateCategoryPager(ArrayList orderList)
+    public final void onPageSelected(int position) {}
+	public final void updateBanners(ArrayList list)
 	{
 		// Cleared first so repeated calls rebuild the list instead of appending to it.
-		pageItems.clear();
+		banners.clear();
 		Log.d(logTag, "setViewPagerAdapter");
-		String orderStatus, orderTime;
-		int orderId;
-		ProductDetail orderProduct;
-		ResultStatus orderPaidAmount;
-		OrderLine orderLine;
-		for(OrderSummary orderList1:(ArrayList<OrderSummary>)orderList) {
-			orderStatus = orderList1.getImg();
-			orderTime   =  orderList1.getActionType();
-			orderProduct= orderList1.getProduct();
-			orderPaidAmount = orderList1.getCategory();
-			orderId = orderList1.getId();
+		String imageUrl, actionType;
+		int productId;
+		ProductDetail product;
+		ResultStatus category;
+		OrderLine bannerItem;
+		for(OrderSummary banner:(ArrayList<OrderSummary>)list) {
+			imageUrl = banner.getImg();
+			actionType   =  banner.getActionType();
+			product= banner.getProduct();
+			category = banner.getCategory();
+			productId = banner.getId();
 			
-			orderLine = new OrderLine();
-			orderLine.setImageUrl(orderStatus);
-			orderLine.setActionType(orderTime);
-			// An order whose time is "none" keeps only its status, time and id; product and paid
-			// amount are left null. A null time throws here.
-			if(orderTime.equals("none")) {
-				orderLine.setProduct((ProductDetail) null);
-				orderLine.setCategory((ResultStatus)null);
-				orderLine.setProductId(orderId);
+			bannerItem = new OrderLine();
+			bannerItem.setImageUrl(imageUrl);
+			bannerItem.setActionType(actionType);
+			// A banner whose action type is "none" keeps only its image, action type and product id;
+			// product and category are left null. A null action type throws here.
+			if(actionType.equals("none")) {
+				bannerItem.setProduct((ProductDetail) null);
+				bannerItem.setCategory((ResultStatus)null);
+				bannerItem.setProductId(productId);
 			} else {
-				orderLine.setProduct(orderProduct);
-				orderLine.setCategory(orderPaidAmount);
-				orderLine.setProductId(orderId);
+				bannerItem.setProduct(product);
+				bannerItem.setCategory(category);
+				bannerItem.setProductId(productId);
 			}
-			pageItems.add(orderLine);
+			banners.add(bannerItem);
 		}	
 		
 		pagerAdapter = null;
-		pagerAdapter = new BannerPagerAdapter(this, pageItems, imageLoader,
-				imageCache);
+		pagerAdapter = new BannerPagerAdapter(this, banners, imageLoader,
+				categoryArray);
 		
 		bannerPager.setAdapter(pagerAdapter);
 			
@@ -300,32 +300,32 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
         // Fetches categories; the loading dialog shown above stays up until the reply is handled.
         ApiRequestTask workerTask = new ApiRequestTask(uiHandler, url, 2010, this);
         (new Thread(workerTask)).start();
-        childAdapter = new SubCategoryAdapter(this, this, categoryList);
+        subCategoryAdapter = new SubCategoryAdapter(this, this, categoryList);
         database.queryProductImgs().size();
-        String imageUrl = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/banner/g_list_v2").append(AppConfig.getCommonParams(this)).toString();
+        String bannerUrl = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/banner/g_list_v2").append(AppConfig.getCommonParams(this)).toString();
         if(isLog)
-            Log.d("community", (new StringBuilder("queryEvent url:")).append(imageUrl).toString());
+            Log.d("community", (new StringBuilder("queryEvent url:")).append(bannerUrl).toString());
         
-        ApiRequestTask imageTask = new ApiRequestTask(uiHandler, imageUrl, 2026, this);
-        (new Thread(imageTask)).start();
+        ApiRequestTask bannerTask = new ApiRequestTask(uiHandler, bannerUrl, 2026, this);
+        (new Thread(bannerTask)).start();
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         // Keeps the first instance created; later instances don't replace it.
         if(instance == null)
             instance = this;
         // Fills the banner from stored data so it isn't empty while the 2026 request is pending.
-        ArrayList eventItems = database.queryBanners();
-        if(eventItems.size() > 0)
-            populateCategoryPager(eventItems);
+        ArrayList storedBanners = database.queryBanners();
+        if(storedBanners.size() > 0)
+            updateBanners(storedBanners);
         // Registers this activity as the page listener, which drives the wrap-around in onPageScrolled(int,
         // float, int).
         bannerPager.setOnPageChangeListener(this);
         autoScrollTask = new BannerScrollTask(this);
         pollTask = new RefreshTask(this);
         mainHandler.post(pollTask);
-        eventPager = (ViewPager)findViewById(2131296431);
+        billPager = (ViewPager)findViewById(2131296431);
         indicatorContainer = (ViewGroup)findViewById(2131296397);
-        bannerAdapter = new BillPagerAdapter(bannerItems, uiHandler, eventPager, indicatorContainer, this);
-        eventPager.setAdapter(bannerAdapter);
+        billAdapter = new BillPagerAdapter(bills, uiHandler, billPager, indicatorContainer, this);
+        billPager.setAdapter(billAdapter);
     }
 
 	@Override

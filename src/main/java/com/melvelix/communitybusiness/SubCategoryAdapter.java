@@ -16,7 +16,7 @@ import com.melvelix.communitybusiness.model.ResultStatus;
 import java.util.ArrayList;
 
 /**
- * Lists sub-category labels for ResultStatus items. Styling is looked up in viewCache by item
+ * Lists sub-category labels for ResultStatus items. Styling is looked up in categoryStyles by item
  * code.
  */
 final class SubCategoryAdapter extends BaseAdapter{
@@ -53,7 +53,7 @@ final class SubCategoryAdapter extends BaseAdapter{
 			holder = (SubCategoryViewHolder) convertView.getTag();
 		}
 		ResultStatus item = (ResultStatus) items.get(paramInt);
-		MessageRecord style = (MessageRecord) activity.viewCache.get(item.getCode());
+		MessageRecord style = (MessageRecord) activity.categoryStyles.get(item.getCode());
 		holder.label.setTextColor(context.getResources().getColor(R.color.light_black));
 		holder.label.getPaint().setFakeBoldText(false);
 		if(style != null){

@@ -21,12 +21,12 @@ final class SubCategoryClickListener implements View.OnClickListener {
 		localIntent.putExtra("goods_id", localResultStatus.getCode());
 		// Rebuilt on every click from all entries whose mapped value equals the tapped code.
 		// Lookups are by key, so only matching keys are needed.
-		activity.bannerList.clear();
-		for (int i = 0; i < activity.imageIndexMap.size(); i++) {
-			if (localResultStatus.getCode() == activity.imageIndexMap.get(activity.imageIndexMap.keyAt(i)))
-				activity.bannerList.add((ResultStatus) activity.imageCache.get(activity.imageIndexMap.keyAt(i)));
+		activity.thirdLevelCategories.clear();
+		for (int i = 0; i < activity.parentIds.size(); i++) {
+			if (localResultStatus.getCode() == activity.parentIds.get(activity.parentIds.keyAt(i)))
+				activity.thirdLevelCategories.add((ResultStatus) activity.categoryArray.get(activity.parentIds.keyAt(i)));
 		}
-		localIntent.putExtra("thirdlevel", activity.bannerList);
+		localIntent.putExtra("thirdlevel", activity.thirdLevelCategories);
 		activity.startActivity(localIntent);
 	}
 	

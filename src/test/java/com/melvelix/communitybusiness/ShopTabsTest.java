@@ -275,9 +275,9 @@ public class ShopTabsTest {
 		assertEquals("日用百货", ((TextView) recycled.findViewById(R.id.categoryName)).getText().toString());
 
 		((ViewGroup) row.findViewById(R.id.categorygrid_row)).getChildAt(0).performClick();
-		TextView child = (TextView) old.childAdapter.getView(0, null, list).findViewById(R.id.sub_categoryName);
+		TextView child = (TextView) old.subCategoryAdapter.getView(0, null, list).findViewById(R.id.sub_categoryName);
 		assertEquals(Color.parseColor("#2e7d32"), child.getCurrentTextColor());
-		old.childAdapter.getView(1, (View) child.getParent(), list);
+		old.subCategoryAdapter.getView(1, (View) child.getParent(), list);
 		assertEquals("时令水果", child.getText().toString());
 		assertEquals(old.getResources().getColor(R.color.light_black), child.getCurrentTextColor());
 

@@ -38,7 +38,7 @@ final class ServiceHandler extends Handler {
 								this.service);
 					}
 					this.service.cacheDatabase.open2().insertBanners(bannerList);	
-					MainGoodsCategoryActivity.instance.populateCategoryPager(bannerList);
+					MainGoodsCategoryActivity.instance.updateBanners(bannerList);
 				}
 			}			
 			break;
@@ -98,7 +98,7 @@ final class ServiceHandler extends Handler {
 									}
 									Log.d(this.service.tag, "getBannersFromDB=size=>"+banners.size());
 									if(MainGoodsCategoryActivity.instance!=null){
-										MainGoodsCategoryActivity.instance.populateCategoryPager(banners);
+										MainGoodsCategoryActivity.instance.updateBanners(banners);
 									}
 								}
 							} else {
