@@ -5,7 +5,7 @@ import android.util.Log;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 /**
- * Queries banners, then schedules shopCheckRunnable rather than this task after
+ * Queries banners, then schedules the activity's bannerRefreshRunnable (this task) again after
  * AppConfig.syncInterval.
  */
 final class BannerRefreshTask implements Runnable {
@@ -21,7 +21,7 @@ final class BannerRefreshTask implements Runnable {
 			Log.d(this.activity.logTag, "REQUEST_BANNER_ACTION");
 		}
 		this.activity.queryBanners();
-		this.activity.changeShopHandler.postDelayed(this.activity.shopCheckRunnable,
+		this.activity.bannerRefreshHandler.postDelayed(this.activity.bannerRefreshRunnable,
 				AppConfig.syncInterval);
 	}
 }

@@ -23,16 +23,16 @@ final class CategoryClickListener implements View.OnClickListener {
 		Intent intent = new Intent(this.activity, ProductGridActivity.class);
 		intent.putExtra("goods_name", categoryItem.getMessage());
 		intent.putExtra("goods_id", categoryItem.getCode());
-		// shopList is rebuilt on every tap. Every itemCounts key whose value equals the tapped
-		// code adds the bannerCache entry stored under that same key.
-		this.activity.shopList.clear();
-		for (int i = 0; i < this.activity.itemCounts.size(); i++) {
-			if (categoryItem.getCode() == this.activity.itemCounts.get(this.activity.itemCounts.keyAt(i))) {
-				this.activity.shopList.add((ResultStatus) this.activity.bannerCache.get(this.activity.itemCounts.keyAt(i)));
+		// thirdLevelCategories is rebuilt on every tap. Every parentIds key whose value equals the tapped
+		// code adds the categoryArray entry stored under that same key.
+		this.activity.thirdLevelCategories.clear();
+		for (int i = 0; i < this.activity.parentIds.size(); i++) {
+			if (categoryItem.getCode() == this.activity.parentIds.get(this.activity.parentIds.keyAt(i))) {
+				this.activity.thirdLevelCategories.add((ResultStatus) this.activity.categoryArray.get(this.activity.parentIds.keyAt(i)));
 			}
 		}
-		Log.d("community2", "分类size：" + this.activity.shopList.size());
-		intent.putExtra("thirdlevel", this.activity.shopList);
+		Log.d("community2", "分类size：" + this.activity.thirdLevelCategories.size());
+		intent.putExtra("thirdlevel", this.activity.thirdLevelCategories);
 		this.activity.startActivity(intent);
 	}
 }

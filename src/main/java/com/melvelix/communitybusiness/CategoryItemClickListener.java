@@ -29,13 +29,13 @@ final class CategoryItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		// categoryList is rebuilt from the itemCounts entries whose value equals this category's
-		// code, using the bannerCache entry under the same key.
+		// categoryList is rebuilt from the parentIds entries whose value equals this category's
+		// code, using the categoryArray entry under the same key.
 		this.activity.categoryList.clear();
 		ResultStatus categoryItem = (ResultStatus) this.activity.categories.get(this.position);
-		for (int i = 0; i < this.activity.itemCounts.size(); i++) {
-			if (this.activity.itemCounts.get(this.activity.itemCounts.keyAt(i)) == categoryItem.getCode()) {
-				this.activity.categoryList.add((ResultStatus) this.activity.bannerCache.get(this.activity.itemCounts.keyAt(i)));
+		for (int i = 0; i < this.activity.parentIds.size(); i++) {
+			if (this.activity.parentIds.get(this.activity.parentIds.keyAt(i)) == categoryItem.getCode()) {
+				this.activity.categoryList.add((ResultStatus) this.activity.categoryArray.get(this.activity.parentIds.keyAt(i)));
 			}
 			this.activity.categoryAdapter.notifyDataSetChanged();
 		}
@@ -47,13 +47,13 @@ final class CategoryItemClickListener implements View.OnClickListener {
 			this.activity.startActivity(intent);
 		} else {
 			// collapse the previously expanded category
-			if ((this.activity.currentBanner != null) && (this.activity.currentBanner != categoryItem)) {
-				this.activity.currentBanner.setEnabled(false);
+			if ((this.activity.expandedCategory != null) && (this.activity.expandedCategory != categoryItem)) {
+				this.activity.expandedCategory.setEnabled(false);
 				if (this.activity.gridView != null) {
 					this.activity.gridView.setVisibility(8);
 				}
-				if (this.activity.headerImage != null) {
-					this.activity.headerImage.setVisibility(8);
+				if (this.activity.expandedArrow != null) {
+					this.activity.expandedArrow.setVisibility(8);
 				}
 			}
 			// isEnabled() serves as the expanded flag, and each tap flips it.
@@ -72,9 +72,9 @@ final class CategoryItemClickListener implements View.OnClickListener {
 			}
 			// This item, its grid and its arrow are remembered so a tap on another category can
 			// collapse them.
-			this.activity.currentBanner = categoryItem;
+			this.activity.expandedCategory = categoryItem;
 			this.activity.gridView = this.subGrid;
-			this.activity.headerImage = this.arrowView;
+			this.activity.expandedArrow = this.arrowView;
 		}
 	}
 }

@@ -57,10 +57,10 @@ final class CategoryListAdapter extends BaseAdapter {
 			holder = (CategoryViewHolder) paramView.getTag();
 		}
 		ResultStatus categoryItem = (ResultStatus) this.items.get(paramInt);
-		// The optional styling record comes from itemCache under the category code. Its title is a
+		// The optional styling record comes from categoryStyles under the category code. Its title is a
 		// colour string, skipped when empty or the literal "null"; Color.parseColor throws on any
 		// format it does not recognise.
-		MessageRecord messageRecord = (MessageRecord) this.activity.itemCache.get(categoryItem.getCode());
+		MessageRecord messageRecord = (MessageRecord) this.activity.categoryStyles.get(categoryItem.getCode());
 		holder.nameView.setTextColor(this.context.getResources().getColor(R.color.light_black));
 		holder.nameView.getPaint().setFakeBoldText(false);
 		if (messageRecord != null) {

@@ -95,18 +95,18 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	public MyDefineListView listView;
 	public ProductCategoryAdapter listAdapter;
 	ViewGroup indicatorContainer;
-	ImageView headerImage;
+	ImageView expandedArrow;
 	public BannerPagerAdapter bannerAdapter;
 	CategoryListAdapter categoryAdapter;
-	public BillPagerAdapter categoryPagerAdapter;
+	public BillPagerAdapter billAdapter;
 	ArrayList categoryList = new ArrayList();
-	ArrayList shopList = new ArrayList();
+	ArrayList thirdLevelCategories = new ArrayList();
 	public ArrayList<ResultStatus> categories = new ArrayList<ResultStatus>();
-	SparseArray itemCache = new SparseArray();
-	SparseArray bannerCache = new SparseArray();
-	SparseIntArray itemCounts = new SparseIntArray();
+	SparseArray categoryStyles = new SparseArray();
+	SparseArray categoryArray = new SparseArray();
+	SparseIntArray parentIds = new SparseIntArray();
 	ViewPager bannerPager;
-	ViewPager categoryPager;
+	ViewPager billPager;
 
 	GridView gridView;
 
@@ -115,7 +115,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	static Handler bannerHandler;
 
 	private View bannerHeader;
-	ArrayList pageData = new ArrayList();
+	ArrayList bills = new ArrayList();
 
 	
 	/**
@@ -123,7 +123,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	 */
 	int refreshInterval = 1000 * 60;
 	
-	ResultStatus currentBanner = null;
+	ResultStatus expandedCategory = null;
 	private boolean bannerHeaderAdded;
 
 	Dialog loadingDialog;
@@ -134,21 +134,21 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	String title;
 
 	public Handler responseHandler = new MainProductCategoryHandler(this);
-	private Runnable loadBannersRunnable;
+	private Runnable billCheckRunnable;
 
 	View.OnClickListener clickListener = new CategoryClickListener(this);
 
 	ArrayList banners = new ArrayList();
 	private int currentPage = 0;
 
-	SparseDataHolder pendingCategory;
+	SparseDataHolder categoryData;
 
-	Handler scrollHandler;
+	Handler billCheckHandler;
 
 	
-	Handler changeShopHandler;
+	Handler bannerRefreshHandler;
 	
-	Runnable shopCheckRunnable = new BannerRefreshTask(this);
+	Runnable bannerRefreshRunnable = new BannerRefreshTask(this);
 
 	private ServiceConnection locationConnection = new CategoryServiceConnection(this);
 
@@ -243,11 +243,11 @@ public class MainProductCategoryActivity extends BaseActivity implements
 			listView = (MyDefineListView) findViewById(R.id.lv_scroll);
 		}
 			
-		// Three handlers keep banner auto-scroll, banner reloads and shop checks apart, so each
+		// Three handlers keep banner auto-scroll, bill checks and banner reloads apart, so each
 		// can be cancelled on its own in onPause.
 		bannerHandler = new Handler();
-		scrollHandler = new Handler();
-		changeShopHandler = new Handler();
+		billCheckHandler = new Handler();
+		bannerRefreshHandler = new Handler();
 		
 		if (loadingDialog == null) {
 			AppUtils.getInstance();
@@ -311,18 +311,18 @@ public class MainProductCategoryActivity extends BaseActivity implements
 
 		autoScrollRunnable = new BannerAutoScrollTask(this);
 
-		loadBannersRunnable = new PeriodicCheckTask(this);
+		billCheckRunnable = new PeriodicCheckTask(this);
 
-		scrollHandler.post(loadBannersRunnable);
+		billCheckHandler.post(billCheckRunnable);
 
-		categoryPager = (ViewPager) findViewById(R.id.category_pager);
+		billPager = (ViewPager) findViewById(R.id.category_pager);
 		indicatorContainer = (ViewGroup) findViewById(R.id.ll_container);
-		categoryPagerAdapter = new BillPagerAdapter(pageData, responseHandler, categoryPager,indicatorContainer, this);
-		categoryPager.setAdapter(categoryPagerAdapter);
+		billAdapter = new BillPagerAdapter(bills, responseHandler, billPager,indicatorContainer, this);
+		billPager.setAdapter(billAdapter);
 
 		Log.d("notify", "startService");
-		Intent intent3 = new Intent(this, NotifycationService.class);
-		this.startService(intent3);
+		Intent intent = new Intent(this, NotifycationService.class);
+		this.startService(intent);
 	}
 	
 
@@ -334,11 +334,11 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		// Auto-scroll first runs 5000 ms after each resume. onPause removes it, so it never runs
 		// while the screen is hidden.
 		bannerHandler.postDelayed(autoScrollRunnable, 5000L);
-		scrollHandler.post(loadBannersRunnable);
+		billCheckHandler.post(billCheckRunnable);
 
-		// A shop id of 0 skips the shop check.
+		// A shop id of 0 skips the banner reload.
 		if(AppConfig.shopId != 0){
-		  changeShopHandler.post(shopCheckRunnable);
+		  bannerRefreshHandler.post(bannerRefreshRunnable);
 		}
 	}
 
@@ -347,9 +347,9 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		super.onPause();
 		Log.d(logTag, "mainGoodsCategoryActivity onPause()");
 		bannerHandler.removeCallbacks(autoScrollRunnable);
-		scrollHandler.removeCallbacks(loadBannersRunnable);
+		billCheckHandler.removeCallbacks(billCheckRunnable);
 
-		changeShopHandler.removeCallbacks(shopCheckRunnable);
+		bannerRefreshHandler.removeCallbacks(bannerRefreshRunnable);
 	}
 
 	@Override
@@ -419,7 +419,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		Log.d("banner", "pics.size==" + banners.size());
 		bannerAdapter = null;
 		bannerAdapter = new BannerPagerAdapter(this, banners, imageLoader,
-				bannerCache);
+				categoryArray);
 		bannerPager.setAdapter(bannerAdapter);
         if(bannerAdapter != null)
         	bannerAdapter.notifyDataSetChanged();
@@ -507,22 +507,22 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public final void onPageScrolled(int position, float offset, int arg2) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 		// Only acts once a swipe has settled (offset 0). Position 0 jumps to banners.size() and
 		// position banners.size()+1 jumps to 1, without animation, so the pager wraps around. With
 		// 3 banners, landing on 0 shows page 3 and landing on 4 shows page 1.
@@ -537,7 +537,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 
 	}
 
@@ -651,19 +651,19 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		  
 		  // The serialized shop owner is stored under "shop_info" in "object_sp". If serialization
 		  // throws, the earlier value stays unchanged.
-		  SharedPreferences tokenSp = this.getSharedPreferences("object_sp",Context.MODE_PRIVATE);
+		  SharedPreferences objectSp = this.getSharedPreferences("object_sp",Context.MODE_PRIVATE);
 			
-			ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
-			ObjectOutputStream out2;
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			ObjectOutputStream out;
 		
 				try {
 		
-					out2 = new ObjectOutputStream(bos2);
-					out2.writeObject(shopOwner);
-					String base64Str2 = new String(android.util.Base64.encode(bos2.toByteArray(), android.util.Base64.NO_WRAP));
-					SharedPreferences.Editor localEditor2 = tokenSp.edit();
-					localEditor2.putString("shop_info", base64Str2);
-					localEditor2.commit();
+					out = new ObjectOutputStream(bos);
+					out.writeObject(shopOwner);
+					String base64Str = new String(android.util.Base64.encode(bos.toByteArray(), android.util.Base64.NO_WRAP));
+					SharedPreferences.Editor editor = objectSp.edit();
+					editor.putString("shop_info", base64Str);
+					editor.commit();
 		
 				} catch (IOException e) {
 				}

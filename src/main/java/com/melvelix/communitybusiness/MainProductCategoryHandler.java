@@ -60,35 +60,35 @@ final class MainProductCategoryHandler extends Handler {
                         // mixes old and new entries.
                         this.activity.categories.clear();
                         this.activity.categoryList.clear();
-                        this.activity.shopList.clear();
-                        this.activity.bannerCache.clear();
-                        this.activity.itemCounts.clear();
-                        this.activity.itemCache.clear();
+                        this.activity.thirdLevelCategories.clear();
+                        this.activity.categoryArray.clear();
+                        this.activity.parentIds.clear();
+                        this.activity.categoryStyles.clear();
 
                         // The activity keeps the holder, and its objects, counts and lookup
                         // replace the three caches.
-                        this.activity.pendingCategory = (SparseDataHolder)paramMessage.obj;
+                        this.activity.categoryData = (SparseDataHolder)paramMessage.obj;
 
-                        this.activity.bannerCache = this.activity.pendingCategory.getObjects();
+                        this.activity.categoryArray = this.activity.categoryData.getObjects();
 
-                        this.activity.itemCounts = this.activity.pendingCategory.getCounts();
+                        this.activity.parentIds = this.activity.categoryData.getCounts();
 
-                        this.activity.itemCache = this.activity.pendingCategory.getLookup();
+                        this.activity.categoryStyles = this.activity.categoryData.getLookup();
 
                         // 不为空，更新分类列表
-                        Log.d("queryCategory", "mCategoryList.size:" + this.activity.bannerCache.size() +
-                                "    mCategoryMapping.size:" + this.activity.itemCounts.size()
-                                + "    mCategoryStyleArray.size:" + this.activity.itemCache.size());
+                        Log.d("queryCategory", "mCategoryList.size:" + this.activity.categoryArray.size() +
+                                "    mCategoryMapping.size:" + this.activity.parentIds.size()
+                                + "    mCategoryStyleArray.size:" + this.activity.categoryStyles.size());
 
-                        // Index i is used as a position in both itemCounts and bannerCache, so the
+                        // Index i is used as a position in both parentIds and categoryArray, so the
                         // two sparse arrays must hold the same keys in the same order. Only
-                        // entries whose count is 0 are collected into categories.
-                        for (int i = 0; i < this.activity.itemCounts.size(); i++) {
+                        // entries whose parent id is 0 are collected into categories.
+                        for (int i = 0; i < this.activity.parentIds.size(); i++) {
 
-                            int count = this.activity.itemCounts.get(this.activity.itemCounts.keyAt(i));
+                            int parentId = this.activity.parentIds.get(this.activity.parentIds.keyAt(i));
 
-                            if (count == 0) {
-                                this.activity.categories.add((ResultStatus) this.activity.bannerCache.get(this.activity.bannerCache.keyAt(i)));
+                            if (parentId == 0) {
+                                this.activity.categories.add((ResultStatus) this.activity.categoryArray.get(this.activity.categoryArray.keyAt(i)));
                             }
                         }
 
@@ -244,9 +244,9 @@ final class MainProductCategoryHandler extends Handler {
                         // An empty list leaves the pager and its current data untouched.
                         if(bills.size() >0) {
 
-                            this.activity.categoryPager.setVisibility(View.VISIBLE);
+                            this.activity.billPager.setVisibility(View.VISIBLE);
 
-                            this.activity.categoryPagerAdapter.refreshBills(bills);
+                            this.activity.billAdapter.refreshBills(bills);
                         }
                     }else if(paramMessage.arg1 ==2)
                     {
@@ -254,7 +254,7 @@ final class MainProductCategoryHandler extends Handler {
                         // hidden.
                         Log.d("community", "没有未完成订单");
 
-                        this.activity.categoryPager.setVisibility(View.GONE);
+                        this.activity.billPager.setVisibility(View.GONE);
 
                         this.activity.indicatorContainer.setVisibility(View.GONE);
                     }

@@ -17,7 +17,7 @@ final class PeriodicCheckTask implements Runnable {
 		AppUtils.getInstance();
 		if (AppUtils.isLoggedIn(this.activity)) {
 			this.activity.queryUnfinishedBill();
-			this.activity.scrollHandler.postDelayed(this,
+			this.activity.billCheckHandler.postDelayed(this,
 					this.activity.refreshInterval);
 		}
 	}

@@ -118,7 +118,7 @@ public final class ProductCategoryAdapter extends BaseAdapter {
 
             final ResultStatus category = (ResultStatus) activity.categories.get(index);
             // Cached extras are keyed by category code; without one only the label text is set.
-            MessageRecord cacheItem = (MessageRecord) activity.itemCache.get(category.getCode());
+            MessageRecord cacheItem = (MessageRecord) activity.categoryStyles.get(category.getCode());
             if (cacheItem != null) {
                 String colorStr = cacheItem.getTitle();
                 // The literal "null" counts as absent; any other value goes to Color.parseColor,

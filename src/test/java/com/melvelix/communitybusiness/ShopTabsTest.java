@@ -122,7 +122,7 @@ public class ShopTabsTest {
 		assertTrue(StandIn.waitFor(() -> AppConfig.shop != null));
 		settle();
 		assertEquals("", AppConfig.shop.getContact().getPhone());
-		assertEquals(View.GONE, home.categoryPager.getVisibility());
+		assertEquals(View.GONE, home.billPager.getVisibility());
 	}
 
 	@Test
