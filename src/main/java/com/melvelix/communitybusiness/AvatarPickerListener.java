@@ -13,28 +13,28 @@ import java.io.File;
  * Their indices are also used as request codes.
  */
 final class AvatarPickerListener implements DialogInterface.OnClickListener {
-	AvatarPickerListener(MainMyActivity paramMainMyActivity) {
-		activity = paramMainMyActivity;
+	AvatarPickerListener(MainMyActivity mainMyActivity) {
+		activity = mainMyActivity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		switch (paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
+		switch (which) {
 		case 0:
-			Intent localIntent2 = new Intent();
-			localIntent2.setType("image/*");
-			localIntent2.setAction("android.intent.action.GET_CONTENT");
-			this.activity.startActivityForResult(localIntent2, 0);
+			Intent galleryIntent = new Intent();
+			galleryIntent.setType("image/*");
+			galleryIntent.setAction("android.intent.action.GET_CONTENT");
+			this.activity.startActivityForResult(galleryIntent, 0);
 			return;
 		case 1:
-			Intent localIntent1 = new Intent(
+			Intent cameraIntent = new Intent(
 					"android.media.action.IMAGE_CAPTURE");
 			AppUtils.getInstance();
 			// An output file in faceImageDir is requested only when external storage exists. Other
 			// item indices are ignored.
 			if (AppUtils.hasSdCard())
-				localIntent1.putExtra("output", Uri.fromFile(new File(
+				cameraIntent.putExtra("output", Uri.fromFile(new File(
 						MainMyActivity.faceImageDir, "faceImage.jpg")));
-			activity.startActivityForResult(localIntent1, 1);
+			activity.startActivityForResult(cameraIntent, 1);
 			return;
 		}
 	}

@@ -11,8 +11,8 @@ import android.util.Log;
 final class BannerAutoScrollTask implements Runnable {
 	final MainProductCategoryActivity activity;
 
-	BannerAutoScrollTask(MainProductCategoryActivity paramMainProductCategoryActivity) {
-		this.activity = paramMainProductCategoryActivity;
+	BannerAutoScrollTask(MainProductCategoryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.melvelix.communitybusiness.util.AppConfig;
 final class BannerRefreshTask implements Runnable {
 	final MainProductCategoryActivity activity;
 
-	BannerRefreshTask(MainProductCategoryActivity paramMainProductCategoryActivity) {
-		this.activity = paramMainProductCategoryActivity;
+	BannerRefreshTask(MainProductCategoryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

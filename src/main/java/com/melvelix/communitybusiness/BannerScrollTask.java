@@ -1,8 +1,8 @@
 package com.melvelix.communitybusiness;
 
 final class BannerScrollTask implements Runnable {
-	BannerScrollTask(MainGoodsCategoryActivity paramMainGoodsCategoryActivity) {
-		activity = paramMainGoodsCategoryActivity;
+	BannerScrollTask(MainGoodsCategoryActivity mainGoodsCategoryActivity) {
+		activity = mainGoodsCategoryActivity;
 	}
 
 	/**

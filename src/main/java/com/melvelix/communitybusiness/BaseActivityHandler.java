@@ -17,27 +17,27 @@ import java.util.ArrayList;
 final class BaseActivityHandler extends Handler {
 	final BaseActivity activity;
 
-	BaseActivityHandler(BaseActivity paramBaseActivity) {
-		this.activity = paramBaseActivity;
+	BaseActivityHandler(BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		Log.d("community2", "BaseActivity handler");
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 2027: {
-			if (paramMessage.arg1 == 0) {
-				AdvertParser.parseAdverts(this, paramMessage.obj.toString());
-			} else if (paramMessage.arg1 == 1) {
-				ArrayList localArrayList = (ArrayList) paramMessage.obj;
+			if (msg.arg1 == 0) {
+				AdvertParser.parseAdverts(this, msg.obj.toString());
+			} else if (msg.arg1 == 1) {
+				ArrayList adverts = (ArrayList) msg.obj;
 				// An empty advert list opens nothing.
-				if (localArrayList.size() > 0) {
+				if (adverts.size() > 0) {
 					Log.d("community2", "goto AdvertActivity");
-					Intent localIntent = new Intent(
+					Intent intent = new Intent(
 							this.activity.application, AdvertActivity.class);
-					localIntent.putExtra("adverts", localArrayList);
-					this.activity.startActivity(localIntent);
+					intent.putExtra("adverts", adverts);
+					this.activity.startActivity(intent);
 				}
 			}
 			break;

@@ -13,13 +13,13 @@ import com.melvelix.communitybusiness.model.ResultStatus;
 final class CategoryClickListener implements View.OnClickListener {
 	final MainProductCategoryActivity activity;
 
-	CategoryClickListener(MainProductCategoryActivity paramMainProductCategoryActivity) {
-		this.activity = paramMainProductCategoryActivity;
+	CategoryClickListener(MainProductCategoryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		ResultStatus categoryItem = (ResultStatus) paramView.getTag();
+	public final void onClick(View view) {
+		ResultStatus categoryItem = (ResultStatus) view.getTag();
 		Intent intent = new Intent(this.activity, ProductGridActivity.class);
 		intent.putExtra("goods_name", categoryItem.getMessage());
 		intent.putExtra("goods_id", categoryItem.getCode());

@@ -45,17 +45,17 @@ public final class CategoryGridAdapter extends BaseAdapter {
 		return 1 + (i / 3);
 	}
 
-	public final Object getItem(int paramInt) {
-		return activity.categories.get(paramInt);
+	public final Object getItem(int position) {
+		return activity.categories.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint({ "NewApi" })
-	public final View getView(int paramInt, View convertView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		CategoryRowHolder holder;
 		// A recycled row still holds the cells and listener of the row it showed, so every row is
 		// built anew.
@@ -73,10 +73,10 @@ public final class CategoryGridAdapter extends BaseAdapter {
 			holder.gridView.setAdapter(activity.subCategoryAdapter);
 			holder.gridView.setVisibility(View.GONE);
 			// One listener per row, bound to this row's position and holder.
-			ChildCategoryClickListener listener = new ChildCategoryClickListener(this,paramInt,holder);
+			ChildCategoryClickListener listener = new ChildCategoryClickListener(this,position,holder);
 			
 			// Each row holds three categories side by side
-			for (int j = paramInt * 3; j < 3 + paramInt * 3; j++) {
+			for (int j = position * 3; j < 3 + position * 3; j++) {
 				LinearLayout rowContainer = new LinearLayout(MainGoodsCategoryActivity.instance);
 				LayoutParams layoutParams = new LayoutParams(
 						LayoutParams.MATCH_PARENT,

@@ -23,59 +23,59 @@ import java.util.ArrayList;
  * dispatched on what, and arg1 picks the stage within each code.
  */
 final class CategoryHandler extends Handler {
-	CategoryHandler(MainGoodsCategoryActivity paramMainGoodsCategoryActivity) {
-		activity = paramMainGoodsCategoryActivity;
+	CategoryHandler(MainGoodsCategoryActivity mainGoodsCategoryActivity) {
+		activity = mainGoodsCategoryActivity;
 	}
 
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// This runs before the switch, so every reply closes the dialog, including unknown codes
 		// and failures.
 		if (activity.loadingDialog.isShowing())
 			activity.loadingDialog.dismiss();
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		default:
 			break;
 		// Only arg1 1 is handled: obj is the result list and arg2 is the record count passed on.
 		case 1003:
-			if (paramMessage.arg1 != 1){
+			if (msg.arg1 != 1){
 				break;
 			}
-			ArrayList localArrayList = (ArrayList) paramMessage.obj;
-			int j = paramMessage.arg2;
+			ArrayList searchResults = (ArrayList) msg.obj;
+			int totalCount = msg.arg2;
 			if (activity.isLog)
 				Log.d(activity.logTag, "products.size:"
-						+ localArrayList.size() + " : " + j);
-			Intent localIntent = new Intent(activity,
+						+ searchResults.size() + " : " + totalCount);
+			Intent intent = new Intent(activity,
 					SearchProductActivity.class);
 			// The keyword comes from the activity's cached title, not from the message.
-			localIntent.putExtra("keyword", activity.cachedTitle);
-			localIntent.putExtra("count_record", j);
-			localIntent.putExtra("search_res", localArrayList);
-			activity.startActivity(localIntent);
+			intent.putExtra("keyword", activity.cachedTitle);
+			intent.putExtra("count_record", totalCount);
+			intent.putExtra("search_res", searchResults);
+			activity.startActivity(intent);
 			break;
 		case 1034:
-			if (paramMessage.arg1 != 1)
+			if (msg.arg1 != 1)
 				break;
-			ArrayList localArrayList2 = (ArrayList) paramMessage.obj;
+			ArrayList productImages = (ArrayList) msg.obj;
 			if (activity.isLog)
 			Log.d(activity.logTag,
-					"productImgs.size:" + localArrayList2.size());
-			MainGoodsCategoryActivity.saveProductImages(activity, localArrayList2);
+					"productImgs.size:" + productImages.size());
+			MainGoodsCategoryActivity.saveProductImages(activity, productImages);
 			break;
 		// With arg1 0, obj is raw text for the parser. With arg1 1, obj is a SparseDataHolder. Any
 		// other value shows a toast.
 		case 2010:
-			int m = paramMessage.arg1;
-			Log.d("queryCategory", "msg.arg1:" + m);
-			if (m == 0) {
-				String str = paramMessage.obj.toString();
+			int stage = msg.arg1;
+			Log.d("queryCategory", "msg.arg1:" + stage);
+			if (stage == 0) {
+				String response = msg.obj.toString();
 				// The parser is given activity.uiHandler as its target, not this handler.
 				CategoryResponseParser.parseCategories(activity.uiHandler,
-						str);
+						response);
 				break;
 			}
-			if (m == 1) {
-				activity.categoryData = (SparseDataHolder) paramMessage.obj;
+			if (stage == 1) {
+				activity.categoryData = (SparseDataHolder) msg.obj;
 				activity.categoryArray = activity.categoryData.getObjects();
 				activity.parentIds = activity.categoryData.getCounts();
 				activity.categoryStyles = activity.categoryData.getLookup();
@@ -107,41 +107,41 @@ final class CategoryHandler extends Handler {
 		case 2020:
 			// With arg1 0 the text is parsed with this handler as target. With 1 a list follows,
 			// and with 2 the pager and indicator are hidden.
-			if (paramMessage.arg1 == 0) {
-				BillListResponseParser.parseBills(this, paramMessage.obj
+			if (msg.arg1 == 0) {
+				BillListResponseParser.parseBills(this, msg.obj
 						.toString());
-			} else if (paramMessage.arg1 == 1) {
-				ArrayList localArrayList1 = (ArrayList) paramMessage.obj;
+			} else if (msg.arg1 == 1) {
+				ArrayList unfinishedBills = (ArrayList) msg.obj;
 				// An empty list leaves the pager visibility and the old banner items untouched.
-				if (localArrayList1.size() > 0) {
+				if (unfinishedBills.size() > 0) {
 					activity.billPager.setVisibility(View.VISIBLE);
 					// The list contents are replaced in place rather than assigning a new list.
 					activity.bills.clear();
-					activity.bills.addAll(localArrayList1);
+					activity.bills.addAll(unfinishedBills);
 					activity.billAdapter.refreshBills(activity.bills);
 				}
-			} else if (paramMessage.arg1 == 2) {
+			} else if (msg.arg1 == 2) {
 				Log.d("community", "没有未完成订单");
 				activity.billPager.setVisibility(View.GONE);
 				activity.indicatorContainer.setVisibility(View.GONE);
 			}
 			break;
 		case 2026:
-			if (paramMessage.arg1 == 0) {
-				BannerParser.parseBanners(this, paramMessage.obj.toString());
-			} else if (paramMessage.arg1 == 1) {
-				ArrayList localArrayList3 = (ArrayList) paramMessage.obj;
-				Log.d("banner", "bannerList1111:" + localArrayList3.size());
+			if (msg.arg1 == 0) {
+				BannerParser.parseBanners(this, msg.obj.toString());
+			} else if (msg.arg1 == 1) {
+				ArrayList banners = (ArrayList) msg.obj;
+				Log.d("banner", "bannerList1111:" + banners.size());
 				// The banners are saved through the DAO before the view is updated.
-				activity.database.insertBanners(localArrayList3);
-				activity.updateBanners(localArrayList3);
+				activity.database.insertBanners(banners);
+				activity.updateBanners(banners);
 			}
 			break;
 		case 2027:
 			// Only arg1 0 is handled. After this block show_time in advert_sp always equals today,
 			// whether it was empty, stale or current. The list size only affects logging.
-			if (paramMessage.arg1 == 0) {
-				ArrayList advertList = (ArrayList) paramMessage.obj;
+			if (msg.arg1 == 0) {
+				ArrayList advertList = (ArrayList) msg.obj;
 				if (advertList.size() > 0) {
 					Log.d("advert", "goto AdvertActivity");
 				}
@@ -160,7 +160,7 @@ final class CategoryHandler extends Handler {
 			}
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 	final MainGoodsCategoryActivity activity;
 }

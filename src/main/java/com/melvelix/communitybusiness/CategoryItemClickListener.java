@@ -15,20 +15,20 @@ import com.melvelix.communitybusiness.model.ResultStatus;
 final class CategoryItemClickListener implements View.OnClickListener {
 	final MainProductCategoryActivity activity;
 	int position;
-	int level;
+	int row;
 	android.widget.GridView subGrid;
 	android.widget.ImageView arrowView;
 
-	public CategoryItemClickListener(MainProductCategoryActivity paramMainProductCategoryActivity, int level, int position, GridView subCategory, ImageView headerView) {
-		this.activity = paramMainProductCategoryActivity;
+	public CategoryItemClickListener(MainProductCategoryActivity activity, int row, int position, GridView subGrid, ImageView arrowView) {
+		this.activity = activity;
 		this.position = position;
-		this.level = level;
-		this.subGrid = subCategory;
-		this.arrowView = headerView;
+		this.row = row;
+		this.subGrid = subGrid;
+		this.arrowView = arrowView;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// categoryList is rebuilt from the parentIds entries whose value equals this category's
 		// code, using the categoryArray entry under the same key.
 		this.activity.categoryList.clear();
@@ -65,8 +65,8 @@ final class CategoryItemClickListener implements View.OnClickListener {
 				categoryItem.setEnabled(true);
 				this.subGrid.setVisibility(0);
 				this.arrowView.setVisibility(0);
-				// Only for levels above 1 is the list scrolled as well.
-				if (this.level > 1) {
+				// Only for rows above 1 is the list scrolled as well.
+				if (this.row > 1) {
 					this.activity.listView.setSelection(this.activity.listView.getBottom());
 				}
 			}

@@ -23,8 +23,8 @@ final class CategoryListAdapter extends BaseAdapter {
 	Context context;
 	ArrayList items;
 
-	public CategoryListAdapter(MainProductCategoryActivity paramMainProductCategoryActivity, Context context, ArrayList items) {
-		this.activity = paramMainProductCategoryActivity;
+	public CategoryListAdapter(MainProductCategoryActivity activity, Context context, ArrayList items) {
+		this.activity = activity;
 		this.context = context;
 		this.items = items;
 	}
@@ -35,28 +35,28 @@ final class CategoryListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public final Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		CategoryViewHolder holder;
 		// Rows are inflated once and then recycled through the holder stored as the row's tag.
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new CategoryViewHolder(this.activity);
-			paramView = LayoutInflater.from(this.context).inflate(2130903118, null);
-			holder.nameView = (TextView) paramView.findViewById(2131296292);
-			paramView.setTag(holder);
+			convertView = LayoutInflater.from(this.context).inflate(2130903118, null);
+			holder.nameView = (TextView) convertView.findViewById(2131296292);
+			convertView.setTag(holder);
 		} else {
-			holder = (CategoryViewHolder) paramView.getTag();
+			holder = (CategoryViewHolder) convertView.getTag();
 		}
-		ResultStatus categoryItem = (ResultStatus) this.items.get(paramInt);
+		ResultStatus categoryItem = (ResultStatus) this.items.get(position);
 		// The optional styling record comes from categoryStyles under the category code. Its title is a
 		// colour string, skipped when empty or the literal "null"; Color.parseColor throws on any
 		// format it does not recognise.
@@ -79,6 +79,6 @@ final class CategoryListAdapter extends BaseAdapter {
 		// The holder is tagged on the row view and the item on nameView, so the two tags do not
 		// collide.
 		holder.nameView.setTag(categoryItem);
-		return paramView;
+		return convertView;
 	}
 }

@@ -13,20 +13,20 @@ import com.melvelix.communitybusiness.service.LocationBinder;
 final class CategoryServiceConnection implements ServiceConnection {
 	final MainProductCategoryActivity activity;
 
-	CategoryServiceConnection(MainProductCategoryActivity paramMainProductCategoryActivity) {
-		this.activity = paramMainProductCategoryActivity;
+	CategoryServiceConnection(MainProductCategoryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onServiceConnected(ComponentName paramComponentName,
-                                         IBinder paramIBinder) {
-		this.activity.locationService = ((LocationBinder) paramIBinder).getServiceWithListener(this.activity);
+	public final void onServiceConnected(ComponentName name,
+                                         IBinder service) {
+		this.activity.locationService = ((LocationBinder) service).getServiceWithListener(this.activity);
 	}
 
 	/**
 	 * Disconnection leaves locationService as it was.
 	 */
 	@Override
-	public final void onServiceDisconnected(ComponentName paramComponentName) {
+	public final void onServiceDisconnected(ComponentName name) {
 	}
 }

@@ -9,7 +9,7 @@ final class CategoryViewHolder {
 	final MainProductCategoryActivity activity;
 	TextView nameView;
 
-	CategoryViewHolder(MainProductCategoryActivity paramMainProductCategoryActivity) {
-		this.activity = paramMainProductCategoryActivity;
+	CategoryViewHolder(MainProductCategoryActivity activity) {
+		this.activity = activity;
 	}
 }

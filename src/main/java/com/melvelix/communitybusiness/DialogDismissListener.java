@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * Any button just closes the dialog. The activity reference is not used.
  */
 final class DialogDismissListener implements DialogInterface.OnClickListener {
-	DialogDismissListener(MainMyActivity paramMainMyActivity) {
-		activity = paramMainMyActivity;
+	DialogDismissListener(MainMyActivity mainMyActivity) {
+		activity = mainMyActivity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		dialog.dismiss();
 	}
 	
 	final MainMyActivity activity;

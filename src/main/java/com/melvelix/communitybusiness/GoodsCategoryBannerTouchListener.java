@@ -4,16 +4,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class GoodsCategoryBannerTouchListener implements View.OnTouchListener {
-	GoodsCategoryBannerTouchListener(MainGoodsCategoryActivity paramMainGoodsCategoryActivity) {
-		activity = paramMainGoodsCategoryActivity;
+	GoodsCategoryBannerTouchListener(MainGoodsCategoryActivity mainGoodsCategoryActivity) {
+		activity = mainGoodsCategoryActivity;
 	}
 
 	/**
 	 * Down (0) and move (2) pause auto-scrolling. Every other action, including up and cancel,
 	 * schedules it again after 5 s. Returning false lets the pager handle the touch.
 	 */
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public final boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
 		case 0:
 		case 2:
 			MainGoodsCategoryActivity.autoScrollHandler.removeCallbacks(activity.autoScrollTask);

@@ -26,35 +26,35 @@ final class MainProductCategoryHandler extends Handler {
 
     final MainProductCategoryActivity activity;
 
-    MainProductCategoryHandler(MainProductCategoryActivity args)
+    MainProductCategoryHandler(MainProductCategoryActivity activity)
     {
         super();
 
-        this.activity = args;
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         // Every message dismisses the loading dialog first, whatever its code or outcome.
         if (this.activity.loadingDialog.isShowing()) {
             this.activity.loadingDialog.dismiss();
         }
         // In most cases arg1 0 carries the raw response text, which goes to a parser. Arg1 1
         // carries the parsed result in obj.
-        switch (paramMessage.what) {
+        switch (msg.what) {
             case 2010:
-                final int code = paramMessage.arg1;
+                final int code = msg.arg1;
                 Log.d("queryCategory","msg.arg1:" + code);
 
-                if (paramMessage.arg1 == 0) {
+                if (msg.arg1 == 0) {
                     // 解析分类数据
-                    String response = paramMessage.obj.toString();
+                    String response = msg.obj.toString();
 
                     // This case passes the activity's responseHandler to the parser, not this
                     // handler.
                     CategoryResponseParser.parseCategories(this.activity.responseHandler, response);
                 } else {
-                    if (paramMessage.arg1 == 1) {
+                    if (msg.arg1 == 1) {
 
                         // Lists are cleared before the new holder is installed, so a reload never
                         // mixes old and new entries.
@@ -67,7 +67,7 @@ final class MainProductCategoryHandler extends Handler {
 
                         // The activity keeps the holder, and its objects, counts and lookup
                         // replace the three caches.
-                        this.activity.categoryData = (SparseDataHolder)paramMessage.obj;
+                        this.activity.categoryData = (SparseDataHolder)msg.obj;
 
                         this.activity.categoryArray = this.activity.categoryData.getObjects();
 
@@ -121,13 +121,13 @@ final class MainProductCategoryHandler extends Handler {
 
                 break;
             case 2049:
-                if (paramMessage.arg1 == 0) {
-                    CommunityParser.parseCommunities(this, paramMessage.obj.toString());
+                if (msg.arg1 == 0) {
+                    CommunityParser.parseCommunities(this, msg.obj.toString());
 
                 } else {
-                    if (paramMessage.arg1 == 1) {
+                    if (msg.arg1 == 1) {
 
-                        ArrayList<ProfileData> communities = (ArrayList<ProfileData>) paramMessage.obj;
+                        ArrayList<ProfileData> communities = (ArrayList<ProfileData>) msg.obj;
 
                         if (communities != null && communities.size() > 0) {
                             // Only the first community in the list is used.
@@ -154,7 +154,7 @@ final class MainProductCategoryHandler extends Handler {
                                 }
                             }
                         }
-                    } else if(paramMessage.arg1 ==2)
+                    } else if(msg.arg1 ==2)
                     {
                         // Arg1 2 for communities moves straight on to loading banners.
                         this.activity.queryBanners();
@@ -162,9 +162,9 @@ final class MainProductCategoryHandler extends Handler {
                 }
                 break;
             case 2033:
-                if (paramMessage.arg1 == 1) {
+                if (msg.arg1 == 1) {
 
-                    ArrayList<ShopDetail> baiduLocation = (ArrayList<ShopDetail>) paramMessage.obj;
+                    ArrayList<ShopDetail> baiduLocation = (ArrayList<ShopDetail>) msg.obj;
 
                     Log.d("community2", "baiduLocation size:" + baiduLocation.size());
 
@@ -230,16 +230,16 @@ final class MainProductCategoryHandler extends Handler {
                 }
                 break;
             case 2020:
-                if (paramMessage.arg1 == 0) {
+                if (msg.arg1 == 0) {
 
-                    String response = paramMessage.obj.toString();
+                    String response = msg.obj.toString();
 
                     BillListResponseParser.parseBills(this, response);
 
                 } else {
-                    if (paramMessage.arg1 == 1) {
+                    if (msg.arg1 == 1) {
 
-                        ArrayList bills = (ArrayList) paramMessage.obj;
+                        ArrayList bills = (ArrayList) msg.obj;
 
                         // An empty list leaves the pager and its current data untouched.
                         if(bills.size() >0) {
@@ -248,7 +248,7 @@ final class MainProductCategoryHandler extends Handler {
 
                             this.activity.billAdapter.refreshBills(bills);
                         }
-                    }else if(paramMessage.arg1 ==2)
+                    }else if(msg.arg1 ==2)
                     {
                         // Arg1 2 means no unfinished orders, so the pager and its indicator are
                         // hidden.
@@ -264,17 +264,17 @@ final class MainProductCategoryHandler extends Handler {
                 break;
 
             case 2026:
-                if (paramMessage.arg1 == 0) {
+                if (msg.arg1 == 0) {
 
-                    String response = paramMessage.obj.toString();
+                    String response = msg.obj.toString();
 
                     BannerParser.parseBanners(this, response);
 
                 } else {
 
-                    if (paramMessage.arg1 == 1) {
+                    if (msg.arg1 == 1) {
 
-                        ArrayList curBanners = (ArrayList)paramMessage.obj;
+                        ArrayList curBanners = (ArrayList)msg.obj;
 
                         if(curBanners != null && curBanners.size()>0)
                         {
@@ -298,17 +298,17 @@ final class MainProductCategoryHandler extends Handler {
                 break;
 
             case 2009:
-                if (paramMessage.arg1 == 0) {
+                if (msg.arg1 == 0) {
 
-                    String response = paramMessage.obj.toString();
+                    String response = msg.obj.toString();
 
                     ShopInfoParser.parseShopInfo(this, response);
 
                 } else {
 
-                    if (paramMessage.arg1 == 1) {
+                    if (msg.arg1 == 1) {
 
-                        RequestWrapper shopParams = (RequestWrapper) paramMessage.obj;
+                        RequestWrapper shopParams = (RequestWrapper) msg.obj;
 
                         // The parsed wrapper is stored in the shared AppConfig field, not on the
                         // activity.
@@ -321,12 +321,12 @@ final class MainProductCategoryHandler extends Handler {
 
             case 1003:
 
-                if (paramMessage.arg1 == 1) {
+                if (msg.arg1 == 1) {
 
-                    ArrayList products = (ArrayList) paramMessage.obj;
+                    ArrayList products = (ArrayList) msg.obj;
                     // Arg2 holds the total record count, which can differ from the size of this
                     // page of products.
-                    int totalCount = paramMessage.arg2;
+                    int totalCount = msg.arg2;
 
                     if(this.activity.debugEnabled) {
                         Log.d(this.activity.logTag, "products.size:" + products.size() + " : " + totalCount);
@@ -346,9 +346,9 @@ final class MainProductCategoryHandler extends Handler {
                 break;
 
             case 1034:
-                if (paramMessage.arg1 == 1) {
+                if (msg.arg1 == 1) {
                     // 不为空，更新图片
-                    ArrayList productImgs = (ArrayList) paramMessage.obj;
+                    ArrayList productImgs = (ArrayList) msg.obj;
 
                     if(this.activity.debugEnabled) {
                         Log.d(this.activity.logTag, "productImgs.size:" + productImgs.size());
@@ -359,6 +359,6 @@ final class MainProductCategoryHandler extends Handler {
                 break;
         }
 
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

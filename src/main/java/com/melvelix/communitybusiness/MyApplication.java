@@ -23,9 +23,9 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		this.homeWatcher = new HomeWatcherReceiver();
-		IntentFilter localIntentFilter = new IntentFilter(
+		IntentFilter filter = new IntentFilter(
 				"android.intent.action.CLOSE_SYSTEM_DIALOGS");
-		registerReceiver(this.homeWatcher, localIntentFilter);
+		registerReceiver(this.homeWatcher, filter);
 	}
 
 	@Override
@@ -51,16 +51,16 @@ public class MyApplication extends Application {
 		return instance;
 	}
 
-	public final void addActivity(Activity paramActivity) {
+	public final void addActivity(Activity activity) {
 		// Duplicates are ignored, so each activity is finished at most once per finishAll.
-		if (!this.activities.contains(paramActivity)) {
-			this.activities.add(paramActivity);
+		if (!this.activities.contains(activity)) {
+			this.activities.add(activity);
 		}
 	}
 
-	public final void removeActivity(Activity paramActivity) {
-		if (this.activities.contains(paramActivity)) {
-			this.activities.remove(paramActivity);
+	public final void removeActivity(Activity activity) {
+		if (this.activities.contains(activity)) {
+			this.activities.remove(activity);
 		}
 	}
 
@@ -68,9 +68,9 @@ public class MyApplication extends Application {
 	 * Activities are finished but stay in the list until removeActivity is called.
 	 */
 	public final void finishAll() {
-		Iterator localIterator = this.activities.iterator();
-		while (localIterator.hasNext()) {
-			((Activity) localIterator.next()).finish();
+		Iterator iterator = this.activities.iterator();
+		while (iterator.hasNext()) {
+			((Activity) iterator.next()).finish();
 		}
 	}
 

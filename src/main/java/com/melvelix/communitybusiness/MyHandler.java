@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * Handles the version check (1032) and login-state replies (2005) for the my screen.
  */
 final class MyHandler extends Handler {
-	MyHandler(MainMyActivity paramMainMyActivity) {
-		activity = paramMainMyActivity;
+	MyHandler(MainMyActivity mainMyActivity) {
+		activity = mainMyActivity;
 	}
 
 	public final void handleMessage(Message paramMessage) {
@@ -62,8 +62,8 @@ final class MyHandler extends Handler {
 							Message message = obtainMessage(2005, 1, 0, msg);
 							sendMessage(message);
 						} else {
-							Message message2 = obtainMessage(2005, 2, 0, msg);
-							sendMessage(message2);
+							Message message = obtainMessage(2005, 2, 0, msg);
+							sendMessage(message);
 						}
 					}
 				} catch (JSONException exception) {

@@ -8,8 +8,8 @@ import com.melvelix.communitybusiness.util.AppUtils;
 final class PeriodicCheckTask implements Runnable {
 	final MainProductCategoryActivity activity;
 
-	PeriodicCheckTask(MainProductCategoryActivity paramMainProductCategoryActivity) {
-		this.activity = paramMainProductCategoryActivity;
+	PeriodicCheckTask(MainProductCategoryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

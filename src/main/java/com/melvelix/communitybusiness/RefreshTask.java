@@ -3,8 +3,8 @@ package com.melvelix.communitybusiness;
 import com.melvelix.communitybusiness.util.AppUtils;
 
 final class RefreshTask implements Runnable {
-	 RefreshTask(MainGoodsCategoryActivity paramMainGoodsCategoryActivity) {
-		activity = paramMainGoodsCategoryActivity;
+	 RefreshTask(MainGoodsCategoryActivity mainGoodsCategoryActivity) {
+		activity = mainGoodsCategoryActivity;
 	} 
 
 	/**

@@ -31,15 +31,15 @@ final class SubCategoryAdapter extends BaseAdapter{
 		return items.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return items.get(paramInt);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		SubCategoryViewHolder holder;
 		// A row is inflated once and then reused. Its holder is stored in the view tag.
 		if (convertView == null) {
@@ -52,7 +52,7 @@ final class SubCategoryAdapter extends BaseAdapter{
 		} else {
 			holder = (SubCategoryViewHolder) convertView.getTag();
 		}
-		ResultStatus item = (ResultStatus) items.get(paramInt);
+		ResultStatus item = (ResultStatus) items.get(position);
 		MessageRecord style = (MessageRecord) activity.categoryStyles.get(item.getCode());
 		holder.label.setTextColor(context.getResources().getColor(R.color.light_black));
 		holder.label.getPaint().setFakeBoldText(false);

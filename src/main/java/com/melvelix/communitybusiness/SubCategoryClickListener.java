@@ -10,24 +10,24 @@ import com.melvelix.communitybusiness.model.ResultStatus;
  * Opens the product grid for the tapped category. The category is read from the view's tag.
  */
 final class SubCategoryClickListener implements View.OnClickListener {
-	SubCategoryClickListener(MainGoodsCategoryActivity paramMainGoodsCategoryActivity) {
-		activity = paramMainGoodsCategoryActivity;
+	SubCategoryClickListener(MainGoodsCategoryActivity mainGoodsCategoryActivity) {
+		activity = mainGoodsCategoryActivity;
 	}
 
-	public final void onClick(View paramView) {
-		ResultStatus localResultStatus = (ResultStatus) paramView.getTag();
-		Intent localIntent = new Intent(activity, ProductGridActivity.class);
-		localIntent.putExtra("goods_name", localResultStatus.getMessage());
-		localIntent.putExtra("goods_id", localResultStatus.getCode());
+	public final void onClick(View view) {
+		ResultStatus category = (ResultStatus) view.getTag();
+		Intent intent = new Intent(activity, ProductGridActivity.class);
+		intent.putExtra("goods_name", category.getMessage());
+		intent.putExtra("goods_id", category.getCode());
 		// Rebuilt on every click from all entries whose mapped value equals the tapped code.
 		// Lookups are by key, so only matching keys are needed.
 		activity.thirdLevelCategories.clear();
 		for (int i = 0; i < activity.parentIds.size(); i++) {
-			if (localResultStatus.getCode() == activity.parentIds.get(activity.parentIds.keyAt(i)))
+			if (category.getCode() == activity.parentIds.get(activity.parentIds.keyAt(i)))
 				activity.thirdLevelCategories.add((ResultStatus) activity.categoryArray.get(activity.parentIds.keyAt(i)));
 		}
-		localIntent.putExtra("thirdlevel", activity.thirdLevelCategories);
-		activity.startActivity(localIntent);
+		intent.putExtra("thirdlevel", activity.thirdLevelCategories);
+		activity.startActivity(intent);
 	}
 	
 	final MainGoodsCategoryActivity activity;
