@@ -81,8 +81,8 @@ public class MainShoppingActivity extends BaseActivity implements
 	boolean debugMode = AppConfig.DEBUG;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(2130903130);
 		Log.d("community", "main_shopping_activity");
 		this.dbAdapter = new DbManager(this);
@@ -92,13 +92,13 @@ public class MainShoppingActivity extends BaseActivity implements
 		this.requestQueue = Volley.newRequestQueue(this);
 		this.imageLoader = new ImageLoader(this.requestQueue, ImageCache
 				.getInstance());
-		TextView tvHeader = (TextView) findViewById(2131296284);
+		TextView titleText = (TextView) findViewById(2131296284);
 
 		if (this.debugMode) {
-			tvHeader.setText(getResources().getString(
+			titleText.setText(getResources().getString(
 					2131361814) + AppConfig.debugSuffix);
 		} else {
-			tvHeader.setText(getResources().getString(2131361814));
+			titleText.setText(getResources().getString(2131361814));
 		}
 		Button backButton = (Button) findViewById(2131296332);
 		backButton.setVisibility(4);
@@ -108,8 +108,8 @@ public class MainShoppingActivity extends BaseActivity implements
 		this.totalText =
 				(TextView) findViewById(2131296606);
 
-		Button btnBondade = (Button) findViewById(2131296607);
-		btnBondade.setOnClickListener(this);
+		Button buyButton = (Button) findViewById(2131296607);
+		buyButton.setOnClickListener(this);
 
 		this.selectAllView.setOnClickListener(this);
 		this.editButton = ((Button) findViewById(2131296333));
@@ -117,8 +117,8 @@ public class MainShoppingActivity extends BaseActivity implements
 				2131361808));
 		this.editButton.setOnClickListener(this);
 
-		Button qiangbtn = (Button) findViewById(2131296512);
-		qiangbtn.setOnClickListener(this);
+		Button shopButton = (Button) findViewById(2131296512);
+		shopButton.setOnClickListener(this);
 
 		this.checkoutLayout = ((RelativeLayout) findViewById(2131296605));
 		this.summaryLayout = ((RelativeLayout) findViewById(2131296603));
@@ -154,19 +154,19 @@ public class MainShoppingActivity extends BaseActivity implements
 		this.checkedProducts.clear();
 		this.totalPrice = 0.0F;
 		int qty = 0;
-		Iterator localIterator = this.products.iterator();
-		ProductDetail localProductDetail;
-		while (localIterator.hasNext()) {
-			localProductDetail = (ProductDetail) localIterator.next();
+		Iterator iterator = this.products.iterator();
+		ProductDetail product;
+		while (iterator.hasNext()) {
+			product = (ProductDetail) iterator.next();
 			Log.d("community2",
-					"product.ischeck:" + localProductDetail.getDiscount());
+					"product.ischeck:" + product.getDiscount());
 			// Only products with getDiscount() == 0 start selected and count toward the total and
 			// the badge.
-			if (localProductDetail.getDiscount() == 0) {
-				qty += localProductDetail.getLikeCount();
-				this.totalPrice = (this.totalPrice + localProductDetail
-						.getWarranty() * localProductDetail.getLikeCount());
-				this.checkedProducts.add(localProductDetail);
+			if (product.getDiscount() == 0) {
+				qty += product.getLikeCount();
+				this.totalPrice = (this.totalPrice + product
+						.getWarranty() * product.getLikeCount());
+				this.checkedProducts.add(product);
 			}
 		}
 		// move the checked products to the end of the list
@@ -203,29 +203,29 @@ public class MainShoppingActivity extends BaseActivity implements
 		this.cartAdapter.notifyDataSetChanged();
 		// Example: 250 × 2 + 100 × 1 = 600, which shows as 总计6.00元.
 		this.totalPrice /= 100.0F;
-		String s1 = this.priceFormat.format(this.totalPrice);
-		this.totalText.setText("总计" + s1 + "元");
+		String totalString = this.priceFormat.format(this.totalPrice);
+		this.totalText.setText("总计" + totalString + "元");
 		updateCartBadge(qty);
 	}
 
-	static void refreshCartBadge(int paramInt) {
-		updateCartBadge(paramInt);
+	static void refreshCartBadge(int count) {
+		updateCartBadge(count);
 	}
 
 	/**
 	 * Requires MainActivity.instance to be non-null whenever the badge is updated.
 	 */
-	static void updateCartBadge(int paramInt) {
+	static void updateCartBadge(int count) {
 		MainActivity.instance
-				.onIndexSelected(paramInt);
+				.onIndexSelected(count);
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		int m = 0;
-		Intent localIntent = new Intent();
-		Iterator localIterator;
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		int count = 0;
+		Intent intent = new Intent();
+		Iterator iterator;
+		switch (view.getId()) {
 		case 2131296333:
 			// Toggles edit mode; the adapter redraws its rows to match.
 			if (!this.editing) {
@@ -240,9 +240,9 @@ public class MainShoppingActivity extends BaseActivity implements
 			}
 			break;
 		case 2131296512:
-			localIntent.setClass(this, MainActivity.class);
-			localIntent.putExtra("tab", 0);
-			startActivity(localIntent);
+			intent.setClass(this, MainActivity.class);
+			intent.putExtra("tab", 0);
+			startActivity(intent);
 			break;
 		case 2131296515:
 			Log.d("community", "select_all=====");
@@ -254,11 +254,11 @@ public class MainShoppingActivity extends BaseActivity implements
 			// cleared. Either way the total and badge are recomputed, giving 0.00 and 0 after
 			// clearing.
 			if (this.checkedProducts.size() != this.products.size()) {
-				localIterator = this.products.iterator();
-				while (localIterator.hasNext()) {
-					ProductDetail localProductDetail2 = (ProductDetail) localIterator
+				iterator = this.products.iterator();
+				while (iterator.hasNext()) {
+					ProductDetail product = (ProductDetail) iterator
 							.next();
-					this.checkedProducts.add(localProductDetail2);
+					this.checkedProducts.add(product);
 					this.selectAllView.setBackgroundResource(2130837536);
 				}
 			} else {
@@ -266,18 +266,18 @@ public class MainShoppingActivity extends BaseActivity implements
 				this.selectAllView.setBackgroundResource(2130837717);
 			}
 			this.totalPrice = 0.0F;
-			localIterator = this.checkedProducts.iterator();
-			while (localIterator.hasNext()) {
-				ProductDetail product = (ProductDetail) localIterator.next();
-				m += product.getLikeCount();
+			iterator = this.checkedProducts.iterator();
+			while (iterator.hasNext()) {
+				ProductDetail product = (ProductDetail) iterator.next();
+				count += product.getLikeCount();
 				this.totalPrice = (this.totalPrice + product.getWarranty() * product.getLikeCount());
 				Log.d("check", "check product:" + product.getDiscount());
 			}
 			this.cartAdapter.notifyDataSetChanged();
 			this.totalPrice /= 100.0F;
-			String s2 = this.priceFormat.format(this.totalPrice);
-			this.totalText.setText("总计" + s2 + "元");
-			updateCartBadge(m);
+			String totalString = this.priceFormat.format(this.totalPrice);
+			this.totalText.setText("总计" + totalString + "元");
+			updateCartBadge(count);
 			break;
 		case 2131296607:
 			// Checkout needs at least one selected product and a login. Without a login it opens
@@ -285,10 +285,10 @@ public class MainShoppingActivity extends BaseActivity implements
 			if (this.checkedProducts.size() > 0) {
 				AppUtils.getInstance();
 				if (AppUtils.isLoggedIn(this)) {
-					formatToday();
+					checkBill();
 				} else {
-					localIntent.setClass(this, LoginActivity.class);
-					startActivity(localIntent);
+					intent.setClass(this, LoginActivity.class);
+					startActivity(intent);
 				}
 			} else {
 				Toast.makeText(this, "请选择要购买的商品!", 0).show();
@@ -311,12 +311,12 @@ public class MainShoppingActivity extends BaseActivity implements
 		boolean checked = false;
 		float total = 0.0F;
 		int qty = 0;
-		Iterator localIterator = activity.checkedProducts.iterator();
-		while (localIterator.hasNext()) {
-			ProductDetail localProductDetail = (ProductDetail) localIterator.next();
-			qty += localProductDetail.getLikeCount();
-			total = total + localProductDetail.getWarranty() * localProductDetail.getLikeCount();
-			if (localProductDetail.getStock() == product.getStock()) {
+		Iterator iterator = activity.checkedProducts.iterator();
+		while (iterator.hasNext()) {
+			ProductDetail checkedProduct = (ProductDetail) iterator.next();
+			qty += checkedProduct.getLikeCount();
+			total = total + checkedProduct.getWarranty() * checkedProduct.getLikeCount();
+			if (checkedProduct.getStock() == product.getStock()) {
 				checked = true;
 			}
 		}
@@ -326,8 +326,8 @@ public class MainShoppingActivity extends BaseActivity implements
 		if (checked) {
 			int remainingQty = qty - product.getLikeCount();
 			float remainingPrice = (total - product.getWarranty() * product.getLikeCount()) / 100.0F;
-			String s1 = activity.priceFormat.format(remainingPrice);
-			activity.totalText.setText("总计" + s1 + "元");
+			String totalString = activity.priceFormat.format(remainingPrice);
+			activity.totalText.setText("总计" + totalString + "元");
 			updateCartBadge(remainingQty);
 			activity.checkedProducts.remove(product);
 		}
@@ -350,76 +350,76 @@ public class MainShoppingActivity extends BaseActivity implements
 	 * missing or empty. Otherwise attributes maps each string pvsid to its error code, and options
 	 * maps each Integer pvsid to the price carried by error 20003.
 	 */
-	static ListingBundle parseCheckBill(String paramString) {
-		ListingBundle localListingBundle = null;
-		JSONObject localJSONObject;
+	static ListingBundle parseCheckBill(String json) {
+		ListingBundle bundle = null;
+		JSONObject jsonObject;
 		try {
-			localJSONObject = new JSONObject(paramString);
-		} catch (JSONException localException) {
-			localException.printStackTrace();
-			localJSONObject = null;
+			jsonObject = new JSONObject(json);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			jsonObject = null;
 		}
 		Log.d("community2", "checkbill errors");
-		localJSONObject = localJSONObject.optJSONObject("data");
-		if (localJSONObject != null) {
+		jsonObject = jsonObject.optJSONObject("data");
+		if (jsonObject != null) {
 			Log.d("community2", "checkbill errors data != null");
-			localListingBundle = new ListingBundle();
-			JSONArray localJSONArray = localJSONObject.optJSONArray("errs");
-			if ((localJSONArray != null) && (localJSONArray.length() > 0)) {
-				HashMap localHashMap = new HashMap();
-				Map m = new HashMap();
-				for (int i = 0; i < localJSONArray.length(); i++) {
-					JSONObject localJSONObject2 = localJSONArray.optJSONObject(i);
-					localHashMap.put(localJSONObject2.optString("pvsid"), localJSONObject2.optString("e"));
+			bundle = new ListingBundle();
+			JSONArray errors = jsonObject.optJSONArray("errs");
+			if ((errors != null) && (errors.length() > 0)) {
+				HashMap errorCodes = new HashMap();
+				Map prices = new HashMap();
+				for (int i = 0; i < errors.length(); i++) {
+					JSONObject error = errors.optJSONObject(i);
+					errorCodes.put(error.optString("pvsid"), error.optString("e"));
 					// error 20003 also carries a price for the product
-					if (localJSONObject2.optString("e").equals("20003")) {
-						m.put(Integer.valueOf(localJSONObject2.optInt("pvsid")),
-								Integer.valueOf(localJSONObject2.optInt("price")));
+					if (error.optString("e").equals("20003")) {
+						prices.put(Integer.valueOf(error.optInt("pvsid")),
+								Integer.valueOf(error.optInt("price")));
 					}
 				}
-				localListingBundle.setAttributes(localHashMap);
-				localListingBundle.setOptions(m);
-				return localListingBundle;
+				bundle.setAttributes(errorCodes);
+				bundle.setOptions(prices);
+				return bundle;
 			}
 		}
-		return localListingBundle;
+		return bundle;
 	}
 
 	/**
 	 * Builds the products array from the selection and submits it with totalPrice. totalPrice is
 	 * the unscaled sum of getWarranty() × getLikeCount(), not divided by 100.
 	 */
-	private void formatToday() {
-		String s2 = "[";
+	private void checkBill() {
+		String productsJson = "[";
 		if (this.checkedProducts.size() > 0) {
-			int k = 0;
-			Iterator localIterator = this.checkedProducts.iterator();
+			int total = 0;
+			Iterator iterator = this.checkedProducts.iterator();
 			while (true) {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					break;
 				}
-				ProductDetail product = (ProductDetail) localIterator.next();
+				ProductDetail product = (ProductDetail) iterator.next();
 				// The name is wrapped in quotes before URL-encoding, so the quotes travel encoded
 				// as well.
-				String str = "\"" + product.getBrand() + "\"";
+				String name = "\"" + product.getBrand() + "\"";
 				try {
-					str = URLEncoder.encode(str, "utf-8");
-					s2 = s2 + "{pvsid:" + product.getStock() + ",number:" + product.getLikeCount() + ",price:"
-							+ product.getWarranty() + ",pname:" + str + "},";
-				} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-					localUnsupportedEncodingException.printStackTrace();
+					name = URLEncoder.encode(name, "utf-8");
+					productsJson = productsJson + "{pvsid:" + product.getStock() + ",number:" + product.getLikeCount() + ",price:"
+							+ product.getWarranty() + ",pname:" + name + "},";
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
-				int j = product.getWarranty();
-				k = product.getLikeCount() * j + k;
+				int price = product.getWarranty();
+				total = product.getLikeCount() * price + total;
 			}
 			// drop the trailing comma and close the array
-			int i = s2.lastIndexOf(",");
+			int i = productsJson.lastIndexOf(",");
 			// URL-encoding turns any comma inside a name into %2C, so the last comma found is the
 			// trailing separator.
-			s2 = s2.substring(0, i) + s2.substring(i + 1, s2.length()) + "]";
-			String str = ServerConfig.baseUrl + "/cgi-bin/bill/cb" + AppConfig.getCommonParams(this) + "&"
-					+ "totalPrice" + "=" + k + "&" + "products" + "=" + s2;
-			ApiRequestTask task = new ApiRequestTask(this.messageHandler, str,
+			productsJson = productsJson.substring(0, i) + productsJson.substring(i + 1, productsJson.length()) + "]";
+			String url = ServerConfig.baseUrl + "/cgi-bin/bill/cb" + AppConfig.getCommonParams(this) + "&"
+					+ "totalPrice" + "=" + total + "&" + "products" + "=" + productsJson;
+			ApiRequestTask task = new ApiRequestTask(this.messageHandler, url,
 					2030, this);
 			// The request runs on its own thread instead of the UI thread.
 			new Thread(task).start();
@@ -434,15 +434,15 @@ public class MainShoppingActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		Log.d("community2", "MainShoppingActivity onPause()");
-		String s1 = getResources().getString(
+		String outOfStockText = getResources().getString(
 				2131361989);
-		Iterator localIterator = this.products.iterator();
-		while (localIterator.hasNext()) {
-			ProductDetail localProductDetail = (ProductDetail) localIterator
+		Iterator iterator = this.products.iterator();
+		while (iterator.hasNext()) {
+			ProductDetail product = (ProductDetail) iterator
 					.next();
-			if (localProductDetail.getDescription().equals(s1)) {
+			if (product.getDescription().equals(outOfStockText)) {
 				this.dbAdapter
-						.deleteShoppingCart(String.valueOf(localProductDetail
+						.deleteShoppingCart(String.valueOf(product
 								.getStock()));
 			}
 		}
