@@ -66,12 +66,12 @@ final class BargainGridAdapter extends BaseAdapter {
 		}
 		
 		//region initial product item
-		ProductDetail pro=(ProductDetail)activity.products.get(position);
+		ProductDetail product=(ProductDetail)activity.products.get(position);
 		
 		holder.imageView.setDefaultImage(R.drawable.ic_menu_shop_item_pic_default);
 		holder.imageView.setErrorImage(R.drawable.ic_menu_shop_item_pic_default);
 		int imageId=0;
-		ArrayList<CounterSet> productImgs=pro.getImages();
+		ArrayList<CounterSet> productImgs=product.getImages();
 		// Takes the first image flagged 1, else the last one: flags [0,1,0] give the second and
 		// [0,0] give the second; no images leave id 0.
 		if(productImgs!=null && productImgs.size()>0){
@@ -90,12 +90,12 @@ final class BargainGridAdapter extends BaseAdapter {
 		String imageUrl = AppUtils.getImageUrl(imageId,true);
 		holder.imageView.setImageUrl(imageUrl, activity.imageLoader);
 
-		holder.nameView.setText(pro.getTitle());
+		holder.nameView.setText(product.getTitle());
 		// 0 is View.VISIBLE.
 		holder.priceView.setVisibility(0);
 		// The stored value is divided by 100, e.g. 1999 shows as 19.99.
-		float price = pro.getWarranty() / 100f;
-		int quantityAvailabel=pro.getSoldCount();
+		float price = product.getWarranty() / 100f;
+		int quantityAvailabel=product.getSoldCount();
 		if (activity.debugMode) {
 			Log.d("community", "quantityAvailabel:"+quantityAvailabel);
 		}
@@ -110,12 +110,12 @@ final class BargainGridAdapter extends BaseAdapter {
 		
 		holder.priceView.setText("￥ "+price);
 		// A new listener per bind captures this row's product and holder.
-		holder.addButton.setOnClickListener(new AddToCartListener(this,pro,holder));
-		holder.addButton.setTag(pro);
+		holder.addButton.setOnClickListener(new AddToCartListener(this,product,holder));
+		holder.addButton.setTag(product);
 		
 		//region add item click listener 
 		holder.rowView.setOnClickListener(activity.clickListener);
-		holder.rowView.setTag(pro);//点击整个item时,传递的同样是商品对象
+		holder.rowView.setTag(product);//点击整个item时,传递的同样是商品对象
 		//endregion add item click listener
 		return view;
 	}

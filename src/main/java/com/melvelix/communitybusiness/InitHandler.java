@@ -81,39 +81,39 @@ final class InitHandler extends Handler{
 		case 2001:
 			
 			if (msg.arg1 == 0) {// request success 
-				String responseString1 = msg.obj.toString();
+				String response = msg.obj.toString();
 				String isLogin;
 				try{
-					if (!TextUtils.isEmpty(responseString1)) {
-						JSONObject jsonResponse1 = new JSONObject(responseString1);
-						boolean code = jsonResponse1.optBoolean("success");
+					if (!TextUtils.isEmpty(response)) {
+						JSONObject json = new JSONObject(response);
+						boolean code = json.optBoolean("success");
 						if (code) {
-							isLogin = jsonResponse1.optString("isLogin");
+							isLogin = json.optString("isLogin");
 							Log.d("community2","getData isLogin:" + isLogin);
-							String token = jsonResponse1.optString("token");
+							String token = json.optString("token");
 							// Packs both values into one string for the arg1 1 branch, e.g.
 							// isLogin "true" and token "abc" give "true&abc".
-							String reString = isLogin + "&" + token;
+							String loginAndToken = isLogin + "&" + token;
 							this.sendMessage(this.obtainMessage(
 									2001, 1, 0,
-									reString));
+									loginAndToken));
 						}else{
 							// 登录失败
-							JSONObject jsonResponse2 = new JSONObject(responseString1);
-							isLogin = jsonResponse2.optString("isLogin");
-							String token = jsonResponse2.optString("token");
+							JSONObject errorJson = new JSONObject(response);
+							isLogin = errorJson.optString("isLogin");
+							String token = errorJson.optString("token");
 							// An empty isLogin with a non-empty token is reported with the
 							// server's emsg and nothing is saved.
 							if (TextUtils.isEmpty(isLogin) && !TextUtils.isEmpty(token)) {
-								String emsg = jsonResponse1.optString("emsg");
+								String emsg = json.optString("emsg");
 								this.sendMessage(this.obtainMessage(
 										2001,
 										2, 0, emsg));
 							} else {
-								String reString = isLogin + "&" + token;
+								String loginAndToken = isLogin + "&" + token;
 								this.sendMessage(this.obtainMessage(
 										2001,
-										1, 0, reString));
+										1, 0, loginAndToken));
 							}
 						}
 					}
@@ -123,17 +123,17 @@ final class InitHandler extends Handler{
 				
 			} else if (msg.arg1 == 1) {// 保存token和登录状态
 				
-				String reString = msg.obj.toString();
+				String loginAndToken = msg.obj.toString();
 				Log.d("community2","reString received");
 				// 保留空的token段
-				String [] strArray = reString.split("&", -1);
+				String [] parts = loginAndToken.split("&", -1);
 				String isLogin = "";
 				String token = "";
-				if (strArray != null && strArray.length > 0) {
-					isLogin = strArray[0];
+				if (parts != null && parts.length > 0) {
+					isLogin = parts[0];
 					// Needs the '&' that the arg1 0 branch always adds; with limit -1, "true&"
 					// still splits into two parts, the second empty.
-					token = strArray[1];
+					token = parts[1];
 					AppConfig.putString(activity, "h5_token", token, "user_info");
 					// Only the exact text "true" counts as logged in; any other value, including
 					// empty, saves false.
@@ -159,8 +159,8 @@ final class InitHandler extends Handler{
 					AppUtils.getInstance();//初始化操作
 					
 					//已登录时获取收货地址
-					boolean needReset =AppUtils.isLoggedIn(activity);
-					if(needReset){
+					boolean loggedIn =AppUtils.isLoggedIn(activity);
+					if(loggedIn){
 						InitActivity.requestDeliveryAddress(activity);
 					}
 				}
@@ -198,15 +198,15 @@ final class InitHandler extends Handler{
 				
 				// An empty list leaves AppConfig.profile unchanged.
 				if (addresses.size()>0) {
-					ProfileData pData=null;
+					ProfileData address=null;
 					for (int index = 0;index<addresses.size();index++) {
-						pData=(ProfileData) addresses.get(index);
-						if (pData.getLevel()==1) {
+						address=(ProfileData) addresses.get(index);
+						if (address.getLevel()==1) {
 							break;
 						}
 					}
 					// 没有等级为1的地址时使用最后一个
-					AppConfig.profile=pData;
+					AppConfig.profile=address;
 				}
 
 			}
@@ -244,8 +244,8 @@ final class InitHandler extends Handler{
 						JSONObject jsonResponse = new JSONObject(s_dev);
 						boolean isSuccess=jsonResponse.optBoolean("success");
 						if (isSuccess) {
-							JSONObject jsonResponse1 = jsonResponse.optJSONObject("data");
-							long deviceId = jsonResponse1.optLong("devId");
+							JSONObject data = jsonResponse.optJSONObject("data");
+							long deviceId = data.optLong("devId");
 							// The id is posted as a Long, and the arg1 1 branch turns it back into
 							// text with toString.
 							this.sendMessage(this.obtainMessage(2045, 1, 0, deviceId));
@@ -267,12 +267,12 @@ final class InitHandler extends Handler{
 				}
 				// The file holds the id as decimal text, e.g. 12345 is written as the five bytes
 				// "12345", replacing any earlier content.
-				File devId2File = new File(AppConfig.cacheDir, "dev"); 
+				File devIdFile = new File(AppConfig.cacheDir, "dev"); 
 				Log.d("community", "save devId2File==================>");
 				FileOutputStream fos;
 				try {
 					// 第一个参数 文件全路径 第二个 是否追加
-					fos = new FileOutputStream(devId2File, false);
+					fos = new FileOutputStream(devIdFile, false);
 					fos.write(s.getBytes());
 					fos.flush();
 					fos.close();
@@ -291,16 +291,16 @@ final class InitHandler extends Handler{
 
 		case 2046:// 获取uuid
 			if (msg.arg1 == 0) {// request success
-				String responseString1=msg.obj.toString();
-				Log.d("community2","s_dev:" + responseString1);
+				String response=msg.obj.toString();
+				Log.d("community2","s_dev:" + response);
 
 				try {
-					if (!TextUtils.isEmpty(responseString1)) {
-						JSONObject jsonResponse1 = new JSONObject(responseString1);
-						boolean code = jsonResponse1.optBoolean("success");
+					if (!TextUtils.isEmpty(response)) {
+						JSONObject json = new JSONObject(response);
+						boolean code = json.optBoolean("success");
 						if (code) {
-							JSONObject jsonResponse = jsonResponse1.optJSONObject("data");
-							long uuid=jsonResponse.optLong("uuid");
+							JSONObject data = json.optJSONObject("data");
+							long uuid=data.optLong("uuid");
 							this.sendMessage(this.obtainMessage(2046, 1, 0, uuid));
 						}
 						

@@ -105,9 +105,9 @@ public class MainBargainGridActivity extends BaseActivity implements
         if (debugMode) {
             Log.d(tag, "url:" + plistPath);
         }
-        // handler2 is declared below but set by field initialization before onCreate, so it is
+        // handler is declared below but set by field initialization before onCreate, so it is
         // never null here.
-        ApiRequestTask task = new ApiRequestTask(handler2, plistPath,
+        ApiRequestTask task = new ApiRequestTask(handler, plistPath,
                 2011, this);
             new Thread(task).start();
     }
@@ -180,7 +180,7 @@ public class MainBargainGridActivity extends BaseActivity implements
         MainActivity.instance.onIndexSelected(count);
     }
 
-    private Handler handler2 = new BargainGridHandler(this);
+    private Handler handler = new BargainGridHandler(this);
     View.OnClickListener clickListener = new BargainGridClickListener(this);
 
     /**

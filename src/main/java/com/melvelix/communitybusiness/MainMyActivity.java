@@ -63,7 +63,7 @@ public class MainMyActivity extends BaseActivity implements View.OnClickListener
 	private int msgNum;
 	private ArrayList menuItemViews = new ArrayList();
 	private String[] avatarOptions = { "选择本地图片", "拍照" };
-	private Handler handler3 = new MyHandler(this);
+	private Handler handler = new MyHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,29 +157,29 @@ public class MainMyActivity extends BaseActivity implements View.OnClickListener
 		// The title, icon and id arrays are indexed together, so they must keep the same length
 		// and order.
 		for (int i = 0; i < subMenuTitles.length; ++i) {
-			ViewGroup rl = (ViewGroup) findViewById(subMenuItemIds[i]);
+			ViewGroup menuRow = (ViewGroup) findViewById(subMenuItemIds[i]);
 			// Rows alternate between two backgrounds by even and odd index.
 			switch (i) {
 			case 0:
 			case 2:
 			case 4:
-				rl.setBackgroundResource(R.drawable.main_list_item_shape);
+				menuRow.setBackgroundResource(R.drawable.main_list_item_shape);
 				break;
 			case 1:
 			case 3:
 			case 5:
-				rl.setBackgroundResource(R.drawable.main_list_item_shape2);
+				menuRow.setBackgroundResource(R.drawable.main_list_item_shape2);
 				break;
 			case 6:
-				rl.setBackgroundResource(R.drawable.gw_button2_selector);
+				menuRow.setBackgroundResource(R.drawable.gw_button2_selector);
 				break;
 			}
-			rl.setOnClickListener(this);
-			menuItemViews.add(rl);
+			menuRow.setOnClickListener(this);
+			menuItemViews.add(menuRow);
 			// Menu rows reuse the header's view ids, so the lookup is done inside the row and not
 			// on the activity.
-			ImageView icon = (ImageView) rl.findViewById(R.id.avatar_icon_view);
-			TextView title = (TextView) rl.findViewById(R.id.nick_name_view);
+			ImageView icon = (ImageView) menuRow.findViewById(R.id.avatar_icon_view);
+			TextView title = (TextView) menuRow.findViewById(R.id.nick_name_view);
 			icon.setBackgroundResource(subMenuIcons[i]);
 			title.setText(subMenuTitles[i]);
 		}
@@ -292,12 +292,12 @@ public class MainMyActivity extends BaseActivity implements View.OnClickListener
 		case R.id.logout_button:
 			AppUtils.getInstance();
 			if (AppUtils.isLoggedIn(this)) {
-				// The logout request runs on its own thread. The result comes back to handler3
+				// The logout request runs on its own thread. The result comes back to handler
 				// under request id 2005.
 				String url = ServerConfig.baseUrl
 						+ "/cgi-bin/auth/logout"
 						+ AppConfig.getCommonParams(this);
-				ApiRequestTask r = new ApiRequestTask(handler3, url,
+				ApiRequestTask r = new ApiRequestTask(handler, url,
 						2005, this);
 				new Thread(r).start();
 			} else {
