@@ -87,7 +87,7 @@ public final class CategoryGridAdapter extends BaseAdapter {
 				rowContainer.setLayoutParams(layoutParams);
 				rowContainer.setOrientation(LinearLayout.VERTICAL);
 				rowContainer.setGravity(1);
-				rowContainer.setBackgroundResource(2131165185);
+				rowContainer.setBackgroundResource(R.color.white);
 				View categoryItem = LayoutInflater.from(MainGoodsCategoryActivity.instance).inflate(R.layout.category_item, null);
 				ImageView icon = (ImageView) categoryItem.findViewById(R.id.category_icon);
 				categoryItem.findViewById(R.id.jinbao);

@@ -50,8 +50,8 @@ final class CategoryListAdapter extends BaseAdapter {
 		// Rows are inflated once and then recycled through the holder stored as the row's tag.
 		if (convertView == null) {
 			holder = new CategoryViewHolder(this.activity);
-			convertView = LayoutInflater.from(this.context).inflate(2130903118, null);
-			holder.nameView = (TextView) convertView.findViewById(2131296292);
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.product_item, null);
+			holder.nameView = (TextView) convertView.findViewById(R.id.product_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (CategoryViewHolder) convertView.getTag();

@@ -257,16 +257,16 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2130903069);
+        setContentView(R.layout.goods_layout_activity);
         database = new DbManager(this);
         Log.d("kuaiyi_service", "start========>");
         requestQueue = Volley.newRequestQueue(this);
         imageLoader = new ImageLoader(requestQueue, ImageCacheProvider.getImageCache());
-        View header = LayoutInflater.from(this).inflate(2130903048, null);
-        bannerPager = (ViewPager)header.findViewById(2131296327);
+        View header = LayoutInflater.from(this).inflate(R.layout.banner_layout, null);
+        bannerPager = (ViewPager)header.findViewById(R.id.viewpager);
         bannerPager.setOnTouchListener(new GoodsCategoryBannerTouchListener(this));
         if(goodsListView == null)
-            goodsListView = (MyDefineListView)findViewById(2131296432);
+            goodsListView = (MyDefineListView)findViewById(R.id.listview);
         // Added before setAdapter below, because older ListView versions reject headers added
         // after an adapter is set.
         goodsListView.addHeaderView(header);
@@ -277,21 +277,21 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
             loadingDialog = AppUtils.createLoadingDialog(this, "");
         }
         if(goodsListView == null)
-            goodsListView = (MyDefineListView)findViewById(2131296432);
-        searchButton = (Button)findViewById(2131296428);
+            goodsListView = (MyDefineListView)findViewById(R.id.listview);
+        searchButton = (Button)findViewById(R.id.search_title);
         searchButton.setOnClickListener(this);
         searchButton.setFocusable(false);
-        addressText = (TextView)findViewById(2131296426);
+        addressText = (TextView)findViewById(R.id.location_view);
         addressText.setOnClickListener(this);
         selectedAddress = AppConfig.getPreference(this, "last_select_address", "location_address");
         if(TextUtils.isEmpty(selectedAddress) == false)
             addressText.setText(selectedAddress);
-        Drawable drawable = getResources().getDrawable(2130837562);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_down);
         // setCompoundDrawables draws nothing unless bounds are set, so the intrinsic size is
         // applied here.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         addressText.setCompoundDrawables(null, null, drawable, null);
-        scanButton = (Button)findViewById(2131296430);
+        scanButton = (Button)findViewById(R.id.scan);
         scanButton.setOnClickListener(this);
         goodsAdapter = new CategoryGridAdapter(this);
         goodsListView.setAdapter(goodsAdapter);
@@ -322,8 +322,8 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
         autoScrollTask = new BannerScrollTask(this);
         pollTask = new RefreshTask(this);
         mainHandler.post(pollTask);
-        billPager = (ViewPager)findViewById(2131296431);
-        indicatorContainer = (ViewGroup)findViewById(2131296397);
+        billPager = (ViewPager)findViewById(R.id.bill_state_viewpager);
+        indicatorContainer = (ViewGroup)findViewById(R.id.view_group);
         billAdapter = new BillPagerAdapter(bills, uiHandler, billPager, indicatorContainer, this);
         billPager.setAdapter(billAdapter);
     }
@@ -369,7 +369,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	public void onClick(View view) {
 		Intent intent = new Intent();
 		switch (view.getId()) {
-		case 2131296426:
+		case R.id.location_view:
 		{
 			AppUtils.getInstance();
 			// Choosing an address requires a login. Without one, the login screen is opened
@@ -383,7 +383,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 			}
 			break;
 		}
-		case 2131296428:
+		case R.id.search_title:
 		{
 			if (isLog) {
 				Log.d("edit", "edit");
@@ -393,7 +393,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		}
-		case 2131296430: {
+		case R.id.scan: {
 			intent.setClass(MainGoodsCategoryActivity.this, MipcaActivityCapture.class);
 			// FLAG_ACTIVITY_CLEAR_TOP: if the scanner is already in the task, the activities above
 			// it are closed.

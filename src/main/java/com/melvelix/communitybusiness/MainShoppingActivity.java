@@ -83,7 +83,7 @@ public class MainShoppingActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903130);
+		setContentView(R.layout.shopping_activity);
 		Log.d("community", "main_shopping_activity");
 		this.dbAdapter = new DbManager(this);
 		// The pattern always gives two decimals and at least one integer digit, e.g. 0.5 shows as
@@ -92,37 +92,37 @@ public class MainShoppingActivity extends BaseActivity implements
 		this.requestQueue = Volley.newRequestQueue(this);
 		this.imageLoader = new ImageLoader(this.requestQueue, ImageCache
 				.getInstance());
-		TextView titleText = (TextView) findViewById(2131296284);
+		TextView titleText = (TextView) findViewById(R.id.title);
 
 		if (this.debugMode) {
 			titleText.setText(getResources().getString(
-					2131361814) + AppConfig.debugSuffix);
+					R.string.my_shopping) + AppConfig.debugSuffix);
 		} else {
-			titleText.setText(getResources().getString(2131361814));
+			titleText.setText(getResources().getString(R.string.my_shopping));
 		}
-		Button backButton = (Button) findViewById(2131296332);
+		Button backButton = (Button) findViewById(R.id.back_btn);
 		backButton.setVisibility(4);
-		this.selectAllView = ((ImageView) findViewById(2131296515));
+		this.selectAllView = ((ImageView) findViewById(R.id.select_all));
 		this.productList =
-				(ListView) findViewById(2131296604);
+				(ListView) findViewById(R.id.select_list);
 		this.totalText =
-				(TextView) findViewById(2131296606);
+				(TextView) findViewById(R.id.goods_price);
 
-		Button buyButton = (Button) findViewById(2131296607);
+		Button buyButton = (Button) findViewById(R.id.buy_now);
 		buyButton.setOnClickListener(this);
 
 		this.selectAllView.setOnClickListener(this);
-		this.editButton = ((Button) findViewById(2131296333));
+		this.editButton = ((Button) findViewById(R.id.function));
 		this.editButton.setText(getResources().getString(
-				2131361808));
+				R.string.edit));
 		this.editButton.setOnClickListener(this);
 
-		Button shopButton = (Button) findViewById(2131296512);
+		Button shopButton = (Button) findViewById(R.id.go_shopping);
 		shopButton.setOnClickListener(this);
 
-		this.checkoutLayout = ((RelativeLayout) findViewById(2131296605));
-		this.summaryLayout = ((RelativeLayout) findViewById(2131296603));
-		this.emptyLayout = ((RelativeLayout) findViewById(2131296600));
+		this.checkoutLayout = ((RelativeLayout) findViewById(R.id.count_layout));
+		this.summaryLayout = ((RelativeLayout) findViewById(R.id.listview_layout));
+		this.emptyLayout = ((RelativeLayout) findViewById(R.id.konggouwuche_layout));
 		// The loading dialog is built once per activity instance and reused afterwards.
 		if (this.loadingDialog == null) {
 			AppUtils.getInstance();
@@ -178,9 +178,9 @@ public class MainShoppingActivity extends BaseActivity implements
 			this.products.addAll(this.checkedProducts);
 		}
 		if (this.checkedProducts.size() > 0) {
-			this.selectAllView.setBackgroundResource(2130837536);
+			this.selectAllView.setBackgroundResource(R.drawable.checked_normal);
 		} else {
-			this.selectAllView.setBackgroundResource(2130837717);
+			this.selectAllView.setBackgroundResource(R.drawable.unchecked_focused);
 		}
 		if (this.products.size() > 0) {
 			this.editButton.setVisibility(0);
@@ -226,25 +226,25 @@ public class MainShoppingActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		Iterator iterator;
 		switch (view.getId()) {
-		case 2131296333:
+		case R.id.function:
 			// Toggles edit mode; the adapter redraws its rows to match.
 			if (!this.editing) {
-				this.editButton.setText(getResources().getString(2131361809));
+				this.editButton.setText(getResources().getString(R.string.finish));
 				this.editing = true;
 			} else {
-				this.editButton.setText(getResources().getString(2131361808));
+				this.editButton.setText(getResources().getString(R.string.edit));
 				this.editing = false;
 			}
 			if (this.cartAdapter != null) {
 				this.cartAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 2131296512:
+		case R.id.go_shopping:
 			intent.setClass(this, MainActivity.class);
 			intent.putExtra("tab", 0);
 			startActivity(intent);
 			break;
-		case 2131296515:
+		case R.id.select_all:
 			Log.d("community", "select_all=====");
 			// Select-all does nothing on an empty cart.
 			if (this.products.size() <= 0) {
@@ -259,11 +259,11 @@ public class MainShoppingActivity extends BaseActivity implements
 					ProductDetail product = (ProductDetail) iterator
 							.next();
 					this.checkedProducts.add(product);
-					this.selectAllView.setBackgroundResource(2130837536);
+					this.selectAllView.setBackgroundResource(R.drawable.checked_normal);
 				}
 			} else {
 				this.checkedProducts.clear();
-				this.selectAllView.setBackgroundResource(2130837717);
+				this.selectAllView.setBackgroundResource(R.drawable.unchecked_focused);
 			}
 			this.totalPrice = 0.0F;
 			iterator = this.checkedProducts.iterator();
@@ -279,7 +279,7 @@ public class MainShoppingActivity extends BaseActivity implements
 			this.totalText.setText("总计" + totalString + "元");
 			updateCartBadge(count);
 			break;
-		case 2131296607:
+		case R.id.buy_now:
 			// Checkout needs at least one selected product and a login. Without a login it opens
 			// LoginActivity and submits nothing.
 			if (this.checkedProducts.size() > 0) {
@@ -435,7 +435,7 @@ public class MainShoppingActivity extends BaseActivity implements
 		super.onPause();
 		Log.d("community2", "MainShoppingActivity onPause()");
 		String outOfStockText = getResources().getString(
-				2131361989);
+				R.string.product_outof_stock);
 		Iterator iterator = this.products.iterator();
 		while (iterator.hasNext()) {
 			ProductDetail product = (ProductDetail) iterator
