@@ -91,8 +91,7 @@ final class BargainGridAdapter extends BaseAdapter {
 		holder.imageView.setImageUrl(imageUrl, activity.imageLoader);
 
 		holder.nameView.setText(product.getTitle());
-		// 0 is View.VISIBLE.
-		holder.priceView.setVisibility(0);
+		holder.priceView.setVisibility(View.VISIBLE);
 		// The stored value is divided by 100, e.g. 1999 shows as 19.99.
 		float price = product.getWarranty() / 100f;
 		int quantityAvailabel=product.getSoldCount();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public final class CategoryGridAdapter extends BaseAdapter {
 				layoutParams.setMargins(1, 0, 1, 0);
 				rowContainer.setLayoutParams(layoutParams);
 				rowContainer.setOrientation(LinearLayout.VERTICAL);
-				rowContainer.setGravity(1);
+				rowContainer.setGravity(Gravity.CENTER_HORIZONTAL);
 				rowContainer.setBackgroundResource(R.color.white);
 				View categoryItem = LayoutInflater.from(MainGoodsCategoryActivity.instance).inflate(R.layout.category_item, null);
 				ImageView icon = (ImageView) categoryItem.findViewById(R.id.category_icon);

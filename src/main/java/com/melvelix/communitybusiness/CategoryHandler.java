@@ -101,7 +101,7 @@ final class CategoryHandler extends Handler {
 				// The adapter is notified once, after the whole list is built.
 				activity.goodsAdapter.notifyDataSetChanged();
 			} else {
-				Toast.makeText(activity, "请求数据失败", 0).show();
+				Toast.makeText(activity, "请求数据失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 2020:

@@ -50,21 +50,21 @@ final class CategoryItemClickListener implements View.OnClickListener {
 			if ((this.activity.expandedCategory != null) && (this.activity.expandedCategory != categoryItem)) {
 				this.activity.expandedCategory.setEnabled(false);
 				if (this.activity.gridView != null) {
-					this.activity.gridView.setVisibility(8);
+					this.activity.gridView.setVisibility(View.GONE);
 				}
 				if (this.activity.expandedArrow != null) {
-					this.activity.expandedArrow.setVisibility(8);
+					this.activity.expandedArrow.setVisibility(View.GONE);
 				}
 			}
 			// isEnabled() serves as the expanded flag, and each tap flips it.
 			if (categoryItem.isEnabled()) {
 				categoryItem.setEnabled(false);
-				this.subGrid.setVisibility(8);
-				this.arrowView.setVisibility(8);
+				this.subGrid.setVisibility(View.GONE);
+				this.arrowView.setVisibility(View.GONE);
 			} else {
 				categoryItem.setEnabled(true);
-				this.subGrid.setVisibility(0);
-				this.arrowView.setVisibility(0);
+				this.subGrid.setVisibility(View.VISIBLE);
+				this.arrowView.setVisibility(View.VISIBLE);
 				// Only for rows above 1 is the list scrolled as well.
 				if (this.row > 1) {
 					this.activity.listView.setSelection(this.activity.listView.getBottom());

@@ -14,8 +14,8 @@ final class GoodsCategoryBannerTouchListener implements View.OnTouchListener {
 	 */
 	public final boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0:
-		case 2:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_MOVE:
 			MainGoodsCategoryActivity.autoScrollHandler.removeCallbacks(activity.autoScrollTask);
 			return false;
 		default:

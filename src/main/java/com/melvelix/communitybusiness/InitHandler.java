@@ -1,5 +1,6 @@
 package com.melvelix.communitybusiness;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -56,7 +57,7 @@ final class InitHandler extends Handler{
 			case 2:
 				AppUtils.getInstance();
 				if (AppUtils.isLoggedIn(activity)) {
-					SharedPreferences.Editor editor = activity.getSharedPreferences("user_info", 0).edit();
+					SharedPreferences.Editor editor = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 					editor.putBoolean("is_login", false);
 					editor.commit();
 				}

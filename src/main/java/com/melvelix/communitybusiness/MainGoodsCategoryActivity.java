@@ -397,7 +397,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 			intent.setClass(MainGoodsCategoryActivity.this, MipcaActivityCapture.class);
 			// FLAG_ACTIVITY_CLEAR_TOP: if the scanner is already in the task, the activities above
 			// it are closed.
-			intent.setFlags(67108864);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			break;
 		}

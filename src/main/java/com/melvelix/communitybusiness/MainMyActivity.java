@@ -335,7 +335,7 @@ public class MainMyActivity extends BaseActivity implements View.OnClickListener
 	// 清除本地保存的登录状态
 	static void clearLoginState(MainMyActivity activity) {
 		// Only the is_login flag is cleared; the other values in user_info stay.
-		SharedPreferences.Editor editor = activity.getSharedPreferences("user_info", 0).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("user_info", MODE_PRIVATE).edit();
 		editor.putBoolean("is_login", false);
 		editor.commit();
 	}

@@ -101,7 +101,7 @@ public class MainShoppingActivity extends BaseActivity implements
 			titleText.setText(getResources().getString(R.string.my_shopping));
 		}
 		Button backButton = (Button) findViewById(R.id.back_btn);
-		backButton.setVisibility(4);
+		backButton.setVisibility(View.INVISIBLE);
 		this.selectAllView = ((ImageView) findViewById(R.id.select_all));
 		this.productList =
 				(ListView) findViewById(R.id.select_list);
@@ -183,15 +183,15 @@ public class MainShoppingActivity extends BaseActivity implements
 			this.selectAllView.setBackgroundResource(R.drawable.unchecked_focused);
 		}
 		if (this.products.size() > 0) {
-			this.editButton.setVisibility(0);
-			this.summaryLayout.setVisibility(0);
-			this.checkoutLayout.setVisibility(0);
-			this.emptyLayout.setVisibility(8);
+			this.editButton.setVisibility(View.VISIBLE);
+			this.summaryLayout.setVisibility(View.VISIBLE);
+			this.checkoutLayout.setVisibility(View.VISIBLE);
+			this.emptyLayout.setVisibility(View.GONE);
 		} else {
-			this.editButton.setVisibility(4);
-			this.summaryLayout.setVisibility(8);
-			this.checkoutLayout.setVisibility(8);
-			this.emptyLayout.setVisibility(0);
+			this.editButton.setVisibility(View.INVISIBLE);
+			this.summaryLayout.setVisibility(View.GONE);
+			this.checkoutLayout.setVisibility(View.GONE);
+			this.emptyLayout.setVisibility(View.VISIBLE);
 		}
 		// The adapter is bound once to this products list. The list must be changed in place,
 		// never reassigned, or notifyDataSetChanged stops reaching the view.
@@ -291,7 +291,7 @@ public class MainShoppingActivity extends BaseActivity implements
 					startActivity(intent);
 				}
 			} else {
-				Toast.makeText(this, "请选择要购买的商品!", 0).show();
+				Toast.makeText(this, "请选择要购买的商品!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -337,10 +337,10 @@ public class MainShoppingActivity extends BaseActivity implements
 		// Once the last product is gone, the empty layout is shown. performClick still runs the
 		// edit toggle even though the button is now hidden.
 		if (activity.products.size() == 0) {
-			activity.summaryLayout.setVisibility(8);
-			activity.checkoutLayout.setVisibility(8);
-			activity.emptyLayout.setVisibility(0);
-			activity.editButton.setVisibility(4);
+			activity.summaryLayout.setVisibility(View.GONE);
+			activity.checkoutLayout.setVisibility(View.GONE);
+			activity.emptyLayout.setVisibility(View.VISIBLE);
+			activity.editButton.setVisibility(View.INVISIBLE);
 			activity.editButton.performClick();
 		}
 	}

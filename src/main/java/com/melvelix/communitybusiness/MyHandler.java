@@ -43,7 +43,7 @@ final class MyHandler extends Handler {
 				AppUpdater updater = new AppUpdater(activity, versionString[0], ServerConfig.apkUrl, versionString[2]);
 				updater.showUpdateDialog();
 			}else{
-				Toast.makeText(activity, "已是最新版本！", 0).show();
+				Toast.makeText(activity, "已是最新版本！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 2005:
@@ -70,7 +70,7 @@ final class MyHandler extends Handler {
 					exception.printStackTrace();
 				}
 			}else if (paramMessage.arg1 == 1) {
-				Toast.makeText(activity, paramMessage.obj.toString(), 0).show();
+				Toast.makeText(activity, paramMessage.obj.toString(), Toast.LENGTH_SHORT).show();
 				// The UI is reset to the logged-out state and the login state is then cleared.
 				activity.logoutButton.setText(activity.getResources().getString(R.string.login));
 				activity.userNameText.setText(activity.getResources().getString(R.string.not_login));
@@ -80,7 +80,7 @@ final class MyHandler extends Handler {
 				activity.logoutButton.setVisibility(View.INVISIBLE);
 				MainMyActivity.clearLoginState(activity);
 			} else {
-				Toast.makeText(activity, paramMessage.obj.toString(), 0).show();
+				Toast.makeText(activity, paramMessage.obj.toString(), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -14,7 +14,7 @@ final class SalePageChangeListener implements ViewPager.OnPageChangeListener {
         // States are ViewPager's: 0 idle, 1 dragging, 2 settling.
         switch (state) {
             // 滑动停止
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 // Jumps to the other end only when a drag went idle without a settling phase: from
                 // pager.getAdapter().getCount() - 1 to 0, or from 0 to pager.getAdapter().getCount() - 1.
                 if (activity.pager.getCurrentItem() == activity.pager.getAdapter().getCount() - 1 && !dragging) {
@@ -24,11 +24,11 @@ final class SalePageChangeListener implements ViewPager.OnPageChangeListener {
                 }
                 break;
             // 滑动开始
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 dragging = false;
                 break;
             // 正在滑动
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 dragging = true;
                 break;
 
