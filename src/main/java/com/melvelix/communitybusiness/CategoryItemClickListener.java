@@ -32,7 +32,7 @@ final class CategoryItemClickListener implements View.OnClickListener {
 		// categoryList is rebuilt from the parentIds entries whose value equals this category's
 		// code, using the categoryArray entry under the same key.
 		this.activity.categoryList.clear();
-		ResultStatus categoryItem = (ResultStatus) this.activity.categories.get(this.position);
+		ResultStatus categoryItem = this.activity.categories.get(this.position);
 		for (int i = 0; i < this.activity.parentIds.size(); i++) {
 			if (this.activity.parentIds.get(this.activity.parentIds.keyAt(i)) == categoryItem.getCode()) {
 				this.activity.categoryList.add((ResultStatus) this.activity.categoryArray.get(this.activity.parentIds.keyAt(i)));

@@ -35,7 +35,7 @@ final class ChildCategoryClickListener implements View.OnClickListener {
 			i = ((Integer)iterator.next()).intValue();
 		}
 		
-		categoryHint = (ImageView) map.get(Integer.valueOf(i));
+		categoryHint = map.get(Integer.valueOf(i));
 
 		// Rebuilt from the children whose mapped value equals the tapped parent's code.
 		adapter.activity.categoryList.clear();

@@ -202,8 +202,8 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 			// A banner whose action type is "none" keeps only its image, action type and product id;
 			// product and category are left null. A null action type throws here.
 			if(actionType.equals("none")) {
-				bannerItem.setProduct((ProductDetail) null);
-				bannerItem.setCategory((ResultStatus)null);
+				bannerItem.setProduct(null);
+				bannerItem.setCategory(null);
 				bannerItem.setProductId(productId);
 			} else {
 				bannerItem.setProduct(product);

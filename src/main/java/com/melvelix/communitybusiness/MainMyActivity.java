@@ -107,7 +107,7 @@ public class MainMyActivity extends BaseActivity implements View.OnClickListener
 		}
 		if (filedirExist) {// 从存储器中获取头像图片
 			Bitmap face = BitmapFactory.decodeFile(new File(dir, "faceImage.jpg").toString());
-			Bitmap originalAvatar = ((BitmapDrawable) new BitmapDrawable(face))
+			Bitmap originalAvatar = new BitmapDrawable(face)
 					.getBitmap();
 			if (originalAvatar != null) {
 				Bitmap roundedAvatar = toRoundedBitmap(originalAvatar);
@@ -369,8 +369,8 @@ public class MainMyActivity extends BaseActivity implements View.OnClickListener
 					Bundle extras = data.getExtras();
 					if (extras != null) {
 						Bitmap face = extras.getParcelable("data");
-						Bitmap original = ((BitmapDrawable) new BitmapDrawable(
-								face)).getBitmap();
+						Bitmap original = new BitmapDrawable(
+								face).getBitmap();
 						Bitmap roundedAvatar = toRoundedBitmap(original);
 						avatarView.setImageDrawable(new BitmapDrawable(
 								roundedAvatar));

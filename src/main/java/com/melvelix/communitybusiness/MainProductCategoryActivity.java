@@ -402,8 +402,8 @@ public class MainProductCategoryActivity extends BaseActivity implements
 				// For action "none" the product and category are dropped, but the product id is
 				// kept.
 				if(type.equals("none")){
-					banExt.setProduct((ProductDetail)null);
-					banExt.setCategory((ResultStatus)null);
+					banExt.setProduct(null);
+					banExt.setCategory(null);
 					banExt.setProductId(productId);
 				}else{
 					banExt.setProduct(product);

@@ -90,9 +90,9 @@ public final class ProductCategoryAdapter extends BaseAdapter {
             holder.labels[0] = (TextView) convertView.findViewById(R.id.itemText1);
             holder.labels[1] = (TextView) convertView.findViewById(R.id.itemText2);
             holder.labels[2] = (TextView) convertView.findViewById(R.id.itemText3);
-            holder.containers[0] = (View) convertView.findViewById(R.id.item1);
-            holder.containers[1] = (View) convertView.findViewById(R.id.item2);
-            holder.containers[2] = (View) convertView.findViewById(R.id.item3);
+            holder.containers[0] = convertView.findViewById(R.id.item1);
+            holder.containers[1] = convertView.findViewById(R.id.item2);
+            holder.containers[2] = convertView.findViewById(R.id.item3);
             holder.overlays[0] = (ImageView) convertView.findViewById(R.id.itemOverlay1);
             holder.overlays[1] = (ImageView) convertView.findViewById(R.id.itemOverlay2);
             holder.overlays[2] = (ImageView) convertView.findViewById(R.id.itemOverlay3);
@@ -116,7 +116,7 @@ public final class ProductCategoryAdapter extends BaseAdapter {
 
             holder.overlays[i].setVisibility(View.INVISIBLE);
 
-            final ResultStatus category = (ResultStatus) activity.categories.get(index);
+            final ResultStatus category = activity.categories.get(index);
             // Cached extras are keyed by category code; without one only the label text is set.
             MessageRecord cacheItem = (MessageRecord) activity.categoryStyles.get(category.getCode());
             if (cacheItem != null) {

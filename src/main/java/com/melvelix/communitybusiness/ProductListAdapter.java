@@ -43,7 +43,7 @@ final class ProductListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -64,7 +64,7 @@ final class ProductListAdapter extends BaseAdapter {
             holder.plusButton = (Button) convertView.findViewById(R.id.plusButton);
             holder.minusButton = (Button) convertView.findViewById(R.id.minusButton);
             holder.quantityText = (TextView) convertView.findViewById(R.id.quantityText);
-            holder.detailsArea = (View) convertView.findViewById(R.id.productDetailsArea);
+            holder.detailsArea = convertView.findViewById(R.id.productDetailsArea);
             holder.specText = (TextView) convertView.findViewById(R.id.productSpecText);
             convertView.setTag(holder);
         } else {
