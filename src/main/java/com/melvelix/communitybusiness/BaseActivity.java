@@ -94,10 +94,8 @@ public class BaseActivity extends FragmentActivity {
     @SuppressLint("SimpleDateFormat")
     private static String formatToday() {
         SimpleDateFormat sdf = null;
-        String retStrFormatNowDate = null;
         long timestamp = System.currentTimeMillis();
         sdf = new SimpleDateFormat("MM-dd");
-        retStrFormatNowDate = sdf.format(new Date(timestamp));
-        return retStrFormatNowDate;
+        return sdf.format(new Date(timestamp));
     }
 }

@@ -140,13 +140,13 @@ final class CheckBillHandler extends Handler {
 						if (bill != null) {
 							// Options map a stock value to a new price in cents; every checked
 							// product with that stock takes it and is saved.
-							Map<Integer, Integer> products = bill.getOptions();
-							if (products != null) {
-								for (Map.Entry<Integer, Integer> entry : products
+							Map<Integer, Integer> prices = bill.getOptions();
+							if (prices != null) {
+								for (Map.Entry<Integer, Integer> entry : prices
 										.entrySet()) {
 
 									int stock = entry.getKey();
-									int priceType = entry.getValue();
+									int price = entry.getValue();
 
 									Iterator<ProductDetail> iterator = activity.checkedProducts
 											.iterator();
@@ -154,7 +154,7 @@ final class CheckBillHandler extends Handler {
 										ProductDetail product = iterator
 												.next();
 										if (product.getStock() == stock) {
-											product.setWarranty(priceType);
+											product.setWarranty(price);
 											activity.dbAdapter
 													.open2()
 													.update(product.getStock(),

@@ -5,5 +5,5 @@ package com.melvelix.communitybusiness.view;
  */
 public interface ShareListener {
 
-	void onShare(boolean timelineCb);
+	void onShare(boolean toFriends);
 }
