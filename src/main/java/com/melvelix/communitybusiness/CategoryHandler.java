@@ -47,8 +47,8 @@ final class CategoryHandler extends Handler {
 						+ searchResults.size() + " : " + totalCount);
 			Intent intent = new Intent(activity,
 					SearchProductActivity.class);
-			// The keyword comes from the activity's cached title, not from the message.
-			intent.putExtra("keyword", activity.cachedTitle);
+			// The keyword comes from the activity's searchKeyword, not from the message.
+			intent.putExtra("keyword", activity.searchKeyword);
 			intent.putExtra("count_record", totalCount);
 			intent.putExtra("search_res", searchResults);
 			activity.startActivity(intent);

@@ -19,10 +19,10 @@ import java.util.Map;
 final class ChildCategoryClickListener implements View.OnClickListener {
 	ChildCategoryClickListener(
 			CategoryGridAdapter categoryGridAdapter,
-			int i,
+			int position,
 			CategoryRowHolder categoryRowHolder) {
 		adapter =categoryGridAdapter;
-		position = i;
+		this.position = position;
 		holder = categoryRowHolder;
 	}
 	

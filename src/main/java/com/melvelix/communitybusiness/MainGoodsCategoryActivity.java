@@ -111,7 +111,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	View openGrid;
 	ImageView openHint;
 
-	String cachedTitle;
+	String searchKeyword;
 	SparseDataHolder categoryData;
 
 	int lastRow;

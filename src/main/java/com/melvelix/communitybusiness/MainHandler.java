@@ -35,10 +35,10 @@ final class MainHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1032:// 版本
-			String mStringInfo = (String) msg.obj;
+			String versionInfo = (String) msg.obj;
 			// Expects at least three '&'-separated parts: index 0 must be an integer and index 2
 			// goes to the updater, e.g. "5&a&b".
-			String[] stringItems = mStringInfo.split("&");
+			String[] stringItems = versionInfo.split("&");
 			if (activity.debugMode) {
 				int i = 0;
 				for (i = 0; i < stringItems.length; i++) {

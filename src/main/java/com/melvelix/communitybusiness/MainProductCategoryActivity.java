@@ -131,7 +131,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 
 	Dialog addressDialog;
 
-	String title;
+	String searchKeyword;
 
 	public Handler responseHandler = new MainProductCategoryHandler(this);
 	private Runnable billCheckRunnable;

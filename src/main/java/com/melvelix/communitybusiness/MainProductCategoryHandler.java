@@ -333,8 +333,8 @@ final class MainProductCategoryHandler extends Handler {
                     }
 
                     Intent resultIntent = new Intent(this.activity, SearchProductActivity.class);
-                    // The activity's title is sent as the search keyword.
-                    resultIntent.putExtra("keyword", this.activity.title);
+                    // The activity's searchKeyword is sent as the keyword.
+                    resultIntent.putExtra("keyword", this.activity.searchKeyword);
                     resultIntent.putExtra("count_record", totalCount);
 
                     resultIntent.putExtra("search_res", products);

@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 final class SubCategoryAdapter extends BaseAdapter{
 	public SubCategoryAdapter(MainGoodsCategoryActivity mainGoodsCategoryActivity,
-			Context paramContext, ArrayList paramArrayList) {
+			Context context, ArrayList items) {
 		activity = mainGoodsCategoryActivity;
-		context = paramContext;
-		items = paramArrayList;
+		this.context = context;
+		this.items = items;
 	}
 
 	public final int getCount() {
