@@ -126,10 +126,10 @@ public final class CategoryGridAdapter extends BaseAdapter {
 							// string.
 							label.setTextColor(Color.parseColor(color));
 						}
-						String _jinbao = style.getSender();
-						if (!TextUtils.isEmpty(_jinbao)  && !_jinbao.equalsIgnoreCase("null")){
-							Log.d("community", "jinbaoUrl====>" + _jinbao);
-							String jinbaoUrl = ServerConfig.imageBaseUrl + _jinbao + "_126.png";
+						String jinbaoImage = style.getSender();
+						if (!TextUtils.isEmpty(jinbaoImage)  && !jinbaoImage.equalsIgnoreCase("null")){
+							Log.d("community", "jinbaoUrl====>" + jinbaoImage);
+							String jinbaoUrl = ServerConfig.imageBaseUrl + jinbaoImage + "_126.png";
 						}
 						if (style.getSize() == 1){
 							label.getPaint().setFakeBoldText(true);

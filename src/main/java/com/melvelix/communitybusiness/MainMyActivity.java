@@ -297,9 +297,9 @@ public class MainMyActivity extends BaseActivity implements View.OnClickListener
 				String url = ServerConfig.baseUrl
 						+ "/cgi-bin/auth/logout"
 						+ AppConfig.getCommonParams(this);
-				ApiRequestTask r = new ApiRequestTask(handler, url,
+				ApiRequestTask task = new ApiRequestTask(handler, url,
 						2005, this);
-				new Thread(r).start();
+				new Thread(task).start();
 			} else {
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);
