@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,17 +46,17 @@ public final class CategoryGridAdapter extends BaseAdapter {
 		return 1 + (i / 3);
 	}
 
-	public final Object getItem(int paramInt) {
-		return activity.categories.get(paramInt);
+	public final Object getItem(int position) {
+		return activity.categories.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint({ "NewApi" })
-	public final View getView(int paramInt, View convertView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		CategoryRowHolder holder;
 		// A recycled row still holds the cells and listener of the row it showed, so every row is
 		// built anew.
@@ -69,14 +70,14 @@ public final class CategoryGridAdapter extends BaseAdapter {
 			holder.gridView = ((GridView) convertView
 					.findViewById(R.id.child_category_gv));
 
-			// All rows share activity.childAdapter for their child grids.
-			holder.gridView.setAdapter(activity.childAdapter);
+			// All rows share activity.subCategoryAdapter for their child grids.
+			holder.gridView.setAdapter(activity.subCategoryAdapter);
 			holder.gridView.setVisibility(View.GONE);
 			// One listener per row, bound to this row's position and holder.
-			ChildCategoryClickListener listener = new ChildCategoryClickListener(this,paramInt,holder);
+			ChildCategoryClickListener listener = new ChildCategoryClickListener(this,position,holder);
 			
 			// Each row holds three categories side by side
-			for (int j = paramInt * 3; j < 3 + paramInt * 3; j++) {
+			for (int j = position * 3; j < 3 + position * 3; j++) {
 				LinearLayout rowContainer = new LinearLayout(MainGoodsCategoryActivity.instance);
 				LayoutParams layoutParams = new LayoutParams(
 						LayoutParams.MATCH_PARENT,
@@ -86,8 +87,8 @@ public final class CategoryGridAdapter extends BaseAdapter {
 				layoutParams.setMargins(1, 0, 1, 0);
 				rowContainer.setLayoutParams(layoutParams);
 				rowContainer.setOrientation(LinearLayout.VERTICAL);
-				rowContainer.setGravity(1);
-				rowContainer.setBackgroundResource(2131165185);
+				rowContainer.setGravity(Gravity.CENTER_HORIZONTAL);
+				rowContainer.setBackgroundResource(R.color.white);
 				View categoryItem = LayoutInflater.from(MainGoodsCategoryActivity.instance).inflate(R.layout.category_item, null);
 				ImageView icon = (ImageView) categoryItem.findViewById(R.id.category_icon);
 				categoryItem.findViewById(R.id.jinbao);
@@ -116,7 +117,7 @@ public final class CategoryGridAdapter extends BaseAdapter {
 				// with no click listener.
 				if (j < activity.categories.size()){
 					ResultStatus item = (ResultStatus) activity.categories.get(j);
-					MessageRecord style = (MessageRecord)activity.viewCache.get(item.getCode());
+					MessageRecord style = (MessageRecord)activity.categoryStyles.get(item.getCode());
 					if(style != null){
 						String color = style.getTitle();
 						if (!TextUtils.isEmpty(color)  && !color.equalsIgnoreCase("null")) {
@@ -125,10 +126,10 @@ public final class CategoryGridAdapter extends BaseAdapter {
 							// string.
 							label.setTextColor(Color.parseColor(color));
 						}
-						String _jinbao = style.getSender();
-						if (!TextUtils.isEmpty(_jinbao)  && !_jinbao.equalsIgnoreCase("null")){
-							Log.d("community", "jinbaoUrl====>" + _jinbao);
-							String jinbaoUrl = ServerConfig.imageBaseUrl + _jinbao + "_126.png";
+						String jinbaoImage = style.getSender();
+						if (!TextUtils.isEmpty(jinbaoImage)  && !jinbaoImage.equalsIgnoreCase("null")){
+							Log.d("community", "jinbaoUrl====>" + jinbaoImage);
+							String jinbaoUrl = ServerConfig.imageBaseUrl + jinbaoImage + "_126.png";
 						}
 						if (style.getSize() == 1){
 							label.getPaint().setFakeBoldText(true);

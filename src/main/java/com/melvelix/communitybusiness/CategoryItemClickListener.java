@@ -15,27 +15,27 @@ import com.melvelix.communitybusiness.model.ResultStatus;
 final class CategoryItemClickListener implements View.OnClickListener {
 	final MainProductCategoryActivity activity;
 	int position;
-	int level;
+	int row;
 	android.widget.GridView subGrid;
 	android.widget.ImageView arrowView;
 
-	public CategoryItemClickListener(MainProductCategoryActivity paramMainProductCategoryActivity, int level, int position, GridView subCategory, ImageView headerView) {
-		this.activity = paramMainProductCategoryActivity;
+	public CategoryItemClickListener(MainProductCategoryActivity activity, int row, int position, GridView subGrid, ImageView arrowView) {
+		this.activity = activity;
 		this.position = position;
-		this.level = level;
-		this.subGrid = subCategory;
-		this.arrowView = headerView;
+		this.row = row;
+		this.subGrid = subGrid;
+		this.arrowView = arrowView;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		// categoryList is rebuilt from the itemCounts entries whose value equals this category's
-		// code, using the bannerCache entry under the same key.
+	public final void onClick(View view) {
+		// categoryList is rebuilt from the parentIds entries whose value equals this category's
+		// code, using the categoryArray entry under the same key.
 		this.activity.categoryList.clear();
-		ResultStatus categoryItem = (ResultStatus) this.activity.categories.get(this.position);
-		for (int i = 0; i < this.activity.itemCounts.size(); i++) {
-			if (this.activity.itemCounts.get(this.activity.itemCounts.keyAt(i)) == categoryItem.getCode()) {
-				this.activity.categoryList.add((ResultStatus) this.activity.bannerCache.get(this.activity.itemCounts.keyAt(i)));
+		ResultStatus categoryItem = this.activity.categories.get(this.position);
+		for (int i = 0; i < this.activity.parentIds.size(); i++) {
+			if (this.activity.parentIds.get(this.activity.parentIds.keyAt(i)) == categoryItem.getCode()) {
+				this.activity.categoryList.add((ResultStatus) this.activity.categoryArray.get(this.activity.parentIds.keyAt(i)));
 			}
 			this.activity.categoryAdapter.notifyDataSetChanged();
 		}
@@ -47,34 +47,34 @@ final class CategoryItemClickListener implements View.OnClickListener {
 			this.activity.startActivity(intent);
 		} else {
 			// collapse the previously expanded category
-			if ((this.activity.currentBanner != null) && (this.activity.currentBanner != categoryItem)) {
-				this.activity.currentBanner.setEnabled(false);
+			if ((this.activity.expandedCategory != null) && (this.activity.expandedCategory != categoryItem)) {
+				this.activity.expandedCategory.setEnabled(false);
 				if (this.activity.gridView != null) {
-					this.activity.gridView.setVisibility(8);
+					this.activity.gridView.setVisibility(View.GONE);
 				}
-				if (this.activity.headerImage != null) {
-					this.activity.headerImage.setVisibility(8);
+				if (this.activity.expandedArrow != null) {
+					this.activity.expandedArrow.setVisibility(View.GONE);
 				}
 			}
 			// isEnabled() serves as the expanded flag, and each tap flips it.
 			if (categoryItem.isEnabled()) {
 				categoryItem.setEnabled(false);
-				this.subGrid.setVisibility(8);
-				this.arrowView.setVisibility(8);
+				this.subGrid.setVisibility(View.GONE);
+				this.arrowView.setVisibility(View.GONE);
 			} else {
 				categoryItem.setEnabled(true);
-				this.subGrid.setVisibility(0);
-				this.arrowView.setVisibility(0);
-				// Only for levels above 1 is the list scrolled as well.
-				if (this.level > 1) {
+				this.subGrid.setVisibility(View.VISIBLE);
+				this.arrowView.setVisibility(View.VISIBLE);
+				// Only for rows above 1 is the list scrolled as well.
+				if (this.row > 1) {
 					this.activity.listView.setSelection(this.activity.listView.getBottom());
 				}
 			}
 			// This item, its grid and its arrow are remembered so a tap on another category can
 			// collapse them.
-			this.activity.currentBanner = categoryItem;
+			this.activity.expandedCategory = categoryItem;
 			this.activity.gridView = this.subGrid;
-			this.activity.headerImage = this.arrowView;
+			this.activity.expandedArrow = this.arrowView;
 		}
 	}
 }

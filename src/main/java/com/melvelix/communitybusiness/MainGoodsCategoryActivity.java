@@ -75,21 +75,21 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	private RequestQueue requestQueue;
 
 	Dialog loadingDialog;
-	SubCategoryAdapter childAdapter;
+	SubCategoryAdapter subCategoryAdapter;
 
 	ArrayList categoryList = new ArrayList();
-	ArrayList bannerList = new ArrayList();
-	SparseArray imageCache = new SparseArray();
-	SparseIntArray imageIndexMap = new SparseIntArray();
-	SparseArray viewCache = new SparseArray();
+	ArrayList thirdLevelCategories = new ArrayList();
+	SparseArray categoryArray = new SparseArray();
+	SparseIntArray parentIds = new SparseIntArray();
+	SparseArray categoryStyles = new SparseArray();
 
 	private int pageSize = 20;
 	private int pageNumber = 1;
-	boolean loading = false;
+	boolean gridOpen = false;
 
 	DbManager database;
 
-	ArrayList bannerItems = new ArrayList();
+	ArrayList bills = new ArrayList();
 	int screenWidth;
 
 	int refreshIntervalMs = 60000;
@@ -99,23 +99,23 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	static Handler autoScrollHandler;
 
 	public Handler uiHandler = new CategoryHandler(this);
-	ViewPager eventPager;
+	ViewPager billPager;
 	ViewPager bannerPager;
 	ViewGroup indicatorContainer;
-	public BillPagerAdapter bannerAdapter;
-	View.OnClickListener onClickListener = new CategoryClickListener2(this);
+	public BillPagerAdapter billAdapter;
+	View.OnClickListener subCategoryClickListener = new SubCategoryClickListener(this);
 
-	ArrayList pageItems = new ArrayList();
+	ArrayList banners = new ArrayList();
 	private int scrollCount = 0 ;
 
-	View headerView;
-	ImageView categoryIcon;
+	View openGrid;
+	ImageView openHint;
 
-	String cachedTitle;
-	SparseDataHolder productDetail;
+	String searchKeyword;
+	SparseDataHolder categoryData;
 
-	int sortOrder;
-	int pageIndex;
+	int lastRow;
+	int lastCategory;
 
 	/**
 	 * Writes every image in one transaction. The first column gets a 0-based running number that
@@ -166,56 +166,56 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 		// keeps the looping banner on a real page when it reaches either padding page
 		if (positionOffset == 0) {
 	        if (position == 0) {
-	        	// The pager holds pageItems plus one padding page at each end. With 3 items there
+	        	// The pager holds banners plus one padding page at each end. With 3 items there
 	        	// are 5 pages: settling on 0 jumps to 3, and settling on 4 jumps to 1. The jump
 	        	// has no animation, so the wrap can't be seen.
-	        	bannerPager.setCurrentItem(pageItems.size() + 2 - 2, false);
-	        } else if (position == (pageItems.size() + 2 - 1)) {
+	        	bannerPager.setCurrentItem(banners.size() + 2 - 2, false);
+	        } else if (position == (banners.size() + 2 - 1)) {
 	        	bannerPager.setCurrentItem(1, false);
 	        }
 	    }
 	}      
 	@Override
-    public final void onPageScrollStateChanged(int page) {}
+    public final void onPageScrollStateChanged(int state) {}
 	@Override
-    public final void onPageSelected(int state) {}
-	public final void populateCategoryPager(ArrayList orderList)
+    public final void onPageSelected(int position) {}
+	public final void updateBanners(ArrayList list)
 	{
 		// Cleared first so repeated calls rebuild the list instead of appending to it.
-		pageItems.clear();
+		banners.clear();
 		Log.d(logTag, "setViewPagerAdapter");
-		String orderStatus, orderTime;
-		int orderId;
-		ProductDetail orderProduct;
-		ResultStatus orderPaidAmount;
-		OrderLine orderLine;
-		for(OrderSummary orderList1:(ArrayList<OrderSummary>)orderList) {
-			orderStatus = orderList1.getImg();
-			orderTime   =  orderList1.getActionType();
-			orderProduct= orderList1.getProduct();
-			orderPaidAmount = orderList1.getCategory();
-			orderId = orderList1.getId();
+		String imageUrl, actionType;
+		int productId;
+		ProductDetail product;
+		ResultStatus category;
+		OrderLine bannerItem;
+		for(OrderSummary banner:(ArrayList<OrderSummary>)list) {
+			imageUrl = banner.getImg();
+			actionType   =  banner.getActionType();
+			product= banner.getProduct();
+			category = banner.getCategory();
+			productId = banner.getId();
 			
-			orderLine = new OrderLine();
-			orderLine.setImageUrl(orderStatus);
-			orderLine.setActionType(orderTime);
-			// An order whose time is "none" keeps only its status, time and id; product and paid
-			// amount are left null. A null time throws here.
-			if(orderTime.equals("none")) {
-				orderLine.setProduct((ProductDetail) null);
-				orderLine.setCategory((ResultStatus)null);
-				orderLine.setProductId(orderId);
+			bannerItem = new OrderLine();
+			bannerItem.setImageUrl(imageUrl);
+			bannerItem.setActionType(actionType);
+			// A banner whose action type is "none" keeps only its image, action type and product id;
+			// product and category are left null. A null action type throws here.
+			if(actionType.equals("none")) {
+				bannerItem.setProduct(null);
+				bannerItem.setCategory(null);
+				bannerItem.setProductId(productId);
 			} else {
-				orderLine.setProduct(orderProduct);
-				orderLine.setCategory(orderPaidAmount);
-				orderLine.setProductId(orderId);
+				bannerItem.setProduct(product);
+				bannerItem.setCategory(category);
+				bannerItem.setProductId(productId);
 			}
-			pageItems.add(orderLine);
+			banners.add(bannerItem);
 		}	
 		
 		pagerAdapter = null;
-		pagerAdapter = new BannerPagerAdapter(this, pageItems, imageLoader,
-				imageCache);
+		pagerAdapter = new BannerPagerAdapter(this, banners, imageLoader,
+				categoryArray);
 		
 		bannerPager.setAdapter(pagerAdapter);
 			
@@ -257,16 +257,16 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2130903069);
+        setContentView(R.layout.goods_layout_activity);
         database = new DbManager(this);
         Log.d("kuaiyi_service", "start========>");
         requestQueue = Volley.newRequestQueue(this);
         imageLoader = new ImageLoader(requestQueue, ImageCacheProvider.getImageCache());
-        View header = LayoutInflater.from(this).inflate(2130903048, null);
-        bannerPager = (ViewPager)header.findViewById(2131296327);
-        bannerPager.setOnTouchListener(new BannerTouchListener2(this));
+        View header = LayoutInflater.from(this).inflate(R.layout.banner_layout, null);
+        bannerPager = (ViewPager)header.findViewById(R.id.viewpager);
+        bannerPager.setOnTouchListener(new GoodsCategoryBannerTouchListener(this));
         if(goodsListView == null)
-            goodsListView = (MyDefineListView)findViewById(2131296432);
+            goodsListView = (MyDefineListView)findViewById(R.id.listview);
         // Added before setAdapter below, because older ListView versions reject headers added
         // after an adapter is set.
         goodsListView.addHeaderView(header);
@@ -277,21 +277,21 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
             loadingDialog = AppUtils.createLoadingDialog(this, "");
         }
         if(goodsListView == null)
-            goodsListView = (MyDefineListView)findViewById(2131296432);
-        searchButton = (Button)findViewById(2131296428);
+            goodsListView = (MyDefineListView)findViewById(R.id.listview);
+        searchButton = (Button)findViewById(R.id.search_title);
         searchButton.setOnClickListener(this);
         searchButton.setFocusable(false);
-        addressText = (TextView)findViewById(2131296426);
+        addressText = (TextView)findViewById(R.id.location_view);
         addressText.setOnClickListener(this);
         selectedAddress = AppConfig.getPreference(this, "last_select_address", "location_address");
         if(TextUtils.isEmpty(selectedAddress) == false)
             addressText.setText(selectedAddress);
-        Drawable drawable = getResources().getDrawable(2130837562);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_down);
         // setCompoundDrawables draws nothing unless bounds are set, so the intrinsic size is
         // applied here.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         addressText.setCompoundDrawables(null, null, drawable, null);
-        scanButton = (Button)findViewById(2131296430);
+        scanButton = (Button)findViewById(R.id.scan);
         scanButton.setOnClickListener(this);
         goodsAdapter = new CategoryGridAdapter(this);
         goodsListView.setAdapter(goodsAdapter);
@@ -300,32 +300,32 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
         // Fetches categories; the loading dialog shown above stays up until the reply is handled.
         ApiRequestTask workerTask = new ApiRequestTask(uiHandler, url, 2010, this);
         (new Thread(workerTask)).start();
-        childAdapter = new SubCategoryAdapter(this, this, categoryList);
+        subCategoryAdapter = new SubCategoryAdapter(this, this, categoryList);
         database.queryProductImgs().size();
-        String imageUrl = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/banner/g_list_v2").append(AppConfig.getCommonParams(this)).toString();
+        String bannerUrl = (new StringBuilder(String.valueOf(ServerConfig.baseUrl))).append("/cgi-bin/banner/g_list_v2").append(AppConfig.getCommonParams(this)).toString();
         if(isLog)
-            Log.d("community", (new StringBuilder("queryEvent url:")).append(imageUrl).toString());
+            Log.d("community", (new StringBuilder("queryEvent url:")).append(bannerUrl).toString());
         
-        ApiRequestTask imageTask = new ApiRequestTask(uiHandler, imageUrl, 2026, this);
-        (new Thread(imageTask)).start();
+        ApiRequestTask bannerTask = new ApiRequestTask(uiHandler, bannerUrl, 2026, this);
+        (new Thread(bannerTask)).start();
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         // Keeps the first instance created; later instances don't replace it.
         if(instance == null)
             instance = this;
         // Fills the banner from stored data so it isn't empty while the 2026 request is pending.
-        ArrayList eventItems = database.queryBanners();
-        if(eventItems.size() > 0)
-            populateCategoryPager(eventItems);
+        ArrayList storedBanners = database.queryBanners();
+        if(storedBanners.size() > 0)
+            updateBanners(storedBanners);
         // Registers this activity as the page listener, which drives the wrap-around in onPageScrolled(int,
         // float, int).
         bannerPager.setOnPageChangeListener(this);
         autoScrollTask = new BannerScrollTask(this);
         pollTask = new RefreshTask(this);
         mainHandler.post(pollTask);
-        eventPager = (ViewPager)findViewById(2131296431);
-        indicatorContainer = (ViewGroup)findViewById(2131296397);
-        bannerAdapter = new BillPagerAdapter(bannerItems, uiHandler, eventPager, indicatorContainer, this);
-        eventPager.setAdapter(bannerAdapter);
+        billPager = (ViewPager)findViewById(R.id.bill_state_viewpager);
+        indicatorContainer = (ViewGroup)findViewById(R.id.view_group);
+        billAdapter = new BillPagerAdapter(bills, uiHandler, billPager, indicatorContainer, this);
+        billPager.setAdapter(billAdapter);
     }
 
 	@Override
@@ -369,7 +369,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	public void onClick(View view) {
 		Intent intent = new Intent();
 		switch (view.getId()) {
-		case 2131296426:
+		case R.id.location_view:
 		{
 			AppUtils.getInstance();
 			// Choosing an address requires a login. Without one, the login screen is opened
@@ -383,7 +383,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 			}
 			break;
 		}
-		case 2131296428:
+		case R.id.search_title:
 		{
 			if (isLog) {
 				Log.d("edit", "edit");
@@ -393,11 +393,11 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		}
-		case 2131296430: {
+		case R.id.scan: {
 			intent.setClass(MainGoodsCategoryActivity.this, MipcaActivityCapture.class);
 			// FLAG_ACTIVITY_CLEAR_TOP: if the scanner is already in the task, the activities above
 			// it are closed.
-			intent.setFlags(67108864);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			break;
 		}

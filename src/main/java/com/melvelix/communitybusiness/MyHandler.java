@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * Handles the version check (1032) and login-state replies (2005) for the my screen.
  */
 final class MyHandler extends Handler {
-	MyHandler(MainMyActivity paramMainMyActivity) {
-		activity = paramMainMyActivity;
+	MyHandler(MainMyActivity mainMyActivity) {
+		activity = mainMyActivity;
 	}
 
 	public final void handleMessage(Message paramMessage) {
@@ -43,7 +43,7 @@ final class MyHandler extends Handler {
 				AppUpdater updater = new AppUpdater(activity, versionString[0], ServerConfig.apkUrl, versionString[2]);
 				updater.showUpdateDialog();
 			}else{
-				Toast.makeText(activity, "已是最新版本！", 0).show();
+				Toast.makeText(activity, "已是最新版本！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 2005:
@@ -62,15 +62,15 @@ final class MyHandler extends Handler {
 							Message message = obtainMessage(2005, 1, 0, msg);
 							sendMessage(message);
 						} else {
-							Message message2 = obtainMessage(2005, 2, 0, msg);
-							sendMessage(message2);
+							Message message = obtainMessage(2005, 2, 0, msg);
+							sendMessage(message);
 						}
 					}
 				} catch (JSONException exception) {
 					exception.printStackTrace();
 				}
 			}else if (paramMessage.arg1 == 1) {
-				Toast.makeText(activity, paramMessage.obj.toString(), 0).show();
+				Toast.makeText(activity, paramMessage.obj.toString(), Toast.LENGTH_SHORT).show();
 				// The UI is reset to the logged-out state and the login state is then cleared.
 				activity.logoutButton.setText(activity.getResources().getString(R.string.login));
 				activity.userNameText.setText(activity.getResources().getString(R.string.not_login));
@@ -80,7 +80,7 @@ final class MyHandler extends Handler {
 				activity.logoutButton.setVisibility(View.INVISIBLE);
 				MainMyActivity.clearLoginState(activity);
 			} else {
-				Toast.makeText(activity, paramMessage.obj.toString(), 0).show();
+				Toast.makeText(activity, paramMessage.obj.toString(), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -8,8 +8,8 @@ import com.melvelix.communitybusiness.util.AppUtils;
 final class PeriodicCheckTask implements Runnable {
 	final MainProductCategoryActivity activity;
 
-	PeriodicCheckTask(MainProductCategoryActivity paramMainProductCategoryActivity) {
-		this.activity = paramMainProductCategoryActivity;
+	PeriodicCheckTask(MainProductCategoryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ final class PeriodicCheckTask implements Runnable {
 		AppUtils.getInstance();
 		if (AppUtils.isLoggedIn(this.activity)) {
 			this.activity.queryUnfinishedBill();
-			this.activity.scrollHandler.postDelayed(this,
+			this.activity.billCheckHandler.postDelayed(this,
 					this.activity.refreshInterval);
 		}
 	}

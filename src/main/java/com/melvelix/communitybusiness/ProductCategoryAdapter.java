@@ -57,13 +57,13 @@ public final class ProductCategoryAdapter extends BaseAdapter {
     @SuppressLint("NewApi")
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        CategoryViewHolder2 holder;
+        ProductCategoryViewHolder holder;
         if (convertView != null) {
 
             // A recycled row is cleared first, because a last row with fewer than three categories
             // stops early and would otherwise keep the previous row's images and labels in its
             // unused cells.
-            holder = (CategoryViewHolder2) convertView.getTag();
+            holder = (ProductCategoryViewHolder) convertView.getTag();
             for (int j = 0; j < 3; j++) {
                 holder.icons[j].setBackgroundDrawable(null);
                 holder.badges[j].setBackgroundDrawable(null);
@@ -77,7 +77,7 @@ public final class ProductCategoryAdapter extends BaseAdapter {
             LayoutInflater li = LayoutInflater.from(MainProductCategoryActivity.instance);
             convertView = li.inflate(R.layout.categoryitem2, null);
 
-            holder = new CategoryViewHolder2(this);
+            holder = new ProductCategoryViewHolder(this);
             holder.icons[0] = (ImageView) convertView.findViewById(R.id.catImg1);
             holder.icons[1] = (ImageView) convertView.findViewById(R.id.catImg2);
             holder.icons[2] = (ImageView) convertView.findViewById(R.id.catImg3);
@@ -90,9 +90,9 @@ public final class ProductCategoryAdapter extends BaseAdapter {
             holder.labels[0] = (TextView) convertView.findViewById(R.id.itemText1);
             holder.labels[1] = (TextView) convertView.findViewById(R.id.itemText2);
             holder.labels[2] = (TextView) convertView.findViewById(R.id.itemText3);
-            holder.containers[0] = (View) convertView.findViewById(R.id.item1);
-            holder.containers[1] = (View) convertView.findViewById(R.id.item2);
-            holder.containers[2] = (View) convertView.findViewById(R.id.item3);
+            holder.containers[0] = convertView.findViewById(R.id.item1);
+            holder.containers[1] = convertView.findViewById(R.id.item2);
+            holder.containers[2] = convertView.findViewById(R.id.item3);
             holder.overlays[0] = (ImageView) convertView.findViewById(R.id.itemOverlay1);
             holder.overlays[1] = (ImageView) convertView.findViewById(R.id.itemOverlay2);
             holder.overlays[2] = (ImageView) convertView.findViewById(R.id.itemOverlay3);
@@ -116,9 +116,9 @@ public final class ProductCategoryAdapter extends BaseAdapter {
 
             holder.overlays[i].setVisibility(View.INVISIBLE);
 
-            final ResultStatus category = (ResultStatus) activity.categories.get(index);
+            final ResultStatus category = activity.categories.get(index);
             // Cached extras are keyed by category code; without one only the label text is set.
-            MessageRecord cacheItem = (MessageRecord) activity.itemCache.get(category.getCode());
+            MessageRecord cacheItem = (MessageRecord) activity.categoryStyles.get(category.getCode());
             if (cacheItem != null) {
                 String colorStr = cacheItem.getTitle();
                 // The literal "null" counts as absent; any other value goes to Color.parseColor,

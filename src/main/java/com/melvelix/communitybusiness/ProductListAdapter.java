@@ -43,7 +43,7 @@ final class ProductListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -64,7 +64,7 @@ final class ProductListAdapter extends BaseAdapter {
             holder.plusButton = (Button) convertView.findViewById(R.id.plusButton);
             holder.minusButton = (Button) convertView.findViewById(R.id.minusButton);
             holder.quantityText = (TextView) convertView.findViewById(R.id.quantityText);
-            holder.detailsArea = (View) convertView.findViewById(R.id.productDetailsArea);
+            holder.detailsArea = convertView.findViewById(R.id.productDetailsArea);
             holder.specText = (TextView) convertView.findViewById(R.id.productSpecText);
             convertView.setTag(holder);
         } else {
@@ -117,8 +117,8 @@ final class ProductListAdapter extends BaseAdapter {
         // Tags are set before setChecked so any listener that reads the tag sees this row's
         // product.
         holder.quantityLayout.setTag(product);
-        holder.quantityLayout.setOnClickListener(activity.editClickListener);
-        holder.detailsArea.setOnClickListener(activity.checkoutClickListener);
+        holder.quantityLayout.setOnClickListener(activity.deleteClickListener);
+        holder.detailsArea.setOnClickListener(activity.detailsClickListener);
         holder.detailsArea.setTag(product);
 
         holder.checkBox.setTag(product);

@@ -16,30 +16,30 @@ import com.melvelix.communitybusiness.model.ResultStatus;
 import java.util.ArrayList;
 
 /**
- * Lists sub-category labels for ResultStatus items. Styling is looked up in viewCache by item
+ * Lists sub-category labels for ResultStatus items. Styling is looked up in categoryStyles by item
  * code.
  */
 final class SubCategoryAdapter extends BaseAdapter{
 	public SubCategoryAdapter(MainGoodsCategoryActivity mainGoodsCategoryActivity,
-			Context paramContext, ArrayList paramArrayList) {
+			Context context, ArrayList items) {
 		activity = mainGoodsCategoryActivity;
-		context = paramContext;
-		items = paramArrayList;
+		this.context = context;
+		this.items = items;
 	}
 
 	public final int getCount() {
 		return items.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return items.get(paramInt);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		SubCategoryViewHolder holder;
 		// A row is inflated once and then reused. Its holder is stored in the view tag.
 		if (convertView == null) {
@@ -52,8 +52,8 @@ final class SubCategoryAdapter extends BaseAdapter{
 		} else {
 			holder = (SubCategoryViewHolder) convertView.getTag();
 		}
-		ResultStatus item = (ResultStatus) items.get(paramInt);
-		MessageRecord style = (MessageRecord) activity.viewCache.get(item.getCode());
+		ResultStatus item = (ResultStatus) items.get(position);
+		MessageRecord style = (MessageRecord) activity.categoryStyles.get(item.getCode());
 		holder.label.setTextColor(context.getResources().getColor(R.color.light_black));
 		holder.label.getPaint().setFakeBoldText(false);
 		if(style != null){
@@ -69,7 +69,7 @@ final class SubCategoryAdapter extends BaseAdapter{
 				holder.label.getPaint().setFakeBoldText(true);
 		}
 		holder.label.setText(item.getMessage());
-		holder.label.setOnClickListener(activity.onClickListener);
+		holder.label.setOnClickListener(activity.subCategoryClickListener);
 		// The listener reads the item back from this tag, so it must stay a ResultStatus.
 		holder.label.setTag(item);
 		return convertView;

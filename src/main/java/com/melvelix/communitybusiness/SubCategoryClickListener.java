@@ -1,0 +1,34 @@
+package com.melvelix.communitybusiness;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melvelix.communitybusiness.category.ProductGridActivity;
+import com.melvelix.communitybusiness.model.ResultStatus;
+
+/**
+ * Opens the product grid for the tapped category. The category is read from the view's tag.
+ */
+final class SubCategoryClickListener implements View.OnClickListener {
+	SubCategoryClickListener(MainGoodsCategoryActivity mainGoodsCategoryActivity) {
+		activity = mainGoodsCategoryActivity;
+	}
+
+	public final void onClick(View view) {
+		ResultStatus category = (ResultStatus) view.getTag();
+		Intent intent = new Intent(activity, ProductGridActivity.class);
+		intent.putExtra("goods_name", category.getMessage());
+		intent.putExtra("goods_id", category.getCode());
+		// Rebuilt on every click from all entries whose mapped value equals the tapped code.
+		// Lookups are by key, so only matching keys are needed.
+		activity.thirdLevelCategories.clear();
+		for (int i = 0; i < activity.parentIds.size(); i++) {
+			if (category.getCode() == activity.parentIds.get(activity.parentIds.keyAt(i)))
+				activity.thirdLevelCategories.add((ResultStatus) activity.categoryArray.get(activity.parentIds.keyAt(i)));
+		}
+		intent.putExtra("thirdlevel", activity.thirdLevelCategories);
+		activity.startActivity(intent);
+	}
+	
+	final MainGoodsCategoryActivity activity;
+}
