@@ -3,10 +3,11 @@ package com.melvelix.communitybusiness.model;
 import java.io.Serializable;
 
 /**
- * Serializable with no declared serialVersionUID; any change to the field list breaks reading
- * previously serialized instances.
+ * Stored serialized in prefs object_sp "shop_info", so the class name, package and field names
+ * stay; serialVersionUID keeps the value computed before the methods were renamed.
  */
 public final class CountedLabel implements Serializable {
+    private static final long serialVersionUID = -6631822164346974837L;
     int offset;
     int count;
     String label;

@@ -3,9 +3,11 @@ package com.melvelix.communitybusiness.model;
 import java.io.Serializable;
 
 /**
- * total, success and failed are set separately; nothing keeps success plus failed equal to total.
+ * A product image: total holds the product id, success the image id and failed the is_thumbnail
+ * flag. Stored inside ProductDetail's images, so the class name, package and field names stay.
  */
 public final class CounterSet implements Serializable {
+    private static final long serialVersionUID = 7736856843001087751L;
     int total;
     int success;
     int failed;

@@ -4,10 +4,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable without a declared serialVersionUID, so adding, removing or retyping any of these
- * fields changes the computed UID, and older serialized products fail to load.
+ * Stored serialized in the cart's goods_object column, so the class name, package and field names
+ * stay; serialVersionUID keeps the value computed before the methods were renamed.
  */
 public final class ProductDetail implements Serializable {
+    private static final long serialVersionUID = 2676429626593660647L;
     private int stock;
     private int minOrder;
     private int maxOrder;
