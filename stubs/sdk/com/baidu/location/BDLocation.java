@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK's BDLocation: one fix of the device as LocationClient reports it,
 // taken from an android.location.Location (WGS84 coordinates, as the platform gives them). The getters
-// keep the names the code calls.
+// have the SDK's names.
 package com.baidu.location;
 
 import android.location.Location;
@@ -33,52 +33,52 @@ public class BDLocation {
 	}
 
 	/** Time of the fix, "yyyy-MM-dd HH:mm:ss". */
-	public String a() {
+	public String getTime() {
 		return time;
 	}
 
 	/** Latitude in degrees. */
-	public double b() {
+	public double getLatitude() {
 		return latitude;
 	}
 
 	/** Longitude in degrees. */
-	public double c() {
+	public double getLongitude() {
 		return longitude;
 	}
 
 	/** Speed in km/h. */
-	public float d() {
+	public float getSpeed() {
 		return speed;
 	}
 
 	/** Radius (accuracy) in metres. */
-	public float e() {
+	public float getRadius() {
 		return radius;
 	}
 
 	/** Location type: 61 GPS fix, 161 network fix. */
-	public int f() {
+	public int getLocType() {
 		return locType;
 	}
 
 	/** Number of satellites used (0 when the fix does not say). */
-	public int g() {
+	public int getSatelliteNumber() {
 		return satelliteNumber;
 	}
 
 	/** Direction of travel in degrees. */
-	public float h() {
+	public float getDirection() {
 		return direction;
 	}
 
 	/** Address of the fix; null: the stand-in looks up no address. */
-	public String k() {
+	public String getAddrStr() {
 		return null;
 	}
 
 	/** Mobile operator; 0 = unknown: the stand-in does not tell it. */
-	public int o() {
+	public int getOperators() {
 		return 0;
 	}
 }

@@ -24,7 +24,7 @@ public class LocationClient {
 	}
 
 	/** Registers a listener for the fixes. */
-	public void b(BDLocationListener listener) {
+	public void registerLocationListener(BDLocationListener listener) {
 		listeners.add(listener);
 	}
 
@@ -33,7 +33,7 @@ public class LocationClient {
 	}
 
 	/** Starts locating. */
-	public void b() {
+	public void start() {
 		started = true;
 		handler.post(new Runnable() {
 			public void run() {
@@ -43,7 +43,7 @@ public class LocationClient {
 	}
 
 	/** Stops locating; a fix not yet reported is dropped. */
-	public void c() {
+	public void stop() {
 		started = false;
 	}
 

@@ -13,7 +13,7 @@ public class LocationClientOption {
 	}
 
 	/** Coordinate type asked for; the stand-in reports the platform's WGS84 coordinates whatever it is. */
-	public void a(String coorType) {
+	public void setCoorType(String coorType) {
 	}
 
 	/** Opens GPS: the gps provider is asked too. */

@@ -562,30 +562,30 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		if (location != null) {
 			StringBuffer sb = new StringBuffer(256);
 			sb.append("time : ");
-			sb.append(location.a());
+			sb.append(location.getTime());
 			sb.append("\nerror code : ");
-			sb.append(location.f());
+			sb.append(location.getLocType());
 			sb.append("\nlatitude : ");
-			sb.append(location.b());
+			sb.append(location.getLatitude());
 			sb.append("\nlontitude : ");
-			sb.append(location.c());
+			sb.append(location.getLongitude());
 			sb.append("\nradius : ");
-			sb.append(location.e());
-			if (location.f() == 61) {
+			sb.append(location.getRadius());
+			if (location.getLocType() == 61) {
 				sb.append("\nspeed : ");
-				sb.append(location.d());
+				sb.append(location.getSpeed());
 				sb.append("\nsatellite : ");
-				sb.append(location.g());
+				sb.append(location.getSatelliteNumber());
 				sb.append("\ndirection : ");
 				sb.append("\naddr : ");
-				sb.append(location.k());
-				sb.append(location.h());
-			} else if (location.f() == 161) {
+				sb.append(location.getAddrStr());
+				sb.append(location.getDirection());
+			} else if (location.getLocType() == 161) {
 				sb.append("\naddr : ");
-				sb.append(location.k());
+				sb.append(location.getAddrStr());
 				// 运营商信息
 				sb.append("\noperationers : ");
-				sb.append(location.o());
+				sb.append(location.getOperators());
 			}
 			Log.i("community2", sb.toString());
 			Log.i("location", "locationCallback" + sb.toString());
@@ -597,12 +597,12 @@ public class MainProductCategoryActivity extends BaseActivity implements
 				locationBound = false;
 			}
 
-			baiduLocationUrl += "&location=" + location.c() + ","
-					+ location.b();
+			baiduLocationUrl += "&location=" + location.getLongitude() + ","
+					+ location.getLatitude();
 			// Both coordinates are scaled by 1E6 and truncated to int, e.g. 39.9151234 becomes
 			// 39915123.
-			int lat = (int) (location.b() * 1E6);
-			int lng = (int) (location.c() * 1E6);
+			int lat = (int) (location.getLatitude() * 1E6);
+			int lng = (int) (location.getLongitude() * 1E6);
 			
 			if (debugEnabled) {
 				Log.d("community2", "uploadLngLat() lat:" + lat + "   lng:" + lng);

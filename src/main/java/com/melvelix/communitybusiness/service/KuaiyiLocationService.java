@@ -46,9 +46,9 @@ public class KuaiyiLocationService extends Service implements BDLocationListener
 	public final void onReceiveLocation(BDLocation location) {
 		locationListener.onReceiveLocation(location);		
 		if (location == null) return;
-		Log.d("location","onReceiveLocation:"+location.b());
+		Log.d("location","onReceiveLocation:"+location.getLatitude());
 		if (location != null && locationClient != null) {
-			locationClient.c();
+			locationClient.stop();
 		}
 	}
 

@@ -20,17 +20,17 @@ public final class LocationBinder extends Binder {
 		service.locationListener = listener;
 		Log.d("location", "init()");	
 		service.locationClient = new LocationClient(service.getApplicationContext()); 		
-		service.locationClient.b(service);
+		service.locationClient.registerLocationListener(service);
 		
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(service.locationMode);// 设置定位模式
-		option.a(service.coordType);
+		option.setCoorType(service.coordType);
 		option.c();
 		service.locationClient.setLocOption(option);
 				
 		if (service.locationClient != null) {
 			Log.d("location", "startLocation");	
-			service.locationClient.b();
+			service.locationClient.start();
 		}
 
 		return service;

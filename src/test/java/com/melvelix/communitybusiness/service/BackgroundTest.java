@@ -198,8 +198,8 @@ public class BackgroundTest {
 		KuaiyiLocationService service = ((LocationBinder) Robolectric.setupService(KuaiyiLocationService.class).onBind(null))
 				.getServiceWithListener(fixes::add);
 		StandIn.idle();
-		assertEquals(31.23, fixes.get(0).b(), 0);
-		assertEquals(61, fixes.get(0).f());
+		assertEquals(31.23, fixes.get(0).getLatitude(), 0);
+		assertEquals(61, fixes.get(0).getLocType());
 		// the SDK reports no fix: the callback hears of it too
 		service.onReceiveLocation(null);
 		assertEquals(2, fixes.size());
