@@ -24,9 +24,9 @@ final class AddToCartListener implements View.OnClickListener {
 		/**************** 如果超过仓存限制,则取消**************************/
 		int countItem=0;
 		// The animation and cart count update run only while the computed count does not exceed
-		// getSoldCount; equal counts still pass.
+		// getQuantityAvailable; equal counts still pass.
 		countItem=AppConfig.addToCart(adapter.activity, product, adapter.activity.dbHelper);
-		int quantityAvailabel=product.getSoldCount();
+		int quantityAvailabel=product.getQuantityAvailable();
 		if(countItem<=quantityAvailabel){
 			MainBargainGridActivity.startFlyAnimation(adapter.activity, holder.addButton, holder.imageView.getDrawable());
 			MainBargainGridActivity.updateCartBadge(countItem);

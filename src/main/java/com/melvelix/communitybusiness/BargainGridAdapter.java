@@ -77,13 +77,13 @@ final class BargainGridAdapter extends BaseAdapter {
 		if(productImgs!=null && productImgs.size()>0){
 			for (CounterSet productImg:productImgs) {
 				//优先取标记为1的图片,否则取最后一张
-				if (productImg.getFailed()==1) {
-					imageId=productImg.getSuccess();
+				if (productImg.getIsThumbnail()==1) {
+					imageId=productImg.getImageId();
 					Log.d("community", "productImg>>>>>>>>>>:"+productImg);
 					break;
 				}
 				
-				imageId=productImg.getSuccess();
+				imageId=productImg.getImageId();
 			}
 		}
 		
@@ -94,8 +94,8 @@ final class BargainGridAdapter extends BaseAdapter {
 		// 0 is View.VISIBLE.
 		holder.priceView.setVisibility(0);
 		// The stored value is divided by 100, e.g. 1999 shows as 19.99.
-		float price = pro.getWarranty() / 100f;
-		int quantityAvailabel=pro.getSoldCount();
+		float price = pro.getPrice() / 100f;
+		int quantityAvailabel=pro.getQuantityAvailable();
 		if (activity.debugMode) {
 			Log.d("community", "quantityAvailabel:"+quantityAvailabel);
 		}

@@ -153,13 +153,13 @@ final class CheckBillHandler extends Handler {
 									while (iterator.hasNext()) {
 										ProductDetail product = iterator
 												.next();
-										if (product.getStock() == stock) {
-											product.setWarranty(priceType);
+										if (product.getProductId() == stock) {
+											product.setPrice(priceType);
 											activity.dbAdapter
 													.open2()
-													.update(product.getStock(),
-															AppConfig.cartTable,
-															AppUtils.toJson(product));
+													.update(product.getProductId(),
+															AppConfig.userId,
+															AppUtils.serializeObject(product));
 										}
 									}
 								}
@@ -188,13 +188,13 @@ final class CheckBillHandler extends Handler {
 										ProductDetail product = iterator
 												.next();
 										if (String
-												.valueOf(product.getStock())
+												.valueOf(product.getProductId())
 												.equals(stock)) {
-											product.getBrand();
+											product.getProductName();
 											// Errored products are stored as unchecked (discount
 											// 1) and get a message: 20003 and 20001 use string
 											// resources, other codes a cached name.
-											product.setDiscount(1);
+											product.setCheckState(1);
 											if (Integer.parseInt(error) == 20003) {
 												product.setDescription(activity
 														.getResources()

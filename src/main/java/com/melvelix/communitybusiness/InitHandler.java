@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.melvelix.communitybusiness.guide.GuideMainActivity;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.model.StringTriple;
 import com.melvelix.communitybusiness.response.AddressParser;
 import com.melvelix.communitybusiness.response.AdvertParser;
@@ -198,10 +198,10 @@ final class InitHandler extends Handler{
 				
 				// An empty list leaves AppConfig.profile unchanged.
 				if (addresses.size()>0) {
-					ProfileData pData=null;
+					DeliveryAddress pData=null;
 					for (int index = 0;index<addresses.size();index++) {
-						pData=(ProfileData) addresses.get(index);
-						if (pData.getLevel()==1) {
+						pData=(DeliveryAddress) addresses.get(index);
+						if (pData.getIsDefault()==1) {
 							break;
 						}
 					}

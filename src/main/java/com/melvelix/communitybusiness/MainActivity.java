@@ -174,15 +174,15 @@ public class MainActivity extends TabActivity implements View.OnClickListener, I
 
     @Override
     protected void onResume() {
-        // The badge counts getLikeCount only for entries whose discount is 0, e.g. counts 2 and 3
+        // The badge counts getQuantity only for entries whose discount is 0, e.g. counts 2 and 3
         // show "5".
         ArrayList gouwuche = dbHelper.queryShoppingCart();
         int gouwucheSize = 0;
         ProductDetail productDetail = null;
         for(int i=0;i<gouwuche.size();i++){
             productDetail = (ProductDetail) gouwuche.get(i);
-            if (productDetail.getDiscount() == 0) {
-                gouwucheSize += productDetail.getLikeCount();
+            if (productDetail.getCheckState() == 0) {
+                gouwucheSize += productDetail.getQuantity();
             }
         }
         Log.d(AppConfig.TAG, "gouwucheSize:" + gouwucheSize);

@@ -24,8 +24,8 @@ import com.android.volley.toolbox.Volley;
 import com.melvelix.communitybusiness.category.MKeyWordSearchActivity;
 import com.melvelix.communitybusiness.category.PopAddressActivity;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.OrderLine;
-import com.melvelix.communitybusiness.model.OrderSummary;
+import com.melvelix.communitybusiness.model.BannerItem;
+import com.melvelix.communitybusiness.model.Banner;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.CounterSet;
 import com.melvelix.communitybusiness.model.ResultStatus;
@@ -130,7 +130,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 				CounterSet productImage = (CounterSet) iterator.next();
 				String sql = "INSERT INTO `t_product_imgs` VALUES (?,?,?,?)";
 				activity.database.getDatabase().execSQL(sql, new Object[] { index, productImage.getProductId(),
-						productImage.getSuccess(), productImage.getFailed() });
+						productImage.getImageId(), productImage.getIsThumbnail() });
 				index++;
 				if (activity.isLog) {
 					Log.d(activity.logTag, "insert productImg:" + index);
@@ -188,15 +188,15 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 		int orderId;
 		ProductDetail orderProduct;
 		ResultStatus orderPaidAmount;
-		OrderLine orderLine;
-		for(OrderSummary orderList1:(ArrayList<OrderSummary>)orderList) {
+		BannerItem orderLine;
+		for(Banner orderList1:(ArrayList<Banner>)orderList) {
 			orderStatus = orderList1.getImg();
 			orderTime   =  orderList1.getActionType();
 			orderProduct= orderList1.getProduct();
 			orderPaidAmount = orderList1.getCategory();
 			orderId = orderList1.getId();
 			
-			orderLine = new OrderLine();
+			orderLine = new BannerItem();
 			orderLine.setImageUrl(orderStatus);
 			orderLine.setActionType(orderTime);
 			// An order whose time is "none" keeps only its status, time and id; product and paid

@@ -31,11 +31,11 @@ import com.melvelix.communitybusiness.category.MKeyWordSearchActivity;
 import com.melvelix.communitybusiness.category.PopAddressActivity;
 import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.CountedLabel;
-import com.melvelix.communitybusiness.model.OrderLine;
-import com.melvelix.communitybusiness.model.OrderSummary;
+import com.melvelix.communitybusiness.model.BannerItem;
+import com.melvelix.communitybusiness.model.Banner;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.CounterSet;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.model.ResultStatus;
 import com.melvelix.communitybusiness.model.SparseDataHolder;
 import com.melvelix.communitybusiness.my.LoginActivity;
@@ -165,7 +165,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 				CounterSet image = (CounterSet) iterator.next();
 				String sql = "INSERT INTO `t_product_imgs` VALUES (?,?,?,?)";
 				database.getDatabase().execSQL(sql, new Object[] { i, image.getProductId(),
-						image.getSuccess(), image.getFailed() });
+						image.getImageId(), image.getIsThumbnail() });
 				i++;
 				if (debugEnabled) {
 					Log.d(logTag, "insert productImg:" + i);
@@ -186,7 +186,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		// onClick.
 		if (requestCode == 0) {
 			if (data != null) {
-				ProfileData selectedAddress = (ProfileData) data.getSerializableExtra("community_object");
+				DeliveryAddress selectedAddress = (DeliveryAddress) data.getSerializableExtra("community_object");
 
 				if (selectedAddress != null) {
 							String address = selectedAddress.getCommunityName();
@@ -196,8 +196,8 @@ public class MainProductCategoryActivity extends BaseActivity implements
 
 					// The cart is emptied before applyShop runs, so items from the previous shop
 					// never stay in the cart of the new one.
-					if (selectedAddress.getFollowers() != AppConfig.shopId) {
-						AppConfig.shopId = selectedAddress.getFollowers();
+					if (selectedAddress.getShopId() != AppConfig.shopId) {
+						AppConfig.shopId = selectedAddress.getShopId();
 						database.open2().clearTable("t_product_shopping_car");
 						ToastUtil.showToast(this, getResources().getString(R.string.reset_shopping_car));
 						applyShop(selectedAddress, true);
@@ -385,17 +385,17 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		Log.d("banner", "setViewPagerAdapter");
 		
 		for (Object banner : list) {
-			String img = ((OrderSummary)banner).getImg();
-			String type = ((OrderSummary)banner).getActionType();
-			ProductDetail product = ((OrderSummary)banner).getProduct();
-			ResultStatus category = ((OrderSummary)banner).getCategory();
-			int productId = ((OrderSummary)banner).getId();
+			String img = ((Banner)banner).getImg();
+			String type = ((Banner)banner).getActionType();
+			ProductDetail product = ((Banner)banner).getProduct();
+			ResultStatus category = ((Banner)banner).getCategory();
+			int productId = ((Banner)banner).getId();
 			Log.d("banner", "setViewPagerAdapter  img=="+img) ;
 			Log.d("banner", "actionType=="+type) ;
 			
 			// Entries with an empty image URL are skipped, so banners can be shorter than list.
 			if(!TextUtils.isEmpty(img)){
-				OrderLine banExt = new OrderLine();
+				BannerItem banExt = new BannerItem();
 				banExt.setImageUrl(img);
 				banExt.setActionType(type);
 				
@@ -630,7 +630,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		thread.start();
 	}
 
-	void changeShop(ProfileData address) {
+	void changeShop(DeliveryAddress address) {
 		applyShop(address, true);
 	}
 
@@ -638,15 +638,15 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	 * Stores the chosen shop in preferences and AppConfig. When queryCategory is true it also
 	 * shows the loading dialog and requests categories, banners and shop config.
 	 */
-	final void applyShop(ProfileData selectedAddress, boolean queryCategory){
+	final void applyShop(DeliveryAddress selectedAddress, boolean queryCategory){
 			
 		String address = selectedAddress.getCommunityName();
 		
 		addressView.setText( "配送至：" + address);
 		
 		  CountedLabel shopOwner = new CountedLabel();
-		  shopOwner.setShopOwnerId(selectedAddress.getGender());
-		  shopOwner.setShopId(selectedAddress.getFollowers());
+		  shopOwner.setCommunityId(selectedAddress.getCommunityId());
+		  shopOwner.setShopId(selectedAddress.getShopId());
 		  shopOwner.setCommunityName(selectedAddress.getCommunityName());
 		  
 		  // The serialized shop owner is stored under "shop_info" in "object_sp". If serialization
@@ -669,13 +669,13 @@ public class MainProductCategoryActivity extends BaseActivity implements
 				}
 		
 
-		  AppConfig.shopOwnerId = selectedAddress.getGender(); 
+		  AppConfig.communityId = selectedAddress.getCommunityId(); 
 		  
 		  
-		    AppConfig.putString(this, "shop_id", selectedAddress.getFollowers()+"", "shop_data");
+		    AppConfig.putString(this, "shop_id", selectedAddress.getShopId()+"", "shop_data");
 			// Logged before the assignment below, so this shows the previous shop id.
 			Log.d("community2", "location shopId===" + AppConfig.shopId);
-			AppConfig.shopId = selectedAddress.getFollowers();
+			AppConfig.shopId = selectedAddress.getShopId();
 			
 			if (queryCategory) {
 				loadingDialog.show();
@@ -716,12 +716,12 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onResult(final ProfileData result) {
-		Log.d("community2", "changeAddressCallBack address:"+ result.getCity());
+	public final void onResult(final DeliveryAddress result) {
+		Log.d("community2", "changeAddressCallBack address:"+ result.getAddress());
 
 		// Categories and banners reload only when the shop actually changes. Otherwise only the
 		// stored shop data and label are refreshed, and the shop loads if no categories show yet.
-		if (AppConfig.shopId != result.getFollowers()) {
+		if (AppConfig.shopId != result.getShopId()) {
 			applyShop(result, true);
 		} else {
 			applyShop(result, categories.isEmpty());

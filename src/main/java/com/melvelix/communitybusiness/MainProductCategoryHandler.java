@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.melvelix.communitybusiness.category.SearchProductActivity;
 import com.melvelix.communitybusiness.util.AppConfig;
-import com.melvelix.communitybusiness.model.ProfileData;
-import com.melvelix.communitybusiness.model.RequestWrapper;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
+import com.melvelix.communitybusiness.model.Shop;
 import com.melvelix.communitybusiness.model.ResultStatus;
 import com.melvelix.communitybusiness.model.ShopDetail;
 import com.melvelix.communitybusiness.model.SparseDataHolder;
@@ -127,28 +127,28 @@ final class MainProductCategoryHandler extends Handler {
                 } else {
                     if (paramMessage.arg1 == 1) {
 
-                        ArrayList<ProfileData> communities = (ArrayList<ProfileData>) paramMessage.obj;
+                        ArrayList<DeliveryAddress> communities = (ArrayList<DeliveryAddress>) paramMessage.obj;
 
                         if (communities != null && communities.size() > 0) {
                             // Only the first community in the list is used.
-                            ProfileData community = communities.get(0);
+                            DeliveryAddress community = communities.get(0);
 
                             AppConfig.putString(this.activity, "location_cname", community.getCommunityName(), "location_info");
-                            AppConfig.putString(this.activity, "location_cid", String.valueOf(community.getGender()), "location_info");
+                            AppConfig.putString(this.activity, "location_cid", String.valueOf(community.getCommunityId()), "location_info");
 
                             Log.d(this.activity.logTag, "baiduYunLocationInfo title:" + community.getCommunityName() + "  cid:"
-                                    + community.getGender() + "  sid:" + community.getFollowers());
+                                    + community.getCommunityId() + "  sid:" + community.getShopId());
 
 
                             // With no profile yet, the community is handed to onResult. Otherwise
-                            // the shop config is fetched again only when the followers value has
+                            // the shop config is fetched again only when the shopId value has
                             // changed.
                             if(AppConfig.profile ==null)
                             {
                                 this.activity.onResult(community);
                             }else
                             {
-                                if(AppConfig.profile.getFollowers() != community.getFollowers())
+                                if(AppConfig.profile.getShopId() != community.getShopId())
                                 {
                                     this.activity.queryShopConfig();
                                 }
@@ -189,13 +189,13 @@ final class MainProductCategoryHandler extends Handler {
 
                         ShopDetail nearest = baiduLocation.get(0);
 
-                        // ShopDetail fields are copied into ProfileData slots. Sales becomes
+                        // ShopDetail fields are copied into DeliveryAddress slots. Sales becomes
                         // gender (the cid), rating becomes followers, and the image URL becomes
                         // bio (the name). The preferences written below use the same mapping.
-                        ProfileData community = new ProfileData();
-                        community.setGender(nearest.getSales());
-                        community.setFollowers(nearest.getRating());
-                        community.setBio(nearest.getImageUrl());
+                        DeliveryAddress community = new DeliveryAddress();
+                        community.setCommunityId(nearest.getSales());
+                        community.setShopId(nearest.getRating());
+                        community.setCommunityName(nearest.getImageUrl());
 
                         AppConfig.putString(this.activity, "location_cname", nearest.getImageUrl(), "location_info");
                         AppConfig.putString(this.activity, "location_cid", String.valueOf(nearest.getSales()), "location_info");
@@ -208,7 +208,7 @@ final class MainProductCategoryHandler extends Handler {
                             this.activity.onResult(community);
                         }else
                         {
-                            if( AppConfig.profile.getFollowers() != nearest.getRating() )
+                            if( AppConfig.profile.getShopId() != nearest.getRating() )
                             {
                                 this.activity.queryShopConfig();
                             }
@@ -218,10 +218,10 @@ final class MainProductCategoryHandler extends Handler {
 
                     // Every arg1 other than 1 falls back to this fixed community. Unlike the
                     // branch above, onResult is called even when AppConfig.profile is already set.
-                    ProfileData community = new ProfileData();
-                    community.setGender(3);
-                    community.setFollowers(101);
-                    community.setBio("样板小区");
+                    DeliveryAddress community = new DeliveryAddress();
+                    community.setCommunityId(3);
+                    community.setShopId(101);
+                    community.setCommunityName("样板小区");
 
                     AppConfig.putString(this.activity, "location_cname", "样板小区", "location_info");
                     AppConfig.putString(this.activity, "location_cid", String.valueOf(3), "location_info");
@@ -308,7 +308,7 @@ final class MainProductCategoryHandler extends Handler {
 
                     if (paramMessage.arg1 == 1) {
 
-                        RequestWrapper shopParams = (RequestWrapper) paramMessage.obj;
+                        Shop shopParams = (Shop) paramMessage.obj;
 
                         // The parsed wrapper is stored in the shared AppConfig field, not on the
                         // activity.

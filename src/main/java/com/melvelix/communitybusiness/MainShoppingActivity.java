@@ -73,7 +73,7 @@ public class MainShoppingActivity extends BaseActivity implements
 	RelativeLayout summaryLayout;
 	RelativeLayout emptyLayout;
 	/**
-	 * Sum of getWarranty() × getLikeCount() over the selection. It is divided by 100 only just
+	 * Sum of getPrice() × getQuantity() over the selection. It is divided by 100 only just
 	 * before display.
 	 */
 	private float totalPrice;
@@ -141,7 +141,7 @@ public class MainShoppingActivity extends BaseActivity implements
 
 	/**
 	 * The cart is rebuilt from the database on every resume, so changes made elsewhere appear
-	 * here. The selection is reset to the products whose getDiscount() is 0.
+	 * here. The selection is reset to the products whose getCheckState() is 0.
 	 */
 	@Override
 	protected void onResume() {
@@ -159,13 +159,13 @@ public class MainShoppingActivity extends BaseActivity implements
 		while (localIterator.hasNext()) {
 			localProductDetail = (ProductDetail) localIterator.next();
 			Log.d("community2",
-					"product.ischeck:" + localProductDetail.getDiscount());
-			// Only products with getDiscount() == 0 start selected and count toward the total and
+					"product.ischeck:" + localProductDetail.getCheckState());
+			// Only products with getCheckState() == 0 start selected and count toward the total and
 			// the badge.
-			if (localProductDetail.getDiscount() == 0) {
-				qty += localProductDetail.getLikeCount();
+			if (localProductDetail.getCheckState() == 0) {
+				qty += localProductDetail.getQuantity();
 				this.totalPrice = (this.totalPrice + localProductDetail
-						.getWarranty() * localProductDetail.getLikeCount());
+						.getPrice() * localProductDetail.getQuantity());
 				this.checkedProducts.add(localProductDetail);
 			}
 		}
@@ -269,9 +269,9 @@ public class MainShoppingActivity extends BaseActivity implements
 			localIterator = this.checkedProducts.iterator();
 			while (localIterator.hasNext()) {
 				ProductDetail product = (ProductDetail) localIterator.next();
-				m += product.getLikeCount();
-				this.totalPrice = (this.totalPrice + product.getWarranty() * product.getLikeCount());
-				Log.d("check", "check product:" + product.getDiscount());
+				m += product.getQuantity();
+				this.totalPrice = (this.totalPrice + product.getPrice() * product.getQuantity());
+				Log.d("check", "check product:" + product.getCheckState());
 			}
 			this.cartAdapter.notifyDataSetChanged();
 			this.totalPrice /= 100.0F;
@@ -300,13 +300,13 @@ public class MainShoppingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Deletes one product from the cart. If it was selected (matched by getStock()), its share is
+	 * Deletes one product from the cart. If it was selected (matched by getProductId()), its share is
 	 * subtracted from the shown total and badge. Example: a selection of 1000 over 3 items, minus
 	 * 200 × 2, shows 6.00 with a badge of 1.
 	 */
 	static void deleteProduct(MainShoppingActivity activity, ProductDetail product) {
 		if (activity.debugMode) {
-			Log.d("community2", "delete product=" + product.getStock());
+			Log.d("community2", "delete product=" + product.getProductId());
 		}
 		boolean checked = false;
 		float total = 0.0F;
@@ -314,9 +314,9 @@ public class MainShoppingActivity extends BaseActivity implements
 		Iterator localIterator = activity.checkedProducts.iterator();
 		while (localIterator.hasNext()) {
 			ProductDetail localProductDetail = (ProductDetail) localIterator.next();
-			qty += localProductDetail.getLikeCount();
-			total = total + localProductDetail.getWarranty() * localProductDetail.getLikeCount();
-			if (localProductDetail.getStock() == product.getStock()) {
+			qty += localProductDetail.getQuantity();
+			total = total + localProductDetail.getPrice() * localProductDetail.getQuantity();
+			if (localProductDetail.getProductId() == product.getProductId()) {
 				checked = true;
 			}
 		}
@@ -324,15 +324,15 @@ public class MainShoppingActivity extends BaseActivity implements
 			Log.d("community", "contains===" + checked);
 		}
 		if (checked) {
-			int remainingQty = qty - product.getLikeCount();
-			float remainingPrice = (total - product.getWarranty() * product.getLikeCount()) / 100.0F;
+			int remainingQty = qty - product.getQuantity();
+			float remainingPrice = (total - product.getPrice() * product.getQuantity()) / 100.0F;
 			String s1 = activity.priceFormat.format(remainingPrice);
 			activity.totalText.setText("总计" + s1 + "元");
 			updateCartBadge(remainingQty);
 			activity.checkedProducts.remove(product);
 		}
-		// The database row is keyed by the getStock() value as a string.
-		activity.dbAdapter.deleteShoppingCart(String.valueOf(product.getStock()));
+		// The database row is keyed by the getProductId() value as a string.
+		activity.dbAdapter.deleteShoppingCart(String.valueOf(product.getProductId()));
 		activity.products.remove(product);
 		// Once the last product is gone, the empty layout is shown. performClick still runs the
 		// edit toggle even though the button is now hidden.
@@ -387,7 +387,7 @@ public class MainShoppingActivity extends BaseActivity implements
 
 	/**
 	 * Builds the products array from the selection and submits it with totalPrice. totalPrice is
-	 * the unscaled sum of getWarranty() × getLikeCount(), not divided by 100.
+	 * the unscaled sum of getPrice() × getQuantity(), not divided by 100.
 	 */
 	private void formatToday() {
 		String s2 = "[";
@@ -401,16 +401,16 @@ public class MainShoppingActivity extends BaseActivity implements
 				ProductDetail product = (ProductDetail) localIterator.next();
 				// The name is wrapped in quotes before URL-encoding, so the quotes travel encoded
 				// as well.
-				String str = "\"" + product.getBrand() + "\"";
+				String str = "\"" + product.getProductName() + "\"";
 				try {
 					str = URLEncoder.encode(str, "utf-8");
-					s2 = s2 + "{pvsid:" + product.getStock() + ",number:" + product.getLikeCount() + ",price:"
-							+ product.getWarranty() + ",pname:" + str + "},";
+					s2 = s2 + "{pvsid:" + product.getProductId() + ",number:" + product.getQuantity() + ",price:"
+							+ product.getPrice() + ",pname:" + str + "},";
 				} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
 					localUnsupportedEncodingException.printStackTrace();
 				}
-				int j = product.getWarranty();
-				k = product.getLikeCount() * j + k;
+				int j = product.getPrice();
+				k = product.getQuantity() * j + k;
 			}
 			// drop the trailing comma and close the array
 			int i = s2.lastIndexOf(",");
@@ -443,7 +443,7 @@ public class MainShoppingActivity extends BaseActivity implements
 			if (localProductDetail.getDescription().equals(s1)) {
 				this.dbAdapter
 						.deleteShoppingCart(String.valueOf(localProductDetail
-								.getStock()));
+								.getProductId()));
 			}
 		}
 	}

@@ -29,9 +29,9 @@ final class ProductCheckListener implements CompoundButton.OnCheckedChangeListen
 
             // Discount doubles as the stored selection flag: 0 checked, 1 unchecked; the cart row
             // is saved under the product's stock value.
-            product.setDiscount(0);
+            product.setCheckState(0);
             activity.dbAdapter.open2()
-                    .update(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
+                    .update(product.getProductId(), AppConfig.userId, AppUtils.serializeObject(product));
 
             if (activity.checkedProducts.size() > 0) {
                 activity.selectAllView.setBackgroundResource(R.drawable.check_mark);
@@ -45,9 +45,9 @@ final class ProductCheckListener implements CompoundButton.OnCheckedChangeListen
 
             activity.checkedProducts.remove(product);
 
-            product.setDiscount(1);
+            product.setCheckState(1);
             activity.dbAdapter.open2()
-                    .update(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
+                    .update(product.getProductId(), AppConfig.userId, AppUtils.serializeObject(product));
 
             if (activity.checkedProducts.size() == 0) {
                 activity.selectAllView.setBackgroundResource(R.drawable.select_none);
@@ -62,10 +62,10 @@ final class ProductCheckListener implements CompoundButton.OnCheckedChangeListen
 
         while (iterator.hasNext()) {
             ProductDetail p = iterator.next();
-            int quantity = p.getLikeCount();
+            int quantity = p.getQuantity();
             count = count + quantity;
-            int price = p.getWarranty();
-            total = total + p.getLikeCount() * price;
+            int price = p.getPrice();
+            total = total + p.getQuantity() * price;
         }
 
         String totalStr = activity.priceFormat.format(total / 100.0f);

@@ -82,22 +82,22 @@ final class ProductListAdapter extends BaseAdapter {
         ArrayList<CounterSet> imgUrls = product.getImages();
         if (imgUrls != null && imgUrls.size() > 0) {
             for (CounterSet img : imgUrls) {
-                if (img.getFailed() == 1) {
-                    productImg = img.getSuccess();
+                if (img.getIsThumbnail() == 1) {
+                    productImg = img.getImageId();
                     Log.d("community", "productImg>>>>>>>>>>:" + img);
                     break;
                 } else {
-                    productImg = img.getSuccess();
+                    productImg = img.getImageId();
                 }
             }
         }
         String url = AppUtils.getImageUrl(productImg, true);
         holder.image.setImageUrl(url, activity.imageLoader);
-        holder.title.setText(product.getBrand());
+        holder.title.setText(product.getProductName());
 
-        Log.d("community2", "productPrice===========>:" + product.getWarranty());
+        Log.d("community2", "productPrice===========>:" + product.getPrice());
         // Price is stored in cents, e.g. 1250 shows as ￥12.5.
-        float productPrice = product.getWarranty() / 100f;
+        float productPrice = product.getPrice() / 100f;
         Log.d("community2", "productPrice===========>:" + productPrice);
         holder.price.setText("￥" + productPrice);
 
@@ -127,7 +127,7 @@ final class ProductListAdapter extends BaseAdapter {
         holder.checkBox.setChecked(isChecked);
         holder.checkBox.setOnCheckedChangeListener(activity.checkedChangeListener);
 
-        holder.quantityText.setText("" + product.getLikeCount());
+        holder.quantityText.setText("" + product.getQuantity());
         // Each bind makes new listeners that capture isChecked, so their selected state is only as
         // current as the last bind.
         holder.plusButton.setOnClickListener(new QuantityChangeListener(activity, isChecked, holder.quantityText,

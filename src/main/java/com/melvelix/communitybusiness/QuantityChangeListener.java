@@ -39,9 +39,9 @@ final class QuantityChangeListener implements View.OnClickListener {
                 if (quantity > 1) {
                     quantity--;
                     quantityView.setText("" + quantity);
-                    product.setLikeCount(quantity);
+                    product.setQuantity(quantity);
                     activity.dbAdapter.open2()
-                            .update(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
+                            .update(product.getProductId(), AppConfig.userId, AppUtils.serializeObject(product));
                     // Badge and total change only if the row was checked when bound; the badge
                     // text must parse as an integer.
                     if (selected) {
@@ -53,9 +53,9 @@ final class QuantityChangeListener implements View.OnClickListener {
 
                         while (iterator.hasNext()) {
                             ProductDetail p = iterator.next();
-                            int price = p.getWarranty();
+                            int price = p.getPrice();
 
-                            total = total + p.getLikeCount() * price;
+                            total = total + p.getQuantity() * price;
                         }
 
                         String totalStr = activity.priceFormat.format(total / 100.0f);
@@ -73,14 +73,14 @@ final class QuantityChangeListener implements View.OnClickListener {
                 // Increments only below soldCount and up to 100 in all, e.g. with soldCount 5 a
                 // quantity of 5 gets the stock toast.
                 if (quantity <= 99) {
-                    int soldCount = product.getSoldCount();
+                    int soldCount = product.getQuantityAvailable();
                     if (quantity < soldCount) {
 
                         quantity++;
                         quantityView.setText("" + quantity);
-                        product.setLikeCount(quantity);
+                        product.setQuantity(quantity);
                         activity.dbAdapter.open2()
-                                .update(product.getStock(), AppConfig.cartTable, AppUtils.toJson(product));
+                                .update(product.getProductId(), AppConfig.userId, AppUtils.serializeObject(product));
                         if (selected) {
                             int cartCount = Integer.valueOf(MainActivity.instance.cartBadge.getText().toString()) + 1;
                             activity.updateCartBadge(cartCount);
@@ -90,9 +90,9 @@ final class QuantityChangeListener implements View.OnClickListener {
 
                             while (iterator.hasNext()) {
                                 ProductDetail p = iterator.next();
-                                int price = p.getWarranty();
+                                int price = p.getPrice();
 
-                                total = total + p.getLikeCount() * price;
+                                total = total + p.getQuantity() * price;
                             }
 
                             String totalStr = activity.priceFormat.format(total / 100.0f);

@@ -38,10 +38,10 @@ public class CartOrderTest {
 	public static void put(int pvsid, int fen, int stock, int units) {
 		Application app = RuntimeEnvironment.getApplication();
 		ProductDetail product = new ProductDetail();
-		product.setStock(pvsid);
-		product.setBrand("商品" + pvsid);
-		product.setWarranty(fen);
-		product.setSoldCount(stock);
+		product.setProductId(pvsid);
+		product.setProductName("商品" + pvsid);
+		product.setPrice(fen);
+		product.setQuantityAvailable(stock);
 		for (int i = 0; i < units; i++) {
 			AppConfig.addToCart(app, product, new DbManager(app));
 		}
@@ -51,7 +51,7 @@ public class CartOrderTest {
 	View row(int pvsid) {
 		ListView list = (ListView) cart.findViewById(R.id.select_list);
 		for (int i = 0;; i++) {
-			if (((ProductDetail) list.getAdapter().getItem(i)).getStock() == pvsid) {
+			if (((ProductDetail) list.getAdapter().getItem(i)).getProductId() == pvsid) {
 				return list.getAdapter().getView(i, null, list);
 			}
 		}
@@ -84,7 +84,7 @@ public class CartOrderTest {
 		Intent next = StandIn.nextStarted(cart, ConfirmOrderActivity.class);
 		ArrayList<?> selected = (ArrayList<?>) next.getSerializableExtra("selected_products");
 		assertEquals(1, selected.size());
-		assertEquals(3001, ((ProductDetail) selected.get(0)).getStock());
+		assertEquals(3001, ((ProductDetail) selected.get(0)).getProductId());
 		assertEquals(2, ((ListingBundle) next.getSerializableExtra("billinfo")).getItems().size());
 	}
 

@@ -25,7 +25,7 @@ import com.melvelix.communitybusiness.category.AdvertActivity;
 import com.melvelix.communitybusiness.category.PosterActivity;
 import com.melvelix.communitybusiness.guide.GuideMainActivity;
 import com.melvelix.communitybusiness.model.CacheRegistry;
-import com.melvelix.communitybusiness.model.PersonInfo;
+import com.melvelix.communitybusiness.model.Advert;
 import com.melvelix.communitybusiness.service.KuaiyiService;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.AppUpdater;
@@ -97,16 +97,16 @@ public class ShellScreensTest {
 
 	@Test
 	public void webAdvertLoadsItsPageAndSkipReturnsToCaller() throws Exception {
-		PersonInfo web = new PersonInfo();
+		Advert web = new Advert();
 		web.setMold("html");
 		web.setUrl(StandIn.host + "/page/daily.html");
-		ArrayList<PersonInfo> adverts = new ArrayList<PersonInfo>();
+		ArrayList<Advert> adverts = new ArrayList<Advert>();
 		adverts.add(web);
 		AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class,
 				new Intent().putExtra("adverts", adverts)).setup().get();
 		WebView page = (WebView) advert.findViewById(R.id.advert_webview);
 		assertEquals(View.VISIBLE, page.getVisibility());
-		assertEquals(web.getDepartment(), shadowOf(page).getLastLoadedUrl());
+		assertEquals(web.getUrl(), shadowOf(page).getLastLoadedUrl());
 		advert.findViewById(R.id.advert_skip_tv).performClick();
 		assertTrue(advert.isFinishing());
 		assertNull(shadowOf(advert).getNextStartedActivity());
@@ -114,11 +114,11 @@ public class ShellScreensTest {
 
 	@Test
 	public void imageAdvertWhoseAddressDoesNotParseStillCountsDown() throws Exception {
-		PersonInfo image = new PersonInfo();
+		Advert image = new Advert();
 		image.setMold("img");
 		image.setUrl("advert/spring.png");
 		image.setStopTime(2);
-		ArrayList<PersonInfo> adverts = new ArrayList<PersonInfo>();
+		ArrayList<Advert> adverts = new ArrayList<Advert>();
 		adverts.add(image);
 		AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class,
 				new Intent().putExtra("adverts", adverts)).setup().get();

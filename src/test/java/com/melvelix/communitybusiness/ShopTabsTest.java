@@ -22,7 +22,7 @@ import com.melvelix.communitybusiness.category.MKeyWordSearchActivity;
 import com.melvelix.communitybusiness.category.PopAddressActivity;
 import com.melvelix.communitybusiness.category.ProductGridActivity;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.my.BillDetailsListActivity;
 import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.response.LoggingHttpClient;
@@ -82,7 +82,7 @@ public class ShopTabsTest {
 		assertEquals("101", app.getSharedPreferences("shop_data", 0).getString("shop_id", ""));
 		assertEquals(7, home.bannerPager.getAdapter().getCount());
 		assertTrue(StandIn.waitFor(() -> AppConfig.shop != null));
-		assertEquals("01084001234", AppConfig.shop.getContact().getPhone());
+		assertEquals("01084001234", AppConfig.shop.getShopInfo().getTelephone());
 
 		ListView list = (ListView) home.findViewById(R.id.lv_scroll);
 		assertEquals(3, list.getAdapter().getCount());
@@ -121,7 +121,7 @@ public class ShopTabsTest {
 		MainProductCategoryActivity home = home();
 		assertTrue(StandIn.waitFor(() -> AppConfig.shop != null));
 		settle();
-		assertEquals("", AppConfig.shop.getContact().getPhone());
+		assertEquals("", AppConfig.shop.getShopInfo().getTelephone());
 		assertEquals(View.GONE, home.categoryPager.getVisibility());
 	}
 
@@ -185,19 +185,19 @@ public class ShopTabsTest {
 		assertEquals(View.GONE, bills.getVisibility());
 
 		DbManager db = new DbManager(app);
-		db.insertShoppingCart(1001, AppConfig.cartTable, "");
+		db.insertShoppingCart(1001, AppConfig.userId, "");
 		home.findViewById(R.id.tv_address).performClick();
 		Intent pick = shadowOf(home).getNextStartedActivity();
 		assertEquals(PopAddressActivity.class.getName(), pick.getComponent().getClassName());
-		ProfileData other = new ProfileData();
-		other.setFollowers(102);
-		other.setBio("翠湖家园");
+		DeliveryAddress other = new DeliveryAddress();
+		other.setShopId(102);
+		other.setCommunityName("翠湖家园");
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("community_object", other));
 		assertEquals(0, db.queryShoppingCart().size());
 		assertEquals(home.getString(R.string.reset_shopping_car), ShadowToast.getTextOfLatestToast());
 		assertEquals("配送至：翠湖家园", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
 		assertEquals("102", app.getSharedPreferences("shop_data", 0).getString("shop_id", ""));
-		assertTrue(StandIn.waitFor(() -> "01084005678".equals(AppConfig.shop.getContact().getPhone())));
+		assertTrue(StandIn.waitFor(() -> "01084005678".equals(AppConfig.shop.getShopInfo().getTelephone())));
 		settle();
 	}
 

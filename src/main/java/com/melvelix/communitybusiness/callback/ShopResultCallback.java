@@ -1,11 +1,11 @@
 package com.melvelix.communitybusiness.callback;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 
 /**
- * Hands a single ProfileData result back to the code that started the request.
+ * Hands a single DeliveryAddress result back to the code that started the request.
  */
 public interface ShopResultCallback
 {
-	public void onResult(ProfileData info);
+	public void onResult(DeliveryAddress info);
 }

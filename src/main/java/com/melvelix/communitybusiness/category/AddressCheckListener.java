@@ -3,7 +3,7 @@ package com.melvelix.communitybusiness.category;
 import android.util.Log;
 import android.widget.CompoundButton;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 
 /**
  * Checking sets level 1 and unchecking sets level 2 on the address in the tag. The list is then
@@ -18,13 +18,13 @@ final class AddressCheckListener implements android.widget.CompoundButton.OnChec
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ProfileData address = (ProfileData)buttonView.getTag();
+        DeliveryAddress address = (DeliveryAddress)buttonView.getTag();
         if (isChecked) {
             Log.d("address", "address:add");
-            address.setLevel(1);
+            address.setIsDefault(1);
         } else {
             Log.d("address", "address:remove");
-            address.setLevel(2);
+            address.setIsDefault(2);
         }
         // The adapter may not exist yet, so notify only when it does.
         if (adapter.activity.adapter != null) {

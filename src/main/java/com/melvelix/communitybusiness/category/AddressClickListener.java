@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.shopping.AddressSelect2Activity;
 import com.melvelix.communitybusiness.util.AppConfig;
 
@@ -24,10 +24,10 @@ final class AddressClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 
 		Log.d(AppConfig.TAG, "iconListener");
-		// The row's tag must hold a ProfileData, or the cast throws.
-		ProfileData profiledata = (ProfileData) view.getTag();
+		// The row's tag must hold a DeliveryAddress, or the cast throws.
+		DeliveryAddress profiledata = (DeliveryAddress) view.getTag();
 		Intent intent = new Intent(addressAdapter.activity, AddressSelect2Activity.class);
-		// Passed under "address_object", so ProfileData has to be Parcelable or Serializable.
+		// Passed under "address_object", so DeliveryAddress has to be Parcelable or Serializable.
 		intent.putExtra("address_object", profiledata);
 		addressAdapter.activity.startActivity(intent);
 

@@ -2,7 +2,7 @@ package com.melvelix.communitybusiness.category;
 
 import android.content.DialogInterface;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.response.DelDeliveryAddressTask;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ServerConfig;
@@ -13,10 +13,10 @@ import com.melvelix.communitybusiness.util.ServerConfig;
  */
 final class AddressDeleteListener implements android.content.DialogInterface.OnClickListener {
 
-    private final ProfileData address;
+    private final DeliveryAddress address;
     final PopAddressActivity activity;
 
-    AddressDeleteListener(final PopAddressActivity activity, final ProfileData address) {
+    AddressDeleteListener(final PopAddressActivity activity, final DeliveryAddress address) {
         this.activity = activity;
         this.address = address;
     }

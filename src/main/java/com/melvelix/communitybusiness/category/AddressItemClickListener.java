@@ -2,7 +2,7 @@ package com.melvelix.communitybusiness.category;
 
 import android.view.View;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 
 /**
  * Selects an address: records it, marks it level 1 and shows the loading dialog. The outcome
@@ -17,11 +17,11 @@ final class AddressItemClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        ProfileData address = (ProfileData)v.getTag();
+        DeliveryAddress address = (DeliveryAddress)v.getTag();
         adapter.activity.editingAddress = address;
-        // Takes its value from getCity. This is what the 1056 reply hands back to the caller.
-        adapter.activity.selectedAddressId = address.getCity();
-        address.setLevel(1);
+        // Takes its value from getAddress. This is what the 1056 reply hands back to the caller.
+        adapter.activity.selectedAddressId = address.getAddress();
+        address.setIsDefault(1);
         PopAddressActivity.saveDefaultAddress(adapter.activity, address);
         adapter.activity.loadingDialog.show();
     }

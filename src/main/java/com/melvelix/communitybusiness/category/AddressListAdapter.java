@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 
 /**
  * Reads activity.addresses directly, so any change to that list needs notifyDataSetChanged.
@@ -76,13 +76,13 @@ final class AddressListAdapter extends BaseAdapter {
             holder = (AddressItemHolder)convertView.getTag();
         }
 
-        ProfileData address = (ProfileData)activity.addresses.get(position);
+        DeliveryAddress address = (DeliveryAddress)activity.addresses.get(position);
 
         // Listeners read the address back from each view's tag. Tags are reset on every bind, so a
         // recycled row never points at an old address.
         holder.checkBox.setTag(address);
         // Level 1 marks the default address. Any other level unchecks the box.
-        if (address.getLevel() == 1) {
+        if (address.getIsDefault() == 1) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
@@ -90,7 +90,7 @@ final class AddressListAdapter extends BaseAdapter {
         // Tapping the checkbox selects the address exactly as tapping the row does.
         holder.checkBox.setOnClickListener(itemClickListener);
 
-        holder.titleView.setText(address.getCity());
+        holder.titleView.setText(address.getAddress());
 
         // 8 is View.GONE, so the delete icon stays hidden and its listener cannot fire from this
         // row.
@@ -98,9 +98,9 @@ final class AddressListAdapter extends BaseAdapter {
         holder.imageView.setOnClickListener(deleteListener);
         holder.imageView.setTag(address);
 
-        holder.priceView.setText(address.getNickname());
+        holder.priceView.setText(address.getContacts());
 
-        holder.subtitleView.setText(address.getAvatarUrl());
+        holder.subtitleView.setText(address.getContactNumber());
 
         holder.bottomLayout.setTag(address);
         holder.bottomLayout.setOnClickListener(layoutClickListener);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.melvelix.communitybusiness.MainActivity;
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.PersonInfo;
+import com.melvelix.communitybusiness.model.Advert;
 import com.melvelix.communitybusiness.response.ImageDownloadTask;
 import com.melvelix.communitybusiness.response.ImageTaskCallback;
 
@@ -61,22 +61,22 @@ public class AdvertActivity extends Activity implements View.OnClickListener,
 
 		if (advert != null && advert.size() > 0) {
 
-			PersonInfo info = (PersonInfo) advert.get(0);
+			Advert info = (Advert) advert.get(0);
 			// 广告的url
-			advertUrl = info.getDepartment();
+			advertUrl = info.getUrl();
 			/*name  ,"公共场所名称"，
 			title	img 或者 html,
 			company	app_index 或者 page,
 			department	图片链接、html链接，
 			position	url
 			rank	广告页停留的时间单位是秒*/
-			pageName = info.getName();
-			type = info.getCompany();
-			pageUrl = info.getPosition();
-			delay = info.getRank();
+			pageName = info.getAdName();
+			type = info.getActionType();
+			pageUrl = info.getDataUrl();
+			delay = info.getStopTime();
 			Log.d("advert", "advertUrl:" + advertUrl);
 			// type为“img”，加载图片广告
-			if (info.getTitle().equalsIgnoreCase("img")) {
+			if (info.getMold().equalsIgnoreCase("img")) {
 				imageView.setVisibility(View.VISIBLE);
 				new ImageDownloadTask(advertUrl, imageView, this)
 						.execute(advertUrl);

@@ -41,20 +41,20 @@ final class BrandFilterItemClickListener implements AdapterView.OnItemClickListe
 			activity.selectedProducts.addAll(activity.products);
 		} else if ((!brandName.equals("所有品牌")) && (!categoryName.equals("所有分类"))) {
 			for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-				if (product.getOrigin().equals(brandName)
-						 && product.getBarcode().equals(categoryName)) {
+				if (product.getBrandName().equals(brandName)
+						 && product.getSubCategoryName().equals(categoryName)) {
 					activity.selectedProducts.add(product);
 				}
 			}
 		} else if (brandName.equals("所有品牌") && (!categoryName.equals("所有分类"))) {
 			for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-				if (product.getBarcode().equals(categoryName)) {
+				if (product.getSubCategoryName().equals(categoryName)) {
 					activity.selectedProducts.add(product);
 				}
 			}
 		} else if ((!brandName.equals("所有品牌")) && categoryName.equals("所有分类")) {
 			for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-				if (product.getOrigin().equals(brandName)) {
+				if (product.getBrandName().equals(brandName)) {
 					activity.selectedProducts.add(product);
 				}
 			}

@@ -40,20 +40,20 @@ final class CategoryFilterItemClickListener implements AdapterView.OnItemClickLi
 			activity.selectedProducts.addAll(activity.products);
 		} else if ((!categoryName.equals("所有分类")) && (!brandName.equals("所有品牌"))) {
 			for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-				if (product.getBarcode().equals(categoryName)
-						 && product.getOrigin().equals(brandName)) {
+				if (product.getSubCategoryName().equals(categoryName)
+						 && product.getBrandName().equals(brandName)) {
 					activity.selectedProducts.add(product);
 				}
 			}
 		} else if (categoryName.equals("所有分类") && (!brandName.equals("所有品牌"))) {
 			for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-				if (product.getOrigin().equals(brandName)) {
+				if (product.getBrandName().equals(brandName)) {
 					activity.selectedProducts.add(product);
 				}
 			}
 		} else if ((!categoryName.equals("所有分类")) && brandName.equals("所有品牌")) {
 			for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-				if (product.getBarcode().equals(categoryName)) {
+				if (product.getSubCategoryName().equals(categoryName)) {
 					activity.selectedProducts.add(product);
 				}
 			}

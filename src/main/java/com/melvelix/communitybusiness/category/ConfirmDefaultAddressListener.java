@@ -2,17 +2,17 @@ package com.melvelix.communitybusiness.category;
 
 import android.content.DialogInterface;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 
 /**
  * Confirms making one address the default and saves it on the server.
  */
 final class ConfirmDefaultAddressListener implements android.content.DialogInterface.OnClickListener {
 
-    private final ProfileData address;
+    private final DeliveryAddress address;
     final PopAddressActivity activity;
 
-    ConfirmDefaultAddressListener(final PopAddressActivity activity, final ProfileData address) {
+    ConfirmDefaultAddressListener(final PopAddressActivity activity, final DeliveryAddress address) {
         this.activity = activity;
         this.address = address;
     }

@@ -30,7 +30,7 @@ import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.callback.IntResultCallback;
 import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.CounterSet;
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
@@ -128,7 +128,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		 ProductDetail mProduct = (ProductDetail) intent
 				 .getSerializableExtra("product");
 		 if (null != mProduct) {
-			 Log.d("community2", "goodsObject:" + mProduct.getStock());
+			 Log.d("community2", "goodsObject:" + mProduct.getProductId());
 			 product = mProduct;
 			 bindProduct();
 			 // With update false nothing is written. This only recounts the cart and pushes the
@@ -169,31 +169,31 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		}
 		// Prefill the quantity with the count already in the cart for this product, or 1 when that
 		// count is zero.
-		int productSize = dbManager.open2().getProductByProductId(product.getStock()).getLikeCount();
+		int productSize = dbManager.open2().getProductByProductId(product.getProductId()).getQuantity();
 		if (productSize != 0) {
 			quantityView.setText(productSize + "");
 		} else {
 			quantityView.setText("1");
 		}
 		titleView.setText(product.getTitle());
-		int originalPrice = product.getWarranty();
-		// getWarranty holds the price in hundredths; the float division gives the shown value, so
+		int originalPrice = product.getPrice();
+		// getPrice holds the price in hundredths; the float division gives the shown value, so
 		// 1250 becomes 12.5. A zero price marks a free item and drives the one-unit rule in the
 		// plus button and in checkAndAddToCart.
 		price = (float)originalPrice/100;
 		Log.d("community2", "price:" + price);
 		priceView.setText("￥ " + price);
-		// getSoldCount serves as the available stock here and as the upper bound when adding. Zero
+		// getQuantityAvailable serves as the available stock here and as the upper bound when adding. Zero
 		// disables adding and hides the quantity controls.
-		if (product.getSoldCount() == 0) {
+		if (product.getQuantityAvailable() == 0) {
 			soldOutView.setVisibility(View.VISIBLE);
 			addCartButton.setBackgroundResource(R.drawable.selector_button_gray);
 			addCartButton.setClickable(false);
 			quantityLayout.setVisibility(View.GONE);
 		}
 		
-		String productUnit = product.getColor();
-		String productBrand = dbManager.queryBrandName(product.getOrigin());
+		String productUnit = product.getUnit();
+		String productBrand = dbManager.queryBrandName(product.getBrandName());
 		if (TextUtils.isEmpty(productUnit)) {
 			unitView.setVisibility(View.INVISIBLE);
 			productUnit = "暂无";
@@ -218,7 +218,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			for (int i = 0; i < images.size(); i++) {
 				MyNetworkImageView networkImageView = new MyNetworkImageView(this);
 				CounterSet image = (CounterSet) images.get(i);
-				String imgUrl = AppUtils.getImageUrl(image.getSuccess(), false);
+				String imgUrl = AppUtils.getImageUrl(image.getImageId(), false);
 				networkImageView.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 				networkImageView.setDefaultImage(R.drawable.place_holder);
@@ -249,9 +249,9 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		imagePager.setAdapter(new ImagePagerAdapter(this, imageViews));
 		// A local favorite record means the product is already favorited. Its id is kept because
 		// the delete request sends it instead of the product id.
-		ItemStats item = dbManager.queryFavorite(product.getStock());
+		FavoriteItem item = dbManager.queryFavorite(product.getProductId());
 		if (item != null) {
-			favoriteId = item.getWidth();
+			favoriteId = item.getFavoriteId();
 			favoriteIcon.startAnimation(favoriteAnimation);
 			favoriteText.setText("已收藏");
 			favoriteIcon.setBackgroundResource(R.drawable.goods_favourite_checked_red);
@@ -338,7 +338,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 					favoriteIcon.setBackgroundResource(R.drawable.goods_favourite_checked_red);
 					favoriteIcon.startAnimation(favoriteAnimation);
 					progressDialog.show();
-					String httpUrl = ServerConfig.baseUrl + "/cgi-bin/product/submit_product_favorite.json?device_id=" + deviceAuth[0] + "&token=" + deviceAuth[1] + "&product_id=" + product.getStock();
+					String httpUrl = ServerConfig.baseUrl + "/cgi-bin/product/submit_product_favorite.json?device_id=" + deviceAuth[0] + "&token=" + deviceAuth[1] + "&product_id=" + product.getProductId();
 					FavoriteProductTask favoriteProductTask = new FavoriteProductTask(handler, httpUrl);
 					new Thread(favoriteProductTask).start();
 				}
@@ -352,7 +352,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		case R.id.btn_add:
 			String productSize = quantityView.getText().toString();
 			if (!TextUtils.isEmpty(productSize)) {
-				int limitCount = this.product.getSoldCount();
+				int limitCount = this.product.getQuantityAvailable();
 				// Free items are capped at one unit. For paid items the count can reach limitCount
 				// but never pass it.
 				int productCount = Integer.valueOf(productSize);
@@ -395,10 +395,10 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		String productSize = quantityView.getText().toString();
 		if (!TextUtils.isEmpty(productSize)) {
 			int productCount = Integer.parseInt(productSize);
-			int limitCount = this.product.getSoldCount();
+			int limitCount = this.product.getQuantityAvailable();
 			// This is the quantity already stored in the cart for this product. addToCart treats
 			// -1 as no cart row.
-			int productSize2 = dbManager.open2().getProductByProductId(product.getStock()).getLikeCount();
+			int productSize2 = dbManager.open2().getProductByProductId(product.getProductId()).getQuantity();
 			// Free items (price 0) may only be bought once
 			if (price != 0 || (productCount <= 1 && productSize2 <= 0)) {
 				// The stock check includes what is already in the cart. With 2 in the cart, 3
@@ -430,22 +430,22 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		// text.
 		int productCount = Integer.valueOf(quantityView.getText().toString());
 		if (goodsObject != null) {
-			int productSize = dbManager.open2().getProductByProductId(goodsObject.getStock()).getLikeCount();
+			int productSize = dbManager.open2().getProductByProductId(goodsObject.getProductId()).getQuantity();
 			if (update) {
 				Log.d(AppConfig.TAG, "productSize:" + productSize);
 				// With no cart row yet, the item starts at 1 unit whatever quantity was chosen.
 				if (productSize != -1) {
-					goodsObject.setLikeCount(productCount + productSize);
+					goodsObject.setQuantity(productCount + productSize);
 				} else {
-					goodsObject.setLikeCount(1);
+					goodsObject.setQuantity(1);
 				}
 				// Update comes first, and insert runs only when the update reports failure.
-				boolean isUpdate1 = dbManager.open2().update(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
+				boolean isUpdate1 = dbManager.open2().update(goodsObject.getProductId(), AppConfig.userId, AppUtils.serializeObject(goodsObject));
 				if (AppConfig.DEBUG) {
 					Log.d(AppConfig.TAG, "gouwucheListener:" + goodsObject.getTitle() + "update:" + isUpdate1);
 				}
 				if (!isUpdate1) {
-					long value = dbManager.open2().insertShoppingCart(goodsObject.getStock(), AppConfig.cartTable, AppUtils.toJson(goodsObject));
+					long value = dbManager.open2().insertShoppingCart(goodsObject.getProductId(), AppConfig.userId, AppUtils.serializeObject(goodsObject));
 					if (AppConfig.DEBUG) {
 						Log.d(AppConfig.TAG, "gouwucheListener:" + goodsObject.getTitle() + "value:" + value);
 					}
@@ -455,8 +455,8 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			for (int i = 0; i < cachedItems.size(); i++) {
 				ProductDetail productInfo = (ProductDetail) cachedItems.get(i);
 				// Only items with discount 0 count toward the badge total.
-				if (productInfo.getDiscount() == 0) {
-					cartSize += productInfo.getLikeCount();
+				if (productInfo.getCheckState() == 0) {
+					cartSize += productInfo.getQuantity();
 				}
 			}
 			// Notify every open activity of the new cart size

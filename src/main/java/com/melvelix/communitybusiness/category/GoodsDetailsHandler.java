@@ -57,34 +57,34 @@ final class GoodsDetailsHandler extends Handler {
                                 JSONObject productJson = data.optJSONObject("p");
                                 if (productJson != null) {
                                     // JSON keys map onto ProductDetail setters as written. pvsid
-                                    // goes to setStock and is reused as each image's total.
+                                    // goes to setProductId and is reused as each image's total.
                                     ProductDetail product = new ProductDetail();
                                     int pvsid = productJson.optInt("pvsid");
-                                    product.setStock(pvsid);
+                                    product.setProductId(pvsid);
                                     int pid = productJson.optInt("pid");
-                                    product.setMinOrder(pid);
+                                    product.setPid(pid);
                                     int sid = productJson.optInt("sid");
-                                    product.setMaxOrder(sid);
+                                    product.setShopId(sid);
                                     String baseName = productJson.optString("base_name");
-                                    product.setBrand(baseName);
+                                    product.setProductName(baseName);
                                     int weight = productJson.optInt("weight");
                                     product.setWeight(weight);
                                     String postfixName = productJson.optString("postfix_name");
-                                    product.setModel(postfixName);
+                                    product.setPostfixName(postfixName);
                                     int price = productJson.optInt("price");
-                                    product.setWarranty(price);
+                                    product.setPrice(price);
                                     String unit = productJson.optString("unit");
-                                    product.setColor(unit);
+                                    product.setUnit(unit);
                                     String spec = productJson.optString("spec");
-                                    product.setMaterial(spec);
+                                    product.setSpec(spec);
                                     String brand = productJson.optString("brand");
-                                    product.setOrigin(brand);
+                                    product.setBrandName(brand);
                                     String description = productJson.optString("description");
                                     product.setSummary(description);
                                     String extName = productJson.optString("ext_name");
-                                    product.setDetails(extName);
+                                    product.setExtName(extName);
                                     int quantityAvailable = productJson.optInt("quantity_available");
-                                    product.setSoldCount(quantityAvailable);
+                                    product.setQuantityAvailable(quantityAvailable);
                                     // Joins three names with single spaces, e.g. "Milk", "1L",
                                     // "Fresh" gives "Milk 1L Fresh".
                                     product.setTitle(new StringBuilder(String.valueOf(baseName)).append(" ").
@@ -102,12 +102,12 @@ final class GoodsDetailsHandler extends Handler {
                                         JSONObject imageJson = images.optJSONObject(i);
                                         CounterSet image = new CounterSet();
                                         int imgId = imageJson.optInt("imgid");
-                                        image.setSuccess(imgId);
+                                        image.setImageId(imgId);
                                         int isThumbnail = imageJson.optInt("is_thumbnail");
                                         // Every image carries the product's pvsid as total, next
                                         // to imgid and is_thumbnail.
-                                        image.setTotal(pvsid);
-                                        image.setFailed(isThumbnail);
+                                        image.setProductId(pvsid);
+                                        image.setIsThumbnail(isThumbnail);
                                         imageList.add(image);
                                     }
                                     product.setImages(imageList);
@@ -117,9 +117,9 @@ final class GoodsDetailsHandler extends Handler {
                                     JSONObject limits = productJson.optJSONObject("limits");
                                     if (limits != null) {
                                         int min = limits.optInt("min");
-                                        product.setPriority(min);
+                                        product.setMinLimit(min);
                                         int max = limits.optInt("max");
-                                        product.setRating(max);
+                                        product.setMaxLimit(max);
                                     }
                                     // Loops back into the arg1 1 branch below, with the product in
                                     // obj.

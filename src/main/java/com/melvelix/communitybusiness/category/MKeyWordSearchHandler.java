@@ -62,19 +62,19 @@ final class MKeyWordSearchHandler extends Handler {
                                     // Kept in a local because every image of this product records
                                     // it as its total.
                                     int pvsid = item.optInt("pvsid");
-                                    product.setStock(pvsid);
-                                    product.setMinOrder(item.optInt("pid"));
-                                    product.setMaxOrder(item.optInt("sid"));
-                                    product.setBrand(item.optString("base_name"));
+                                    product.setProductId(pvsid);
+                                    product.setPid(item.optInt("pid"));
+                                    product.setShopId(item.optInt("sid"));
+                                    product.setProductName(item.optString("base_name"));
                                     product.setWeight(item.optInt("weight"));
-                                    product.setModel(item.optString("postfix_name"));
-                                    product.setWarranty(item.optInt("price"));
-                                    product.setColor(item.optString("unit"));
-                                    product.setMaterial(item.optString("spec"));
-                                    product.setOrigin(item.optString("brand"));
+                                    product.setPostfixName(item.optString("postfix_name"));
+                                    product.setPrice(item.optInt("price"));
+                                    product.setUnit(item.optString("unit"));
+                                    product.setSpec(item.optString("spec"));
+                                    product.setBrandName(item.optString("brand"));
                                     // Only list fields are filled here. Title, summary and details
                                     // stay unset.
-                                    product.setSoldCount(item.optInt("quantity_available"));
+                                    product.setQuantityAvailable(item.optInt("quantity_available"));
 
                                     JSONArray images = item.optJSONArray("pimg");
                                     // When pimg is missing or empty, setImages is not called.
@@ -83,9 +83,9 @@ final class MKeyWordSearchHandler extends Handler {
                                         for (int j = 0; j < images.length(); j++) {
                                             JSONObject imageJson = images.optJSONObject(j);
                                             CounterSet image = new CounterSet();
-                                            image.setTotal(pvsid);
-                                            image.setSuccess(imageJson.optInt("imgid"));
-                                            image.setFailed(imageJson.optInt("is_thumbnail"));
+                                            image.setProductId(pvsid);
+                                            image.setImageId(imageJson.optInt("imgid"));
+                                            image.setIsThumbnail(imageJson.optInt("is_thumbnail"));
                                             imageList.add(image);
                                         }
                                         product.setImages(imageList);

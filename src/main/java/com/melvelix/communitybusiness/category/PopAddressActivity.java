@@ -17,7 +17,7 @@ import android.app.Dialog;
 
 import com.melvelix.communitybusiness.BaseActivity;
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.shopping.AddressSelect2Activity;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -38,7 +38,7 @@ public class PopAddressActivity extends BaseActivity implements View.OnClickList
 	boolean needRefresh;
 	String selectedAddressId;
 	Dialog loadingDialog;
-	ProfileData editingAddress;
+	DeliveryAddress editingAddress;
 	private TextView hintView;
 	private ImageView closeView;
 
@@ -122,7 +122,7 @@ public class PopAddressActivity extends BaseActivity implements View.OnClickList
 	}
 
 	// 询问是否将该地址设为默认地址
-	static void showSetDefaultDialog(PopAddressActivity activity, ProfileData address) {
+	static void showSetDefaultDialog(PopAddressActivity activity, DeliveryAddress address) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(R.string.set_default_address_title));
 		TextView messageView = new TextView(activity);
@@ -141,12 +141,12 @@ public class PopAddressActivity extends BaseActivity implements View.OnClickList
 	}
 
 	// 将该地址保存为默认地址
-	static void saveDefaultAddress(PopAddressActivity activity, ProfileData address) {
+	static void saveDefaultAddress(PopAddressActivity activity, DeliveryAddress address) {
 		String encodedAddress = null;
 		String encodedContacts = null;
 		try {
-			encodedContacts = URLEncoder.encode(address.getNickname(), "utf-8");
-			encodedAddress = URLEncoder.encode(address.getCity(), "utf-8");
+			encodedContacts = URLEncoder.encode(address.getContacts(), "utf-8");
+			encodedAddress = URLEncoder.encode(address.getAddress(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -154,9 +154,9 @@ public class PopAddressActivity extends BaseActivity implements View.OnClickList
 				+ "/cgi-bin/address/s_u_delivery_address_v2"
 				+ AppConfig.getCommonParams(activity) + "&contacts="
 				+ encodedContacts + "&sex=1&contact_number="
-				+ address.getAvatarUrl() + "&community="
-				+ address.getGender() + "&address=" + encodedAddress
-				+ "&is_default=1&last_level=" + address.getFollowing()
+				+ address.getContactNumber() + "&community="
+				+ address.getCommunityId() + "&address=" + encodedAddress
+				+ "&is_default=1&last_level=" + address.getLastLevel()
 				+ "&ucddid=" + address.getId();
 		ApiRequestTask apiSaveAddress = new ApiRequestTask(activity.handler5,
 				url, 2016, activity);

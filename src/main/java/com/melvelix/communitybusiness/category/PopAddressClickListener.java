@@ -2,7 +2,7 @@ package com.melvelix.communitybusiness.category;
 
 import android.view.View;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 
 /**
  * Hands the tapped address back to the PopAddressActivity that owns the adapter.
@@ -19,8 +19,8 @@ final class PopAddressClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		// The tag must be a ProfileData set when the row was bound.
-		ProfileData address = (ProfileData) view.getTag();
+		// The tag must be a DeliveryAddress set when the row was bound.
+		DeliveryAddress address = (DeliveryAddress) view.getTag();
 		PopAddressActivity.showSetDefaultDialog(addressAdapter.activity, address);
 
 	}

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.response.AddressParser;
 import com.melvelix.communitybusiness.response.CustomerIdParser;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -50,10 +50,10 @@ final class PopAddressHandler extends Handler {
 
                     // 取出默认地址，放到列表首位
                     Iterator iterator = list.iterator();
-                    ProfileData defaultAddress = null;
+                    DeliveryAddress defaultAddress = null;
                     while (iterator.hasNext()) {
-                        ProfileData address = (ProfileData) iterator.next();
-                        if (address.getLevel() == 1) {
+                        DeliveryAddress address = (DeliveryAddress) iterator.next();
+                        if (address.getIsDefault() == 1) {
                             defaultAddress = address;
                             // Breaks straight after the remove, so the iterator never advances
                             // over the changed list. Only the first level-1 address is taken.
@@ -110,7 +110,7 @@ final class PopAddressHandler extends Handler {
             Log.d(AppConfig.TAG, "msg.obj:" + msg.obj.toString());
             if (msg.arg1 == 1) {
                 Intent intent = new Intent();
-                // Returns selectedAddressId, which AddressItemClickListener took from getCity.
+                // Returns selectedAddressId, which AddressItemClickListener took from getAddress.
                 intent.putExtra("select_address", activity.selectedAddressId);
                 activity.setResult(0, intent);
                 activity.finish();

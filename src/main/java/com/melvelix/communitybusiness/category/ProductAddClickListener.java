@@ -8,7 +8,7 @@ import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ToastUtil;
 
 /**
- * Adds one product to the cart and compares the returned count with getSoldCount.
+ * Adds one product to the cart and compares the returned count with getQuantityAvailable.
  */
 final class ProductAddClickListener implements View.OnClickListener {
 
@@ -30,7 +30,7 @@ final class ProductAddClickListener implements View.OnClickListener {
 				adapter.activity));
 		// Within stock: animate, and show the count returned by addToCart on the badge. Over
 		// stock: only a toast, with no animation or badge change.
-		if (count <= product.getSoldCount()) {
+		if (count <= product.getQuantityAvailable()) {
 
 			// Animation
 			ProductGridActivity.startCartAnimation(adapter.activity,

@@ -173,8 +173,8 @@ public class ProductGridActivity extends BaseActivity implements
 		List<ProductDetail> listResult = dbManager.queryShoppingCart();
 
 		for (ProductDetail productDetail : listResult) {
-			if (productDetail.getDiscount() == 0) {
-				count += productDetail.getLikeCount();
+			if (productDetail.getCheckState() == 0) {
+				count += productDetail.getQuantity();
 			}
 		}
 

@@ -84,19 +84,19 @@ final class ProductGridAdapter extends BaseAdapter {
 
 		ArrayList image = item.getImages();
 
-		// Uses the getSuccess() of the first entry whose getFailed() is 1. If none matches, the
+		// Uses the getImageId() of the first entry whose getIsThumbnail() is 1. If none matches, the
 		// last entry's value is used. A null or empty list leaves 0, which still goes to
 		// getImageUrl.
 		if (image != null && image.size() > 0) {
 
 			for (Iterator i = image.iterator(); i.hasNext();) {
 				CounterSet productImg2 = (CounterSet) i.next();
-				if (productImg2.getFailed() == 1) {
-					productImg = productImg2.getSuccess();
+				if (productImg2.getIsThumbnail() == 1) {
+					productImg = productImg2.getImageId();
 					Log.d("community", "productImg>>>>>>>>>>:" + productImg2);
 					break;
 				} else {
-					productImg = productImg2.getSuccess();
+					productImg = productImg2.getImageId();
 				}
 			}
 
@@ -108,10 +108,10 @@ final class ProductGridAdapter extends BaseAdapter {
 		viewHolder.image.setImageUrl(imgUrl, activity.imageLoader);
 		viewHolder.name.setText(item.getTitle());
 		// Divided by 100 as a float: 1250 shows "￥ 12.5" and 1200 shows "￥ 12.0".
-		float price = (float) item.getWarranty();
+		float price = (float) item.getPrice();
 		viewHolder.price.setText("￥ " + price / 100);
 
-		int quantityAvailabel = item.getSoldCount();
+		int quantityAvailabel = item.getQuantityAvailable();
 		viewHolder.quantity.setText(quantityAvailabel + "");
 
 		// INVISIBLE keeps the cell's layout space while hiding the number.

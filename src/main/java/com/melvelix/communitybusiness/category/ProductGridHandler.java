@@ -69,16 +69,16 @@ final class ProductGridHandler extends Handler {
 					// Scans every product loaded so far, not just the new page, and the sets drop
 					// repeated values.
 					for (ProductDetail productdetail : (ArrayList<ProductDetail>) activity.products) {
-						if (!TextUtils.isEmpty(productdetail.getOrigin())) {
+						if (!TextUtils.isEmpty(productdetail.getBrandName())) {
 							Log.d("community2", (new StringBuilder())
 									  .append("goodsObject.getBrand()-----------:")
-									  .append(productdetail.getOrigin()).toString());
+									  .append(productdetail.getBrandName()).toString());
 							// The brand filter is keyed on origin and the category filter on
 							// barcode; empty values are skipped.
-							goodsBrandSet.add(productdetail.getOrigin());
+							goodsBrandSet.add(productdetail.getBrandName());
 						}
-						if (!TextUtils.isEmpty(productdetail.getBarcode())) {
-							infoCategorySet.add(productdetail.getBarcode());
+						if (!TextUtils.isEmpty(productdetail.getSubCategoryName())) {
+							infoCategorySet.add(productdetail.getSubCategoryName());
 						}
 					}
 

@@ -115,12 +115,12 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		// The badge is rebuilt from the stored cart every time the screen returns, so changes made
-		// on other screens show up. It sums getLikeCount over the rows rather than counting rows:
+		// on other screens show up. It sums getQuantity over the rows rather than counting rows:
 		// two rows holding 2 and 3 show 5.
 		ArrayList cartItems = cart.queryShoppingCart();
 		int gouwucheSize = 0;
 		for (int i = 0; i < cartItems.size(); i++) {
-			gouwucheSize += ((ProductDetail) (cartItems.get(i))).getLikeCount();
+			gouwucheSize += ((ProductDetail) (cartItems.get(i))).getQuantity();
 		}
 
 		Log.d(AppConfig.TAG, "gouwucheSize:" + gouwucheSize);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Binds search results to grid cells. It shows getBrand() as the title and has no stock number
+ * Binds search results to grid cells. It shows getProductName() as the title and has no stock number
  * view.
  */
 final class SearchProductAdapter extends BaseAdapter {
@@ -79,19 +79,19 @@ final class SearchProductAdapter extends BaseAdapter {
 
 		ArrayList image = item.getImages();
 
-		// Uses the getSuccess() of the first entry whose getFailed() is 1. If none matches, the
+		// Uses the getImageId() of the first entry whose getIsThumbnail() is 1. If none matches, the
 		// last entry's value is used. A null or empty list leaves 0, which still goes to
 		// getImageUrl.
 		if (image != null && image.size() > 0) {
 
 			for (Iterator i = image.iterator(); i.hasNext();) {
 				CounterSet productImg2 = (CounterSet) i.next();
-				if (productImg2.getFailed() == 1) {
-					productImg = productImg2.getSuccess();
+				if (productImg2.getIsThumbnail() == 1) {
+					productImg = productImg2.getImageId();
 					Log.d("community", "productImg>>>>>>>>>>:" + productImg2);
 					break;
 				} else {
-					productImg = productImg2.getSuccess();
+					productImg = productImg2.getImageId();
 				}
 			}
 
@@ -101,13 +101,13 @@ final class SearchProductAdapter extends BaseAdapter {
 		if (activity.debug)
 			Log.d("community", "imgUrl>>>>>>>>>>:" + imgUrl);
 		itemHolder.thumbnail.setImageUrl(imgUrl, activity.imageLoader);
-		itemHolder.titleView.setText(item.getBrand());
+		itemHolder.titleView.setText(item.getProductName());
 
 		// Divided by 100 as a float: 1250 shows "￥ 12.5".
-		float price = (float) item.getWarranty();
+		float price = (float) item.getPrice();
 		itemHolder.priceView.setText("￥ " + price / 100);
 
-		int quantityAvailabel = item.getSoldCount();
+		int quantityAvailabel = item.getQuantityAvailable();
 
 		if (activity.debug)
 			Log.d("community", "quantityAvailabel>>>>>>>>>>:"

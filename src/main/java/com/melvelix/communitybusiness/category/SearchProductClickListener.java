@@ -8,7 +8,7 @@ import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ToastUtil;
 
 /**
- * Adds one search result to the cart and compares the returned count with getSoldCount.
+ * Adds one search result to the cart and compares the returned count with getQuantityAvailable.
  */
 final class SearchProductClickListener implements View.OnClickListener {
 
@@ -30,7 +30,7 @@ final class SearchProductClickListener implements View.OnClickListener {
 				adapter.activity));
 		// Within stock: fly the thumbnail, and show the returned count on the badge. Over stock:
 		// only a toast, and the badge stays unchanged.
-		if (count <= product.getSoldCount()) {
+		if (count <= product.getQuantityAvailable()) {
 
 			// Animation
 			SearchProductActivity.flyToCart(adapter.activity,

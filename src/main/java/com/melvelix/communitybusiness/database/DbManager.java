@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.melvelix.communitybusiness.model.TimestampedText;
-import com.melvelix.communitybusiness.model.OrderSummary;
+import com.melvelix.communitybusiness.model.Banner;
 import com.melvelix.communitybusiness.model.MessageRecord;
-import com.melvelix.communitybusiness.model.Measurement;
+import com.melvelix.communitybusiness.model.DeliveryCommunity;
 import com.melvelix.communitybusiness.model.SessionInfo;
 import com.melvelix.communitybusiness.model.ResultStatus;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 import com.melvelix.communitybusiness.model.CounterSet;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.AppUtils;
@@ -267,7 +267,7 @@ public final class DbManager {
      * If open2() was never called, this.database is null and the isOpen call throws inside the try,
      * so this returns -1. Unlike the other inserts, it leaves the database open.
      */
-    public final long insertBanner(OrderSummary banner) {
+    public final long insertBanner(Banner banner) {
         Log.d("community", "insertBanners");
         long l = -1L;
         try {
@@ -285,8 +285,8 @@ public final class DbManager {
             values.put("version", Integer.valueOf(banner.getVersion()));
             // Product and category columns are left out of the insert when those parts are absent.
             if (product != null) {
-                values.put("product_id", Integer.valueOf(product.getStock()));
-                values.put("product_name", product.getBrand());
+                values.put("product_id", Integer.valueOf(product.getProductId()));
+                values.put("product_name", product.getProductName());
             }
             if (category != null) {
                 values.put("category_id", Integer.valueOf(category.getCode()));
@@ -304,7 +304,7 @@ public final class DbManager {
      * Inserts all banners in one transaction. Returns the row id of the last insert, or -1 if a
      * row failed, if an exception was caught, or if the list is empty.
      */
-    public final long insertBanners(ArrayList<OrderSummary> banners) {
+    public final long insertBanners(ArrayList<Banner> banners) {
         Log.d("community", "insertBanners");
         long l = -1L;
         try {
@@ -317,7 +317,7 @@ public final class DbManager {
             Iterator iterator = banners.iterator();
 
             while (iterator.hasNext()) {
-                OrderSummary banner = (OrderSummary) iterator.next();
+                Banner banner = (Banner) iterator.next();
                 values.clear();
                 ProductDetail product = banner.getProduct();
                 ResultStatus category = banner.getCategory();
@@ -327,8 +327,8 @@ public final class DbManager {
                 Log.d("banner", "banner.getImg():" + banner.getImg());
                 values.put("version", Integer.valueOf(banner.getVersion()));
                 if (product != null) {
-                    values.put("product_id", Integer.valueOf(product.getStock()));
-                    values.put("product_name", product.getBrand());
+                    values.put("product_id", Integer.valueOf(product.getProductId()));
+                    values.put("product_name", product.getProductName());
                 }
                 if (category != null) {
                     values.put("category_id", Integer.valueOf(category.getCode()));
@@ -416,9 +416,9 @@ public final class DbManager {
 
             while (cursor.moveToNext()) {
                 CounterSet productImg = new CounterSet();
-                productImg.setTotal(cursor.getInt(1));
-                productImg.setSuccess(cursor.getInt(2));
-                productImg.setFailed(cursor.getInt(3));
+                productImg.setProductId(cursor.getInt(1));
+                productImg.setImageId(cursor.getInt(2));
+                productImg.setIsThumbnail(cursor.getInt(3));
 
                 list.add(productImg);
             }
@@ -492,7 +492,7 @@ public final class DbManager {
      * category keeps the stored values instead of clearing them. There is no try here, so a null
      * this.database throws to the caller.
      */
-    public final boolean updateBanner(OrderSummary banner) {
+    public final boolean updateBanner(Banner banner) {
         if (!this.database.isOpen()) {
             this.database = dbHelper.getWritableDatabase();
         }
@@ -508,8 +508,8 @@ public final class DbManager {
         values.put("banner_img", img);
         values.put("version", Integer.valueOf(banner.getVersion()));
         if (product != null) {
-            values.put("product_id", Integer.valueOf(product.getStock()));
-            values.put("product_name", product.getBrand());
+            values.put("product_id", Integer.valueOf(product.getProductId()));
+            values.put("product_name", product.getProductName());
         }
         if (category != null) {
             values.put("category_id", Integer.valueOf(category.getCode()));
@@ -539,7 +539,7 @@ public final class DbManager {
             }
             cursor.close();
             this.database.close();
-            product = (ProductDetail) AppUtils.deserialize(goodsObject);
+            product = (ProductDetail) AppUtils.deserializeObject(goodsObject);
             if (product != null)
                 return product;
             product = new ProductDetail();
@@ -599,7 +599,7 @@ public final class DbManager {
                         "COLUMNS===>" + columnCount + "count:" + cursor.getCount());
 
             while (cursor.moveToNext()) {
-                Measurement deliveryCommunity = new Measurement();
+                DeliveryCommunity deliveryCommunity = new DeliveryCommunity();
                 deliveryCommunity.setId(cursor.getInt(0));
                 deliveryCommunity.setName(cursor.getString(1));
                 // Double.valueOf throws NumberFormatException for non-numeric text and
@@ -635,19 +635,19 @@ public final class DbManager {
         ArrayList list = new ArrayList();
         Log.d("community2", "columns:" + columnCount);
         while (cursor.moveToNext()) {
-            OrderSummary banner = new OrderSummary();
+            Banner banner = new Banner();
             banner.setId(cursor.getInt(0));
             banner.setActionType(cursor.getString(1));
-            banner.setStatus(cursor.getString(2));
+            banner.setImg(cursor.getString(2));
             ResultStatus category = new ResultStatus();
             category.setCode(cursor.getInt(3));
             category.setMessage(cursor.getString(4));
             category.setCount(cursor.getInt(7));
-            banner.setShipping(category);
+            banner.setCategory(category);
             ProductDetail product = new ProductDetail();
-            product.setStock(cursor.getInt(10));
+            product.setProductId(cursor.getInt(10));
             banner.setProduct(product);
-            banner.setCount(cursor.getInt(12));
+            banner.setVersion(cursor.getInt(12));
 
             list.add(banner);
         }
@@ -709,7 +709,7 @@ public final class DbManager {
         Log.d("community2", "columns:" + columnCount);
         while (cursor.moveToNext()) {
             ProductDetail cartItem = (ProductDetail) AppUtils
-                    .deserialize(cursor.getString(2));
+                    .deserializeObject(cursor.getString(2));
             // A row that no longer reads back as a product is passed over.
             if (cartItem == null)
                 continue;
@@ -747,8 +747,8 @@ public final class DbManager {
     /**
      * Returns null when no favorite matches; with several matches the last row read wins.
      */
-    public final ItemStats queryFavorite(int productId) {
-        ItemStats favorite = null;
+    public final FavoriteItem queryFavorite(int productId) {
+        FavoriteItem favorite = null;
         this.database = dbHelper.getReadableDatabase();
         Log.d("community2", "productid==>:" + productId);
         Cursor cursor = this.database.rawQuery("select * from t_product_favarite where product_id=?",
@@ -756,19 +756,19 @@ public final class DbManager {
 
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                favorite = new ItemStats();
+                favorite = new FavoriteItem();
                 Log.d("community2", "movetonext==>:" + productId);
-                favorite.setWidth(cursor.getInt(0));
-                favorite.setHeight(cursor.getInt(1));
+                favorite.setFavoriteId(cursor.getInt(0));
+                favorite.setProductId(cursor.getInt(1));
                 favorite.setBarCode(cursor.getInt(2));
-                favorite.setCount(cursor.getInt(3));
-                favorite.setName(cursor.getString(4));
-                favorite.setLevel(cursor.getInt(5));
-                favorite.setScore(cursor.getInt(6));
+                favorite.setProductStamp(cursor.getInt(3));
+                favorite.setProductName(cursor.getString(4));
+                favorite.setProductCategory(cursor.getInt(5));
+                favorite.setProductImg(cursor.getInt(6));
                 // Price is read with getFloat, so it carries only float precision although
                 // insertFavorite stores a double.
-                favorite.setRatio(cursor.getFloat(7));
-                favorite.setNote(cursor.getString(8));
+                favorite.setPrice(cursor.getFloat(7));
+                favorite.setProductBrand(cursor.getString(8));
             }
             cursor.close();
             this.database.close();
@@ -790,16 +790,16 @@ public final class DbManager {
         ArrayList favorites = new ArrayList();
         Log.d("community2", "columns:" + columns);
         while (cursor.moveToNext()) {
-            ItemStats favorite = new ItemStats();
-            favorite.setWidth(cursor.getInt(0));
-            favorite.setHeight(cursor.getInt(1));
+            FavoriteItem favorite = new FavoriteItem();
+            favorite.setFavoriteId(cursor.getInt(0));
+            favorite.setProductId(cursor.getInt(1));
             favorite.setBarCode(cursor.getInt(2));
-            favorite.setCount(cursor.getInt(3));
-            favorite.setName(cursor.getString(4));
-            favorite.setLevel(cursor.getInt(5));
-            favorite.setScore(cursor.getInt(6));
-            favorite.setRatio(cursor.getFloat(7));
-            favorite.setNote(cursor.getString(8));
+            favorite.setProductStamp(cursor.getInt(3));
+            favorite.setProductName(cursor.getString(4));
+            favorite.setProductCategory(cursor.getInt(5));
+            favorite.setProductImg(cursor.getInt(6));
+            favorite.setPrice(cursor.getFloat(7));
+            favorite.setProductBrand(cursor.getString(8));
             favorite.setUserId(cursor.getInt(9));
             favorites.add(favorite);
         }

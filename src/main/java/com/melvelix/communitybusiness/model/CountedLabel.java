@@ -5,6 +5,7 @@ import java.io.Serializable;
 /**
  * Stored serialized in prefs object_sp "shop_info", so the class name, package and field names
  * stay; serialVersionUID keeps the value computed before the methods were renamed.
+ * offset holds the shop id, count the community id and label the community name.
  */
 public final class CountedLabel implements Serializable {
     private static final long serialVersionUID = -6631822164346974837L;
@@ -12,11 +13,11 @@ public final class CountedLabel implements Serializable {
     int count;
     String label;
 
-    public final int getCount() {
+    public final int getCommunityId() {
         return this.count;
     }
 
-    public final void setShopOwnerId(int n) {
+    public final void setCommunityId(int n) {
 
         this.count = n;
     }
@@ -26,7 +27,7 @@ public final class CountedLabel implements Serializable {
         this.offset = n;
     }
 
-    public final String getLabel() {
+    public final String getCommunityName() {
         return this.label;
     }
 

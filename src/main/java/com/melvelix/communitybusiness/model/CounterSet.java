@@ -16,23 +16,23 @@ public final class CounterSet implements Serializable {
         return total;
     }
 
-    final public void setTotal(int value) {
+    final public void setProductId(int value) {
         total = value;
     }
 
-    final public int getSuccess() {
+    final public int getImageId() {
         return success;
     }
 
-    final public void setSuccess(int value) {
+    final public void setImageId(int value) {
         success = value;
     }
 
-    final public int getFailed() {
+    final public int getIsThumbnail() {
         return failed;
     }
 
-    final public void setFailed(int value) {
+    final public void setIsThumbnail(int value) {
         failed = value;
     }
 }

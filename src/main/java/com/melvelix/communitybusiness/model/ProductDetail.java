@@ -6,6 +6,13 @@ import java.util.ArrayList;
 /**
  * Stored serialized in the cart's goods_object column, so the class name, package and field names
  * stay; serialVersionUID keeps the value computed before the methods were renamed.
+ * The field names do not say what they hold, the methods do: stock is the product id (pvsid),
+ * minOrder the pid, maxOrder the shop id (sid), brand the product name (base name), model the
+ * postfix name, warranty the price in fen, color the unit, material the spec, origin the brand,
+ * barcode the sub-category name, summary the description, details the ext name, notes the ext
+ * description, soldCount the quantity available, priority and rating the purchase limits (min,
+ * max), discount the cart check state (0 checked, 1 not), likeCount the quantity in the cart and
+ * description the tip shown under a product that cannot be ordered.
  */
 public final class ProductDetail implements Serializable {
     private static final long serialVersionUID = 2676429626593660647L;
@@ -32,10 +39,6 @@ public final class ProductDetail implements Serializable {
     private int priority;
     private int rating;
     private String title;
-    /**
-     * discount is a plain int with no range or unit enforced, so any value passed in is stored as
-     * is.
-     */
     private int discount;
     private int likeCount;
     private int viewCount;
@@ -49,20 +52,20 @@ public final class ProductDetail implements Serializable {
         return this.viewCount;
     }
 
-    public final int getLikeCount() {
+    public final int getQuantity() {
         return this.likeCount;
     }
 
-    public final void setLikeCount(int n) {
+    public final void setQuantity(int n) {
 
         this.likeCount = n;
     }
 
-    public final int getDiscount() {
+    public final int getCheckState() {
         return this.discount;
     }
 
-    public final void setDiscount(int n) {
+    public final void setCheckState(int n) {
 
         this.discount = n;
     }
@@ -76,33 +79,30 @@ public final class ProductDetail implements Serializable {
         this.title = str;
     }
 
-    public final int getStock() {
+    public final int getProductId() {
         return this.stock;
     }
 
-    public final void setStock(int n) {
+    public final void setProductId(int n) {
 
         this.stock = n;
     }
 
-    /**
-     * minOrder and maxOrder are set independently; nothing keeps minOrder at or below maxOrder.
-     */
-    public final void setMinOrder(int n) {
+    public final void setPid(int n) {
 
         this.minOrder = n;
     }
 
-    public final void setMaxOrder(int n) {
+    public final void setShopId(int n) {
 
         this.maxOrder = n;
     }
 
-    public final String getBrand() {
+    public final String getProductName() {
         return this.brand;
     }
 
-    public final void setBrand(String str) {
+    public final void setProductName(String str) {
 
         this.brand = str;
     }
@@ -112,52 +112,52 @@ public final class ProductDetail implements Serializable {
         this.weight = n;
     }
 
-    public final String getModel() {
+    public final String getPostfixName() {
         return this.model;
     }
 
-    public final void setModel(String str) {
+    public final void setPostfixName(String str) {
 
         this.model = str;
     }
 
-    public final int getWarranty() {
+    public final int getPrice() {
         return this.warranty;
     }
 
-    public final void setWarranty(int n) {
+    public final void setPrice(int n) {
 
         this.warranty = n;
     }
 
-    public final String getColor() {
+    public final String getUnit() {
         return this.color;
     }
 
-    public final void setColor(String str) {
+    public final void setUnit(String str) {
 
         this.color = str;
     }
 
-    public final void setMaterial(String str) {
+    public final void setSpec(String str) {
 
         this.material = str;
     }
 
-    public final String getOrigin() {
+    public final String getBrandName() {
         return this.origin;
     }
 
-    public final void setOrigin(String str) {
+    public final void setBrandName(String str) {
 
         this.origin = str;
     }
 
-    public final String getBarcode() {
+    public final String getSubCategoryName() {
         return this.barcode;
     }
 
-    public final void setBarcode(String str) {
+    public final void setSubCategoryName(String str) {
 
         this.barcode = str;
     }
@@ -171,25 +171,25 @@ public final class ProductDetail implements Serializable {
         this.summary = str;
     }
 
-    public final String getDetails() {
+    public final String getExtName() {
         return this.details;
     }
 
-    public final void setDetails(String str) {
+    public final void setExtName(String str) {
 
         this.details = str;
     }
 
-    public final void setNotes(String str) {
+    public final void setExtDescription(String str) {
 
         this.notes = str;
     }
 
-    public final int getSoldCount() {
+    public final int getQuantityAvailable() {
         return this.soldCount;
     }
 
-    public final void setSoldCount(int n) {
+    public final void setQuantityAvailable(int n) {
 
         this.soldCount = n;
     }
@@ -203,16 +203,16 @@ public final class ProductDetail implements Serializable {
         this.images = arrayList;
     }
 
-    public final void setPriority(int n) {
+    public final void setMinLimit(int n) {
 
         this.priority = n;
     }
 
-    public final int getRating() {
+    public final int getMaxLimit() {
         return this.rating;
     }
 
-    public final void setRating(int n) {
+    public final void setMaxLimit(int n) {
 
         this.rating = n;
     }

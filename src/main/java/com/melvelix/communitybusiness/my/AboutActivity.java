@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity  implements View.OnClickListener
 		// With no shop loaded, the contact text keeps its layout text, and a tap calls the
 		// fallback number from resources.
 		if (AppConfig.shop != null) {
-			shopTel = AppConfig.shop.getContact().getPhone();
+			shopTel = AppConfig.shop.getShopInfo().getTelephone();
 			Log.d("community2", "shopTel:"+shopTel);
             contactView.setText("联系我们: "+shopTel);
             contactView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

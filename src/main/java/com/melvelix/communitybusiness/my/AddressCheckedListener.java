@@ -3,7 +3,7 @@ package com.melvelix.communitybusiness.my;
 import android.util.Log;
 import android.widget.CompoundButton;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 
 final class AddressCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	
@@ -16,7 +16,7 @@ final class AddressCheckedListener implements CompoundButton.OnCheckedChangeList
 	@Override
 	public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
 		
-		ProfileData address = (ProfileData) compoundButton.getTag();
+		DeliveryAddress address = (DeliveryAddress) compoundButton.getTag();
 		// Checking makes this the only selected address. Unchecking removes it and can leave none
 		// selected.
 		if (flag == true) {

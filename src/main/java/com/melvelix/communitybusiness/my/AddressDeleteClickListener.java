@@ -2,7 +2,7 @@ package com.melvelix.communitybusiness.my;
 
 import android.view.View;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 
 final class AddressDeleteClickListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class AddressDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The container's tag is the row's address. Deletion is left to showDeleteDialog.
-		ProfileData address = (ProfileData) view.getTag();
+		DeliveryAddress address = (DeliveryAddress) view.getTag();
 		
 		ManageAddressActivity.showDeleteDialog(this.adapter.activity, address);
 	}

@@ -2,7 +2,7 @@ package com.melvelix.communitybusiness.my;
 
 import android.content.DialogInterface;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.response.DelDeliveryAddressTask;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ServerConfig;
@@ -14,9 +14,9 @@ import com.melvelix.communitybusiness.util.ToastUtil;
 final class AddressDeleteListener implements DialogInterface.OnClickListener {
 	
     final ManageAddressActivity activity;
-	private final ProfileData address;
+	private final DeliveryAddress address;
 
-	AddressDeleteListener(ManageAddressActivity manageAddressActivity, ProfileData profileData) {
+	AddressDeleteListener(ManageAddressActivity manageAddressActivity, DeliveryAddress profileData) {
 		this.activity = manageAddressActivity;
 		this.address = profileData;
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.shopping.AddressSelect2Activity;
 import com.melvelix.communitybusiness.util.AppConfig;
 
@@ -20,10 +20,10 @@ final class AddressEditClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Log.d(AppConfig.TAG, "iconListener");
 		// The tag holds the row's address, set by AddressListAdapter.
-		ProfileData address = (ProfileData) view.getTag();
+		DeliveryAddress address = (DeliveryAddress) view.getTag();
 		
 		Intent intent = new Intent(this.adapter.activity, AddressSelect2Activity.class);
-		// putExtra accepts ProfileData, so it is Serializable or Parcelable and travels as a copy.
+		// putExtra accepts DeliveryAddress, so it is Serializable or Parcelable and travels as a copy.
 		intent.putExtra("address_object", address);
 		this.adapter.activity.startActivity(intent);
 	}

@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 
 /**
- * Shows activity.addresses in the product_item1 layout. The price text holds the nickname and the
- * count text the avatar URL.
+ * Shows activity.addresses in the product_item1 layout. The price text holds the contacts and the
+ * count text the contact number.
  */
 final class AddressListAdapter extends BaseAdapter {
 	
@@ -71,19 +71,19 @@ final class AddressListAdapter extends BaseAdapter {
         } else {
             itemHolder = (ShoppingItemHolder) convertView.getTag();
         }
-        ProfileData address = (ProfileData) this.activity.addresses.get(position);
+        DeliveryAddress address = (DeliveryAddress) this.activity.addresses.get(position);
         // The tag is set before setChecked so the checkbox listener sees this row's address.
         itemHolder.checkBox.setTag(address);
         // Membership in selectedAddresses marks the default row. Its name gets the orange prefix,
         // and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         if (this.activity.selectedAddresses.contains(address)) {
             itemHolder.checkBox.setChecked(true);
-            String defaultName = "[默认]" + address.getCity();
+            String defaultName = "[默认]" + address.getAddress();
             SpannableString ss = new SpannableString(defaultName);
             ss.setSpan(new ForegroundColorSpan(Color.rgb(254, 119, 2)), 0, 3, 33);
             itemHolder.nameText.setText(ss);
         } else {
-            itemHolder.nameText.setText(address.getCity());
+            itemHolder.nameText.setText(address.getAddress());
             itemHolder.checkBox.setChecked(false);
         }
         itemHolder.checkBox.setOnCheckedChangeListener(this.checkedListener);
@@ -102,8 +102,8 @@ final class AddressListAdapter extends BaseAdapter {
         itemHolder.icon.setOnClickListener(this.iconClickListener);
         // Icon and container tags carry the row's address for the shared listeners.
         itemHolder.icon.setTag(address);
-        itemHolder.priceText.setText(address.getNickname());
-        itemHolder.countText.setText(address.getAvatarUrl());
+        itemHolder.priceText.setText(address.getContacts());
+        itemHolder.countText.setText(address.getContactNumber());
         itemHolder.container.setTag(address);
         itemHolder.container.setOnClickListener(this.itemClickListener);
         return convertView;

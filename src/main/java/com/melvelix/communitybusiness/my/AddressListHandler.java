@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.melvelix.communitybusiness.MainProductCategoryActivity;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.response.AddressParser;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ final class AddressListHandler extends Handler {
 			} else {
 				if (msg.arg1 == 1) {
 					@SuppressWarnings("unchecked")
-					ArrayList<ProfileData> list = (ArrayList<ProfileData>) msg.obj;
+					ArrayList<DeliveryAddress> list = (ArrayList<DeliveryAddress>) msg.obj;
 					Log.d("address", "list:" + list.size());
 					if (list.size() > 0) {
 						AddressListHandler.this.activity.emptyView.setVisibility(View.GONE);
@@ -43,11 +43,11 @@ final class AddressListHandler extends Handler {
 						AddressListHandler.this.activity.selectedAddresses.clear();
 						
 						// The default address goes first; it stays null when none is marked.
-						ProfileData firstProfileData = null;
+						DeliveryAddress firstProfileData = null;
 						MainProductCategoryActivity categoryActivity = MainProductCategoryActivity.instance;
 						for (int i = 0; i < list.size(); i++) {
-							ProfileData profileData = (ProfileData) list.get(i);
-							if (profileData.getLevel() == 1) {
+							DeliveryAddress profileData = (DeliveryAddress) list.get(i);
+							if (profileData.getIsDefault() == 1) {
 								firstProfileData = profileData;
 								AddressListHandler.this.activity.selectedAddresses.add(firstProfileData);
 								if (categoryActivity != null) {
@@ -63,7 +63,7 @@ final class AddressListHandler extends Handler {
 							AddressListHandler.this.activity.addresses.add(firstProfileData);
 						} else if (categoryActivity != null) {
 							// With no default marked, the first entry is reported instead.
-							categoryActivity.onResult((ProfileData) list.get(0));
+							categoryActivity.onResult((DeliveryAddress) list.get(0));
 						}
 						AddressListHandler.this.activity.addresses.addAll(list);
 						// The adapter is created once and only refreshed on later loads.

@@ -89,15 +89,15 @@ final class BillDetailsAdapter extends BaseAdapter {
         // Only the first image is used. With none, the row keeps the placeholder.
         if (counterSets != null && counterSets.size() > 0) {
             CounterSet counterSet = (CounterSet) counterSets.get(0);
-            String url = AppUtils.getImageUrl(counterSet.getSuccess(),
+            String url = AppUtils.getImageUrl(counterSet.getImageId(),
                     true);
             holder.image.setImageUrl(url, activity.imageLoader);
         }
-        holder.nameText.setText(item.getBrand());
+        holder.nameText.setText(item.getProductName());
         // Amounts are in hundredths. For example, 1250 shows as "12.5".
-        holder.priceText.setText(item.getWarranty() / 100f + "");
+        holder.priceText.setText(item.getPrice() / 100f + "");
         // Shows the quantity, for example "x 3".
-        holder.countText.setText("x " + item.getLikeCount());
+        holder.countText.setText("x " + item.getQuantity());
 
         return convertView;
     }

@@ -131,20 +131,20 @@ final class BillDetailsListHandler extends Handler {
 										if (AppConfig.DEBUG)
 											Log.d(AppConfig.TAG, "productid===:"
 													+ product_id);
-										detail.setStock(product_id);// 商品ID
-										detail.setMinOrder(object
+										detail.setProductId(product_id);// 商品ID
+										detail.setPid(object
 												.optInt("pid"));
-										detail.setMaxOrder(object
+										detail.setShopId(object
 												.optInt("sid"));
-										detail.setWarranty(object
+										detail.setPrice(object
 												.optInt("price"));// 单价
-										detail.setBrand(object
+										detail.setProductName(object
 												.optString("base_name"));
-										detail.setModel(object
+										detail.setPostfixName(object
 												.optString("postfix_name"));
-										detail.setDetails(object
+										detail.setExtName(object
 												.optString("ext_name"));
-										detail.setLikeCount(object
+										detail.setQuantity(object
 												.optInt("purchase_number"));
 										ArrayList<CounterSet> imageList = new ArrayList<CounterSet>();
 										CounterSet imageSet = new CounterSet();
@@ -153,9 +153,9 @@ final class BillDetailsListHandler extends Handler {
 										// The images list is set only when "pimg" is present, and
 										// it then holds exactly one entry.
 										if (object2 != null) {
-											imageSet.setSuccess(object2
+											imageSet.setImageId(object2
 													.optInt("imgid"));// 图片id
-											imageSet.setFailed(object2
+											imageSet.setIsThumbnail(object2
 													.optInt("is_thumbnail"));
 											imageList.add(imageSet);
 											detail.setImages(imageList);

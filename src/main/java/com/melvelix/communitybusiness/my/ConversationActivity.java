@@ -54,7 +54,7 @@ public class ConversationActivity extends Activity {
 		// The call link is wired only when a shop is loaded. Otherwise shop_tel keeps its layout
 		// text and does nothing on tap.
 		if (AppConfig.shop != null) {
-			String shopTel = AppConfig.shop.getContact().getPhone();
+			String shopTel = AppConfig.shop.getShopInfo().getTelephone();
 			Log.d("community2", "shopTel:"+shopTel);
 			shopTelView.setText("联系我们: "+shopTel);
 			shopTelView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -2,7 +2,7 @@ package com.melvelix.communitybusiness.my;
 
 import android.widget.CompoundButton;
 
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 
 /**
  * Keeps the activity's selection in step with one row's checkbox; the product comes from the
@@ -16,7 +16,7 @@ final class FavoriteCheckChangeListener implements
 	}
 
 	public final void onCheckedChanged(CompoundButton checkbox, boolean isChecked) {
-		ItemStats product = (ItemStats) checkbox.getTag();
+		FavoriteItem product = (FavoriteItem) checkbox.getTag();
 		if (isChecked) {
 			if (!this.adapter.activity.selectedFavorites.contains(product)) {
 				this.adapter.activity.selectedFavorites.add(product);

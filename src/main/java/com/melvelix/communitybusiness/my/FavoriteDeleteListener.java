@@ -3,7 +3,7 @@ package com.melvelix.communitybusiness.my;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 
 /**
  * Confirm-button action of the remove dialog for one product, which is fixed at construction.
@@ -12,17 +12,17 @@ final class FavoriteDeleteListener implements DialogInterface.OnClickListener {
 	final ManageFavoriteActivity activity;
 
 	FavoriteDeleteListener(ManageFavoriteActivity activity,
-			ItemStats product) {
+			FavoriteItem product) {
 		this.activity = activity;
 		this.product = product;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int whichButton) {
-		// Removes the favorite by getWidth() through the activity, then from the in-memory list
+		// Removes the favorite by getFavoriteId() through the activity, then from the in-memory list
 		// and the selection. It hides the edit button once nothing is left and deletes the local
 		// record keyed by the same id as a string.
-		ManageFavoriteActivity.deleteFavorite(activity, product.getWidth());
+		ManageFavoriteActivity.deleteFavorite(activity, product.getFavoriteId());
 		this.activity.favorites.remove(this.product);
 		if (activity.selectedFavorites.contains(this.product)) {
 			activity.selectedFavorites.remove(this.product);
@@ -31,10 +31,10 @@ final class FavoriteDeleteListener implements DialogInterface.OnClickListener {
 			activity.editButton.setVisibility(View.INVISIBLE);
 		}
 		activity.cartManager.open2().deleteFavorite(
-				String.valueOf(this.product.getWidth()));
+				String.valueOf(this.product.getFavoriteId()));
 		if (this.activity.favoriteAdapter != null)
 			this.activity.favoriteAdapter.notifyDataSetChanged();
 	}
 
-	private final ItemStats product;
+	private final FavoriteItem product;
 }

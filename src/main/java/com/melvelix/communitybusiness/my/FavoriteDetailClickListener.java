@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melvelix.communitybusiness.category.GoodsDetailsActivity;
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 
 /**
  * Opens the goods detail screen for the tagged product.
@@ -16,13 +16,13 @@ final class FavoriteDetailClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		ItemStats product = (ItemStats) view.getTag();
+		FavoriteItem product = (FavoriteItem) view.getTag();
 
 		Intent intent = new Intent(this.adapter.activity,
 				GoodsDetailsActivity.class);
-		// getHeight() is the value passed as "product_id"; the adapter uses the same value for the
+		// getProductId() is the value passed as "product_id"; the adapter uses the same value for the
 		// image lookup.
-		intent.putExtra("product_id", product.getHeight());
+		intent.putExtra("product_id", product.getProductId());
 		this.adapter.activity.startActivity(intent);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.AppUtils;
 import com.melvelix.communitybusiness.view.MyNetworkImageView;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 final class FavoriteListAdapter extends BaseAdapter {
 
 	private FavoriteListAdapter(ManageFavoriteActivity activity, Context context,
-			ArrayList<ItemStats> products) {
+			ArrayList<FavoriteItem> products) {
 		this.activity = activity;
 		this.context = context;
 		this.items = products;
@@ -36,7 +36,7 @@ final class FavoriteListAdapter extends BaseAdapter {
 	 * The byte argument is ignored; this only forwards to the private constructor.
 	 */
 	FavoriteListAdapter(ManageFavoriteActivity activity, Context context,
-			ArrayList<ItemStats> products, byte unused) {
+			ArrayList<FavoriteItem> products, byte unused) {
 		this(activity, context, products);
 	}
 
@@ -82,7 +82,7 @@ final class FavoriteListAdapter extends BaseAdapter {
 			view = convertView;
 			favoriteItemHolder = (FavoriteItemHolder) view.getTag();
 		}
-		final ItemStats product = this.items.get(position);
+		final FavoriteItem product = this.items.get(position);
 		// The checkbox, container and divider are tagged with the product on every bind. Rows are
 		// recycled, and their listeners find the product only through the tag.
 		favoriteItemHolder.checkBox.setTag(product);
@@ -95,7 +95,7 @@ final class FavoriteListAdapter extends BaseAdapter {
 		favoriteItemHolder.checkBox.setChecked(isChecked);
 		// 商品照片地址需要处理
 		int imageId = this.activity.cartManager
-				.getImageId(product.getHeight());
+				.getImageId(product.getProductId());
 		// Image id 0 means there is no image, so the local placeholder is shown. Otherwise the
 		// placeholder stays as the default while the URL loads.
 		if (imageId == 0) {
@@ -111,7 +111,7 @@ final class FavoriteListAdapter extends BaseAdapter {
 			favoriteItemHolder.image.setImageUrl(imgUrl,
 					activity.imageLoader);
 		}
-		String productName = product.getName();
+		String productName = product.getProductName();
 		
 		if (AppConfig.DEBUG) {
 			Log.d(AppConfig.TAG, "productName:" + productName);
@@ -120,7 +120,7 @@ final class FavoriteListAdapter extends BaseAdapter {
 		favoriteItemHolder.nameText.setText(productName);
 		AppUtils.getInstance();
 		favoriteItemHolder.priceText.setText("￥ "
-				+ AppUtils.formatPrice(product.getRatio()));
+				+ AppUtils.formatPrice(product.getPrice()));
 		// In edit mode the delete container shows, and the price is padded 120 px on the right.
 		// The padding is reset otherwise because recycled rows keep the old value.
 		if (this.activity.editMode) {
@@ -138,7 +138,7 @@ final class FavoriteListAdapter extends BaseAdapter {
 	}
 
 	Context context;
-	private ArrayList<ItemStats> items;
+	private ArrayList<FavoriteItem> items;
 	/**
 	 * One listener instance of each kind is shared by all rows.
 	 */

@@ -2,7 +2,7 @@ package com.melvelix.communitybusiness.my;
 
 import android.view.View;
 
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 
 /**
  * Removal waits for the confirmation shown by showRemoveConfirm. The product comes from the tag
@@ -15,7 +15,7 @@ final class FavoriteRemoveClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		ItemStats product = (ItemStats) view.getTag();
+		FavoriteItem product = (FavoriteItem) view.getTag();
 		ManageFavoriteActivity.showRemoveConfirm(
 				this.adapter.activity, product);
 	}

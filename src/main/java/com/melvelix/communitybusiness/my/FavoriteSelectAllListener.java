@@ -2,7 +2,7 @@ package com.melvelix.communitybusiness.my;
 
 import android.widget.CompoundButton;
 
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 
 final class FavoriteSelectAllListener implements
 		CompoundButton.OnCheckedChangeListener {
@@ -20,7 +20,7 @@ final class FavoriteSelectAllListener implements
 			boolean isChecked) {
 		// Checking adds every favorite, and unchecking clears the whole selection.
 		if (isChecked) {
-			for (ItemStats favorite : activity.favorites) {
+			for (FavoriteItem favorite : activity.favorites) {
 				this.activity.selectedFavorites.add(favorite);
 			}
 		} else {

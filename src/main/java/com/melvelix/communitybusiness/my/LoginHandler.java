@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.response.AddressParser;
 
 import java.util.ArrayList;
@@ -130,15 +130,15 @@ final class LoginHandler extends Handler {
             }else {
             	
             	if (msg.arg1 == 1) {
-    				ArrayList<ProfileData> list = (ArrayList<ProfileData>) msg.obj;
+    				ArrayList<DeliveryAddress> list = (ArrayList<DeliveryAddress>) msg.obj;
     				Log.d("address", "list:" + list.size());
     				if (list.size() > 0) {
-    					ProfileData firstProfileData = null;
+    					DeliveryAddress firstProfileData = null;
     					// If no entry has level 1, the loop ends on the last entry, which is then
     					// reported.
     					for (int i = 0; i < list.size(); i++) {
-    						firstProfileData = (ProfileData) list.get(i);
-    						if (firstProfileData.getLevel() == 1) {
+    						firstProfileData = (DeliveryAddress) list.get(i);
+    						if (firstProfileData.getIsDefault() == 1) {
     							break;
     						}
     					}

@@ -23,7 +23,7 @@ import com.melvelix.communitybusiness.MyApplication;
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.callback.IntResultCallback;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.shopping.AddressSelect2Activity;
 import com.melvelix.communitybusiness.shopping.ConfirmOrderActivity;
@@ -41,14 +41,14 @@ import java.util.Set;
 public class ManageAddressActivity extends BaseActivity implements OnClickListener,
 	OnItemClickListener, IntResultCallback
 {
-	ArrayList<ProfileData> addresses = new ArrayList<ProfileData>();
+	ArrayList<DeliveryAddress> addresses = new ArrayList<DeliveryAddress>();
 	DbManager addressAdapter;
 	ListView addressList;
 	AddressListAdapter listAdapter;
 	Handler loadHandler = new AddressListHandler(this);
 	boolean selectMode;
 	boolean deleteMode;
-	Set<ProfileData> selectedAddresses = new HashSet<ProfileData>();
+	Set<DeliveryAddress> selectedAddresses = new HashSet<DeliveryAddress>();
 	Button editButton;
 	ImageView emptyView;
 	private Button addAddressButton;
@@ -119,10 +119,10 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
         {
         	if (selectMode)
         	{
-        		ProfileData address = null;
+        		DeliveryAddress address = null;
         		// Keeps whichever element the set yields last. With several selected, HashSet
         		// order decides which one; with none selected, the toast shows.
-        		for (ProfileData selected : selectedAddresses)
+        		for (DeliveryAddress selected : selectedAddresses)
         			address = selected;
         		
         		if (address == null)
@@ -219,7 +219,7 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
 	}
 
 	// Asks the user to confirm the deletion of an address
-	static void showDeleteDialog(ManageAddressActivity activity, ProfileData address)
+	static void showDeleteDialog(ManageAddressActivity activity, DeliveryAddress address)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(2131361940));
@@ -249,7 +249,7 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// position indexes addresses directly, so the list must show them in the same order with
 		// no header rows.
-		ProfileData address = addresses.get(position);
+		DeliveryAddress address = addresses.get(position);
 		Intent intent = new Intent();
 		if (selectMode)
 		{

@@ -24,7 +24,7 @@ import com.melvelix.communitybusiness.MyApplication;
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.callback.IntResultCallback;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.response.DelProductFavoriteTask;
 import com.melvelix.communitybusiness.response.DeliveryAddressQuery;
@@ -45,13 +45,13 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 	IntResultCallback
 {
 	View loadingView;
-	ArrayList<ItemStats> favorites = new ArrayList<ItemStats>();
+	ArrayList<FavoriteItem> favorites = new ArrayList<FavoriteItem>();
 	DbManager cartManager;
 	ListView favoriteList;
 	FavoriteListAdapter favoriteAdapter;
 	Handler responseHandler = new ManageFavoriteHandler(this);
 	View emptyView;
-	Set<ItemStats> selectedFavorites = new HashSet<ItemStats>();
+	Set<FavoriteItem> selectedFavorites = new HashSet<FavoriteItem>();
 	boolean editMode;
 	Button editButton;
 	private Button manageButton;
@@ -103,14 +103,14 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 	}
 	
 	private int formatToday() {
-		// Sums getLikeCount over cart entries with discount 0 only. For example, entries (discount
+		// Sums getQuantity over cart entries with discount 0 only. For example, entries (discount
 		// 0, count 2), (0, 3) and (1, 5) give 5. A total of 0 hides the badge.
 		int gouwucheSize = 0;
 		ArrayList<ProductDetail> gouwuches = cartManager.queryShoppingCart();
 		for (ProductDetail productDetail : gouwuches)
 		{
-			if (productDetail.getDiscount() == 0)
-				gouwucheSize += productDetail.getLikeCount();
+			if (productDetail.getCheckState() == 0)
+				gouwucheSize += productDetail.getQuantity();
 		}
 		Log.d(AppConfig.TAG, "gouwucheSize:" + gouwucheSize);
 		if (gouwucheSize > 0)
@@ -251,7 +251,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
     }
 
 	// Asks the user to confirm the deletion of a favorite
-	static void showRemoveConfirm(ManageFavoriteActivity activity, ItemStats item)
+	static void showRemoveConfirm(ManageFavoriteActivity activity, FavoriteItem item)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(2131361940));

@@ -5,12 +5,12 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 
 import java.util.ArrayList;
 
 /**
- * Handles message 1022. arg1 1 carries an ArrayList<ItemStats> from the server; any other arg1
+ * Handles message 1022. arg1 1 carries an ArrayList<FavoriteItem> from the server; any other arg1
  * falls back to the favorites stored through cartManager.
  */
 final class ManageFavoriteHandler extends Handler {
@@ -27,7 +27,7 @@ final class ManageFavoriteHandler extends Handler {
 			if (msg.arg1 == 1) {
 				// 请求成功
 				activity.favorites.clear();
-				ArrayList<ItemStats> favoriteList = (ArrayList<ItemStats>) msg.obj;
+				ArrayList<FavoriteItem> favoriteList = (ArrayList<FavoriteItem>) msg.obj;
 				activity.favorites.addAll(favoriteList);
 				Log.d("ProductFavorite", "list:" + activity.favorites.size());
 				if (activity.favorites.size() > 0) {
@@ -38,12 +38,12 @@ final class ManageFavoriteHandler extends Handler {
 					// Every fetched favorite starts out selected, and each one is also written to
 					// the local favorite store.
 					activity.selectedFavorites.addAll(activity.favorites);
-					for (ItemStats favorite : activity.selectedFavorites) {
+					for (FavoriteItem favorite : activity.selectedFavorites) {
 						activity.cartManager
-								.insertFavorite(favorite.getWidth(), favorite.getHeight(),
-								favorite.getDepth(), favorite.getCount(), favorite.getName(),
-								favorite.getLevel(), favorite.getScore(), favorite.getRatio(),
-								favorite.getNote(), favorite.getCapacity());
+								.insertFavorite(favorite.getFavoriteId(), favorite.getProductId(),
+								favorite.getBarCode(), favorite.getProductStamp(), favorite.getProductName(),
+								favorite.getProductCategory(), favorite.getProductImg(), favorite.getPrice(),
+								favorite.getProductBrand(), favorite.getUserId());
 					}
 					// The adapter is created once and bound to the list view; later replies only
 					// notify it.

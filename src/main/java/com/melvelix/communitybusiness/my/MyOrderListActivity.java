@@ -68,7 +68,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Sums getLikeCount over cart entries whose getDiscount() is 0 and skips the rest. For entries
+	 * Sums getQuantity over cart entries whose getCheckState() is 0 and skips the rest. For entries
 	 * (0, 2), (0, 3) and (1, 5) the total is 5. The badge shows a positive total and is hidden
 	 * otherwise.
 	 */
@@ -77,8 +77,8 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 		int quantity = 0;
 		ArrayList<ProductDetail> countCartList = (ArrayList<ProductDetail>) cartDb.queryShoppingCart();
 		for (ProductDetail productInfo : countCartList) {
-			if (productInfo.getDiscount() == 0) {
-				quantity = productInfo.getLikeCount() + quantity;
+			if (productInfo.getCheckState() == 0) {
+				quantity = productInfo.getQuantity() + quantity;
 			}
 
 		}

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 /**
@@ -34,14 +34,14 @@ public final class AddressParser {
                 JSONObject jsonObject = new JSONObject(response);
                 boolean flag = jsonObject.optBoolean("success");
                 if (flag) {
-                    ArrayList<ProfileData> infos = new ArrayList<ProfileData>();
+                    ArrayList<DeliveryAddress> infos = new ArrayList<DeliveryAddress>();
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data == null) data = new JSONObject();
                     JSONArray array = data.optJSONArray("address");
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = (JSONObject) array.opt(i);
-                            ProfileData info = new ProfileData();
+                            DeliveryAddress info = new DeliveryAddress();
 
                             // The record id comes from ucddid. is_default, is_enabled, sex and
                             // last_level are ints that default to 0 when absent.
@@ -56,19 +56,19 @@ public final class AddressParser {
                             String tel = obj.optString("contact_number");
                             info.setContactNumber(tel);
                             int community = obj.optInt("community");
-                            info.setGender(community);
+                            info.setCommunityId(community);
                             String address = obj.optString("address");
                             info.setAddress(address);
 
                             int is_default = obj.optInt("is_default");
-                            info.setLevel(is_default);
+                            info.setIsDefault(is_default);
                             int is_enabled = obj.optInt("is_enabled");
                             info.setIsEnabled(is_enabled);
                             String communityName = obj.optString("communityName");
-                            info.setBio(communityName);
+                            info.setCommunityName(communityName);
 
                             int sid = obj.optInt("sid");
-                            info.setFollowers(sid);
+                            info.setShopId(sid);
 
                             int lastLevel = obj.optInt("last_level");
                             info.setLastLevel(lastLevel);

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.melvelix.communitybusiness.model.PersonInfo;
+import com.melvelix.communitybusiness.model.Advert;
 
 /**
  * 广告响应解析器。
@@ -34,11 +34,11 @@ public final class AdvertParser {
                 if (flag) {
                     JSONObject jsonData = jsonObject.optJSONObject("data");
                     if (jsonData != null) {
-                        ArrayList<PersonInfo> adverts = new ArrayList<PersonInfo>();
+                        ArrayList<Advert> adverts = new ArrayList<Advert>();
                         JSONArray array = jsonData.optJSONArray("adverts");
                         if (array != null && array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
-                                PersonInfo adv = new PersonInfo();
+                                Advert adv = new Advert();
                                 JSONObject item = array.optJSONObject(i);
                                 int adId = item.optInt("ad_id");
                                 adv.setAdId(adId);

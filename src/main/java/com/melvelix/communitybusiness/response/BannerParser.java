@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.melvelix.communitybusiness.model.OrderSummary;
+import com.melvelix.communitybusiness.model.Banner;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.ResultStatus;
 import com.melvelix.communitybusiness.util.ServerConfig;
@@ -35,11 +35,11 @@ public final class BannerParser {
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data == null) data = new JSONObject();
                     JSONArray array = data.optJSONArray("banners");
-                    ArrayList<OrderSummary> banners = new ArrayList<>();
+                    ArrayList<Banner> banners = new ArrayList<>();
                     // A missing or empty banners array still sends success, with an empty list.
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            OrderSummary banner = new OrderSummary();
+                            Banner banner = new Banner();
                             JSONObject obj = array.optJSONObject(i);
                             int id = obj.optInt("id");
                             banner.setId(id);
@@ -50,7 +50,7 @@ public final class BannerParser {
                             String img = obj.optString("img");
                             // The stored image URL is the configured prefix followed by the
                             // relative path, so "a.png" becomes imageBaseUrl + "a.png".
-                            banner.setStatus(ServerConfig.imageBaseUrl + img);
+                            banner.setImg(ServerConfig.imageBaseUrl + img);
                             JSONObject dataObj = obj.optJSONObject("data");
                             // Without a nested data object the banner keeps only id, name, action
                             // type and image.
@@ -64,20 +64,20 @@ public final class BannerParser {
                                     item.setCode(cid);
                                     String name = dataObj.optString("name");
                                     item.setMessage(name);
-                                    banner.setShipping(item);
+                                    banner.setCategory(item);
                                 } else if (actionType.equals("product_detail")) {
                                     ProductDetail detail = new ProductDetail();
-                                    detail.setBrand(bname);
+                                    detail.setProductName(bname);
                                     int pvsid = dataObj.optInt("pvsid");
-                                    detail.setStock(pvsid);
+                                    detail.setProductId(pvsid);
                                     int min = dataObj.optInt("min");
-                                    detail.setPriority(min);
+                                    detail.setMinLimit(min);
                                     int max = dataObj.optInt("max");
-                                    detail.setRating(max);
+                                    detail.setMaxLimit(max);
                                     banner.setProduct(detail);
                                 } else if (actionType.equals("page")) {
                                     ProductDetail detail = new ProductDetail();
-                                    detail.setBrand(bname);
+                                    detail.setProductName(bname);
                                     String url = dataObj.optString("url");
                                     detail.setSummary(url);
                                     banner.setProduct(detail);

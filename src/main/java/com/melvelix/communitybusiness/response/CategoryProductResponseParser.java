@@ -38,25 +38,25 @@ public final class CategoryProductResponseParser {
 							// pvsid is stored as stock and also copied into each image's total, so
 							// every image record carries its product's pvsid.
 							int pvsid_stock = plistobj.optInt("pvsid");
-							authToken.setStock(pvsid_stock);
-							authToken.setMinOrder(plistobj.optInt("pid"));
-							authToken.setMaxOrder(plistobj.optInt("sid"));
+							authToken.setProductId(pvsid_stock);
+							authToken.setPid(plistobj.optInt("pid"));
+							authToken.setShopId(plistobj.optInt("sid"));
 							String base_name = plistobj.optString("base_name");
-							authToken.setBrand(base_name);
+							authToken.setProductName(base_name);
 							authToken.setWeight(plistobj.optInt("weight"));
 							String postfix_name = plistobj.optString("postfix_name");
-							authToken.setModel(postfix_name);
+							authToken.setPostfixName(postfix_name);
 							// optInt truncates a decimal price, so 12.5 becomes 12.
-							authToken.setWarranty(plistobj.optInt("price"));
-							authToken.setColor(plistobj.optString("unit"));
-							authToken.setMaterial(plistobj.optString("spec"));
-							authToken.setOrigin(plistobj.optString("brand_text"));
-							authToken.setBarcode(plistobj.optString("small_category_text"));
+							authToken.setPrice(plistobj.optInt("price"));
+							authToken.setUnit(plistobj.optString("unit"));
+							authToken.setSpec(plistobj.optString("spec"));
+							authToken.setBrandName(plistobj.optString("brand_text"));
+							authToken.setSubCategoryName(plistobj.optString("small_category_text"));
 							authToken.setSummary(plistobj.optString("description"));
 							String ext_name = plistobj.optString("ext_name");
-							authToken.setDetails(ext_name);
-							authToken.setNotes(plistobj.optString("ext_description"));
-							authToken.setSoldCount(plistobj.optInt("quantity_available"));
+							authToken.setExtName(ext_name);
+							authToken.setExtDescription(plistobj.optString("ext_description"));
+							authToken.setQuantityAvailable(plistobj.optInt("quantity_available"));
 							// Joins the three name parts with single spaces. A missing part leaves
 							// its space in place, so base_name "Milk" alone gives "Milk  ".
 							authToken.setTitle(base_name+" "+postfix_name+" "+ext_name);
@@ -68,9 +68,9 @@ public final class CategoryProductResponseParser {
 								for (int j = 0; j < img_arr.length(); j++) {
 									JSONObject imgobj = img_arr.optJSONObject(j);
 									CounterSet authTokenimg = new CounterSet();
-									authTokenimg.setSuccess(imgobj.optInt("imgid"));
-									authTokenimg.setTotal(pvsid_stock);
-									authTokenimg.setFailed(imgobj.optInt("is_thumbnail"));
+									authTokenimg.setImageId(imgobj.optInt("imgid"));
+									authTokenimg.setProductId(pvsid_stock);
+									authTokenimg.setIsThumbnail(imgobj.optInt("is_thumbnail"));
 									imgs.add(authTokenimg);
 								}
 								authToken.setImages(imgs);
@@ -78,8 +78,8 @@ public final class CategoryProductResponseParser {
 							JSONObject price_obj = plistobj.optJSONObject("limits");
 							// Without a limits object, priority and rating are not set.
 							if(price_obj!=null){
-								authToken.setPriority(price_obj.optInt("min"));
-								authToken.setRating(price_obj.optInt("max"));
+								authToken.setMinLimit(price_obj.optInt("min"));
+								authToken.setMaxLimit(price_obj.optInt("max"));
 							}
 							stats.add(authToken);
 						}

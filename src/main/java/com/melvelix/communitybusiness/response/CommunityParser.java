@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 
 /**
  * 小区响应解析器。
@@ -32,20 +32,20 @@ public final class CommunityParser {
                 boolean flag = jsonObject.optBoolean("success");
                 Log.d("community2", "boolean success:" + flag);
                 if (flag) {
-                    ArrayList<ProfileData> communities = new ArrayList<ProfileData>();
+                    ArrayList<DeliveryAddress> communities = new ArrayList<DeliveryAddress>();
                     JSONArray array = jsonObject.optJSONArray("data");
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject item = array.optJSONObject(i);
-                            ProfileData community = new ProfileData();
+                            DeliveryAddress community = new DeliveryAddress();
                             // sid and cid default to 0 when absent. The cid is stored through
-                            // setGender.
+                            // setCommunityId.
                             int sid = item.optInt("sid");
-                            community.setFollowers(sid);
+                            community.setShopId(sid);
                             int cid = item.optInt("cid");
-                            community.setGender(cid);
+                            community.setCommunityId(cid);
                             String name = item.optString("cname");
-                            community.setBio(name);
+                            community.setCommunityName(name);
                             communities.add(community);
                         }
                     }

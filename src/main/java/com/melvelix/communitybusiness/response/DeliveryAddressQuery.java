@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class DeliveryAddressQuery implements Runnable {
 	}
 
 	/**
-	 * Success with products posts arg1 1 and a list of ItemStats. A false success flag or a
+	 * Success with products posts arg1 1 and a list of FavoriteItem. A false success flag or a
 	 * missing data object posts arg1 2 with a text message. Empty input or an empty products array
 	 * posts nothing.
 	 */
@@ -48,22 +48,22 @@ public final class DeliveryAddressQuery implements Runnable {
 			if (!TextUtils.isEmpty(s)) {
 				final JSONObject json = new JSONObject(s);
 				final boolean flag = json.optBoolean("success");				
-				final ArrayList<ItemStats> stats = new ArrayList<ItemStats>();
+				final ArrayList<FavoriteItem> stats = new ArrayList<FavoriteItem>();
 				final JSONObject dataJson = json.optJSONObject("data");
 				if (flag && dataJson != null) {
 					final JSONArray jsonArray = dataJson.optJSONArray("products");
 					if (jsonArray != null && jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject item = (JSONObject) jsonArray.opt(i);
-							final ItemStats val = new ItemStats();							
-							val.setWidth(item.optInt("favorite_id"));
-							val.setHeight(item.optInt("product_id"));
-							val.setCount(item.optInt("product_stamp"));
-							val.setName(item.optString("product_name"));
-							val.setLevel(item.optInt("product_category"));							
-							val.setScore(item.optInt("product_img"));
-							val.setRatio((float) item.optDouble("product_price"));
-							val.setNote(item.optString("product_brand"));
+							final FavoriteItem val = new FavoriteItem();							
+							val.setFavoriteId(item.optInt("favorite_id"));
+							val.setProductId(item.optInt("product_id"));
+							val.setProductStamp(item.optInt("product_stamp"));
+							val.setProductName(item.optString("product_name"));
+							val.setProductCategory(item.optInt("product_category"));							
+							val.setProductImg(item.optInt("product_img"));
+							val.setPrice((float) item.optDouble("product_price"));
+							val.setProductBrand(item.optString("product_brand"));
 							stats.add(val);
 						}
 						if (AppConfig.DEBUG)

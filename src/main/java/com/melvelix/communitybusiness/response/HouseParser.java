@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.melvelix.communitybusiness.model.SelectOption;
+import com.melvelix.communitybusiness.model.HouseLevel;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 /**
@@ -38,10 +38,10 @@ public final class HouseParser {
                     if (jsonData != null) {
                         JSONArray array = jsonData.optJSONArray("houses");
                         if (array != null && array.length() > 0) {
-                            ArrayList<SelectOption> houses = new ArrayList<>();
+                            ArrayList<HouseLevel> houses = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.optJSONObject(i);
-                                SelectOption housePair = new SelectOption();
+                                HouseLevel housePair = new HouseLevel();
                                 int id = obj.optInt("id");
                                 housePair.setId(id);
                                 String text = obj.optString("text");

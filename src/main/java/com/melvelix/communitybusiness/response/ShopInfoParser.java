@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.melvelix.communitybusiness.model.AddressInfo;
-import com.melvelix.communitybusiness.model.RequestWrapper;
+import com.melvelix.communitybusiness.model.ShopInfo;
+import com.melvelix.communitybusiness.model.Shop;
 
 /**
  * 门店信息响应解析器。
@@ -25,7 +25,7 @@ public final class ShopInfoParser {
      * @param response 响应JSON字符串
      */
     public static void parseShopInfo(Handler handler, String response) {
-        // Sends what 2009. Arg1 1 carries a RequestWrapper with configs and shop info. Arg1 2 and
+        // Sends what 2009. Arg1 1 carries a Shop with configs and shop info. Arg1 2 and
         // arg2 1 carry a fixed failure text when success is false or data is absent. An empty or
         // unparsable response sends nothing.
         try {
@@ -36,7 +36,7 @@ public final class ShopInfoParser {
                     JSONObject jsonData = jsonObject.optJSONObject("data");
                     if (jsonData != null) {
                         JSONArray jsonArray = jsonData.optJSONArray("configs");
-                        RequestWrapper urlWrapper = new RequestWrapper();
+                        Shop urlWrapper = new Shop();
                         Map<String, String> cMap = new HashMap<>();
                         // Configs stay unset on the wrapper when the array is missing or empty.
                         // For a duplicate key, the later entry's value replaces the earlier one.
@@ -53,7 +53,7 @@ public final class ShopInfoParser {
                         // Absent shop fields become empty strings through optString.
                         JSONObject shopInfoObject = jsonData.optJSONObject("shopInfo");
                         if (shopInfoObject == null) shopInfoObject = new JSONObject();
-                        AddressInfo shopInfo = new AddressInfo();
+                        ShopInfo shopInfo = new ShopInfo();
                         String name = shopInfoObject.optString("name");
                         shopInfo.setName(name);
                         String business_status = shopInfoObject.optString("business_status");

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import com.melvelix.communitybusiness.model.LinkEntry;
 import com.melvelix.communitybusiness.model.MessageRecord;
-import com.melvelix.communitybusiness.model.OrderSummary;
+import com.melvelix.communitybusiness.model.Banner;
 import com.melvelix.communitybusiness.model.PagedListing;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.ResultStatus;
@@ -97,13 +97,13 @@ public final class SynchroTask implements Runnable
 								for (int j = 0; j < cache_data.length(); j++)
 								{
 									JSONObject newObject = cache_data.optJSONObject(j);
-									OrderSummary banner = new OrderSummary();
+									Banner banner = new Banner();
 									banner.setId(newObject.optInt("id"));
 									banner.setActionType(newObject.optString("action_type"));
 									JSONArray adds = newObject.optJSONArray("img");
 									if ((adds != null) && (adds.length() > 0))
 									{
-										banner.setStatus("");
+										banner.setImg("");
 									}
 									JSONObject bannerData = newObject.optJSONObject("data");
 									if (bannerData != null)
@@ -127,7 +127,7 @@ public final class SynchroTask implements Runnable
 														+ "  name:" + haibaoTitle);
 												ResultStatus parentTag = new ResultStatus();
 												parentTag.setMessage(haibaoTitle);
-												banner.setShipping(parentTag);
+												banner.setCategory(parentTag);
 											}
 											else
 											{
@@ -136,16 +136,16 @@ public final class SynchroTask implements Runnable
 												parentTag.setMessage(newObject.optString("bname"));
 												parentTag
 														.setCount(bannerData.optInt("weight"));
-												banner.setShipping(parentTag);
+												banner.setCategory(parentTag);
 
 											}
 
 									}
 									// opt, pk and cv are copied for every banner, whether data is
 									// present or not.
-									banner.setRemark(newObject.optString("opt"));
-									banner.setCreatedAt(newObject.optString("pk"));
-									banner.setCount(newObject.optInt("cv"));
+									banner.setOperation(newObject.optString("opt"));
+									banner.setPrimaryKey(newObject.optString("pk"));
+									banner.setVersion(newObject.optInt("cv"));
 									banners.add(banner);
 								}
 								synchroItem.setItems(banners);

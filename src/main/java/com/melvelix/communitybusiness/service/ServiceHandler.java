@@ -8,7 +8,7 @@ import android.util.Log;
 import com.melvelix.communitybusiness.MainGoodsCategoryActivity;
 import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.LinkEntry;
-import com.melvelix.communitybusiness.model.OrderSummary;
+import com.melvelix.communitybusiness.model.Banner;
 import com.melvelix.communitybusiness.model.PagedListing;
 import com.melvelix.communitybusiness.util.AppConfig;
 
@@ -31,7 +31,7 @@ final class ServiceHandler extends Handler {
 			
 			if(MainGoodsCategoryActivity.instance!=null){
 				if (msg.arg1 == 1) {
-					ArrayList<OrderSummary> bannerList = (ArrayList<OrderSummary>) msg.obj;
+					ArrayList<Banner> bannerList = (ArrayList<Banner>) msg.obj;
 					Log.d("banner", "service bannerList:"+bannerList.size());
 					if(this.service.cacheDatabase==null){
 						this.service.cacheDatabase = new DbManager(
@@ -69,12 +69,12 @@ final class ServiceHandler extends Handler {
 							// 没有旧版本时也按版本变化处理
 							if (oldBannerVersion.length() == 0
 									|| Integer.parseInt(oldBannerVersion) != serverVersion) {
-								ArrayList<OrderSummary> banners = synchroDataObject.getItems();
+								ArrayList<Banner> banners = synchroDataObject.getItems();
 								if(banners!=null){
-									for (OrderSummary banner : banners) {
+									for (Banner banner : banners) {
 									int id = banner.getId();
 									banner.getVersion();
-									String type = banner.getRemark();		
+									String type = banner.getOperation();		
 									if(this.service.cacheDatabase==null){
 										this.service.cacheDatabase = new DbManager(
 											this.service);

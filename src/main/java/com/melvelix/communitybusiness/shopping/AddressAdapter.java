@@ -8,21 +8,21 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.SelectOption;
+import com.melvelix.communitybusiness.model.HouseLevel;
 import com.melvelix.communitybusiness.util.AppUtils;
 
 import java.util.ArrayList;
 
 /**
- * Lists SelectOption labels for the address popup. Each row's tag carries its option for the click
+ * Lists HouseLevel labels for the address popup. Each row's tag carries its option for the click
  * listener.
  */
 final class AddressAdapter extends BaseAdapter {
     final AddressSelect2Activity activity;
-    ArrayList<SelectOption> items = null;
+    ArrayList<HouseLevel> items = null;
     Context context;
 
-    public AddressAdapter(AddressSelect2Activity activity2, ArrayList<SelectOption> items, Context context) {
+    public AddressAdapter(AddressSelect2Activity activity2, ArrayList<HouseLevel> items, Context context) {
         this.activity = activity2;
         this.items = items;
         this.context = context;
@@ -55,7 +55,7 @@ final class AddressAdapter extends BaseAdapter {
         // padding is in raw pixels.
         view.setGravity(16);
         view.setPadding(20, 0, 0, 0);
-        view.setText(((SelectOption) this.items.get(position)).getLabel());
+        view.setText(((HouseLevel) this.items.get(position)).getText());
         view.setTag(this.items.get(position));
         return view;
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melvelix.communitybusiness.model.SelectOption;
+import com.melvelix.communitybusiness.model.HouseLevel;
 
 import java.util.Iterator;
 
@@ -23,19 +23,19 @@ final class AddressItemClickListener implements AdapterView.OnItemClickListener 
         if (this.activity.debugMode) {
             Log.d("community2", "onItemClick");
         }
-        // The tag is the SelectOption that AddressAdapter.getView attaches to every row.
-        SelectOption selectedItem = (SelectOption) view.getTag();
-        this.activity.lastLevel = selectedItem.getIndex();
+        // The tag is the HouseLevel that AddressAdapter.getView attaches to every row.
+        HouseLevel selectedItem = (HouseLevel) view.getTag();
+        this.activity.lastLevel = selectedItem.getId();
         if (this.activity.debugMode) {
             Log.d("community2", "mAddresLastId ==" + this.activity.lastLevel);
         }
-        this.activity.selectedPath.add(new StringBuilder(String.valueOf(selectedItem.getLabel())).append(this.activity.separator).toString());
+        this.activity.selectedPath.add(new StringBuilder(String.valueOf(selectedItem.getText())).append(this.activity.separator).toString());
         this.activity.filteredItems.clear();
-        // The children of the picked row are the options whose getSortOrder equals its getIndex.
+        // The children of the picked row are the options whose getParent equals its getId.
         Iterator it = this.activity.allItems.iterator();
         while (it.hasNext()) {
-            SelectOption tmpItem2 = (SelectOption) it.next();
-            if (tmpItem2.getSortOrder() == this.activity.lastLevel) {
+            HouseLevel tmpItem2 = (HouseLevel) it.next();
+            if (tmpItem2.getParent() == this.activity.lastLevel) {
                 this.activity.filteredItems.add(tmpItem2);
             }
         }

@@ -29,8 +29,8 @@ import com.melvelix.communitybusiness.callback.IntResultCallback;
 import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.AreaInfo;
 import com.melvelix.communitybusiness.model.CountedLabel;
-import com.melvelix.communitybusiness.model.ProfileData;
-import com.melvelix.communitybusiness.model.SelectOption;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
+import com.melvelix.communitybusiness.model.HouseLevel;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.AppUtils;
@@ -52,7 +52,7 @@ public class AddressSelect2Activity extends BaseActivity implements
 	private View panelBottom;
 	private ImageView maleIcon, femaleIcon;
 	EditText nameEdit, phoneEdit, detailEdit;
-	ProfileData deliveryAddress;
+	DeliveryAddress deliveryAddress;
 	DbManager dbManager;
 	boolean showingSearch;
 	Button buildingButton;
@@ -125,10 +125,10 @@ public class AddressSelect2Activity extends BaseActivity implements
 				"shop_info", this);
 		if (null != shopEntity) {
 			Log.d("community2",
-					"shopEntity.getCommunity_id======" + shopEntity.getCount());
-			communityName = shopEntity.getLabel();
+					"shopEntity.getCommunity_id======" + shopEntity.getCommunityId());
+			communityName = shopEntity.getCommunityName();
 			communityButton.setText(communityName);
-			communityId = shopEntity.getCount();
+			communityId = shopEntity.getCommunityId();
 			requestCommunityList(communityId);
 		}
 		maleIcon = (ImageView) findViewById(R.id.male_icon);
@@ -152,21 +152,21 @@ public class AddressSelect2Activity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		deliveryAddress = (ProfileData) this.getIntent()
+		deliveryAddress = (DeliveryAddress) this.getIntent()
 				.getSerializableExtra("address_object");
 		if (deliveryAddress != null && !hasResult) {
-			lastLevel = deliveryAddress.getFollowing();
-			communityId = deliveryAddress.getGender();
-			gender = deliveryAddress.getAge();
+			lastLevel = deliveryAddress.getLastLevel();
+			communityId = deliveryAddress.getCommunityId();
+			gender = deliveryAddress.getSex();
 			if (debugMode)
-				Log.d(AppConfig.TAG, "contacts==>" + deliveryAddress.getNickname()
-						+ "  contacts_num==>" + deliveryAddress.getAvatarUrl()
-						+ "  contacts_address==>" + deliveryAddress.getCity());
-			nameEdit.setText(deliveryAddress.getNickname());
-			phoneEdit.setText(deliveryAddress.getAvatarUrl());
+				Log.d(AppConfig.TAG, "contacts==>" + deliveryAddress.getContacts()
+						+ "  contacts_num==>" + deliveryAddress.getContactNumber()
+						+ "  contacts_address==>" + deliveryAddress.getAddress());
+			nameEdit.setText(deliveryAddress.getContacts());
+			phoneEdit.setText(deliveryAddress.getContactNumber());
 			// The stored string needs the two separators that submitAddress writes. Otherwise
 			// substring throws.
-			String str11 = deliveryAddress.getCity();
+			String str11 = deliveryAddress.getAddress();
 			communityButton.setText(str11.substring(0, str11.indexOf(separator)));
 			buildingButton.setText(str11.substring(str11.indexOf(separator) + 1,
 					str11.lastIndexOf(separator)));
@@ -207,8 +207,8 @@ public class AddressSelect2Activity extends BaseActivity implements
 		filteredItems.clear();
 		Iterator iterator = items.iterator();
 		while (iterator.hasNext()) {
-			SelectOption option = (SelectOption) iterator.next();
-			if (option.getSortOrder() == communityId)
+			HouseLevel option = (HouseLevel) iterator.next();
+			if (option.getParent() == communityId)
 				filteredItems.add(option);
 		}
 		Log.d("community2", "showPop List.size:" + filteredItems.size());

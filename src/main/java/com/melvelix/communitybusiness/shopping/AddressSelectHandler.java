@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.model.AreaInfo;
-import com.melvelix.communitybusiness.model.Measurement;
-import com.melvelix.communitybusiness.model.SelectOption;
+import com.melvelix.communitybusiness.model.DeliveryCommunity;
+import com.melvelix.communitybusiness.model.HouseLevel;
 import com.melvelix.communitybusiness.response.CustomerIdParser;
 import com.melvelix.communitybusiness.response.HouseParser;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -154,14 +154,14 @@ final class AddressSelectHandler extends Handler {
             }
         case 1019:
             if (msg.arg1 == 1) {
-                ArrayList<Measurement> measureWithDbs = (ArrayList) msg.obj;
+                ArrayList<DeliveryCommunity> measureWithDbs = (ArrayList) msg.obj;
                 // A null or empty list is ignored. Each entry is stored through the DAO with value
                 // and weight converted to strings.
                 if (measureWithDbs != null && measureWithDbs.size() > 0) {
                     Iterator it5 = measureWithDbs.iterator();
                     while (it5.hasNext()) {
-                        Measurement measure = (Measurement) it5.next();
-                        this.activity.dbManager.insertDeliveryCommunity(measure.getCode(), measure.getName(), String.valueOf(measure.getValue()), String.valueOf(measure.getWeight()), measure.getCount(), measure.getUnit());
+                        DeliveryCommunity measure = (DeliveryCommunity) it5.next();
+                        this.activity.dbManager.insertDeliveryCommunity(measure.getId(), measure.getName(), String.valueOf(measure.getLng()), String.valueOf(measure.getLat()), measure.getAreaId(), measure.getDescription());
                     }
                 }
                 break;
@@ -172,13 +172,13 @@ final class AddressSelectHandler extends Handler {
             }
         case 1020:
             if (msg.arg1 == 1) {
-                ArrayList<Measurement> measureWithDbs2 = (ArrayList) msg.obj;
+                ArrayList<DeliveryCommunity> measureWithDbs2 = (ArrayList) msg.obj;
                 if (measureWithDbs2 != null && measureWithDbs2.size() > 0) {
                     Iterator it6 = measureWithDbs2.iterator();
                     while (it6.hasNext()) {
-                        Measurement measure2 = (Measurement) it6.next();
-                        Log.d(AppConfig.TAG, "query:" + measure2.getCount());
-                        this.activity.dbManager.insertDeliveryCommunity(measure2.getCode(), measure2.getName(), String.valueOf(measure2.getValue()), String.valueOf(measure2.getWeight()), measure2.getCount(), measure2.getUnit());
+                        DeliveryCommunity measure2 = (DeliveryCommunity) it6.next();
+                        Log.d(AppConfig.TAG, "query:" + measure2.getAreaId());
+                        this.activity.dbManager.insertDeliveryCommunity(measure2.getId(), measure2.getName(), String.valueOf(measure2.getLng()), String.valueOf(measure2.getLat()), measure2.getAreaId(), measure2.getDescription());
                     }
                     this.activity.popupAdapter.notifyDataSetChanged();
                     break;
@@ -189,7 +189,7 @@ final class AddressSelectHandler extends Handler {
             } else if (msg.arg1 == 2) {
                 // arg1 2 reads the communities already stored in the database. The popup is
                 // refreshed only when there are any.
-                ArrayList<Measurement> measureWithDbs3 = this.activity.dbManager.getCommunities();
+                ArrayList<DeliveryCommunity> measureWithDbs3 = this.activity.dbManager.getCommunities();
                 Log.d(AppConfig.TAG, "CommunityDatafromDb:" + measureWithDbs3.size());
                 if (measureWithDbs3.size() > 0) {
                     this.activity.popupAdapter.notifyDataSetChanged();
@@ -233,7 +233,7 @@ final class AddressSelectHandler extends Handler {
                 HouseParser.parseHouses(this, msg.obj.toString());
                 break;
             } else if (arg1 == 1) {
-                ArrayList<SelectOption> houses = (ArrayList) msg.obj;
+                ArrayList<HouseLevel> houses = (ArrayList) msg.obj;
                 Log.d("community2", "houses.size:" + houses.size());
                 // The house list is always replaced but only redrawn while the search view is
                 // showing.

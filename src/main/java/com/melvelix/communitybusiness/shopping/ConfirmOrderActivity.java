@@ -30,8 +30,8 @@ import com.melvelix.communitybusiness.callback.ShopResultCallback;
 import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.ListingBundle;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ProfileData;
-import com.melvelix.communitybusiness.model.RequestWrapper;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
+import com.melvelix.communitybusiness.model.Shop;
 import com.melvelix.communitybusiness.my.ManageAddressActivity;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -103,7 +103,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	private static long lastClickTime;
 	private MyListVIew productListView;
 	private Dialog changeAddressDialog;
-	private ProfileData selectedAddress;
+	private DeliveryAddress selectedAddress;
 	int deliveryId;
 
 	static void setCashOnDelivery(ConfirmOrderActivity activity) {
@@ -232,7 +232,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		for (int i = 0; i < selectedProducts.size(); i++) {
 			ProductDetail item = (ProductDetail) selectedProducts.get(i);
 			// Price in fen times quantity. For example, 250 fen × 3 is 750, shown as 7.5.
-			totalPriceFen += item.getWarranty() * item.getLikeCount();
+			totalPriceFen += item.getPrice() * item.getQuantity();
 		}
 
 		totalPriceView.setText("合计:  ￥ " + totalPriceFen / 100f);
@@ -263,9 +263,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				2014, this);
 		new Thread(queryAddress).start();
 
-		RequestWrapper shopInfo = AppConfig.shop;
+		Shop shopInfo = AppConfig.shop;
 		if (shopInfo != null) {
-			Map params = shopInfo.getParams();
+			Map params = shopInfo.getConfigs();
 			String begin_time = (String) params.get("begin_time");
 			String end_time = (String) params.get("end_time");
 			// When shop info is present, each of the three tip keys must hold a string, because
@@ -296,10 +296,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		Log.d("community2", "onNewIntent");
-		selectedAddress = (ProfileData) intent.getSerializableExtra("address_object");
+		selectedAddress = (DeliveryAddress) intent.getSerializableExtra("address_object");
 		// An address from a different shop raises a confirm dialog. Its buttons come back through
 		// onClick as btnNegative and btnPositive.
-		if (selectedAddress != null && selectedAddress.getFollowers() != AppConfig.shopId) {
+		if (selectedAddress != null && selectedAddress.getShopId() != AppConfig.shopId) {
 			AppUtils.getInstance();
 			String title = getResources().getString(R.string.other_shop);
 			String message = getResources().getString(R.string.other_shop_message);
@@ -469,19 +469,19 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			// the first main tab. The callback is told in either case.
 			if (selectedAddress != null) {
 				ShopResultCallback callback = MainProductCategoryActivity.instance;
-				contactNameView.setText(selectedAddress.getNickname());
-				contactPhoneView.setText(selectedAddress.getAvatarUrl());
-				addressDetailView.setText(selectedAddress.getCity());
+				contactNameView.setText(selectedAddress.getContacts());
+				contactPhoneView.setText(selectedAddress.getContactNumber());
+				addressDetailView.setText(selectedAddress.getAddress());
 				deliveryId = selectedAddress.getId();
-				if (selectedAddress.getFollowers() != AppConfig.shopId) {
-					ProfileData item = selectedAddress;
+				if (selectedAddress.getShopId() != AppConfig.shopId) {
+					DeliveryAddress item = selectedAddress;
 					String nick = null;
 					String address = null;
 					try {
 						// UTF-8 is always supported, so this catch is not reached and nick and
 						// address stay set.
-						nick = URLEncoder.encode(item.getNickname(), "utf-8");
-						address = URLEncoder.encode(item.getCity(), "utf-8");
+						nick = URLEncoder.encode(item.getContacts(), "utf-8");
+						address = URLEncoder.encode(item.getAddress(), "utf-8");
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
 					}
@@ -490,11 +490,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 							"/cgi-bin/address/s_u_delivery_address_v2")
 							.append(AppConfig.getCommonParams(this))
 							.append("&contacts=").append(nick).append("&sex=1")
-							.append("&contact_number=").append(item.getAvatarUrl())
-							.append("&community=").append(item.getGender())
+							.append("&contact_number=").append(item.getContactNumber())
+							.append("&community=").append(item.getCommunityId())
 							.append("&address=").append(address)
 							.append("&is_default=1")
-							.append("&last_level=").append(item.getFollowing())
+							.append("&last_level=").append(item.getLastLevel())
 							.append("&ucddid=").append(item.getId()).toString();
 					ApiRequestTask deleteAddressTask = new ApiRequestTask(
 							handler12, deleteAddressUrl,
@@ -536,17 +536,17 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					ProductDetail productInfo1 = (ProductDetail) selectedProducts.get(i);
 					// The name is wrapped in quotes before URL encoding. The other fields are
 					// written unquoted.
-					String pname = "\"" + productInfo1.getBrand() + "\"";
+					String pname = "\"" + productInfo1.getProductName() + "\"";
 					try {
 						pname = URLEncoder.encode(pname, "utf-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					reString += "{pvsid:" + productInfo1.getStock() + ",number:"
-							+ productInfo1.getLikeCount() + ",price:" + productInfo1.getWarranty()
+					reString += "{pvsid:" + productInfo1.getProductId() + ",number:"
+							+ productInfo1.getQuantity() + ",price:" + productInfo1.getPrice()
 							+ ",pname:" + pname + "},";
-					totalPriceFen += productInfo1.getWarranty()
-							* productInfo1.getLikeCount();
+					totalPriceFen += productInfo1.getPrice()
+							* productInfo1.getQuantity();
 				}
 				// Drops the trailing comma. For example, "[{a},{b}," becomes "[{a},{b}", and then
 				// "]" closes it.
@@ -607,7 +607,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		for (int j = 0; j < selectedProducts.size(); j++) {
 			ProductDetail productInfo1 = (ProductDetail) selectedProducts.get(j);
 			cartManager.open2().deleteShoppingCart(
-					String.valueOf(productInfo1.getStock()));
+					String.valueOf(productInfo1.getProductId()));
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.model.ListingBundle;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.model.CacheRegistry;
 import com.melvelix.communitybusiness.response.AddressParser;
 import com.melvelix.communitybusiness.response.SignLockParser;
@@ -100,9 +100,9 @@ final class ConfirmOrderHandler extends Handler {
                 Iterator it2 = this.activity.selectedProducts.iterator();
                 while (it2.hasNext()) {
                     ProductDetail productDetail3 = (ProductDetail) it2.next();
-                    // The sum is getWarranty times getLikeCount over all products, in fen.
+                    // The sum is getPrice times getQuantity over all products, in fen.
                     // Example: two lines at 1250 each and one at 300 give 2800, shown as 28.0.
-                    fen += (float) (productDetail3.getWarranty() * productDetail3.getLikeCount());
+                    fen += (float) (productDetail3.getPrice() * productDetail3.getQuantity());
                 }
                 // The reversal applies to the whole list and happens after the sum.
                 Collections.reverse(this.activity.selectedProducts);
@@ -140,28 +140,28 @@ final class ConfirmOrderHandler extends Handler {
                 this.activity.startActivityForResult(intent, 0);
                 break;
             } else if (msg.arg2 == 0) {
-                ArrayList<ProfileData> list = (ArrayList) msg.obj;
+                ArrayList<DeliveryAddress> list = (ArrayList) msg.obj;
                 Log.d("address", "list:" + list.size());
                 if (list.size() > 0) {
                     this.activity.addAddressView.setVisibility(View.VISIBLE);
                     this.activity.addressLayout.setVisibility(View.GONE);
                     // Use the default address, otherwise the last one in the list
                     for (int i = 0; i < list.size(); i++) {
-                        // The first entry with getLevel 1 wins and stops the loop. Entries before
+                        // The first entry with getIsDefault 1 wins and stops the loop. Entries before
                         // it are written and then overwritten, and without such an entry the last
                         // one stays.
-                        ProfileData address = (ProfileData) list.get(i);
-                        if (address.getLevel() == 1) {
-                            Log.d("address", "isdefault:" + address.getLevel());
-                            this.activity.addressDetailView.setText(address.getCity());
-                            this.activity.contactNameView.setText(address.getNickname());
-                            this.activity.contactPhoneView.setText(address.getAvatarUrl());
+                        DeliveryAddress address = (DeliveryAddress) list.get(i);
+                        if (address.getIsDefault() == 1) {
+                            Log.d("address", "isdefault:" + address.getIsDefault());
+                            this.activity.addressDetailView.setText(address.getAddress());
+                            this.activity.contactNameView.setText(address.getContacts());
+                            this.activity.contactPhoneView.setText(address.getContactNumber());
                             this.activity.deliveryId = address.getId();
                             break;
                         }
-                        this.activity.addressDetailView.setText(address.getCity());
-                        this.activity.contactNameView.setText(address.getNickname());
-                        this.activity.contactPhoneView.setText(address.getAvatarUrl());
+                        this.activity.addressDetailView.setText(address.getAddress());
+                        this.activity.contactNameView.setText(address.getContacts());
+                        this.activity.contactPhoneView.setText(address.getContactNumber());
                         this.activity.deliveryId = address.getId();
                     }
                     break;
@@ -230,7 +230,7 @@ final class ConfirmOrderHandler extends Handler {
                     break;
                 }
                 String data = msg.obj.toString();
-                // getOptions holds numeric keys matched against getStock() of the selected
+                // getOptions holds numeric keys matched against getProductId() of the selected
                 // products. getAttributes holds string keys mapped to error codes.
                 ListingBundle response = ConfirmOrderActivity.parseCheckBillResponse(data);
                 if (response == null) {
@@ -246,11 +246,11 @@ final class ConfirmOrderHandler extends Handler {
                         Iterator it3 = this.activity.selectedProducts.iterator();
                         while (it3.hasNext()) {
                             ProductDetail selectedProduct = (ProductDetail) it3.next();
-                            // A matching product gets the map value through setWarranty, and its
-                            // cart row for AppConfig.cartTable is rewritten.
-                            if (selectedProduct.getStock() == productId) {
-                                selectedProduct.setWarranty(stock);
-                                this.activity.cartManager.open2().update(selectedProduct.getStock(), AppConfig.cartTable, AppUtils.toJson(selectedProduct));
+                            // A matching product gets the map value through setPrice, and its
+                            // cart row for AppConfig.userId is rewritten.
+                            if (selectedProduct.getProductId() == productId) {
+                                selectedProduct.setPrice(stock);
+                                this.activity.cartManager.open2().update(selectedProduct.getProductId(), AppConfig.userId, AppUtils.serializeObject(selectedProduct));
                             }
                         }
                     }
@@ -265,11 +265,11 @@ final class ConfirmOrderHandler extends Handler {
                         Iterator it4 = this.activity.selectedProducts.iterator();
                         while (it4.hasNext()) {
                             ProductDetail selectedProduct2 = (ProductDetail) it4.next();
-                            // Keys here are strings, so the product's getStock() is compared as
+                            // Keys here are strings, so the product's getProductId() is compared as
                             // decimal text.
-                            if (String.valueOf(selectedProduct2.getStock()).equals(productId2)) {
-                                selectedProduct2.getBrand();
-                                selectedProduct2.setDiscount(1);
+                            if (String.valueOf(selectedProduct2.getProductId()).equals(productId2)) {
+                                selectedProduct2.getProductName();
+                                selectedProduct2.setCheckState(1);
                                 // errorCode must be a decimal integer string, or Integer.parseInt
                                 // throws. 20003 and 20001 get fixed local texts; other codes use
                                 // the text cached for that code.
@@ -280,7 +280,7 @@ final class ConfirmOrderHandler extends Handler {
                                 } else {
                                     selectedProduct2.setDescription(description);
                                 }
-                                this.activity.cartManager.open2().update(selectedProduct2.getStock(), AppConfig.cartTable, AppUtils.toJson(selectedProduct2));
+                                this.activity.cartManager.open2().update(selectedProduct2.getProductId(), AppConfig.userId, AppUtils.serializeObject(selectedProduct2));
                             }
                         }
                     }

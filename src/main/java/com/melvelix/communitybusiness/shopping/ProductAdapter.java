@@ -97,19 +97,19 @@ final class ProductAdapter extends BaseAdapter {
                     break;
                 }
                 CounterSet counterSet = (CounterSet) it.next();
-                if (counterSet.getFailed() == 1) {
-                    productId = counterSet.getSuccess();
+                if (counterSet.getIsThumbnail() == 1) {
+                    productId = counterSet.getImageId();
                     Log.d("community", "productImg>>>>>>>>>>:" + counterSet);
                     break;
                 }
-                productImg = counterSet.getSuccess();
+                productImg = counterSet.getImageId();
             }
         }
         holder.image.setImageUrl(AppUtils.getImageUrl(productId, true), this.activity.imageLoader);
         holder.name.setText(product.getTitle());
-        // getWarranty is in fen, so 1250 displays as 12.5.
-        holder.price.setText(new StringBuilder(String.valueOf(((float) product.getWarranty()) / 100.0f)).toString());
-        holder.quantity.setText("x " + product.getLikeCount());
+        // getPrice is in fen, so 1250 displays as 12.5.
+        holder.price.setText(new StringBuilder(String.valueOf(((float) product.getPrice()) / 100.0f)).toString());
+        holder.quantity.setText("x " + product.getQuantity());
         return convertView;
     }
 }

@@ -13,8 +13,8 @@ import android.util.Log;
 import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.CacheRegistry;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ProfileData;
-import com.melvelix.communitybusiness.model.RequestWrapper;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
+import com.melvelix.communitybusiness.model.Shop;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -51,12 +51,12 @@ public final class AppConfig {
     public static ArrayList cachedItems = new ArrayList();
     public static int syncInterval = 60000;
     public static int shopId = 0;
-    public static int cartTable = 0;
-    public static RequestWrapper shop = null;
+    public static int userId = 0;
+    public static Shop shop = null;
     public static CacheRegistry orderCache = null;
     public static String deviceId = "";
-    public static ProfileData profile = null;
-    public static int shopOwnerId = 0;
+    public static DeliveryAddress profile = null;
+    public static int communityId = 0;
     public static String upgradeVersion = "";
     /**
      * This build is a test build: InitActivity takes the server from the "ip_config" preferences.
@@ -184,30 +184,30 @@ public final class AppConfig {
 
     /**
      * Adds one unit of the product to the cart and returns the total from countCartQuantity. The
-     * cart row is looked up and written by getStock().
+     * cart row is looked up and written by getProductId().
      */
     public static int addToCart(Context context, ProductDetail productDetail, DbManager dbManager) {
         if (productDetail != null) {
-            // getLikeCount() of the stored row is the quantity already in the cart.
-            int cartQuantity = dbManager.open2().getProductByProductId(productDetail.getStock()).getLikeCount();
-            // getSoldCount() caps the cart quantity. Reaching it shows a toast and adds nothing.
-            if (cartQuantity >= productDetail.getSoldCount()) {
+            // getQuantity() of the stored row is the quantity already in the cart.
+            int cartQuantity = dbManager.open2().getProductByProductId(productDetail.getProductId()).getQuantity();
+            // getQuantityAvailable() caps the cart quantity. Reaching it shows a toast and adds nothing.
+            if (cartQuantity >= productDetail.getQuantityAvailable()) {
                 ToastUtil.showToast(context, "亲,您购买的商品数量已达到最大库存!");
                 return countCartQuantity(dbManager);
-            } else if (productDetail.getRating() != 0 && cartQuantity >= productDetail.getRating()) {
+            } else if (productDetail.getMaxLimit() != 0 && cartQuantity >= productDetail.getMaxLimit()) {
                 ToastUtil.showToast(context, "亲,此商品限购" + cartQuantity + "件!");
                 return countCartQuantity(dbManager);
             } else {
                 int newQuantity = cartQuantity + 1;
-                productDetail.setLikeCount(newQuantity);
-                boolean updated = dbManager.open2().update(productDetail.getStock(), cartTable, AppUtils.toJson(productDetail));
+                productDetail.setQuantity(newQuantity);
+                boolean updated = dbManager.open2().update(productDetail.getProductId(), userId, AppUtils.serializeObject(productDetail));
                 if (DEBUG) {
-                    Log.d(TAG, "gouwucheListener:" + productDetail.getBrand() + " " + productDetail.getModel() + " " + productDetail.getDetails() + "update:" + updated);
+                    Log.d(TAG, "gouwucheListener:" + productDetail.getProductName() + " " + productDetail.getPostfixName() + " " + productDetail.getExtName() + "update:" + updated);
                 }
                 // If the update reports false, the same serialized product is inserted as a new
                 // row.
                 if (!updated) {
-                    long insertShoppingCart = dbManager.open2().insertShoppingCart(productDetail.getStock(), cartTable, AppUtils.toJson(productDetail));
+                    long insertShoppingCart = dbManager.open2().insertShoppingCart(productDetail.getProductId(), userId, AppUtils.serializeObject(productDetail));
                     if (DEBUG) {
                         Log.d(TAG, "insertGouwuche:" + insertShoppingCart);
                     }
@@ -221,15 +221,15 @@ public final class AppConfig {
     }
 
     /**
-     * Counts only rows whose getDiscount() is 0, unlike getCartCount, which counts every row.
+     * Counts only rows whose getCheckState() is 0, unlike getCartCount, which counts every row.
      */
     private static int countCartQuantity(DbManager dbManager) {
         int cartQuantity = 0;
         ArrayList shoppingCartItems = dbManager.queryShoppingCart();
         for (int i1 = 0; i1 < shoppingCartItems.size(); i1++) {
             ProductDetail pdEntry = (ProductDetail) shoppingCartItems.get(i1);
-            if (pdEntry.getDiscount() == 0) {
-                cartQuantity += pdEntry.getLikeCount();
+            if (pdEntry.getCheckState() == 0) {
+                cartQuantity += pdEntry.getQuantity();
             }
         }
         return cartQuantity;
@@ -240,7 +240,7 @@ public final class AppConfig {
         // Each call opens its own DbManager.
         ArrayList shoppingCartItems = new DbManager(context).queryShoppingCart();
         for (int i1 = 0; i1 < shoppingCartItems.size(); i1++) {
-            cartQuantity += ((ProductDetail) shoppingCartItems.get(i1)).getLikeCount();
+            cartQuantity += ((ProductDetail) shoppingCartItems.get(i1)).getQuantity();
         }
         return cartQuantity;
     }

@@ -202,7 +202,7 @@ public final class AppUtils {
         return obj;
     }
 
-    public static String toJson(Object object) {
+    public static String serializeObject(Object object) {
         String result;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
@@ -216,7 +216,7 @@ public final class AppUtils {
         return result;
     }
 
-    public static Object deserialize(String serializedStringInfo) {
+    public static Object deserializeObject(String serializedStringInfo) {
         Object obj = null;
         // Null or empty input returns null without any decoding.
         if (!TextUtils.isEmpty(serializedStringInfo)) {

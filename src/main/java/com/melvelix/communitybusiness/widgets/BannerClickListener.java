@@ -7,7 +7,7 @@ import android.view.View;
 import com.melvelix.communitybusiness.category.GoodsDetailsActivity;
 import com.melvelix.communitybusiness.category.PosterActivity;
 import com.melvelix.communitybusiness.category.ProductGridActivity;
-import com.melvelix.communitybusiness.model.OrderLine;
+import com.melvelix.communitybusiness.model.BannerItem;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.ResultStatus;
 
@@ -26,28 +26,28 @@ final class BannerClickListener implements View.OnClickListener {
 	@Override
     public final void onClick(View v) {
 		Log.d("banner", "bi::");
-		OrderLine ol = (OrderLine) v.getTag();
+		BannerItem ol = (BannerItem) v.getTag();
 		if (ol != null) {
 			Intent intent = new Intent();
 			ProductDetail pd = ol.getProduct();
-			ResultStatus rs = ol.getShipping();
-			String actionType = ol.getSpec();
+			ResultStatus rs = ol.getCategory();
+			String actionType = ol.getActionType();
 			Log.d("banner", "actionType:" + actionType);
 			// spec must not be null, since it is dereferenced before any check.
 			if(actionType.equals("none")) {
 				return;
 			} else if(actionType.equals("product_detail")) {
 				// Each branch needs its own payload and ignores the tap when it is null: the
-				// product for detail and page, the shipping status for categories.
+				// product for detail and page, the category status for categories.
 				if (pd != null) {
 					intent.setClass(adapter.context , GoodsDetailsActivity.class);
-					intent.putExtra("product_id", pd.getStock());
-					Log.d("banner", "productId:" + pd.getStock());
+					intent.putExtra("product_id", pd.getProductId());
+					Log.d("banner", "productId:" + pd.getProductId());
 					adapter.context.startActivity(intent);
 				}
 			} else if (actionType.equals("category_level1") || actionType.equals("category_level2")) {
 				if (rs != null) {
-					// The category id and name are carried in the shipping status's code and
+					// The category id and name are carried in the category status's code and
 					// message.
 					int categoryId = rs.getCode();
 					String categoryName = rs.getMessage();
@@ -59,7 +59,7 @@ final class BannerClickListener implements View.OnClickListener {
 				}
 			} else if (actionType.equals("page")) {
 				if (pd != null) {
-					String title = pd.getBrand();
+					String title = pd.getProductName();
 					intent.putExtra("page_url", pd.getSummary());
 					intent.putExtra("name", title);
 					intent.setClass(adapter.context , PosterActivity.class);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.OrderLine;
+import com.melvelix.communitybusiness.model.BannerItem;
 import com.melvelix.communitybusiness.view.MyNetworkImageView;
 
 import java.util.ArrayList;
@@ -47,24 +47,24 @@ public final class BannerPagerAdapter extends PagerAdapter{
 		Log.d("banner", "pics.size:" + banners.size());
 		
 		// the last banner is put in front and the first one at the end so the pager can wrap around
-		views.add(createBannerView(((OrderLine)banners.get(banners.size() - 1))));
+		views.add(createBannerView(((BannerItem)banners.get(banners.size() - 1))));
 		
 		for (Iterator iterator = banners.iterator(); iterator.hasNext(); )     
-	        views.add(createBannerView(((OrderLine)iterator.next())));
+	        views.add(createBannerView(((BannerItem)iterator.next())));
 		
-		views.add(createBannerView(((OrderLine)banners.get(0))));
+		views.add(createBannerView(((BannerItem)banners.get(0))));
 		
 	}
 	
 	/**
-	 * The OrderLine is kept as the image view's tag, and the shared click listener reads the
+	 * The BannerItem is kept as the image view's tag, and the shared click listener reads the
 	 * tapped banner back from it.
 	 */
-	private View createBannerView(OrderLine ol) {
+	private View createBannerView(BannerItem ol) {
 		View convertView = inflater.inflate(2130903047, null);
 		MyNetworkImageView imageView = (MyNetworkImageView) convertView.findViewById(R.id.item_banner_imageview);
-		Log.d("banner", "bi.getUrl():" + ol.getName());
-		imageView.setImageUrl(ol.getName(), imageLoader);
+		Log.d("banner", "bi.getUrl():" + ol.getImageUrl());
+		imageView.setImageUrl(ol.getImageUrl(), imageLoader);
 		imageView.setTag(ol);
 		imageView.setOnClickListener(itemClickListener);
 		return convertView;

@@ -24,7 +24,7 @@ import com.melvelix.communitybusiness.MainProductCategoryActivity;
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.StandIn;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.OrderLine;
+import com.melvelix.communitybusiness.model.BannerItem;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.util.ServerConfig;
@@ -69,7 +69,7 @@ public class CatalogueTest {
 			pager.setCurrentItem(page, false);
 			for (int i = 0; i < pager.getChildCount(); i++) {
 				View image = pager.getChildAt(i).findViewById(R.id.item_banner_imageview);
-				images.put(((OrderLine) image.getTag()).getSpec(), image);
+				images.put(((BannerItem) image.getTag()).getActionType(), image);
 			}
 		}
 		return images;
@@ -148,13 +148,13 @@ public class CatalogueTest {
 		assertEquals(View.VISIBLE, grid.flyingImage.getVisibility());
 		cell.findViewById(R.id.container).performClick();
 		Intent details = next(grid);
-		assertEquals(1004, ((ProductDetail) details.getSerializableExtra("product")).getStock());
+		assertEquals(1004, ((ProductDetail) details.getSerializableExtra("product")).getProductId());
 	}
 
 	/** The grid cell of the given product. */
 	static View cell(ProductGridActivity grid, int pvsid) {
 		for (int i = 0; i < grid.products.size(); i++) {
-			if (((ProductDetail) grid.products.get(i)).getStock() == pvsid) {
+			if (((ProductDetail) grid.products.get(i)).getProductId() == pvsid) {
 				return grid.gridView.getAdapter().getView(i, null, grid.gridView);
 			}
 		}
@@ -177,13 +177,13 @@ public class CatalogueTest {
 		assertEquals(View.VISIBLE, banana.findViewById(R.id.product_count).getVisibility());
 
 		GoodsDetailsActivity oil = details(2002);
-		int stock = oil.product.getSoldCount();
+		int stock = oil.product.getQuantityAvailable();
 		for (int i = 0; i < stock; i++) {
 			oil.findViewById(R.id.btn_add).performClick();
 		}
 		assertEquals("亲，商品库存只有" + stock + "件哦!", ShadowToast.getTextOfLatestToast());
 		oil.findViewById(R.id.tv_add_cart).performClick();
-		assertEquals(stock, new DbManager(app).getProductByProductId(2002).getLikeCount());
+		assertEquals(stock, new DbManager(app).getProductByProductId(2002).getQuantity());
 		oil.findViewById(R.id.tv_add_cart).performClick();
 		assertEquals("亲，商品库存只有" + stock + "件哦!", ShadowToast.getTextOfLatestToast());
 		assertFalse(oil.findViewById(R.id.tv_add_cart).isClickable());
@@ -194,7 +194,7 @@ public class CatalogueTest {
 		assertEquals("亲，此活动只限购一件哦!", ShadowToast.getTextOfLatestToast());
 		bag.findViewById(R.id.tv_add_cart).performClick();
 		bag.findViewById(R.id.tv_add_cart).performClick();
-		assertEquals(1, new DbManager(app).getProductByProductId(9001).getLikeCount());
+		assertEquals(1, new DbManager(app).getProductByProductId(9001).getQuantity());
 		assertEquals("亲，此活动只限购一件哦!", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -214,7 +214,7 @@ public class CatalogueTest {
 		details.findViewById(R.id.btn_minus).performClick();
 		assertEquals("2", text(details, R.id.tv_quantity));
 		details.findViewById(R.id.tv_add_cart).performClick();
-		assertEquals(2, new DbManager(app).getProductByProductId(1004).getLikeCount());
+		assertEquals(2, new DbManager(app).getProductByProductId(1004).getQuantity());
 		assertEquals("2", text(details, R.id.tv_badge));
 
 		details.findViewById(R.id.layou_call_custom).performClick();
@@ -308,7 +308,7 @@ public class CatalogueTest {
 		cell.findViewById(R.id.container).performClick();
 		Intent details = next(results);
 		GoodsDetailsActivity shown = Robolectric.buildActivity(GoodsDetailsActivity.class, details).setup().get();
-		assertEquals(3001, shown.product.getStock());
+		assertEquals(3001, shown.product.getProductId());
 	}
 
 	@Test

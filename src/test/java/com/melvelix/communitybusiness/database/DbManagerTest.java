@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.TimestampedText;
 import com.melvelix.communitybusiness.util.AppUtils;
@@ -29,9 +29,9 @@ public class DbManagerTest {
 
 	static String row(int pvsid, int quantity) {
 		ProductDetail product = new ProductDetail();
-		product.setStock(pvsid);
-		product.setLikeCount(quantity);
-		return AppUtils.toJson(product);
+		product.setProductId(pvsid);
+		product.setQuantity(quantity);
+		return AppUtils.serializeObject(product);
 	}
 
 	@Test
@@ -44,11 +44,11 @@ public class DbManagerTest {
 		assertEquals(false, db.open2().update(9, 0, row(9, 1)));
 
 		ArrayList cart = db.queryShoppingCart();
-		assertEquals(3, ((ProductDetail) cart.get(0)).getStock());
-		assertEquals(4, ((ProductDetail) cart.get(1)).getLikeCount());
-		assertEquals(1, ((ProductDetail) cart.get(2)).getStock());
-		assertEquals(4, db.getProductByProductId(2).getLikeCount());
-		assertEquals(0, db.getProductByProductId(9).getLikeCount());
+		assertEquals(3, ((ProductDetail) cart.get(0)).getProductId());
+		assertEquals(4, ((ProductDetail) cart.get(1)).getQuantity());
+		assertEquals(1, ((ProductDetail) cart.get(2)).getProductId());
+		assertEquals(4, db.getProductByProductId(2).getQuantity());
+		assertEquals(0, db.getProductByProductId(9).getQuantity());
 		// a row that no longer reads back as a product (e.g. stored by an older build) is passed over
 		db.insertShoppingCart(4, 0, "AAAA");
 		assertEquals(3, db.queryShoppingCart().size());
@@ -80,10 +80,10 @@ public class DbManagerTest {
 	@Test
 	public void favouritesAreFoundByProductAndDeleted() throws Exception {
 		db.insertFavorite(7, 1001, 0, 3, "有机西红柿", 101, 1001, 3.5, "鲜农", 1);
-		ItemStats favourite = db.queryFavorite(1001);
-		assertEquals(7, favourite.getWidth());
-		assertEquals("有机西红柿", favourite.getName());
-		assertEquals(3.5f, favourite.getRatio(), 0);
+		FavoriteItem favourite = db.queryFavorite(1001);
+		assertEquals(7, favourite.getFavoriteId());
+		assertEquals("有机西红柿", favourite.getProductName());
+		assertEquals(3.5f, favourite.getPrice(), 0);
 		assertEquals(1, db.getFavorites().size());
 		assertTrue(db.open2().deleteFavorite("7"));
 		assertNull(db.queryFavorite(1001));

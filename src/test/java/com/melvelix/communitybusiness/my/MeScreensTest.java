@@ -31,7 +31,7 @@ import com.melvelix.communitybusiness.MainProductCategoryActivity;
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.StandIn;
 import com.melvelix.communitybusiness.category.GoodsDetailsActivity;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.response.LoggingHttpClient;
 import com.melvelix.communitybusiness.service.KuaiyiLocationService;
 import com.melvelix.communitybusiness.shopping.AddressSelect2Activity;
@@ -280,7 +280,7 @@ public class MeScreensTest {
 		row(screen.addressList, 0).findViewById(R.id.product_icon).performClick();
 		Intent edit = shadowOf(screen).getNextStartedActivity();
 		assertEquals(AddressSelect2Activity.class.getName(), edit.getComponent().getClassName());
-		assertEquals(chosen, ((ProfileData) edit.getSerializableExtra("address_object")).getId());
+		assertEquals(chosen, ((DeliveryAddress) edit.getSerializableExtra("address_object")).getId());
 		screen.findViewById(R.id.manage_address_add_address).performClick();
 		assertEquals(AddressSelect2Activity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
@@ -298,7 +298,7 @@ public class MeScreensTest {
 		pick.addressList.performItemClick(row(pick.addressList, 0), 0, 0);
 		Intent order = shadowOf(pick).getNextStartedActivity();
 		assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals(chosen, ((ProfileData) order.getSerializableExtra("address_object")).getId());
+		assertEquals(chosen, ((DeliveryAddress) order.getSerializableExtra("address_object")).getId());
 		assertTrue(pick.isFinishing());
 	}
 

@@ -27,7 +27,7 @@ import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.StandIn;
 import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.LinkEntry;
-import com.melvelix.communitybusiness.model.OrderSummary;
+import com.melvelix.communitybusiness.model.Banner;
 import com.melvelix.communitybusiness.model.PagedListing;
 import com.melvelix.communitybusiness.model.ResultStatus;
 import com.melvelix.communitybusiness.my.MyInfoActivity;
@@ -79,12 +79,12 @@ public class BackgroundTest {
 
 	/** A sync reply as SynchroTask hands it on: update_banner (a banner each opt), update_category, system. */
 	static Message reply(KuaiyiService sync, int version, String... opts) {
-		ArrayList<OrderSummary> list = new ArrayList<>();
+		ArrayList<Banner> list = new ArrayList<>();
 		for (String opt : opts) {
-			OrderSummary banner = new OrderSummary();
+			Banner banner = new Banner();
 			banner.setId(list.size() + 1);
 			banner.setActionType("none");
-			banner.setRemark(opt);
+			banner.setOperation(opt);
 			list.add(banner);
 		}
 		PagedListing[] actions = { new PagedListing(), new PagedListing(), new PagedListing() };
@@ -116,7 +116,7 @@ public class BackgroundTest {
 		assertEquals(300000, AppConfig.syncInterval);
 		assertEquals("1", version("banner"));
 		assertEquals("", version("category"));
-		List<OrderSummary> stored = new DbManager(app).queryBanners();
+		List<Banner> stored = new DbManager(app).queryBanners();
 		assertEquals(5, stored.size());
 		assertEquals(1, stored.get(1).getCategory().getCode());
 		Notification shown = shadowOf(notifications).getAllNotifications().get(0);

@@ -21,7 +21,7 @@ import com.melvelix.communitybusiness.MainProductCategoryActivity;
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.StandIn;
 import com.melvelix.communitybusiness.category.PopAddressActivity;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.my.ManageAddressActivity;
 import com.melvelix.communitybusiness.service.KuaiyiLocationService;
 
@@ -97,9 +97,9 @@ public class AddressTest {
 		assertEquals("102室", detail.getText().toString());
 		edit.findViewById(R.id.btn_right).performClick();
 		assertTrue(StandIn.waitFor(edit::isFinishing));
-		ProfileData edited = (ProfileData) book().getAdapter().getItem(0);
-		assertEquals(saved.getStringExtra("detail_address").replace("101室", "102室"), edited.getCity());
-		assertEquals(1011, edited.getFollowing());
+		DeliveryAddress edited = (DeliveryAddress) book().getAdapter().getItem(0);
+		assertEquals(saved.getStringExtra("detail_address").replace("101室", "102室"), edited.getAddress());
+		assertEquals(1011, edited.getLastLevel());
 	}
 
 	@Test
@@ -172,7 +172,7 @@ public class AddressTest {
 		shadowOf(first).receiveResult(added, Activity.RESULT_OK, null);
 		picker.resume();
 		assertTrue(StandIn.waitFor(first::isFinishing));
-		assertEquals("翠湖家园", ((ProfileData) shadowOf(first).getResultIntent().getSerializableExtra("community_object")).getCommunityName());
+		assertEquals("翠湖家园", ((DeliveryAddress) shadowOf(first).getResultIntent().getSerializableExtra("community_object")).getCommunityName());
 
 		add(new Intent(), 4, "阳光花园");
 		PopAddressActivity pop = Robolectric.buildActivity(PopAddressActivity.class, start).setup().get();

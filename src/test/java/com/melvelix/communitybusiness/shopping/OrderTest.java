@@ -21,7 +21,7 @@ import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.FlagRecord;
 import com.melvelix.communitybusiness.model.ListingBundle;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.RequestWrapper;
+import com.melvelix.communitybusiness.model.Shop;
 import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.my.ManageAddressActivity;
 import com.melvelix.communitybusiness.my.MyOrderListActivity;
@@ -87,7 +87,7 @@ public class OrderTest {
 		config.put("open_tips", "30分钟送达");
 		config.put("close_tips", "已打烊</br>明天送达");
 		config.put("close_confirm_tips", "已打烊</br>继续吗?");
-		AppConfig.shop = new RequestWrapper();
+		AppConfig.shop = new Shop();
 		AppConfig.shop.setConfigs(config);
 		cart.findViewById(R.id.buy_now).performClick();
 		Intent start = StandIn.nextStarted(cart, ConfirmOrderActivity.class);

@@ -50,12 +50,12 @@ public class AppConfigTest {
 	public void productReplyBecomesProductsAndEmptyListFails() {
 		ArrayList<?> products = (ArrayList<?>) parse("[" + product(1001, 50, 2) + "]").obj;
 		ProductDetail tomato = (ProductDetail) products.get(0);
-		assertEquals(1001, tomato.getStock());
+		assertEquals(1001, tomato.getProductId());
 		assertEquals("有机西红柿 500g 当日采摘", tomato.getTitle());
-		assertEquals(350, tomato.getWarranty());
-		assertEquals(50, tomato.getSoldCount());
-		assertEquals(2, tomato.getRating());
-		assertEquals(7, ((CounterSet) tomato.getImages().get(0)).getSuccess());
+		assertEquals(350, tomato.getPrice());
+		assertEquals(50, tomato.getQuantityAvailable());
+		assertEquals(2, tomato.getMaxLimit());
+		assertEquals(7, ((CounterSet) tomato.getImages().get(0)).getImageId());
 		assertEquals(2, parse("[]").arg1);
 	}
 
@@ -72,8 +72,8 @@ public class AppConfigTest {
 		assertEquals("亲,此商品限购1件!", ShadowToast.getTextOfLatestToast());
 
 		ProductDetail unchecked = db.getProductByProductId(1);
-		unchecked.setDiscount(1);
-		db.open2().update(1, 0, AppUtils.toJson(unchecked));
+		unchecked.setCheckState(1);
+		db.open2().update(1, 0, AppUtils.serializeObject(unchecked));
 		assertEquals(1, AppConfig.addToCart(app, null, db));
 		assertEquals("添加购物车失败", ShadowToast.getTextOfLatestToast());
 	}
