@@ -5,10 +5,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.melvelix.communitybusiness.category.ProductGridActivity;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.Category;
 
 /**
- * Opens the product grid for a tapped category. The view's tag must be a ResultStatus.
+ * Opens the product grid for a tapped category. The view's tag must be a Category.
  */
 final class CategoryClickListener implements View.OnClickListener {
 	final MainProductCategoryActivity activity;
@@ -19,16 +19,16 @@ final class CategoryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		ResultStatus categoryItem = (ResultStatus) paramView.getTag();
+		Category categoryItem = (Category) paramView.getTag();
 		Intent intent = new Intent(this.activity, ProductGridActivity.class);
-		intent.putExtra("goods_name", categoryItem.getMessage());
-		intent.putExtra("goods_id", categoryItem.getCode());
+		intent.putExtra("goods_name", categoryItem.getCategoryName());
+		intent.putExtra("goods_id", categoryItem.getCategoryId());
 		// shopList is rebuilt on every tap. Every itemCounts key whose value equals the tapped
 		// code adds the bannerCache entry stored under that same key.
 		this.activity.shopList.clear();
 		for (int i = 0; i < this.activity.itemCounts.size(); i++) {
-			if (categoryItem.getCode() == this.activity.itemCounts.get(this.activity.itemCounts.keyAt(i))) {
-				this.activity.shopList.add((ResultStatus) this.activity.bannerCache.get(this.activity.itemCounts.keyAt(i)));
+			if (categoryItem.getCategoryId() == this.activity.itemCounts.get(this.activity.itemCounts.keyAt(i))) {
+				this.activity.shopList.add((Category) this.activity.bannerCache.get(this.activity.itemCounts.keyAt(i)));
 			}
 		}
 		Log.d("community2", "分类size：" + this.activity.shopList.size());

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.melvelix.communitybusiness.model.MessageRecord;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.CategoryStyle;
+import com.melvelix.communitybusiness.model.Category;
 import com.melvelix.communitybusiness.response.ImageDownloadTask;
 import com.melvelix.communitybusiness.util.ServerConfig;
 
@@ -115,25 +115,25 @@ public final class CategoryGridAdapter extends BaseAdapter {
 				// Cells past the end of the list, in a last row that is not full, are added empty
 				// with no click listener.
 				if (j < activity.categories.size()){
-					ResultStatus item = (ResultStatus) activity.categories.get(j);
-					MessageRecord style = (MessageRecord)activity.viewCache.get(item.getCode());
+					Category item = (Category) activity.categories.get(j);
+					CategoryStyle style = (CategoryStyle)activity.viewCache.get(item.getCategoryId());
 					if(style != null){
-						String color = style.getTitle();
+						String color = style.getColor();
 						if (!TextUtils.isEmpty(color)  && !color.equalsIgnoreCase("null")) {
 							Log.d("community", "color======" + color);
 							// parseColor throws IllegalArgumentException on an unrecognised
 							// string.
 							label.setTextColor(Color.parseColor(color));
 						}
-						String _jinbao = style.getSender();
+						String _jinbao = style.getTriangle();
 						if (!TextUtils.isEmpty(_jinbao)  && !_jinbao.equalsIgnoreCase("null")){
 							Log.d("community", "jinbaoUrl====>" + _jinbao);
 							String jinbaoUrl = ServerConfig.imageBaseUrl + _jinbao + "_126.png";
 						}
-						if (style.getSize() == 1){
+						if (style.getBold() == 1){
 							label.getPaint().setFakeBoldText(true);
 						}
-						String categoryImgId = style.getReceiver();
+						String categoryImgId = style.getImg();
 						// For example, receiver "12" gives imageBaseUrl + "12/12_200.png".
 						String imageUrl = ServerConfig.imageBaseUrl + categoryImgId + "/" + categoryImgId + "_200.png";
 						Log.d("community","category _img: " + imageUrl);
@@ -141,7 +141,7 @@ public final class CategoryGridAdapter extends BaseAdapter {
 						// The icon loads asynchronously on every inflation.
 						new ImageDownloadTask(imageUrl, icon, null).execute(new String[] { imageUrl });
 					}
-					label.setText(item.getMessage());
+					label.setText(item.getCategoryName());
 					rowContainer.setOnClickListener(listener);
 				}
 				holder.container.addView(rowContainer);

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.melvelix.communitybusiness.category.SearchProductActivity;
-import com.melvelix.communitybusiness.model.ResultStatus;
-import com.melvelix.communitybusiness.model.SparseDataHolder;
+import com.melvelix.communitybusiness.model.Category;
+import com.melvelix.communitybusiness.model.CategoryData;
 import com.melvelix.communitybusiness.response.BannerParser;
 import com.melvelix.communitybusiness.response.BillListResponseParser;
 import com.melvelix.communitybusiness.response.CategoryResponseParser;
@@ -62,7 +62,7 @@ final class CategoryHandler extends Handler {
 					"productImgs.size:" + localArrayList2.size());
 			MainGoodsCategoryActivity.saveProductImages(activity, localArrayList2);
 			break;
-		// With arg1 0, obj is raw text for the parser. With arg1 1, obj is a SparseDataHolder. Any
+		// With arg1 0, obj is raw text for the parser. With arg1 1, obj is a CategoryData. Any
 		// other value shows a toast.
 		case 2010:
 			int m = paramMessage.arg1;
@@ -75,10 +75,10 @@ final class CategoryHandler extends Handler {
 				break;
 			}
 			if (m == 1) {
-				activity.productDetail = (SparseDataHolder) paramMessage.obj;
-				activity.imageCache = activity.productDetail.getObjects();
-				activity.imageIndexMap = activity.productDetail.getCounts();
-				activity.viewCache = activity.productDetail.getLookup();
+				activity.productDetail = (CategoryData) paramMessage.obj;
+				activity.imageCache = activity.productDetail.getCategories();
+				activity.imageIndexMap = activity.productDetail.getParentIds();
+				activity.viewCache = activity.productDetail.getStyles();
 				Log.d("queryCategory",
 						"mCategoryList.size:" + activity.imageCache.size()
 								+ "    mCategoryMapping.size:"
@@ -92,7 +92,7 @@ final class CategoryHandler extends Handler {
 					if (activity.imageIndexMap.get(activity.imageIndexMap
 							.keyAt(k)) == 0)
 						activity.categories
-								.add((ResultStatus) activity.imageCache.get(activity.imageCache
+								.add((Category) activity.imageCache.get(activity.imageCache
 										.keyAt(k)));
 				}
 				Log.d("queryCategory",

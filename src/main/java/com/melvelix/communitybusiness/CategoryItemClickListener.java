@@ -6,7 +6,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.melvelix.communitybusiness.category.ProductGridActivity;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.Category;
 
 /**
  * Row listener for the category at position. It expands that category's subcategory grid, or opens
@@ -32,18 +32,18 @@ final class CategoryItemClickListener implements View.OnClickListener {
 		// categoryList is rebuilt from the itemCounts entries whose value equals this category's
 		// code, using the bannerCache entry under the same key.
 		this.activity.categoryList.clear();
-		ResultStatus categoryItem = (ResultStatus) this.activity.categories.get(this.position);
+		Category categoryItem = (Category) this.activity.categories.get(this.position);
 		for (int i = 0; i < this.activity.itemCounts.size(); i++) {
-			if (this.activity.itemCounts.get(this.activity.itemCounts.keyAt(i)) == categoryItem.getCode()) {
-				this.activity.categoryList.add((ResultStatus) this.activity.bannerCache.get(this.activity.itemCounts.keyAt(i)));
+			if (this.activity.itemCounts.get(this.activity.itemCounts.keyAt(i)) == categoryItem.getCategoryId()) {
+				this.activity.categoryList.add((Category) this.activity.bannerCache.get(this.activity.itemCounts.keyAt(i)));
 			}
 			this.activity.categoryAdapter.notifyDataSetChanged();
 		}
 		// No subcategories means there is nothing to expand, so the product grid opens directly.
 		if (this.activity.categoryList.size() == 0) {
 			Intent intent = new Intent(this.activity, ProductGridActivity.class);
-			intent.putExtra("goods_name", categoryItem.getMessage());
-			intent.putExtra("goods_id", categoryItem.getCode());
+			intent.putExtra("goods_name", categoryItem.getCategoryName());
+			intent.putExtra("goods_id", categoryItem.getCategoryId());
 			this.activity.startActivity(intent);
 		} else {
 			// collapse the previously expanded category

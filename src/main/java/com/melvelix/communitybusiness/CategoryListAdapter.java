@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.melvelix.communitybusiness.model.MessageRecord;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.CategoryStyle;
+import com.melvelix.communitybusiness.model.Category;
 
 import java.util.ArrayList;
 
 /**
- * Adapter for category names. Each name view carries its ResultStatus as a tag for clickListener.
+ * Adapter for category names. Each name view carries its Category as a tag for clickListener.
  */
 final class CategoryListAdapter extends BaseAdapter {
 	final MainProductCategoryActivity activity;
@@ -56,25 +56,25 @@ final class CategoryListAdapter extends BaseAdapter {
 		} else {
 			holder = (CategoryViewHolder) paramView.getTag();
 		}
-		ResultStatus categoryItem = (ResultStatus) this.items.get(paramInt);
+		Category categoryItem = (Category) this.items.get(paramInt);
 		// The optional styling record comes from itemCache under the category code. Its title is a
 		// colour string, skipped when empty or the literal "null"; Color.parseColor throws on any
 		// format it does not recognise.
-		MessageRecord messageRecord = (MessageRecord) this.activity.itemCache.get(categoryItem.getCode());
+		CategoryStyle messageRecord = (CategoryStyle) this.activity.itemCache.get(categoryItem.getCategoryId());
 		holder.nameView.setTextColor(this.context.getResources().getColor(R.color.light_black));
 		holder.nameView.getPaint().setFakeBoldText(false);
 		if (messageRecord != null) {
-			String color = messageRecord.getTitle();
+			String color = messageRecord.getColor();
 			if ((!TextUtils.isEmpty(color)) && (!color.equalsIgnoreCase("null"))) {
 				Log.d("community", "color======" + color);
 				holder.nameView.setTextColor(Color.parseColor(color));
 			}
 			// A size of 1 turns on fake bold.
-			if (messageRecord.getSize() == 1) {
+			if (messageRecord.getBold() == 1) {
 				holder.nameView.getPaint().setFakeBoldText(true);
 			}
 		}
-		holder.nameView.setText(categoryItem.getMessage());
+		holder.nameView.setText(categoryItem.getCategoryName());
 		holder.nameView.setOnClickListener(this.activity.clickListener);
 		// The holder is tagged on the row view and the item on nameView, so the two tags do not
 		// collide.

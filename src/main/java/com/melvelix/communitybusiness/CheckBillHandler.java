@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.melvelix.communitybusiness.model.CacheRegistry;
-import com.melvelix.communitybusiness.model.ListingBundle;
+import com.melvelix.communitybusiness.model.BillInfo;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.shopping.ConfirmOrderActivity;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -58,9 +58,9 @@ final class CheckBillHandler extends Handler {
 
 							// A success reply without "data" posts nothing further.
 							if (billJson != null) {
-								ListingBundle bill = new ListingBundle();
+								BillInfo bill = new BillInfo();
 								String billId = billJson.optString("bill_id");
-								bill.setName(billId);
+								bill.setBillId(billId);
 
 								JSONArray payArray = billJson
 										.optJSONArray("pays");
@@ -77,7 +77,7 @@ final class CheckBillHandler extends Handler {
 												pay.optString("name"));
 										paySet.add(payItem);
 									}
-									bill.setItems(paySet);
+									bill.setPayModes(paySet);
 								}
 								Message m = this.obtainMessage(
 										2030, 1, 0, bill);
@@ -89,7 +89,7 @@ final class CheckBillHandler extends Handler {
 							if (billJson != null) {
 								Log.d("community2",
 										"checkbill errors data != null");
-								ListingBundle bill = new ListingBundle();
+								BillInfo bill = new BillInfo();
 								JSONArray errsArray = billJson
 										.optJSONArray("errs");
 
@@ -104,7 +104,7 @@ final class CheckBillHandler extends Handler {
 												errsObject.optString("pvsid"),
 												errsObject.optString("e"));
 									}
-									bill.setAttributes(errsItem);
+									bill.setErrors(errsItem);
 								}
 
 								Message m = this.obtainMessage(
@@ -122,7 +122,7 @@ final class CheckBillHandler extends Handler {
 					e.printStackTrace();
 				}
 			} else if (msg.arg1 == 1) {
-				ListingBundle bill = (ListingBundle) msg.obj;
+				BillInfo bill = (BillInfo) msg.obj;
 				Intent intent = new Intent();
 				// The checked products are copied into a new list before going to
 				// ConfirmOrderActivity.
@@ -136,11 +136,11 @@ final class CheckBillHandler extends Handler {
 				if (msg.obj != null) {
 					String errsJson = msg.obj.toString();
 					if (!TextUtils.isEmpty(errsJson)) {
-						ListingBundle bill = activity.parseCheckBill(errsJson);
+						BillInfo bill = activity.parseCheckBill(errsJson);
 						if (bill != null) {
 							// Options map a stock value to a new price in cents; every checked
 							// product with that stock takes it and is saved.
-							Map<Integer, Integer> products = bill.getOptions();
+							Map<Integer, Integer> products = bill.getSaleables();
 							if (products != null) {
 								for (Map.Entry<Integer, Integer> entry : products
 										.entrySet()) {
@@ -165,7 +165,7 @@ final class CheckBillHandler extends Handler {
 								}
 							}
 							Map<String, String> attributes = bill
-									.getAttributes();
+									.getErrors();
 							String errName = null;
 							if (attributes != null) {
 								// Failed products are collected first and removed after the loops,

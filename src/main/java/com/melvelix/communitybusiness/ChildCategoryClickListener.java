@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melvelix.communitybusiness.category.ProductGridActivity;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.Category;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 import java.util.Iterator;
@@ -39,12 +39,12 @@ final class ChildCategoryClickListener implements View.OnClickListener {
 
 		// Rebuilt from the children whose mapped value equals the tapped parent's code.
 		adapter.activity.categoryList.clear();
-		ResultStatus parentCat = (ResultStatus) adapter.activity.categories.get(i);
+		Category parentCat = (Category) adapter.activity.categories.get(i);
 		for (int j = 0; j < adapter.activity.imageIndexMap.size(); j++) {
 				if (adapter.activity.imageIndexMap.get(adapter.activity.imageIndexMap
-								.keyAt(j)) == parentCat.getCode()) {
+								.keyAt(j)) == parentCat.getCategoryId()) {
 					adapter.activity.categoryList
-							.add((ResultStatus) adapter.activity.imageCache
+							.add((Category) adapter.activity.imageCache
 									.get(adapter.activity.imageIndexMap.keyAt(j)));
 				}
 			
@@ -117,9 +117,9 @@ final class ChildCategoryClickListener implements View.OnClickListener {
 			Intent productIntent = new Intent(adapter.activity,
 					ProductGridActivity.class);
 			productIntent.putExtra("goods_name",
-					parentCat.getMessage());
+					parentCat.getCategoryName());
 			productIntent.putExtra("goods_id",
-					parentCat.getCode());
+					parentCat.getCategoryId());
 			adapter.activity.startActivity(productIntent);
 		}
 		Log.d(AppConfig.TAG, "mChildCategoryList.size():" + size);

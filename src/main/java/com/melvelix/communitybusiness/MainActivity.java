@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.melvelix.communitybusiness.callback.IntResultCallback;
 import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.SessionInfo;
+import com.melvelix.communitybusiness.model.DictType;
 import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.response.UpdateAppTask;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -102,10 +102,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener, I
         Log.d("community2", "DictType list.size:"+dictTypes.size());
         if(dictTypes.size()>0){
             Iterator it=dictTypes.iterator();
-            SessionInfo dictType =null;
+            DictType dictType =null;
             while(it.hasNext()){
-                dictType=(SessionInfo)it.next();
-                Log.d("community2", "dictType:"+dictType.getToken() +"  id:"  +dictType.getUserId());
+                dictType=(DictType)it.next();
+                Log.d("community2", "dictType:"+dictType.getName() +"  id:"  +dictType.getId());
             }
         }
         

@@ -28,8 +28,8 @@ import com.melvelix.communitybusiness.model.BannerItem;
 import com.melvelix.communitybusiness.model.Banner;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.CounterSet;
-import com.melvelix.communitybusiness.model.ResultStatus;
-import com.melvelix.communitybusiness.model.SparseDataHolder;
+import com.melvelix.communitybusiness.model.Category;
+import com.melvelix.communitybusiness.model.CategoryData;
 import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -112,7 +112,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	ImageView categoryIcon;
 
 	String cachedTitle;
-	SparseDataHolder productDetail;
+	CategoryData productDetail;
 
 	int sortOrder;
 	int pageIndex;
@@ -187,7 +187,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 		String orderStatus, orderTime;
 		int orderId;
 		ProductDetail orderProduct;
-		ResultStatus orderPaidAmount;
+		Category orderPaidAmount;
 		BannerItem orderLine;
 		for(Banner orderList1:(ArrayList<Banner>)orderList) {
 			orderStatus = orderList1.getImg();
@@ -203,7 +203,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 			// amount are left null. A null time throws here.
 			if(orderTime.equals("none")) {
 				orderLine.setProduct((ProductDetail) null);
-				orderLine.setCategory((ResultStatus)null);
+				orderLine.setCategory((Category)null);
 				orderLine.setProductId(orderId);
 			} else {
 				orderLine.setProduct(orderProduct);

@@ -5,9 +5,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvelix.communitybusiness.model.AuthToken;
+import com.melvelix.communitybusiness.model.DictEntry;
 import com.melvelix.communitybusiness.model.CacheRegistry;
-import com.melvelix.communitybusiness.model.SessionInfo;
+import com.melvelix.communitybusiness.model.DictType;
 import com.melvelix.communitybusiness.response.DictionaryResponseParser;
 import com.melvelix.communitybusiness.response.OrderStatusParser;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -75,7 +75,7 @@ final class MainHandler extends Handler {
 				String responseString = msg.obj.toString();
 				try {
 					if (!TextUtils.isEmpty(responseString)) {
-						ArrayList<SessionInfo> dictTypes=new ArrayList<SessionInfo>();
+						ArrayList<DictType> dictTypes=new ArrayList<DictType>();
 						JSONObject jsonResponse = new JSONObject(responseString);
 						boolean success = jsonResponse.optBoolean("success");
 						JSONObject data = jsonResponse.optJSONObject("data");
@@ -86,10 +86,10 @@ final class MainHandler extends Handler {
 							JSONArray dtData = data.optJSONArray("dtData");
 							if (dtData != null && dtData.length() > 0) {
 								for (int index = 0; index < dtData.length(); index++) {
-									SessionInfo dictType = new SessionInfo();
+									DictType dictType = new DictType();
 									JSONObject item = dtData.optJSONObject(index);
-									dictType.setUserId(item.optInt("dtid"));
-									dictType.setToken(item.optString("name"));
+									dictType.setId(item.optInt("dtid"));
+									dictType.setName(item.optString("name"));
 									dictTypes.add(dictType);
 								}
 								this.sendMessage(this.obtainMessage(2007, 1, 0, dictTypes));
@@ -102,12 +102,12 @@ final class MainHandler extends Handler {
 				
 			} else if (msg.arg1 == 1) {
 				@SuppressWarnings("unchecked")
-				ArrayList<SessionInfo> dictTypes=(ArrayList<SessionInfo>) msg.obj;
+				ArrayList<DictType> dictTypes=(ArrayList<DictType>) msg.obj;
 				Log.d("dict", "dictTypes.size:" + dictTypes.size());
 				// Each entry is inserted through open2, and the helper is closed once after the
 				// loop.
-				for (SessionInfo dictType : dictTypes) {
-					activity.dbHelper.open2().insertDictType(dictType.getUserId(), dictType.getToken());
+				for (DictType dictType : dictTypes) {
+					activity.dbHelper.open2().insertDictType(dictType.getId(), dictType.getName());
 				}
 				activity.dbHelper.close2();
 			}
@@ -120,12 +120,12 @@ final class MainHandler extends Handler {
 				DictionaryResponseParser.parseDictionary(this,results);
 			} else if (msg.arg1 == 1) {
 				@SuppressWarnings("unchecked")
-				ArrayList<AuthToken> dictOrderStatus=(ArrayList<AuthToken>) msg.obj;
+				ArrayList<DictEntry> dictOrderStatus=(ArrayList<DictEntry>) msg.obj;
 				
 				Log.d("community", "dictOrderStatus.size:" + dictOrderStatus.size());
 				// Order statuses are only logged here, not stored.
-				for (AuthToken authToken : dictOrderStatus) {
-					Log.d(AppConfig.TAG, "insert status==>" + authToken.getValue());
+				for (DictEntry authToken : dictOrderStatus) {
+					Log.d(AppConfig.TAG, "insert status==>" + authToken.getName());
 				}
 			}
 

@@ -36,8 +36,8 @@ import com.melvelix.communitybusiness.model.Banner;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.CounterSet;
 import com.melvelix.communitybusiness.model.DeliveryAddress;
-import com.melvelix.communitybusiness.model.ResultStatus;
-import com.melvelix.communitybusiness.model.SparseDataHolder;
+import com.melvelix.communitybusiness.model.Category;
+import com.melvelix.communitybusiness.model.CategoryData;
 import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.response.BaiduYunSearchTask;
@@ -101,7 +101,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	public BillPagerAdapter categoryPagerAdapter;
 	ArrayList categoryList = new ArrayList();
 	ArrayList shopList = new ArrayList();
-	public ArrayList<ResultStatus> categories = new ArrayList<ResultStatus>();
+	public ArrayList<Category> categories = new ArrayList<Category>();
 	SparseArray itemCache = new SparseArray();
 	SparseArray bannerCache = new SparseArray();
 	SparseIntArray itemCounts = new SparseIntArray();
@@ -123,7 +123,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	 */
 	int refreshInterval = 1000 * 60;
 	
-	ResultStatus currentBanner = null;
+	Category currentBanner = null;
 	private boolean bannerHeaderAdded;
 
 	Dialog loadingDialog;
@@ -141,7 +141,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	ArrayList banners = new ArrayList();
 	private int currentPage = 0;
 
-	SparseDataHolder pendingCategory;
+	CategoryData pendingCategory;
 
 	Handler scrollHandler;
 
@@ -388,7 +388,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 			String img = ((Banner)banner).getImg();
 			String type = ((Banner)banner).getActionType();
 			ProductDetail product = ((Banner)banner).getProduct();
-			ResultStatus category = ((Banner)banner).getCategory();
+			Category category = ((Banner)banner).getCategory();
 			int productId = ((Banner)banner).getId();
 			Log.d("banner", "setViewPagerAdapter  img=="+img) ;
 			Log.d("banner", "actionType=="+type) ;
@@ -403,7 +403,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 				// kept.
 				if(type.equals("none")){
 					banExt.setProduct((ProductDetail)null);
-					banExt.setCategory((ResultStatus)null);
+					banExt.setCategory((Category)null);
 					banExt.setProductId(productId);
 				}else{
 					banExt.setProduct(product);

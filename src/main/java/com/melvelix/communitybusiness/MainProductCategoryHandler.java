@@ -11,9 +11,9 @@ import com.melvelix.communitybusiness.category.SearchProductActivity;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.model.Shop;
-import com.melvelix.communitybusiness.model.ResultStatus;
-import com.melvelix.communitybusiness.model.ShopDetail;
-import com.melvelix.communitybusiness.model.SparseDataHolder;
+import com.melvelix.communitybusiness.model.Category;
+import com.melvelix.communitybusiness.model.NearbyCommunity;
+import com.melvelix.communitybusiness.model.CategoryData;
 import com.melvelix.communitybusiness.response.BannerParser;
 import com.melvelix.communitybusiness.response.BillListResponseParser;
 import com.melvelix.communitybusiness.response.CategoryResponseParser;
@@ -67,13 +67,13 @@ final class MainProductCategoryHandler extends Handler {
 
                         // The activity keeps the holder, and its objects, counts and lookup
                         // replace the three caches.
-                        this.activity.pendingCategory = (SparseDataHolder)paramMessage.obj;
+                        this.activity.pendingCategory = (CategoryData)paramMessage.obj;
 
-                        this.activity.bannerCache = this.activity.pendingCategory.getObjects();
+                        this.activity.bannerCache = this.activity.pendingCategory.getCategories();
 
-                        this.activity.itemCounts = this.activity.pendingCategory.getCounts();
+                        this.activity.itemCounts = this.activity.pendingCategory.getParentIds();
 
-                        this.activity.itemCache = this.activity.pendingCategory.getLookup();
+                        this.activity.itemCache = this.activity.pendingCategory.getStyles();
 
                         // 不为空，更新分类列表
                         Log.d("queryCategory", "mCategoryList.size:" + this.activity.bannerCache.size() +
@@ -88,7 +88,7 @@ final class MainProductCategoryHandler extends Handler {
                             int count = this.activity.itemCounts.get(this.activity.itemCounts.keyAt(i));
 
                             if (count == 0) {
-                                this.activity.categories.add((ResultStatus) this.activity.bannerCache.get(this.activity.bannerCache.keyAt(i)));
+                                this.activity.categories.add((Category) this.activity.bannerCache.get(this.activity.bannerCache.keyAt(i)));
                             }
                         }
 
@@ -102,7 +102,7 @@ final class MainProductCategoryHandler extends Handler {
 
                                     if (this.activity.categories.get(j).getWeight() < this.activity.categories.get(j + 1).getWeight()) {
 
-                                        ResultStatus temp = this.activity.categories.get(j);
+                                        Category temp = this.activity.categories.get(j);
                                         this.activity.categories.set(j, this.activity.categories.get(j + 1));
                                         this.activity.categories.set(j + 1, temp);
                                     }
@@ -164,22 +164,22 @@ final class MainProductCategoryHandler extends Handler {
             case 2033:
                 if (paramMessage.arg1 == 1) {
 
-                    ArrayList<ShopDetail> baiduLocation = (ArrayList<ShopDetail>) paramMessage.obj;
+                    ArrayList<NearbyCommunity> baiduLocation = (ArrayList<NearbyCommunity>) paramMessage.obj;
 
                     Log.d("community2", "baiduLocation size:" + baiduLocation.size());
 
                     if (baiduLocation != null && baiduLocation.size() > 0) {
 
-                        // Bubble sort by getReviewCount, lowest first, so index 0 below has the
+                        // Bubble sort by getDistance, lowest first, so index 0 below has the
                         // smallest value. For example, 500, 120, 300 sorts to 120, 300, 500 and
                         // the 120 entry is used.
                         for (int i = 0; i < baiduLocation.size() - 1; i++) {
 
                             for (int j = 0; j < baiduLocation.size() - i - 1; j++) {
 
-                                if (baiduLocation.get(j).getReviewCount() > baiduLocation.get(j + 1).getReviewCount()) {
+                                if (baiduLocation.get(j).getDistance() > baiduLocation.get(j + 1).getDistance()) {
 
-                                    ShopDetail temp = baiduLocation.get(j);
+                                    NearbyCommunity temp = baiduLocation.get(j);
 
                                     baiduLocation.set(j, baiduLocation.get(j + 1));
                                     baiduLocation.set(j + 1, temp);
@@ -187,28 +187,28 @@ final class MainProductCategoryHandler extends Handler {
                             }
                         }
 
-                        ShopDetail nearest = baiduLocation.get(0);
+                        NearbyCommunity nearest = baiduLocation.get(0);
 
-                        // ShopDetail fields are copied into DeliveryAddress slots. Sales becomes
-                        // gender (the cid), rating becomes followers, and the image URL becomes
-                        // bio (the name). The preferences written below use the same mapping.
+                        // NearbyCommunity fields are copied into DeliveryAddress slots. Sales becomes
+                        // communityId (the cid), rating becomes shopId, and the image URL becomes
+                        // communityName (the name). The preferences written below use the same mapping.
                         DeliveryAddress community = new DeliveryAddress();
-                        community.setCommunityId(nearest.getSales());
-                        community.setShopId(nearest.getRating());
-                        community.setCommunityName(nearest.getImageUrl());
+                        community.setCommunityId(nearest.getCommunityId());
+                        community.setShopId(nearest.getShopId());
+                        community.setCommunityName(nearest.getTitle());
 
-                        AppConfig.putString(this.activity, "location_cname", nearest.getImageUrl(), "location_info");
-                        AppConfig.putString(this.activity, "location_cid", String.valueOf(nearest.getSales()), "location_info");
+                        AppConfig.putString(this.activity, "location_cname", nearest.getTitle(), "location_info");
+                        AppConfig.putString(this.activity, "location_cid", String.valueOf(nearest.getCommunityId()), "location_info");
 
-                        Log.d(this.activity.logTag, "baiduYunLocationInfo title:" + nearest.getImageUrl() + "  cid:"
-                                + nearest.getSales() + "  sid:" + nearest.getRating());
+                        Log.d(this.activity.logTag, "baiduYunLocationInfo title:" + nearest.getTitle() + "  cid:"
+                                + nearest.getCommunityId() + "  sid:" + nearest.getShopId());
 
                         if( AppConfig.profile ==null )
                         {
                             this.activity.onResult(community);
                         }else
                         {
-                            if( AppConfig.profile.getShopId() != nearest.getRating() )
+                            if( AppConfig.profile.getShopId() != nearest.getShopId() )
                             {
                                 this.activity.queryShopConfig();
                             }

@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.ListingBundle;
+import com.melvelix.communitybusiness.model.BillInfo;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -350,8 +350,8 @@ public class MainShoppingActivity extends BaseActivity implements
 	 * missing or empty. Otherwise attributes maps each string pvsid to its error code, and options
 	 * maps each Integer pvsid to the price carried by error 20003.
 	 */
-	static ListingBundle parseCheckBill(String paramString) {
-		ListingBundle localListingBundle = null;
+	static BillInfo parseCheckBill(String paramString) {
+		BillInfo localListingBundle = null;
 		JSONObject localJSONObject;
 		try {
 			localJSONObject = new JSONObject(paramString);
@@ -363,7 +363,7 @@ public class MainShoppingActivity extends BaseActivity implements
 		localJSONObject = localJSONObject.optJSONObject("data");
 		if (localJSONObject != null) {
 			Log.d("community2", "checkbill errors data != null");
-			localListingBundle = new ListingBundle();
+			localListingBundle = new BillInfo();
 			JSONArray localJSONArray = localJSONObject.optJSONArray("errs");
 			if ((localJSONArray != null) && (localJSONArray.length() > 0)) {
 				HashMap localHashMap = new HashMap();
@@ -377,8 +377,8 @@ public class MainShoppingActivity extends BaseActivity implements
 								Integer.valueOf(localJSONObject2.optInt("price")));
 					}
 				}
-				localListingBundle.setAttributes(localHashMap);
-				localListingBundle.setOptions(m);
+				localListingBundle.setErrors(localHashMap);
+				localListingBundle.setSaleables(m);
 				return localListingBundle;
 			}
 		}

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvelix.communitybusiness.model.MessageRecord;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.CategoryStyle;
+import com.melvelix.communitybusiness.model.Category;
 import com.melvelix.communitybusiness.response.ImageDownloadTask;
 import com.melvelix.communitybusiness.util.ServerConfig;
 import com.melvelix.communitybusiness.view.MyGridVIew;
@@ -116,18 +116,18 @@ public final class ProductCategoryAdapter extends BaseAdapter {
 
             holder.overlays[i].setVisibility(View.INVISIBLE);
 
-            final ResultStatus category = (ResultStatus) activity.categories.get(index);
+            final Category category = (Category) activity.categories.get(index);
             // Cached extras are keyed by category code; without one only the label text is set.
-            MessageRecord cacheItem = (MessageRecord) activity.itemCache.get(category.getCode());
+            CategoryStyle cacheItem = (CategoryStyle) activity.itemCache.get(category.getCategoryId());
             if (cacheItem != null) {
-                String colorStr = cacheItem.getTitle();
+                String colorStr = cacheItem.getColor();
                 // The literal "null" counts as absent; any other value goes to Color.parseColor,
                 // so it must be a form that accepts, such as #RRGGBB.
                 if (!TextUtils.isEmpty(colorStr) && !colorStr.equalsIgnoreCase("null")) {
                     Log.d("community", "color======" + colorStr);
                     holder.labels[i].setTextColor(Color.parseColor(colorStr));
                 }
-                String jinbaoUrl = cacheItem.getSender();
+                String jinbaoUrl = cacheItem.getTriangle();
                 if (!TextUtils.isEmpty(jinbaoUrl) && !jinbaoUrl.equalsIgnoreCase("null")) {
                     Log.d("community", "jinbaoUrl====>" + jinbaoUrl);
                     // e.g. sender "abc" gives categoryImageUrl + "abc_126.png".
@@ -136,17 +136,17 @@ public final class ProductCategoryAdapter extends BaseAdapter {
                     bitmapDownloader.execute(jinbaoUrl);
                 }
                 // Size 1 marks the label bold.
-                if (cacheItem.getSize() == 1) {
+                if (cacheItem.getBold() == 1) {
                     holder.labels[i].getPaint().setFakeBoldText(true);
                 }
-                String picFolder = cacheItem.getReceiver();
+                String picFolder = cacheItem.getImg();
                 // e.g. receiver "abc" gives categoryImageUrl + "abc/abc_200.png".
                 String picUrl = ServerConfig.categoryImageUrl + picFolder + "/" + picFolder + "_200.png";
                 Log.d("community", "category _img: " + picUrl);
                 ImageDownloadTask bitmapDownloader = new ImageDownloadTask(picUrl, holder.images[i], null);
                 bitmapDownloader.execute(picUrl);
             }
-            holder.labels[i].setText(category.getMessage());
+            holder.labels[i].setText(category.getCategoryName());
 
             // The listener gets both the row position and the flat index of the cell.
             holder.containers[i].setOnClickListener(new CategoryItemClickListener(activity, position, index,

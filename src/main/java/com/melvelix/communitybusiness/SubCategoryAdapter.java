@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.melvelix.communitybusiness.model.MessageRecord;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.CategoryStyle;
+import com.melvelix.communitybusiness.model.Category;
 
 import java.util.ArrayList;
 
 /**
- * Lists sub-category labels for ResultStatus items. Styling is looked up in viewCache by item
+ * Lists sub-category labels for Category items. Styling is looked up in viewCache by item
  * code.
  */
 final class SubCategoryAdapter extends BaseAdapter{
@@ -52,12 +52,12 @@ final class SubCategoryAdapter extends BaseAdapter{
 		} else {
 			holder = (SubCategoryViewHolder) convertView.getTag();
 		}
-		ResultStatus item = (ResultStatus) items.get(paramInt);
-		MessageRecord style = (MessageRecord) activity.viewCache.get(item.getCode());
+		Category item = (Category) items.get(paramInt);
+		CategoryStyle style = (CategoryStyle) activity.viewCache.get(item.getCategoryId());
 		holder.label.setTextColor(context.getResources().getColor(R.color.light_black));
 		holder.label.getPaint().setFakeBoldText(false);
 		if(style != null){
-			String color = style.getTitle();
+			String color = style.getColor();
 			// Empty values and the literal "null" are skipped. Color.parseColor throws
 			// IllegalArgumentException on any other unrecognised string.
 			if (!TextUtils.isEmpty(color)  && !color.equalsIgnoreCase("null")) {
@@ -65,12 +65,12 @@ final class SubCategoryAdapter extends BaseAdapter{
 				holder.label.setTextColor(Color.parseColor(color));
 			}
 			// A size of 1 marks the label bold.
-			if (style.getSize() == 1)
+			if (style.getBold() == 1)
 				holder.label.getPaint().setFakeBoldText(true);
 		}
-		holder.label.setText(item.getMessage());
+		holder.label.setText(item.getCategoryName());
 		holder.label.setOnClickListener(activity.onClickListener);
-		// The listener reads the item back from this tag, so it must stay a ResultStatus.
+		// The listener reads the item back from this tag, so it must stay a Category.
 		holder.label.setTag(item);
 		return convertView;
 	}

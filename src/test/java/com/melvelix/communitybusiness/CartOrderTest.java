@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.ListingBundle;
+import com.melvelix.communitybusiness.model.BillInfo;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.shopping.ConfirmOrderActivity;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -85,7 +85,7 @@ public class CartOrderTest {
 		ArrayList<?> selected = (ArrayList<?>) next.getSerializableExtra("selected_products");
 		assertEquals(1, selected.size());
 		assertEquals(3001, ((ProductDetail) selected.get(0)).getProductId());
-		assertEquals(2, ((ListingBundle) next.getSerializableExtra("billinfo")).getItems().size());
+		assertEquals(2, ((BillInfo) next.getSerializableExtra("billinfo")).getPayModes().size());
 	}
 
 	@Test

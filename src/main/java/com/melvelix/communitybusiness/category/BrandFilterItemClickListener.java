@@ -3,7 +3,7 @@ package com.melvelix.communitybusiness.category;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melvelix.communitybusiness.model.ClientConfig;
+import com.melvelix.communitybusiness.model.FilterItem;
 import com.melvelix.communitybusiness.model.ProductDetail;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ final class BrandFilterItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 
-		ClientConfig filterItem = (ClientConfig) activity.brandList.get(position);
+		FilterItem filterItem = (FilterItem) activity.brandList.get(position);
 		// The popup adapter highlights the row whose index equals selectedBrandId.
 		activity.selectedBrandId = position;
 		String brandName = filterItem.getName();

@@ -3,7 +3,7 @@ package com.melvelix.communitybusiness.category;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melvelix.communitybusiness.model.ClientConfig;
+import com.melvelix.communitybusiness.model.FilterItem;
 import com.melvelix.communitybusiness.model.ProductDetail;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ final class CategoryFilterItemClickListener implements AdapterView.OnItemClickLi
 	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 
 		activity.selectedCategoryId = position;
-		ClientConfig filterItem = (ClientConfig) activity.categoryList.get(position);
+		FilterItem filterItem = (FilterItem) activity.categoryList.get(position);
 		// The label text is the category filter state; the brand listener reads it back.
 		activity.categoryLabel.setText(filterItem.getName());
 

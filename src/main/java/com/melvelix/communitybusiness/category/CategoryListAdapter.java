@@ -7,12 +7,12 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ClientConfig;
+import com.melvelix.communitybusiness.model.FilterItem;
 
 import java.util.ArrayList;
 
 /**
- * Category list for ProductGridActivity. Items are ClientConfig and each row shows getName().
+ * Category list for ProductGridActivity. Items are FilterItem and each row shows getName().
  */
 final class CategoryListAdapter extends BaseAdapter {
 
@@ -74,7 +74,7 @@ final class CategoryListAdapter extends BaseAdapter {
 		}
 
 		viewHolder.label
-				.setText(((ClientConfig) items.get(position)).getName());
+				.setText(((FilterItem) items.get(position)).getName());
 		return convertView;
 	}
 

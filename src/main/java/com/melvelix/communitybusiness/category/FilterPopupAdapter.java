@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ClientConfig;
+import com.melvelix.communitybusiness.model.FilterItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,12 +29,12 @@ final class FilterPopupAdapter extends BaseAdapter {
         // Copies the given list, so later changes to it don't show here.
         items.addAll(firstpoplist);
 
-        ClientConfig filterItem;
+        FilterItem filterItem;
         
         // The update clause runs after each body, so every name is logged once it has been read.
         for (Iterator iterator = items.iterator(); iterator.hasNext(); 
                 Log.d("community2", (new StringBuilder()).append("firstPopupList:name:").append(filterItem.getName()).toString())) {
-            filterItem = (ClientConfig) iterator.next();
+            filterItem = (FilterItem) iterator.next();
         }
 
     }
@@ -79,7 +79,7 @@ final class FilterPopupAdapter extends BaseAdapter {
             view = convertView;
             holder = (FilterPopupViewHolder) view.getTag();
         }
-        ClientConfig clientconfig = (ClientConfig) items.get(position);
+        FilterItem clientconfig = (FilterItem) items.get(position);
         String name = clientconfig.getName();
         holder.nameView.setText(name);
         // Every field is set on each call because recycled rows keep the previous row's state.

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ClientConfig;
+import com.melvelix.communitybusiness.model.FilterItem;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.response.CategoryProductResponseParser;
 
@@ -88,19 +88,19 @@ final class ProductGridHandler extends Handler {
 					for (Iterator iterator2 = goodsBrandSet.iterator(); iterator2
 							  .hasNext();) {
 						String s = (String) iterator2.next();
-						ClientConfig defaultType = new ClientConfig();
+						FilterItem defaultType = new FilterItem();
 						defaultType.setName(s);
 						// Timeout 1 marks a real filter value; the catch-all entries below use 0.
-						defaultType.setTimeout(1);
+						defaultType.setType(1);
 						brandFilterListTemp.add(defaultType);
 					}
 
 					for (Iterator iterator3 = infoCategorySet.iterator(); iterator3
 							  .hasNext();) {
 						String s = (String) iterator3.next();
-						ClientConfig defaultType = new ClientConfig();
+						FilterItem defaultType = new FilterItem();
 						defaultType.setName(s);
-						defaultType.setTimeout(1);
+						defaultType.setType(1);
 						categoryFilterListTemp.add(defaultType);
 					}
 
@@ -114,15 +114,15 @@ final class ProductGridHandler extends Handler {
 					activity.categoryList.clear();
 					// The catch-all entry goes in first, so it is index 0 and matches every
 					// product in the filter listeners.
-					ClientConfig defaultType = new ClientConfig();
+					FilterItem defaultType = new FilterItem();
 					defaultType.setName("所有品牌");
-					defaultType.setTimeout(0);
+					defaultType.setType(0);
 					activity.brandList.add(defaultType);
 					activity.brandList.addAll(brandFilterListTemp);
 
-					ClientConfig defaulttype2 = new ClientConfig();
+					FilterItem defaulttype2 = new FilterItem();
 					defaulttype2.setName("所有分类");
-					defaulttype2.setTimeout(0);
+					defaulttype2.setType(0);
 					activity.categoryList.add(defaulttype2);
 					activity.categoryList.addAll(categoryFilterListTemp);
 					// A size of 2 or less means at most one real value besides the catch-all. For

@@ -8,10 +8,10 @@ import android.util.Log;
 
 import com.melvelix.communitybusiness.model.TimestampedText;
 import com.melvelix.communitybusiness.model.Banner;
-import com.melvelix.communitybusiness.model.MessageRecord;
+import com.melvelix.communitybusiness.model.CategoryStyle;
 import com.melvelix.communitybusiness.model.DeliveryCommunity;
-import com.melvelix.communitybusiness.model.SessionInfo;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.DictType;
+import com.melvelix.communitybusiness.model.Category;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.FavoriteItem;
 import com.melvelix.communitybusiness.model.CounterSet;
@@ -278,7 +278,7 @@ public final class DbManager {
             ContentValues values = new ContentValues();
             String img = banner.getImg();
             ProductDetail product = banner.getProduct();
-            ResultStatus category = banner.getCategory();
+            Category category = banner.getCategory();
             values.put("id", Integer.valueOf(banner.getId()));
             values.put("action_type", banner.getActionType());
             values.put("banner_img", img);
@@ -289,8 +289,8 @@ public final class DbManager {
                 values.put("product_name", product.getProductName());
             }
             if (category != null) {
-                values.put("category_id", Integer.valueOf(category.getCode()));
-                values.put("category_name", category.getMessage());
+                values.put("category_id", Integer.valueOf(category.getCategoryId()));
+                values.put("category_name", category.getCategoryName());
                 values.put("category_weight", Integer.valueOf(category.getWeight()));
             }
             l = this.database.insert("t_banner", null, values);
@@ -320,7 +320,7 @@ public final class DbManager {
                 Banner banner = (Banner) iterator.next();
                 values.clear();
                 ProductDetail product = banner.getProduct();
-                ResultStatus category = banner.getCategory();
+                Category category = banner.getCategory();
                 values.put("id", Integer.valueOf(banner.getId()));
                 values.put("action_type", banner.getActionType());
                 values.put("banner_img", banner.getImg());
@@ -331,8 +331,8 @@ public final class DbManager {
                     values.put("product_name", product.getProductName());
                 }
                 if (category != null) {
-                    values.put("category_id", Integer.valueOf(category.getCode()));
-                    values.put("category_name", category.getMessage());
+                    values.put("category_id", Integer.valueOf(category.getCategoryId()));
+                    values.put("category_name", category.getCategoryName());
                     values.put("category_weight", Integer.valueOf(category.getWeight()));
                 }
                 l = this.database
@@ -355,12 +355,12 @@ public final class DbManager {
     /**
      * Stores the categories of a sync update (id, name, weight) as queryProductCategories reads them.
      */
-    public final void insertProductCategories(ArrayList<ResultStatus> categories) {
+    public final void insertProductCategories(ArrayList<Category> categories) {
         this.database = dbHelper.getWritableDatabase();
-        for (ResultStatus category : categories) {
+        for (Category category : categories) {
             ContentValues values = new ContentValues();
-            values.put("id", Integer.valueOf(category.getCode()));
-            values.put("category_name", category.getMessage());
+            values.put("id", Integer.valueOf(category.getCategoryId()));
+            values.put("category_name", category.getCategoryName());
             values.put("category_weight", Integer.valueOf(category.getWeight()));
             this.database.insert("t_product_category", null, values);
         }
@@ -501,7 +501,7 @@ public final class DbManager {
 
         String img = banner.getImg();
         ProductDetail product = banner.getProduct();
-        ResultStatus category = banner.getCategory();
+        Category category = banner.getCategory();
 
         values.put("id", Integer.valueOf(banner.getId()));
         values.put("action_type", banner.getActionType());
@@ -512,8 +512,8 @@ public final class DbManager {
             values.put("product_name", product.getProductName());
         }
         if (category != null) {
-            values.put("category_id", Integer.valueOf(category.getCode()));
-            values.put("category_name", category.getMessage());
+            values.put("category_id", Integer.valueOf(category.getCategoryId()));
+            values.put("category_name", category.getCategoryName());
             values.put("category_weight", Integer.valueOf(category.getWeight()));
         }
         return this.database.update("t_banner", values,
@@ -564,14 +564,14 @@ public final class DbManager {
         if (AppConfig.DEBUG)
             Log.d("community2", "ProductCategory==>columns:" + columnCount);
         while (cursor.moveToNext()) {
-            ResultStatus category = new ResultStatus();
-            category.setCode(cursor.getInt(0));
-            category.setMessage(cursor.getString(1));
-            category.setCount(cursor.getInt(4));
-            MessageRecord message = new MessageRecord();
-            message.setTitle(cursor.getString(5));
-            message.setSize(cursor.getInt(6));
-            message.setSender(cursor.getString(7));
+            Category category = new Category();
+            category.setCategoryId(cursor.getInt(0));
+            category.setCategoryName(cursor.getString(1));
+            category.setWeight(cursor.getInt(4));
+            CategoryStyle message = new CategoryStyle();
+            message.setColor(cursor.getString(5));
+            message.setBold(cursor.getInt(6));
+            message.setTriangle(cursor.getString(7));
             list.add(category);
         }
         cursor.close();
@@ -639,10 +639,10 @@ public final class DbManager {
             banner.setId(cursor.getInt(0));
             banner.setActionType(cursor.getString(1));
             banner.setImg(cursor.getString(2));
-            ResultStatus category = new ResultStatus();
-            category.setCode(cursor.getInt(3));
-            category.setMessage(cursor.getString(4));
-            category.setCount(cursor.getInt(7));
+            Category category = new Category();
+            category.setCategoryId(cursor.getInt(3));
+            category.setCategoryName(cursor.getString(4));
+            category.setWeight(cursor.getInt(7));
             banner.setCategory(category);
             ProductDetail product = new ProductDetail();
             product.setProductId(cursor.getInt(10));
@@ -735,9 +735,9 @@ public final class DbManager {
         ArrayList list = new ArrayList();
         Log.d("dict", "columns:" + columnCount);
         while (cursor.moveToNext()) {
-            SessionInfo dictType = new SessionInfo();
-            dictType.setUserId(cursor.getInt(0));
-            dictType.setToken(cursor.getString(1));
+            DictType dictType = new DictType();
+            dictType.setId(cursor.getInt(0));
+            dictType.setName(cursor.getString(1));
             list.add(dictType);
         }
         cursor.close();

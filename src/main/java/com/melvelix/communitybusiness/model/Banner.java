@@ -10,7 +10,7 @@ public final class Banner {
     String actionType;
     String img;
     ProductDetail product;
-    ResultStatus category;
+    Category category;
     String operation;
     String primaryKey;
     int version;
@@ -64,11 +64,11 @@ public final class Banner {
         this.product = productDetail;
     }
 
-    public final ResultStatus getCategory() {
+    public final Category getCategory() {
         return this.category;
     }
 
-    public final void setCategory(ResultStatus resultStatus) {
+    public final void setCategory(Category resultStatus) {
 
         this.category = resultStatus;
     }

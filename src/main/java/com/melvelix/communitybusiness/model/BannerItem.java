@@ -1,14 +1,14 @@
 package com.melvelix.communitybusiness.model;
 
 /**
- * product and category are stored by reference, so a single ProductDetail or ResultStatus can be
+ * product and category are stored by reference, so a single ProductDetail or Category can be
  * shared with other items or banners and edited through any of them.
  */
 public final class BannerItem {
     String imageUrl;
     ProductDetail product;
     String actionType;
-    ResultStatus category;
+    Category category;
     int productId;
 
     public final String getImageUrl() {
@@ -25,7 +25,7 @@ public final class BannerItem {
         this.productId = n;
     }
 
-    public final void setCategory(ResultStatus resultStatus) {
+    public final void setCategory(Category resultStatus) {
 
         this.category = resultStatus;
     }
@@ -48,7 +48,7 @@ public final class BannerItem {
         return this.actionType;
     }
 
-    public final ResultStatus getCategory() {
+    public final Category getCategory() {
         return this.category;
     }
 }

@@ -10,7 +10,7 @@ public final class CacheRegistry {
     ArrayList history;
     ArrayList favorites;
 
-    public final ArrayList getOrders() {
+    public final ArrayList getBillStatus() {
         return this.items;
     }
 
@@ -19,7 +19,7 @@ public final class CacheRegistry {
         this.items = arrayList;
     }
 
-    public final ArrayList getItems() {
+    public final ArrayList getBillExtStatus() {
         return this.history;
     }
 

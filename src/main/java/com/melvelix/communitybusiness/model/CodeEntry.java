@@ -11,7 +11,7 @@ public final class CodeEntry {
         return this.code;
     }
 
-    public final void setName(String str) {
+    public final void setDescription(String str) {
 
         this.description = str;
     }

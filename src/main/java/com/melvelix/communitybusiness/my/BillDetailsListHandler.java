@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.melvelix.communitybusiness.model.CounterSet;
-import com.melvelix.communitybusiness.model.Credential;
-import com.melvelix.communitybusiness.model.ListingDetail;
+import com.melvelix.communitybusiness.model.DeliveryPerson;
+import com.melvelix.communitybusiness.model.BillDetail;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ShippingOption;
+import com.melvelix.communitybusiness.model.BillAddress;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Handles message 2022 in two passes: arg1 0 carries the raw JSON reply, which is parsed here and
- * posted back to this same handler as arg1 1 with a ListingDetail, or as arg1 2 when "success" is
+ * posted back to this same handler as arg1 1 with a BillDetail, or as arg1 2 when "success" is
  * false or "data" or its "details" is missing.
  */
 final class BillDetailsListHandler extends Handler {
@@ -48,74 +48,74 @@ final class BillDetailsListHandler extends Handler {
 							if (data != null && data.optJSONObject("details") != null) {
 								JSONObject jobj = data
 										.optJSONObject("details");
-								// JSON fields go into ListingDetail setters whose names do not
+								// JSON fields go into BillDetail setters whose names do not
 								// match the keys. The arg1 1 branch reads them back through the
-								// matching getters: getTitle is bill_number, getRating is
-								// pay_type, getPageCount is total_price and getAuthor is
+								// matching getters: getBillNumber is bill_number, getPayType is
+								// pay_type, getTotalPrice is total_price and getCreateTime is
 								// createtime. Change both sides together.
-								ListingDetail billDetail = new ListingDetail();
-								billDetail.setTitle(jobj
+								BillDetail billDetail = new BillDetail();
+								billDetail.setBillNumber(jobj
 										.optString("bill_number"));// 订单号
-								billDetail.setMinPrice(jobj
+								billDetail.setCustomerId(jobj
 										.optInt("customer_id"));
-								billDetail.setRating(jobj.optInt("pay_type"));// 支付类型
-								billDetail.setReviewCount(jobj
+								billDetail.setPayType(jobj.optInt("pay_type"));// 支付类型
+								billDetail.setActualPayType(jobj
 										.optInt("actual_pay_type"));// 实际支付类型
-								billDetail.setEdition(jobj
+								billDetail.setPayStatus(jobj
 										.optInt("pay_status"));// 支付状态
 								billDetail
-										.setYear(jobj.optInt("bill_status"));// 账单状态
-								billDetail.setMaxPrice(jobj
+										.setBillStatus(jobj.optInt("bill_status"));// 账单状态
+								billDetail.setExtBillStatus(jobj
 										.optInt("ext_bill_status"));// 扩展的账单状态
 								// total_price is read as an int and shown divided by 100 below, so
 								// 1999 displays as 19.99.
-								billDetail.setPageCount(jobj
+								billDetail.setTotalPrice(jobj
 										.optInt("total_price"));
-								billDetail.setStock(jobj
+								billDetail.setActualTotalPrice(jobj
 										.optInt("actual_total_price"));
-								billDetail.setSales(jobj.optInt("cause_id"));
-								billDetail.setCoverUrl(jobj
+								billDetail.setCauseId(jobj.optInt("cause_id"));
+								billDetail.setCustomerMessage(jobj
 										.optString("customer_message"));// 客户留言
-								billDetail.setAuthor(jobj
+								billDetail.setCreateTime(jobj
 										.optString("createtime"));// 创建时间
-								billDetail.setThumbnailUrl(jobj
+								billDetail.setStockUpTime(jobj
 										.optString("beihuo_time"));// 备货中时间
-								billDetail.setDescription(jobj
+								billDetail.setDeliveryTime(jobj
 										.optString("peisong_time"));// 配送时间
-								billDetail.setCategory(jobj
+								billDetail.setSignedTime(jobj
 										.optString("qianshou_time"));// 已签收时间
-								billDetail.setTags(jobj
+								billDetail.setFinishTime(jobj
 										.optString("finishtime"));// 完成时间
-								ShippingOption shippingOption = new ShippingOption();
+								BillAddress shippingOption = new BillAddress();
 								JSONObject jObject = jobj
 										.optJSONObject("deliveryAddress");// 送货地址
 								// Without deliveryAddress the publisher is never set, and the arg1
 								// 1 branch then hides the address views.
 								if (jObject != null) {
-									shippingOption.setMinDays(jObject
+									shippingOption.setShopId(jObject
 											.optInt("sid"));
-									shippingOption.setMaxDays(jObject
+									shippingOption.setSex(jObject
 											.optInt("sex"));
-									shippingOption.setCarrier(jObject
+									shippingOption.setContacts(jObject
 											.optString("contacts"));// 联系人
-									shippingOption.setEta(jObject
+									shippingOption.setContactNumber(jObject
 											.optString("contact_number"));// 联系电话
-									shippingOption.setTrackingNo(jObject
+									shippingOption.setAddress(jObject
 											.optString("address"));// 地址
-									billDetail.setPublisher(shippingOption);
+									billDetail.setDeliveryAddress(shippingOption);
 								}
-								Credential credential = new Credential();
+								DeliveryPerson credential = new DeliveryPerson();
 								JSONObject jObject2 = jobj
 										.optJSONObject("psyEntity");
 								// psyEntity is optional; the contact stays unset when it is
 								// absent.
 								if (jObject2 != null) {
 									credential
-											.setUsername(jObject2
+											.setFullName(jObject2
 													.optString("full_name"));// 配送人员信息
-									credential.setPassword(jObject2
+									credential.setContactNumber(jObject2
 											.optString("contact_number"));
-									billDetail.setContact(credential);
+									billDetail.setDeliveryPerson(credential);
 								}
 								JSONArray jArray = jobj.optJSONArray("items");// 此次账单的所有订单项
 								ArrayList<ProductDetail> chapterList = new ArrayList<ProductDetail>();
@@ -163,7 +163,7 @@ final class BillDetailsListHandler extends Handler {
 										chapterList.add(detail);
 									}
 								}
-								billDetail.setChapters(chapterList);
+								billDetail.setProducts(chapterList);
 								this.sendMessage(this.obtainMessage(
 										2022, 1, 0,
 										billDetail));
@@ -183,30 +183,30 @@ final class BillDetailsListHandler extends Handler {
 					e.printStackTrace();
 				}
 			} else if (msg.arg1 == 1) {
-				// For arg1 1, obj is the ListingDetail built in the arg1 0 pass.
-				ListingDetail billDetail = (ListingDetail) msg.obj;
-				ShippingOption shippingOption = billDetail.getPublisher();
+				// For arg1 1, obj is the BillDetail built in the arg1 0 pass.
+				BillDetail billDetail = (BillDetail) msg.obj;
+				BillAddress shippingOption = billDetail.getDeliveryAddress();
 				if (shippingOption != null) {
 					this.billActivity.billStatusText.setText("收货人："
-							+ shippingOption.getCarrier());
+							+ shippingOption.getContacts());
 					this.billActivity.billDateText.setText("收货人电话："
-							+ shippingOption.getEta());
+							+ shippingOption.getContactNumber());
 					this.billActivity.billRemarkText.setText("地址："
-							+ shippingOption.getTrackingNo());
+							+ shippingOption.getAddress());
 				} else {
 					this.billActivity.billRemarkText.setVisibility(View.GONE);
 					this.billActivity.detailLayout.setVisibility(View.GONE);
 				}
-				ArrayList<ProductDetail> products = billDetail.getChapters();
+				ArrayList<ProductDetail> products = billDetail.getProducts();
 				if (this.billActivity.isDebug)
 					Log.d("community", "products.size:" + products.size());
 				this.billActivity.listView
 						.setAdapter(new BillDetailsAdapter(this.billActivity,
 								products, this.billActivity));
-				this.billActivity.billNumberText.setText("订单号：" + billDetail.getTitle());
+				this.billActivity.billNumberText.setText("订单号：" + billDetail.getBillNumber());
 				// Values 1 and 5 give the same label. Any value outside 1 to 5, including the 0
 				// that optInt returns for a missing key, keeps the cash label.
-				int payType = billDetail.getRating();
+				int payType = billDetail.getPayType();
 				String paytypeStr = "现金";
 				if (payType == 1) {
 					paytypeStr = "货到付款";
@@ -221,10 +221,10 @@ final class BillDetailsListHandler extends Handler {
 				}
 				this.billActivity.billTypeText.setText("支付方式：" + paytypeStr);
 				this.billActivity.billTimeText.setText("下单时间："
-						+ billDetail.getAuthor());
+						+ billDetail.getCreateTime());
 				// The int is divided by 100f, giving a float: 1250 shows as 12.5.
 				this.billActivity.billAmountText.setText("总价："
-						+ billDetail.getPageCount() / 100f);
+						+ billDetail.getTotalPrice() / 100f);
 			} else if (msg.arg1 == 2) {
 				Toast.makeText(this.billActivity, "您还没有购物订单", Toast.LENGTH_SHORT)
 						.show();

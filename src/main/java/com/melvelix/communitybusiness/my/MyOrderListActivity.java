@@ -53,8 +53,8 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
         
         // orders must not be null, or the loop below throws NullPointerException. The loop only
         // logs, and only in debug mode.
-        this.orders = AppConfig.orderCache.getOrders();
-		this.items = AppConfig.orderCache.getItems();
+        this.orders = AppConfig.orderCache.getBillStatus();
+		this.items = AppConfig.orderCache.getBillExtStatus();
 		for (CodeEntry order : (ArrayList<CodeEntry>) orders) {
 			if (AppConfig.DEBUG == true) {
 				Log.d(AppConfig.TAG, "initviewStatus==>:"

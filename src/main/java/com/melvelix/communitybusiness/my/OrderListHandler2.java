@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.melvelix.communitybusiness.model.ListingDetail;
+import com.melvelix.communitybusiness.model.BillDetail;
 
 import java.util.ArrayList;
 
@@ -62,25 +62,25 @@ final class OrderListHandler2 extends Handler {
                                     for (int j = 0; j < bills.length(); j++) {
                                         JSONObject jBill = bills
                                                 .optJSONObject(j);
-                                        ListingDetail detail = new ListingDetail();
+                                        BillDetail detail = new BillDetail();
                                         // 订单号 bill_number
-                                        detail.setTitle(jBill
+                                        detail.setBillNumber(jBill
                                                 .optString("bill_number"));
-                                        // ListingDetail setters hold bill fields as named here:
-                                        // setYear takes bill_status and setMaxPrice takes
+                                        // BillDetail setters hold bill fields as named here:
+                                        // setBillStatus takes bill_status and setExtBillStatus takes
                                         // ext_bill_status. Readers must use the matching getters.
-                                        detail.setYear(jBill
+                                        detail.setBillStatus(jBill
                                                 .optInt("bill_status"));
-                                        detail.setMaxPrice(jBill
+                                        detail.setExtBillStatus(jBill
                                                 .optInt("ext_bill_status"));
                                         // 下单时间 createtime
-                                        detail.setAuthor(jBill
+                                        detail.setCreateTime(jBill
                                                 .optString("createtime"));
                                         // 原账单总金额 total_price
-                                        detail.setPageCount(jBill
+                                        detail.setTotalPrice(jBill
                                                 .optInt("total_price"));
                                         // 实付金额 actual_total_price
-                                        detail.setVolume(jBill
+                                        detail.setActualTotal(jBill
                                                 .optInt("actual_total_price"));
                                         list.add(detail);
                                     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ItemRecord;
+import com.melvelix.communitybusiness.model.ScanRecord;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.AppUtils;
 import com.melvelix.communitybusiness.view.MyNetworkImageView;
@@ -83,14 +83,14 @@ final class ScanHistoryAdapter extends BaseAdapter {
             mHolder = (ScanHistoryViewHolder) convertView
                     .getTag();
         }
-        ItemRecord record = (ItemRecord) activity.history
+        ScanRecord record = (ScanRecord) activity.history
                 .get(position);
         // The check box is always hidden in this list.
         mHolder.checkBox.setVisibility(View.GONE);
 
-        // getLevel() is used as the product id. It selects the image here and the details screen
+        // getProductId() is used as the product id. It selects the image here and the details screen
         // on click.
-        int mProductId = record.getLevel();
+        int mProductId = record.getProductId();
         Log.d(AppConfig.TAG,
                 "ProductId==============:"
                         + mProductId);
@@ -110,7 +110,7 @@ final class ScanHistoryAdapter extends BaseAdapter {
         mHolder.image.setImageUrl(mProductImgUrl,
                 activity.imageLoader);
 
-        String barValue = record.getTitle();
+        String barValue = record.getProductName();
         // The listeners read the record back from these tags. Without them a click would get a
         // stale or null record.
         mHolder.clickArea.setTag(record);
@@ -119,13 +119,13 @@ final class ScanHistoryAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(barValue) || barValue.equals("null")) {
             mHolder.priceText.setText("");
             mHolder.nameText.setText("商品条码     \n\n"
-                    + record.getTimestamp());
+                    + record.getBarcode());
         } else {
             AppUtils.getInstance();
-            // The price text is "￥ " followed by the formatted getRatio() value.
+            // The price text is "￥ " followed by the formatted getPrice() value.
             mHolder.priceText.setText("￥ "
-                    + AppUtils.formatPrice(record.getRatio()));
-            mHolder.nameText.setText(record.getTitle());
+                    + AppUtils.formatPrice(record.getPrice()));
+            mHolder.nameText.setText(record.getProductName());
         }
         mHolder.clickArea.setOnClickListener(detailsListener);
 

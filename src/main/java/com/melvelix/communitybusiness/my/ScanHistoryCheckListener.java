@@ -2,7 +2,7 @@ package com.melvelix.communitybusiness.my;
 
 import android.widget.CompoundButton;
 
-import com.melvelix.communitybusiness.model.ItemRecord;
+import com.melvelix.communitybusiness.model.ScanRecord;
 
 final class ScanHistoryCheckListener
         implements CompoundButton.OnCheckedChangeListener {
@@ -18,7 +18,7 @@ final class ScanHistoryCheckListener
             final boolean isChecked) {
         // The record comes from the button's tag, so the tag must be set before the box can be
         // toggled.
-        ItemRecord record = (ItemRecord)
+        ScanRecord record = (ScanRecord)
                 buttonView.getTag();
         if (isChecked) {
             // The contains check prevents the same record from being added twice.

@@ -2,7 +2,7 @@ package com.melvelix.communitybusiness.my;
 
 import android.view.View;
 
-import com.melvelix.communitybusiness.model.ItemRecord;
+import com.melvelix.communitybusiness.model.ScanRecord;
 
 final class ScanHistoryDeleteListener
         implements View.OnClickListener {
@@ -14,10 +14,10 @@ final class ScanHistoryDeleteListener
 
     @Override
     public void onClick(final View v) {
-        ItemRecord record = (ItemRecord) v.getTag();
+        ScanRecord record = (ScanRecord) v.getTag();
         // The record's getCount() value is passed to deleteScanRecord, and the record is then
         // dropped from the in-memory list.
-        ScanHistoryActivity.deleteScanRecord(adapter.activity, record.getCount());
+        ScanHistoryActivity.deleteScanRecord(adapter.activity, record.getScanId());
         adapter.activity.history.remove(record);
         // The edit button hides once nothing is left to delete.
         if (adapter.activity.history.size() == 0) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melvelix.communitybusiness.category.GoodsDetailsActivity;
-import com.melvelix.communitybusiness.model.ItemRecord;
+import com.melvelix.communitybusiness.model.ScanRecord;
 
 final class ScanHistoryDetailsListener
         implements View.OnClickListener {
@@ -16,14 +16,14 @@ final class ScanHistoryDetailsListener
 
     @Override
     public void onClick(final View v) {
-        ItemRecord record = (ItemRecord) v.getTag();
-        // getLevel() 0 means no product id, so the click does nothing.
-        if (record.getLevel() != 0) {
+        ScanRecord record = (ScanRecord) v.getTag();
+        // getProductId() 0 means no product id, so the click does nothing.
+        if (record.getProductId() != 0) {
             Intent intent = new Intent(adapter.activity,
                     GoodsDetailsActivity.class);
-            // Passes getLevel() as the "product_id" extra.
+            // Passes getProductId() as the "product_id" extra.
             intent.putExtra("product_id",
-                    record.getLevel());
+                    record.getProductId());
             adapter.activity.startActivity(intent);
         }
     }

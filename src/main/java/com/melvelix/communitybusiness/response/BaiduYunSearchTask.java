@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import com.melvelix.communitybusiness.model.ShopDetail;
+import com.melvelix.communitybusiness.model.NearbyCommunity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,14 +68,14 @@ public final class BaiduYunSearchTask implements Runnable
 					{
 						for (int i = 0; i < contents.length(); i++)
 						{
-							ShopDetail shopDetail = new ShopDetail();
+							NearbyCommunity shopDetail = new NearbyCommunity();
 							JSONObject shopObject = contents.optJSONObject(i);
-							// JSON keys go into setters with different names: city into address,
+							// JSON keys go into fields with different names: city into address,
 							// distance into reviewCount, title into imageUrl, tags into shopName.
-							shopDetail.setDescription(shopObject.optString("address"));
-							shopDetail.setAddress(shopObject.optString("city"));
-							shopDetail.setSales(shopObject.optInt("community_id"));
-							shopDetail.setReviewCount(shopObject.optInt("distance"));
+							shopDetail.setAddress(shopObject.optString("address"));
+							shopDetail.setCity(shopObject.optString("city"));
+							shopDetail.setCommunityId(shopObject.optInt("community_id"));
+							shopDetail.setDistance(shopObject.optInt("distance"));
 							JSONArray location = shopObject.optJSONArray("location");
 							if (location == null) location = new JSONArray();
 							// The two location values are copied in the order the service returns
@@ -83,16 +83,16 @@ public final class BaiduYunSearchTask implements Runnable
 							double[] prices = new double[2];
 							prices[0] = location.optDouble(0);
 							prices[1] = location.optDouble(1);
-							shopDetail.setPrices(prices);
-							shopDetail.setPhone(shopObject.optString("province"));
-							shopDetail.setRating(shopObject.optInt("shop_id"));
-							shopDetail.setShopName(shopObject.optString("tags"));
-							shopDetail.setImageUrl(shopObject.optString("title"));
-							shopDetail.setOwner(shopObject.optString("uid"));
+							shopDetail.setLocation(prices);
+							shopDetail.setProvince(shopObject.optString("province"));
+							shopDetail.setShopId(shopObject.optInt("shop_id"));
+							shopDetail.setTags(shopObject.optString("tags"));
+							shopDetail.setTitle(shopObject.optString("title"));
+							shopDetail.setUid(shopObject.optString("uid"));
 
 							shopDetails.add(shopDetail);
 						}
-						// Success sends arg1 1 with the ShopDetail list, in the same order as
+						// Success sends arg1 1 with the NearbyCommunity list, in the same order as
 						// contents.
 						this.handler.sendMessage(this.handler.obtainMessage(2033, 1, 0, shopDetails));
 					}

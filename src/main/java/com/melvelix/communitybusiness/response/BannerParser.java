@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import com.melvelix.communitybusiness.model.Banner;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.Category;
 import com.melvelix.communitybusiness.util.ServerConfig;
 
 /**
@@ -59,11 +59,11 @@ public final class BannerParser {
                                 // types not listed here add no payload.
                                 if (actionType.equals("category_level1")
                                         || actionType.equals("category_level2")) {
-                                    ResultStatus item = new ResultStatus();
+                                    Category item = new Category();
                                     int cid = dataObj.optInt("cid");
-                                    item.setCode(cid);
+                                    item.setCategoryId(cid);
                                     String name = dataObj.optString("name");
-                                    item.setMessage(name);
+                                    item.setCategoryName(name);
                                     banner.setCategory(item);
                                 } else if (actionType.equals("product_detail")) {
                                     ProductDetail detail = new ProductDetail();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvelix.communitybusiness.model.ContactInfo;
+import com.melvelix.communitybusiness.model.BillSummary;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class BillListResponseParser {
 
 	/**
-	 * Posts what 2020, arg1 1, with one ContactInfo per bill. A false success flag or an empty
+	 * Posts what 2020, arg1 1, with one BillSummary per bill. A false success flag or an empty
 	 * bills array posts arg1 2. Empty input posts nothing.
 	 */
 	public static void parseBills(Handler handler, String s) {
@@ -29,33 +29,33 @@ public final class BillListResponseParser {
 					if (dataJson == null) dataJson = new JSONObject();
 					JSONArray billsjson = dataJson.optJSONArray("bills");
 					if(billsjson!=null&&billsjson.length()>0){
-						final ArrayList<ContactInfo> contactList = new ArrayList<ContactInfo>();
+						final ArrayList<BillSummary> contactList = new ArrayList<BillSummary>();
 						for (int i = 0; i < billsjson.length(); i++) {
-							ContactInfo authToken = new ContactInfo();
+							BillSummary authToken = new BillSummary();
 							JSONObject subobj = billsjson.optJSONObject(i);							
 							// Mapping: bill_number goes to name and bill_status to level.
 							// createtime, beihuo_time, peisong_time and shouhuo_time go to phone,
 							// email, wechat and website, in that order.
-							authToken.setName(subobj.optString("bill_number"));
-							authToken.setLevel(subobj.optInt("bill_status"));
+							authToken.setBillNumber(subobj.optString("bill_number"));
+							authToken.setBillStatus(subobj.optInt("bill_status"));
 							String createtime = subobj.optString("createtime");
 							// optString turns a JSON null into the text "null", so both that and a
 							// missing key become "".
 							if(TextUtils.isEmpty(createtime)||createtime.equals("null"))
 								createtime="";
-							authToken.setPhone(createtime);
+							authToken.setCreateTime(createtime);
 							String beihuo_time = subobj.optString("beihuo_time");
 							if(TextUtils.isEmpty(beihuo_time)||beihuo_time.equals("null"))
 								beihuo_time="";
-							authToken.setEmail(beihuo_time);
+							authToken.setStockUpTime(beihuo_time);
 							String peisong_time = subobj.optString("peisong_time");
 							if(TextUtils.isEmpty(peisong_time)||peisong_time.equals("null"))
 								peisong_time="";
-							authToken.setWechat(peisong_time);
+							authToken.setDeliveryTime(peisong_time);
 							String shouhuo_time = subobj.optString("shouhuo_time");
 							if(TextUtils.isEmpty(shouhuo_time)||shouhuo_time.equals("null"))
 								shouhuo_time="";
-							authToken.setWebsite(shouhuo_time);														
+							authToken.setReceiveTime(shouhuo_time);														
 							contactList.add(authToken);
 						}
 						handler.sendMessage(handler.obtainMessage(2020, 1, 0, contactList));

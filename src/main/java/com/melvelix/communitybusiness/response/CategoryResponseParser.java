@@ -6,9 +6,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.melvelix.communitybusiness.model.MessageRecord;
-import com.melvelix.communitybusiness.model.ResultStatus;
-import com.melvelix.communitybusiness.model.SparseDataHolder;
+import com.melvelix.communitybusiness.model.CategoryStyle;
+import com.melvelix.communitybusiness.model.Category;
+import com.melvelix.communitybusiness.model.CategoryData;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class CategoryResponseParser {
 
 	/**
-	 * Gathers categories, mapping and styles from data into one SparseDataHolder and posts it as
+	 * Gathers categories, mapping and styles from data into one CategoryData and posts it as
 	 * what 2010, arg1 1. A false success flag or a missing data object posts arg1 2. Empty input
 	 * posts nothing.
 	 */
@@ -32,22 +32,22 @@ public final class CategoryResponseParser {
 					if(dataobj!=null){
 					// Each array is optional. A missing or empty one leaves its holder field
 					// unset, and the holder is still posted.
-					final SparseDataHolder dataHolder = new SparseDataHolder();			
+					final CategoryData dataHolder = new CategoryData();			
 					JSONArray categoryarr = dataobj.optJSONArray("categorys");
 					JSONArray mappingarr = dataobj.optJSONArray("mapping");
 					JSONArray styles_arr = dataobj.optJSONArray("styles");					
 					if(categoryarr!=null&&categoryarr.length()>0){						
-						final SparseArray<ResultStatus> objects = new SparseArray<ResultStatus>();					 
+						final SparseArray<Category> objects = new SparseArray<Category>();					 
 						for (int i = 0; i < categoryarr.length(); i++) {
-							ResultStatus categoryMap = new ResultStatus();
+							Category categoryMap = new Category();
 							JSONObject catobj = categoryarr.optJSONObject(i);		
-							categoryMap.setCode(catobj.optInt("cid"));
-							categoryMap.setMessage(catobj.optString("name"));
-							categoryMap.setCount(catobj.optInt("weight"));
+							categoryMap.setCategoryId(catobj.optInt("cid"));
+							categoryMap.setCategoryName(catobj.optString("name"));
+							categoryMap.setWeight(catobj.optInt("weight"));
 							// Keyed by cid, so a repeated cid keeps only the last entry.
 							objects.put(catobj.optInt("cid"), categoryMap);
 						}
-						dataHolder.setObjects(objects);						
+						dataHolder.setCategories(objects);						
 					}
 					if(mappingarr!=null&&mappingarr.length()>0){
 						
@@ -59,26 +59,26 @@ public final class CategoryResponseParser {
 							// reads the same as parent_id 0.
 							counts.put(mappingobj.optInt("cid"), mappingobj.optInt("parent_id"));
 						}
-						dataHolder.setCounts(counts);
+						dataHolder.setParentIds(counts);
 					}
 					if(styles_arr!=null&&styles_arr.length()>0){
-						final SparseArray<MessageRecord> lookup = new SparseArray<MessageRecord>();
+						final SparseArray<CategoryStyle> lookup = new SparseArray<CategoryStyle>();
 						for (int i = 0; i < styles_arr.length(); i++) {
 							JSONObject stylesobj = styles_arr.optJSONObject(i);
-							MessageRecord style = new MessageRecord();
-							style.setType(stylesobj.optInt("cid"));
-							style.setTitle(stylesobj.optString("color"));
-							style.setSize(stylesobj.optInt("bold"));
-							style.setSender(stylesobj.optString("triangle"));
+							CategoryStyle style = new CategoryStyle();
+							style.setCategoryId(stylesobj.optInt("cid"));
+							style.setColor(stylesobj.optString("color"));
+							style.setBold(stylesobj.optInt("bold"));
+							style.setTriangle(stylesobj.optString("triangle"));
 							String img = stylesobj.optString("img");
 							// img ends up non-null, and empty when the key is absent.
 							if(TextUtils.isEmpty(img)){
 								img="";
 							}
-							style.setReceiver(img);
+							style.setImg(img);
 							lookup.put(stylesobj.optInt("cid"), style);
 						}
-						dataHolder.setLookup(lookup);
+						dataHolder.setStyles(lookup);
 					}
 					handler.sendMessage(handler.obtainMessage(2010, 1, 0, dataHolder));
 					return;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvelix.communitybusiness.model.AuthToken;
+import com.melvelix.communitybusiness.model.DictEntry;
 
 import java.util.ArrayList;
 
@@ -14,14 +14,14 @@ import org.json.JSONObject;
 
 public final class DictionaryResponseParser { 
 	/**
-	 * Posts what 2008, arg1 1, with one AuthToken per entry of data.dictData (code to expiry, name
+	 * Posts what 2008, arg1 1, with one DictEntry per entry of data.dictData (code to expiry, name
 	 * to value). Nothing is posted for empty input, a false success flag or an empty array.
 	 */
 	public static void parseDictionary(Handler handler,String s) {
 		
 		try {
 		if (!TextUtils.isEmpty(s)) {
-				ArrayList<AuthToken> tokens = new ArrayList<AuthToken>();
+				ArrayList<DictEntry> tokens = new ArrayList<DictEntry>();
 				JSONObject json = new JSONObject(s);
 				boolean success = json.optBoolean("success");
 				JSONObject dictData = json.optJSONObject("data");
@@ -31,10 +31,10 @@ public final class DictionaryResponseParser {
 					JSONArray dictDate = dictData.optJSONArray("dictData");
 					if(dictDate!=null&&dictDate.length()>0){
 						for (int i = 0; i < dictDate.length(); i++) {
-							 AuthToken authToken = new AuthToken();
+							 DictEntry authToken = new DictEntry();
 							JSONObject dictobj = dictDate.optJSONObject(i);
-							authToken.setExpiry(dictobj.optInt("code"));
-							authToken.setValue(dictobj.optString("name"));
+							authToken.setCode(dictobj.optInt("code"));
+							authToken.setName(dictobj.optString("name"));
 							tokens.add(authToken);
 						}
 						handler.sendMessage(handler.obtainMessage(2008, 1, 0, tokens));

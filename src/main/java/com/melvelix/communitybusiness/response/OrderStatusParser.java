@@ -53,7 +53,7 @@ public final class OrderStatusParser {
                             int code = obj.optInt("code");
                             statusInfo.setCode(code);
                             String name = obj.optString("name");
-                            statusInfo.setName(name);
+                            statusInfo.setDescription(name);
                             infos.add(statusInfo);
                         }
                         cache.setBillStatus(infos);
@@ -66,7 +66,7 @@ public final class OrderStatusParser {
                             int code = obj.optInt("code");
                             statusInfo.setCode(code);
                             String name = obj.optString("name");
-                            statusInfo.setName(name);
+                            statusInfo.setDescription(name);
                             infos.add(statusInfo);
                         }
                         cache.setBillExtStatus(infos);
@@ -80,7 +80,7 @@ public final class OrderStatusParser {
                             int code = obj.optInt("code");
                             statusInfo.setCode(code);
                             String name = obj.optString("name");
-                            statusInfo.setName(name);
+                            statusInfo.setDescription(name);
                             infos.add(statusInfo);
                         }
                         cache.setBrands(infos);

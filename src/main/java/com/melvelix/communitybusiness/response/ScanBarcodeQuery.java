@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvelix.communitybusiness.model.ItemRecord;
+import com.melvelix.communitybusiness.model.ScanRecord;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class ScanBarcodeQuery implements Runnable {
 				// Passed on as arg2 without being checked against stats.size(). It is 0 when
 				// absent.
 				int count = json.optInt("count_record");
-				final ArrayList<ItemRecord> stats = new ArrayList<ItemRecord>();
+				final ArrayList<ScanRecord> stats = new ArrayList<ScanRecord>();
 				final JSONObject dataJson = json.optJSONObject("data");
 				if (dataJson == null) return;
 				if (flag) {
@@ -54,23 +54,23 @@ public final class ScanBarcodeQuery implements Runnable {
 					if (jsonArray != null && jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject item = (JSONObject) jsonArray.opt(i);
-							final ItemRecord val = new ItemRecord();							
-							val.setCount(item.optInt("scan_id"));
+							final ScanRecord val = new ScanRecord();							
+							val.setScanId(item.optInt("scan_id"));
 							int product_id =item.optInt("product_id");
 							if (AppConfig.DEBUG)
 								Log.d(AppConfig.TAG, "product_id opttttttttttt:" + product_id);
-							val.setLevel(product_id);
+							val.setProductId(product_id);
 							// Read as long because a 13-digit barcode such as 6901234567890
 							// exceeds the int maximum 2147483647.
-							val.setTimestamp(item.optLong("barcode"));							
-							val.setStatus(item.optInt("product_stamp"));
-							val.setTitle(item.optString("product_name"));							
-							val.setWidth(item.optInt("product_category"));
-							val.setHeight(item.optInt("product_img"));
+							val.setBarcode(item.optLong("barcode"));							
+							val.setProductStamp(item.optInt("product_stamp"));
+							val.setProductName(item.optString("product_name"));							
+							val.setProductCategory(item.optInt("product_category"));
+							val.setProductImg(item.optInt("product_img"));
 							// The double price is narrowed to float.
-							val.setRatio((float) item.optDouble("product_price"));
-							val.setColor(item.optString("product_brand"));
-							val.setLabel(item.optString("scan_time"));
+							val.setPrice((float) item.optDouble("product_price"));
+							val.setProductBrand(item.optString("product_brand"));
+							val.setScanTime(item.optString("scan_time"));
 							stats.add(val);
 						}
 						if (AppConfig.DEBUG)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import com.melvelix.communitybusiness.model.ListingBundle;
+import com.melvelix.communitybusiness.model.BillInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public final class SignLockParser
 					// A failure without a data object sends nothing.
 					if (data != null)
 					{
-						ListingBundle errorBundle = new ListingBundle();
+						BillInfo errorBundle = new BillInfo();
 						JSONArray errs = data.optJSONArray("errs");
 						if ((errs != null) && (errs.length() > 0))
 						{
@@ -53,7 +53,7 @@ public final class SignLockParser
 								// Keyed by pvsid, so a repeated pvsid keeps only its last message.
 								errorMap.put(pvsid, message);
 							}
-							errorBundle.setAttributes(errorMap);
+							errorBundle.setErrors(errorMap);
 						}
 						// Also sent when errs is missing or empty, leaving the bundle without
 						// attributes.

@@ -6,12 +6,12 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import com.melvelix.communitybusiness.model.LinkEntry;
-import com.melvelix.communitybusiness.model.MessageRecord;
+import com.melvelix.communitybusiness.model.SystemNotice;
+import com.melvelix.communitybusiness.model.CategoryStyle;
 import com.melvelix.communitybusiness.model.Banner;
-import com.melvelix.communitybusiness.model.PagedListing;
+import com.melvelix.communitybusiness.model.SyncAction;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.Category;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 import org.json.JSONArray;
@@ -76,15 +76,15 @@ public final class SynchroTask implements Runnable
 						for (int i = 0; i < data.length(); i++)
 						{
 							JSONObject synchroData = data.optJSONObject(i);
-							// PagedListing fields are reused here: title holds the action name,
+							// SyncAction fields are reused here: title holds the action name,
 							// page holds action_version, pageSize holds cache_version.
-							PagedListing synchroItem = new PagedListing();
-							synchroItem.setTitle(synchroData.optString("action"));
-							synchroItem.setPage(synchroData.optInt("action_version"));
+							SyncAction synchroItem = new SyncAction();
+							synchroItem.setAction(synchroData.optString("action"));
+							synchroItem.setActionVersion(synchroData.optInt("action_version"));
 
 							JSONObject action_data = synchroData.optJSONObject("action_data");
 							if (action_data == null) action_data = new JSONObject();
-							synchroItem.setPageSize(action_data.optInt("cache_version"));
+							synchroItem.setCacheVersion(action_data.optInt("cache_version"));
 
 							JSONArray cache_data = action_data.optJSONArray("cache_data");
 							if (cache_data == null) cache_data = new JSONArray();
@@ -125,17 +125,17 @@ public final class SynchroTask implements Runnable
 												String url = bannerData.optString("url");
 												Log.d("community", "haibaoUrlSynchro :" + url
 														+ "  name:" + haibaoTitle);
-												ResultStatus parentTag = new ResultStatus();
-												parentTag.setMessage(haibaoTitle);
+												Category parentTag = new Category();
+												parentTag.setCategoryName(haibaoTitle);
 												banner.setCategory(parentTag);
 											}
 											else
 											{
-												ResultStatus parentTag = new ResultStatus();
-												parentTag.setCode(bannerData.optInt("id"));
-												parentTag.setMessage(newObject.optString("bname"));
+												Category parentTag = new Category();
+												parentTag.setCategoryId(bannerData.optInt("id"));
+												parentTag.setCategoryName(newObject.optString("bname"));
 												parentTag
-														.setCount(bannerData.optInt("weight"));
+														.setWeight(bannerData.optInt("weight"));
 												banner.setCategory(parentTag);
 
 											}
@@ -148,7 +148,7 @@ public final class SynchroTask implements Runnable
 									banner.setVersion(newObject.optInt("cv"));
 									banners.add(banner);
 								}
-								synchroItem.setItems(banners);
+								synchroItem.setBanners(banners);
 							}
 							else
 								if (synchroData.optString("action").equalsIgnoreCase("update_category"))
@@ -156,41 +156,41 @@ public final class SynchroTask implements Runnable
 									ArrayList tags = new ArrayList();
 									for (int k = 0; k < cache_data.length(); k++)
 									{
-										ResultStatus category = new ResultStatus();
+										Category category = new Category();
 										JSONObject newObject = cache_data.optJSONObject(k);
-										category.setCode(newObject.optInt("id"));
-										category.setMessage(newObject.optString("name"));
-										category.setCount(newObject.optInt("weight"));
-										MessageRecord styleModel = new MessageRecord();
+										category.setCategoryId(newObject.optInt("id"));
+										category.setCategoryName(newObject.optString("name"));
+										category.setWeight(newObject.optInt("weight"));
+										CategoryStyle styleModel = new CategoryStyle();
 										JSONObject styleJsonObject = newObject
 												.optJSONObject("style");
 										if (styleJsonObject != null)
 										{
-											styleModel.setTitle(styleJsonObject
+											styleModel.setColor(styleJsonObject
 													.optString("color"));
 											Log.d("community",
 													"styleJsonObject.optString======"
 															+ styleJsonObject.optString("color"));
-											styleModel.setSize(styleJsonObject.optInt("bold"));
-											styleModel.setReceiver(styleJsonObject
+											styleModel.setBold(styleJsonObject.optInt("bold"));
+											styleModel.setImg(styleJsonObject
 													.optString("triangle"));
 										}
 										tags.add(category);
 									}
-									synchroItem.setTags(tags);
+									synchroItem.setCategories(tags);
 								}
 								else
 									if (synchroData.optString("action").equalsIgnoreCase(
 											"system"))
 									{
-										// For system, title is stored as the LinkEntry url and
+										// For system, title is stored as the SystemNotice url and
 										// content as its title.
 										String title = action_data.optString("title");
 										String content = action_data.optString("content");
-										LinkEntry paginate = new LinkEntry();
-										paginate.setUrl(title);
-										paginate.setTitle(content);
-										synchroItem.setMeta(paginate);
+										SystemNotice paginate = new SystemNotice();
+										paginate.setTitle(title);
+										paginate.setContent(content);
+										synchroItem.setNotice(paginate);
 
 									}
 									else

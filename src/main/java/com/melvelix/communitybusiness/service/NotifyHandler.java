@@ -13,7 +13,7 @@ import com.melvelix.communitybusiness.InitActivity;
 import com.melvelix.communitybusiness.MainActivity;
 import com.melvelix.communitybusiness.MainGoodsCategoryActivity;
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.LinkEntry;
+import com.melvelix.communitybusiness.model.SystemNotice;
 
 import java.util.ArrayList;
 
@@ -29,12 +29,12 @@ final class NotifyHandler extends Handler {
 	super.handleMessage(msg);
 	switch (msg.what) {
 	case 2047:
-		ArrayList<LinkEntry> linkList = (ArrayList<LinkEntry>) msg.obj;
+		ArrayList<SystemNotice> linkList = (ArrayList<SystemNotice>) msg.obj;
 		int action = msg.arg2;
 		if (linkList != null && linkList.size() > 0) {
-			LinkEntry link = linkList.get(0);
-			String NotificationOtitle = link.getUrl();
-			String addInfo =  link.getTitle();	
+			SystemNotice link = linkList.get(0);
+			String NotificationOtitle = link.getTitle();
+			String addInfo =  link.getContent();	
     	    int APNDConst = 2131361798;
     		Log.d("notify", "CrmService-->showNotification");
             String tickerText = "快易有新消息";  

@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.melvelix.communitybusiness.MainGoodsCategoryActivity;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.LinkEntry;
+import com.melvelix.communitybusiness.model.SystemNotice;
 import com.melvelix.communitybusiness.model.Banner;
-import com.melvelix.communitybusiness.model.PagedListing;
+import com.melvelix.communitybusiness.model.SyncAction;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 import java.util.ArrayList;
@@ -48,14 +48,14 @@ final class ServiceHandler extends Handler {
 			if (msg.arg1 == 1) {
 				int synchroInterval = msg.arg2;
 				AppConfig.syncInterval = synchroInterval * 1000;
-				ArrayList<PagedListing> synchroDataObjects = (ArrayList<PagedListing>) msg.obj;
+				ArrayList<SyncAction> synchroDataObjects = (ArrayList<SyncAction>) msg.obj;
 				if (synchroDataObjects != null && synchroDataObjects.size() != 0) {
 					Log.d(this.service.tag, "service cacheDataObjects:" + synchroDataObjects.size());
-					for (PagedListing synchroDataObject : synchroDataObjects) {
-						String action = synchroDataObject.getTitle();
+					for (SyncAction synchroDataObject : synchroDataObjects) {
+						String action = synchroDataObject.getAction();
 						Log.d(this.service.tag, "action==>"+action);
-						synchroDataObject.getPage();
-						int serverVersion = synchroDataObject.getPageSize();
+						synchroDataObject.getActionVersion();
+						int serverVersion = synchroDataObject.getCacheVersion();
 
 						if (action.equalsIgnoreCase("update_banner")) {
 							String oldBannerVersion = AppConfig.getPreference(
@@ -69,7 +69,7 @@ final class ServiceHandler extends Handler {
 							// 没有旧版本时也按版本变化处理
 							if (oldBannerVersion.length() == 0
 									|| Integer.parseInt(oldBannerVersion) != serverVersion) {
-								ArrayList<Banner> banners = synchroDataObject.getItems();
+								ArrayList<Banner> banners = synchroDataObject.getBanners();
 								if(banners!=null){
 									for (Banner banner : banners) {
 									int id = banner.getId();
@@ -108,22 +108,22 @@ final class ServiceHandler extends Handler {
 						}else if(action.equalsIgnoreCase("update_category")){
 							Log.d(this.service.tag, "update_category setbanner");
 							this.service.cacheVersions[1] = serverVersion;
-							synchroDataObject.getTags();
+							synchroDataObject.getCategories();
 							if(this.service.cacheDatabase==null){
 								this.service.cacheDatabase = new DbManager(
 									this.service);
 							}
 							this.service.cacheDatabase.clearTable("t_product_category");
-							this.service.cacheDatabase.insertProductCategories(synchroDataObject.getTags());
+							this.service.cacheDatabase.insertProductCategories(synchroDataObject.getCategories());
 							if(MainGoodsCategoryActivity.instance!=null&&MainGoodsCategoryActivity.instance.goodsAdapter !=null){	
 								AppConfig.putString(this.service, "cache_v", String
 										.valueOf(serverVersion),this.service. categoryKey);
 								Log.d("category", "category update=="+this.service.cacheDatabase.queryProductCategories().size());
 							}
 						}else if (action.equalsIgnoreCase("system")) {
-							LinkEntry link = synchroDataObject.getMeta();
-							String NotificationOtitle = link.getUrl();
-							String addInfo =  link.getTitle();		
+							SystemNotice link = synchroDataObject.getNotice();
+							String NotificationOtitle = link.getTitle();
+							String addInfo =  link.getContent();		
 							Log.d("community", "NotificationObj========>"+NotificationOtitle+"   "+addInfo);					
 							this.service.showNotification(NotificationOtitle, addInfo);
 						}

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ScoreEntry;
+import com.melvelix.communitybusiness.model.Community;
 import com.melvelix.communitybusiness.util.AppUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ final class CommunityAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * getItem gives null, so callers read the ScoreEntry from the row tag.
+	 * getItem gives null, so callers read the Community from the row tag.
 	 */
 	public final Object getItem(int position) {
 		return null;
@@ -53,7 +53,7 @@ final class CommunityAdapter extends BaseAdapter {
 		middleItem.setCompoundDrawables(null, null, nav_up, null);
 		middleItem.setGravity(Gravity.CENTER_VERTICAL);
 		middleItem.setPadding(20, 0, 0, 0);
-		middleItem.setText(((ScoreEntry) this.items.get(position)).getLabel());
+		middleItem.setText(((Community) this.items.get(position)).getName());
 		middleItem.setTag(this.items.get(position));
 
 		return middleItem;

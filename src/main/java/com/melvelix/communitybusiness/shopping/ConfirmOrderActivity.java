@@ -28,7 +28,7 @@ import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.callback.IntResultCallback;
 import com.melvelix.communitybusiness.callback.ShopResultCallback;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.ListingBundle;
+import com.melvelix.communitybusiness.model.BillInfo;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.model.Shop;
@@ -128,9 +128,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	 * Returns null when the response is not JSON or has no "data" object. If "errs" is absent or
 	 * empty, the bundle is returned with neither map set.
 	 */
-	static ListingBundle parseCheckBillResponse(String responseJson) {
+	static BillInfo parseCheckBillResponse(String responseJson) {
 		JSONObject response = null;
-		ListingBundle object = null;
+		BillInfo object = null;
 		try {
 			response = new JSONObject(responseJson);
 		} catch (JSONException e) {
@@ -140,7 +140,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		Log.d("community2", "checkbill parse errors");
 		JSONObject data = response.optJSONObject("data");
 		if (data != null) {
-			object = new ListingBundle();
+			object = new BillInfo();
 			JSONArray errs = data.optJSONArray("errs");
 			if (errs != null && errs.length() > 0) {
 				Map attrs = new HashMap();
@@ -157,8 +157,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						options.put(productError.optInt("pvsid"), productError.optInt("price"));
 					}
 				}
-				object.setAttributes(attrs);
-				object.setOptions(options);
+				object.setErrors(attrs);
+				object.setSaleables(options);
 			}
 
 		}
@@ -202,12 +202,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		Intent startIntent = getIntent();
-		ListingBundle object = (ListingBundle) startIntent
+		BillInfo object = (BillInfo) startIntent
 				.getSerializableExtra("billinfo");
-		billId = object.getName();
+		billId = object.getBillId();
 		// The server modes come first and cash on delivery (key 1) is appended last. Each mode is
 		// a single-entry map from an Integer type to its label.
-		payModes.addAll(object.getItems());
+		payModes.addAll(object.getPayModes());
 		Map payMode = new ConcurrentHashMap();
 		payMode.put(1, "货到付款");
 		payModes.add(payMode);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ListingBundle;
+import com.melvelix.communitybusiness.model.BillInfo;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.model.CacheRegistry;
@@ -230,15 +230,15 @@ final class ConfirmOrderHandler extends Handler {
                     break;
                 }
                 String data = msg.obj.toString();
-                // getOptions holds numeric keys matched against getProductId() of the selected
-                // products. getAttributes holds string keys mapped to error codes.
-                ListingBundle response = ConfirmOrderActivity.parseCheckBillResponse(data);
+                // getSaleables holds numeric keys matched against getProductId() of the selected
+                // products. getErrors holds string keys mapped to error codes.
+                BillInfo response = ConfirmOrderActivity.parseCheckBillResponse(data);
                 if (response == null) {
                     break;
                 }
                 String description = null;
-                Map<Integer, Integer> saleables = response.getOptions();
-                Map<String, String> errorMap = response.getAttributes();
+                Map<Integer, Integer> saleables = response.getSaleables();
+                Map<String, String> errorMap = response.getErrors();
                 if (saleables != null) {
                     for (Map.Entry<Integer, Integer> entry : saleables.entrySet()) {
                         int productId = entry.getKey();

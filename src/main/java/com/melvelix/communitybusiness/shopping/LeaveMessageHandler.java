@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvelix.communitybusiness.model.FlagRecord;
+import com.melvelix.communitybusiness.model.MessageTemplate;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ToastUtil;
 
@@ -34,22 +34,22 @@ final class LeaveMessageHandler extends Handler {
 				try {
 					if (!TextUtils.isEmpty(json)) {
 						JSONObject resObj = new JSONObject(json);
-						// Each tpls entry becomes a FlagRecord: id goes to code, tpl_text to name,
+						// Each tpls entry becomes a MessageTemplate: id goes to code, tpl_text to name,
 						// is_parameter to priority.
 						if (resObj.optBoolean("success")) {
 							JSONObject dataObj = resObj.optJSONObject("data");
-							ArrayList<FlagRecord> addressInfos = new ArrayList<FlagRecord>();
+							ArrayList<MessageTemplate> addressInfos = new ArrayList<MessageTemplate>();
 							JSONArray addresses = dataObj.optJSONArray("tpls");
-							FlagRecord addressInfo = null;
+							MessageTemplate addressInfo = null;
 							if (addresses != null && addresses.length() > 0) {
 								JSONObject address = null;
 								for (int i = 0; i < addresses.length(); i++) {
 									address = (JSONObject) addresses.opt(i);
-									addressInfo = new FlagRecord();
-									addressInfo.setCode(address.optInt("id"));
-									addressInfo.setName(address
+									addressInfo = new MessageTemplate();
+									addressInfo.setId(address.optInt("id"));
+									addressInfo.setText(address
 											.optString("tpl_text"));
-									addressInfo.setPriority(address
+									addressInfo.setIsParameter(address
 											.optInt("is_parameter"));
 									addressInfos.add(addressInfo);
 								}
@@ -85,7 +85,7 @@ final class LeaveMessageHandler extends Handler {
 				}
 			}else if (message.arg1 == 1) {
 				if (message.arg2 == 0) {
-					ArrayList<FlagRecord> infos = (ArrayList<FlagRecord>) message.obj;
+					ArrayList<MessageTemplate> infos = (ArrayList<MessageTemplate>) message.obj;
 					// Appends, so templates loaded earlier stay in the list.
 					activity.templates.addAll(infos);
 
@@ -94,9 +94,9 @@ final class LeaveMessageHandler extends Handler {
 							&& !TextUtils.isEmpty(activity.initialMessage)) {
 						// Only the new records are checked. Those whose name already appears in
 						// initialMessage start enabled and show as selected.
-						for (FlagRecord record : infos) {
+						for (MessageTemplate record : infos) {
 							if (activity.initialMessage.contains(record
-									.getName())) {
+									.getText())) {
 								record.setEnabled(true);
 							}
 						}

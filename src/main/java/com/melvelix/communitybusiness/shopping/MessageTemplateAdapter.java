@@ -9,13 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.FlagRecord;
+import com.melvelix.communitybusiness.model.MessageTemplate;
 import com.melvelix.communitybusiness.util.AppUtils;
 
 import java.util.ArrayList;
 
 /**
- * Rows are built fresh on every call. Each row carries its FlagRecord in the tag, which
+ * Rows are built fresh on every call. Each row carries its MessageTemplate in the tag, which
  * TemplateClickListener reads back.
  */
 final class MessageTemplateAdapter extends BaseAdapter {
@@ -44,7 +44,7 @@ final class MessageTemplateAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView view = new TextView(context);
 
-		FlagRecord template = (FlagRecord) templateList.get(position);
+		MessageTemplate template = (MessageTemplate) templateList.get(position);
 
 		// Row height is 45dp converted to pixels. The left padding below is raw pixels.
 		int dp45 = (int) AppUtils.dpToPx(activity, 45);
@@ -61,7 +61,7 @@ final class MessageTemplateAdapter extends BaseAdapter {
 					2131165185));
 		}
 		view.setPadding(20, 0, 0, 0);
-		view.setText(template.getName());
+		view.setText(template.getText());
 		view.setTag(template);
 
 		Drawable nav_up = context.getResources().getDrawable(

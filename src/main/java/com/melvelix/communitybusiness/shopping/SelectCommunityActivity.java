@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.melvelix.communitybusiness.BaseActivity;
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ScoreEntry;
+import com.melvelix.communitybusiness.model.Community;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.AppUtils;
@@ -90,11 +90,11 @@ public class SelectCommunityActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		ScoreEntry item = (ScoreEntry) view.getTag();
+		Community item = (Community) view.getTag();
 
 		Intent i = new Intent();
-		i.putExtra("cid", item.getScore());
-		i.putExtra("c_name", item.getLabel());
+		i.putExtra("cid", item.getId());
+		i.putExtra("c_name", item.getName());
 		setResult(0, i);
 		finish();
 	}

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
-import com.melvelix.communitybusiness.model.ScoreEntry;
+import com.melvelix.communitybusiness.model.Community;
 
 import java.util.ArrayList;
 
@@ -68,18 +68,18 @@ final class SelectCommunityHandler extends Handler {
 						sendMessage(msg2);
 						break;
 					} else {
-						ArrayList<ScoreEntry> data = new ArrayList<ScoreEntry>();
+						ArrayList<Community> data = new ArrayList<Community>();
 
-						ScoreEntry entry = null;
+						Community entry = null;
 						JSONObject info = null;
 						for (int i = 0; i < communities.length(); i++) {
-							entry = new ScoreEntry();
+							entry = new Community();
 							info = communities.optJSONObject(i);
 
 							// id goes to score, text to label, sid to weight.
-							entry.setScore(info.optInt("id"));//小区ID
-							entry.setLabel(info.optString("text"));
-							entry.setWeight(info.optInt("sid"));
+							entry.setId(info.optInt("id"));//小区ID
+							entry.setName(info.optString("text"));
+							entry.setShopId(info.optInt("sid"));
 
 							data.add(entry);
 						}
@@ -93,7 +93,7 @@ final class SelectCommunityHandler extends Handler {
 				}
 			}
 			if (arg1 == 1) {
-				ArrayList<ScoreEntry> data = (ArrayList<ScoreEntry>) message.obj;
+				ArrayList<Community> data = (ArrayList<Community>) message.obj;
 				// An empty list leaves the old items and the keyboard as they are.
 				if (data.size() > 0) {
 					activity.communityAdapter.setItems(data);

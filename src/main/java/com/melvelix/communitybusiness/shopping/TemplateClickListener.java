@@ -3,7 +3,7 @@ package com.melvelix.communitybusiness.shopping;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melvelix.communitybusiness.model.FlagRecord;
+import com.melvelix.communitybusiness.model.MessageTemplate;
 
 final class TemplateClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,15 +16,15 @@ final class TemplateClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView adapterview, View view,
 			int position, long l) {
 		// Takes the record from the row tag rather than from position.
-		FlagRecord template = (FlagRecord) view.getTag();
+		MessageTemplate template = (MessageTemplate) view.getTag();
 		String content = activity.messageEdit.getText().toString();
 		// Deselecting removes every occurrence of the name and trims. Selecting appends two spaces
 		// and then the name.
 		if (template.isEnabled()) {
 			template.setEnabled(false);
 
-			if (content.contains(template.getName())) {
-				content = content.replace(template.getName(), "");
+			if (content.contains(template.getText())) {
+				content = content.replace(template.getText(), "");
 				content=content.trim();
 			}
 		} else {
@@ -33,7 +33,7 @@ final class TemplateClickListener implements AdapterView.OnItemClickListener {
 			content+="  ";
 			
 			
-			content+=template.getName();
+			content+=template.getText();
 		}
 
 		activity.messageEdit

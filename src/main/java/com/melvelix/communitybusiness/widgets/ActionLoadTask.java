@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melvelix.communitybusiness.model.ListingDetail;
+import com.melvelix.communitybusiness.model.BillDetail;
 import com.melvelix.communitybusiness.model.StringTriple;
 import com.melvelix.communitybusiness.util.AppConfig;
 
@@ -30,7 +30,7 @@ final class ActionLoadTask extends AsyncTask<String, Void, String> {
 	String url = "";
 	private Button button;
 	private TextView textView;
-	private ListingDetail row;
+	private BillDetail row;
 
 	/* 异步加载数据 */
 	protected final String doInBackground(String... aurl) {
@@ -73,8 +73,8 @@ final class ActionLoadTask extends AsyncTask<String, Void, String> {
 					if (success) {
 						Toast.makeText(adapter.context, emsg, Toast.LENGTH_SHORT)
 								.show();
-						row.setYear(8);
-						row.setMaxPrice(9);
+						row.setBillStatus(8);
+						row.setExtBillStatus(9);
 						adapter.notifyDataSetChanged();
 
 					} else {
@@ -123,7 +123,7 @@ final class ActionLoadTask extends AsyncTask<String, Void, String> {
 	}
 
 	public ActionLoadTask(OrderListAdapter adapter, Button bt, TextView tv,
-			ListingDetail row) {
+			BillDetail row) {
 		this.adapter = adapter;
 		button = bt;
 		textView = tv;

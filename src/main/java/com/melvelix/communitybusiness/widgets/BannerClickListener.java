@@ -9,7 +9,7 @@ import com.melvelix.communitybusiness.category.PosterActivity;
 import com.melvelix.communitybusiness.category.ProductGridActivity;
 import com.melvelix.communitybusiness.model.BannerItem;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.Category;
 
 /**
  * Picks the target from the banner's spec value. Any spec other than the four handled values does
@@ -30,7 +30,7 @@ final class BannerClickListener implements View.OnClickListener {
 		if (ol != null) {
 			Intent intent = new Intent();
 			ProductDetail pd = ol.getProduct();
-			ResultStatus rs = ol.getCategory();
+			Category rs = ol.getCategory();
 			String actionType = ol.getActionType();
 			Log.d("banner", "actionType:" + actionType);
 			// spec must not be null, since it is dereferenced before any check.
@@ -49,8 +49,8 @@ final class BannerClickListener implements View.OnClickListener {
 				if (rs != null) {
 					// The category id and name are carried in the category status's code and
 					// message.
-					int categoryId = rs.getCode();
-					String categoryName = rs.getMessage();
+					int categoryId = rs.getCategoryId();
+					String categoryName = rs.getCategoryName();
 					Log.d("banner", "categoryId:" + categoryId + "  categoryName" + categoryName);
 					intent.putExtra("goods_name", categoryName);
 					intent.putExtra("goods_id", categoryId);

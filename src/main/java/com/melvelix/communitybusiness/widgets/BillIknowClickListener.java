@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ContactInfo;
+import com.melvelix.communitybusiness.model.BillSummary;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ServerConfig;
@@ -33,9 +33,9 @@ final class BillIknowClickListener implements View.OnClickListener{
 				adapter.selectedIndex--;
 			}
 			Log.d("unfinishbill", "mBillPager.getCurrentItem():" + adapter.pager.getCurrentItem() + "  mSelected:" + adapter.selectedIndex);
-			ContactInfo contactInfo = (ContactInfo) v.getTag();
+			BillSummary contactInfo = (BillSummary) v.getTag();
 			
-			// The tag is the same ContactInfo object that refreshBills put into bills, so remove
+			// The tag is the same BillSummary object that refreshBills put into bills, so remove
 			// finds it by identity.
 			adapter.bills.remove(contactInfo);
 			
@@ -44,7 +44,7 @@ final class BillIknowClickListener implements View.OnClickListener{
 			
 			adapter.refreshBills(unbills);
 			
-			String url = ServerConfig.baseUrl + "/cgi-bin/bill/iknow_v2" + AppConfig.getCommonParams(adapter.activity) + "&billId=" + contactInfo.getName();
+			String url = ServerConfig.baseUrl + "/cgi-bin/bill/iknow_v2" + AppConfig.getCommonParams(adapter.activity) + "&billId=" + contactInfo.getBillNumber();
 			ApiRequestTask iknowTask = new ApiRequestTask(adapter.handler, url, 2019, adapter. activity);
 			new Thread(iknowTask).start();
 			break;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ContactInfo;
+import com.melvelix.communitybusiness.model.BillSummary;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -62,10 +62,10 @@ public final class BillPagerAdapter extends PagerAdapter {
 	}
 	
 	@SuppressLint("NewApi") 
-	private View createBillView(ContactInfo contactInfo, int position, int size) {
+	private View createBillView(BillSummary contactInfo, int position, int size) {
 		View convertView = inflater.inflate(2130903142, null);
 		TextView tv = (TextView) convertView.findViewById(R.id.bill_bill_item_id);
-		String billId = contactInfo.getName();
+		String billId = contactInfo.getBillNumber();
 		if (size == 1) {
 			tv.setText("");
 		} else {
@@ -84,25 +84,25 @@ public final class BillPagerAdapter extends PagerAdapter {
 		convertView.setOnClickListener(itemListener);
 		convertView.setTag(contactInfo);
 		
-		String firsStatus = contactInfo.getPhone();
+		String firsStatus = contactInfo.getCreateTime();
 		if (!TextUtils.isEmpty(firsStatus)) {
 			firstView.setText(BillPagerAdapter.formatTime(firsStatus));
 			sponsion.setBackground(activity.getResources().getDrawable(2130837558));
 		}
 		
-		String secondStatusString = contactInfo.getEmail();
+		String secondStatusString = contactInfo.getStockUpTime();
 		if (!TextUtils.isEmpty(secondStatusString)) {
 			secondView.setText(BillPagerAdapter.formatTime(secondStatusString));
 			sponsion.setBackground(activity.getResources().getDrawable(2130837519));
 		}
 		
-		String thirdStatusString = contactInfo.getWechat();
+		String thirdStatusString = contactInfo.getDeliveryTime();
 		if(!TextUtils.isEmpty(thirdStatusString)) {
 			thirdView.setText(BillPagerAdapter.formatTime(thirdStatusString));
 			sponsion.setBackground(activity.getResources().getDrawable(2130837605));
 		}
 		
-		String fourthStatus = contactInfo.getWebsite();
+		String fourthStatus = contactInfo.getReceiveTime();
 		if(!TextUtils.isEmpty(fourthStatus)) {
 			fourthView.setText(BillPagerAdapter.formatTime(fourthStatus));
 			sponsion.setBackground(activity.getResources().getDrawable(2130837632));
@@ -199,11 +199,11 @@ public final class BillPagerAdapter extends PagerAdapter {
 			}
 			
 			// the last bill is put in front and the first one at the end so the pager can wrap around
-			View firstView = createBillView((ContactInfo) unbills.get(count - 1), count - 1, count);
+			View firstView = createBillView((BillSummary) unbills.get(count - 1), count - 1, count);
 			pageViews.add(firstView);
 			for (int i = 0; i < count; i++)
 			{
-				View view = createBillView((ContactInfo) unbills.get(i), i, count);
+				View view = createBillView((BillSummary) unbills.get(i), i, count);
 				pageViews.add(view);
 				
 				ImageView dotView = new ImageView(activity);
@@ -216,7 +216,7 @@ public final class BillPagerAdapter extends PagerAdapter {
 				dotViews[i].setImageResource(2130837556);
 				dotContainer.addView(dotViews[i]);
 			}
-			View lastView = createBillView((ContactInfo) unbills.get(0), 0, count);
+			View lastView = createBillView((BillSummary) unbills.get(0), 0, count);
 			pageViews.add(lastView);
 			
 			// Kept within 1 to count. Example: with 3 bills, 3 stays and 4 becomes 1.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melvelix.communitybusiness.model.ListingDetail;
+import com.melvelix.communitybusiness.model.BillDetail;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ServerConfig;
 
@@ -17,9 +17,9 @@ final class CancelConfirmListener implements DialogInterface.OnClickListener {
 	final OrderListAdapter adapter;
 	private final TextView statusView;
 	private final Button button;
-	private final ListingDetail bill;
+	private final BillDetail bill;
 	
-	CancelConfirmListener(OrderListAdapter adapter, Button button, TextView statusView, ListingDetail bill) {
+	CancelConfirmListener(OrderListAdapter adapter, Button button, TextView statusView, BillDetail bill) {
 		this.adapter = adapter;
 		this.button = button;
 		this.statusView = statusView;
@@ -27,6 +27,6 @@ final class CancelConfirmListener implements DialogInterface.OnClickListener {
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
-		new ActionLoadTask(this.adapter, this.button, this.statusView, this.bill).execute(new String[] { ServerConfig.baseUrl + "/cgi-bin/bill/cancel_bill_v2" + AppConfig.getCommonParams(adapter.context) + "&billId=" + this.bill.getTitle() });
+		new ActionLoadTask(this.adapter, this.button, this.statusView, this.bill).execute(new String[] { ServerConfig.baseUrl + "/cgi-bin/bill/cancel_bill_v2" + AppConfig.getCommonParams(adapter.context) + "&billId=" + this.bill.getBillNumber() });
 	}
 }

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.model.CodeEntry;
-import com.melvelix.communitybusiness.model.ListingDetail;
+import com.melvelix.communitybusiness.model.BillDetail;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Rows come from ListingDetail entries. Both status lists hold CodeEntry items mapping a code to
+ * Rows come from BillDetail entries. Both status lists hold CodeEntry items mapping a code to
  * its description.
  */
 public final class OrderListAdapter extends BaseAdapter {
@@ -82,14 +82,14 @@ public final class OrderListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder)convertView.getTag();
 		}
-		ListingDetail order = (ListingDetail) orders.get(position);
-		String orderTitle = order.getTitle();
+		BillDetail order = (BillDetail) orders.get(position);
+		String orderTitle = order.getBillNumber();
 		holder.titleView.setText(new StringBuilder().append(context.getResources().getString(2131361864)).append(":").append(orderTitle).toString());
-		// Shown as getPageCount() divided by 100. Example: 1250 shows as 12.5.
-		holder.subtitleView.setText(new StringBuilder().append(context.getResources().getString(2131361865)).append(":").append((float)order.getPageCount() / 100.0F).toString());
-		holder.timeView.setText(new StringBuilder().append(context.getResources().getString(2131361866)).append(":").append(order.getAuthor()).toString());
-		int billStatusId = order.getYear();
-		int extId = order.getMaxPrice();
+		// Shown as getTotalPrice() divided by 100. Example: 1250 shows as 12.5.
+		holder.subtitleView.setText(new StringBuilder().append(context.getResources().getString(2131361865)).append(":").append((float)order.getTotalPrice() / 100.0F).toString());
+		holder.timeView.setText(new StringBuilder().append(context.getResources().getString(2131361866)).append(":").append(order.getCreateTime()).toString());
+		int billStatusId = order.getBillStatus();
+		int extId = order.getExtBillStatus();
 		Log.d("community2", "billStatusId  extId===>" + billStatusId + "   " + extId);
 		String statusName = getBillStatusName(billStatusId,extId);
 		

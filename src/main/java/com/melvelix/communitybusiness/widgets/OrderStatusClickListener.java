@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melvelix.communitybusiness.model.ListingDetail;
+import com.melvelix.communitybusiness.model.BillDetail;
 
 final class OrderStatusClickListener implements View.OnClickListener {
 	
-	private final ListingDetail bill;
+	private final BillDetail bill;
 	private final ViewHolder holder;
 	final OrderListAdapter adapter;
 	
-	OrderStatusClickListener(OrderListAdapter adapter,ViewHolder holder, ListingDetail bill) {
+	OrderStatusClickListener(OrderListAdapter adapter,ViewHolder holder, BillDetail bill) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.bill = bill;

@@ -119,7 +119,7 @@ public class CatalogueTest {
 		grid.findViewById(button).performClick();
 		ListView list = (ListView) grid.popupWindow.getContentView().findViewById(R.id.popup_list);
 		for (int i = 0; i < entries.size(); i++) {
-			if (((com.melvelix.communitybusiness.model.ClientConfig) entries.get(i)).getName().equals(name)) {
+			if (((com.melvelix.communitybusiness.model.FilterItem) entries.get(i)).getName().equals(name)) {
 				list.performItemClick(null, i, i);
 			}
 		}

@@ -26,10 +26,10 @@ import com.melvelix.communitybusiness.MyApplication;
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.StandIn;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.LinkEntry;
+import com.melvelix.communitybusiness.model.SystemNotice;
 import com.melvelix.communitybusiness.model.Banner;
-import com.melvelix.communitybusiness.model.PagedListing;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.SyncAction;
+import com.melvelix.communitybusiness.model.Category;
 import com.melvelix.communitybusiness.my.MyInfoActivity;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ServerConfig;
@@ -87,17 +87,17 @@ public class BackgroundTest {
 			banner.setOperation(opt);
 			list.add(banner);
 		}
-		PagedListing[] actions = { new PagedListing(), new PagedListing(), new PagedListing() };
-		actions[0].setTitle("update_banner");
-		actions[0].setItems(list);
-		actions[1].setTitle("update_category");
-		ResultStatus category = new ResultStatus();
-		category.setMessage("时令水果");
-		actions[1].setTags(new ArrayList<>(Arrays.asList(category)));
-		actions[2].setTitle("system");
-		actions[2].setMeta(new LinkEntry());
-		for (PagedListing action : actions) {
-			action.setPageSize(version);
+		SyncAction[] actions = { new SyncAction(), new SyncAction(), new SyncAction() };
+		actions[0].setAction("update_banner");
+		actions[0].setBanners(list);
+		actions[1].setAction("update_category");
+		Category category = new Category();
+		category.setCategoryName("时令水果");
+		actions[1].setCategories(new ArrayList<>(Arrays.asList(category)));
+		actions[2].setAction("system");
+		actions[2].setNotice(new SystemNotice());
+		for (SyncAction action : actions) {
+			action.setCacheVersion(version);
 		}
 		return sync.handler.obtainMessage(1045, 1, 60, new ArrayList<>(Arrays.asList(actions)));
 	}
@@ -118,7 +118,7 @@ public class BackgroundTest {
 		assertEquals("", version("category"));
 		List<Banner> stored = new DbManager(app).queryBanners();
 		assertEquals(5, stored.size());
-		assertEquals(1, stored.get(1).getCategory().getCode());
+		assertEquals(1, stored.get(1).getCategory().getCategoryId());
 		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("快易便利店", shadowOf(shown).getContentTitle());
 		assertEquals("本周末全场满50减5元", shadowOf(shown).getContentText());
@@ -132,7 +132,7 @@ public class BackgroundTest {
 		// the stored version: the banners stay, the records after it still run
 		sync.handler.handleMessage(reply(sync, 2, ""));
 		assertEquals(0, banners());
-		assertEquals("时令水果", ((ResultStatus) new DbManager(app).queryProductCategories().get(0)).getMessage());
+		assertEquals("时令水果", ((Category) new DbManager(app).queryProductCategories().get(0)).getCategoryName());
 		assertEquals(1, shadowOf(notifications).size());
 
 		sync.handler.handleMessage(reply(sync, 3, "", ""));

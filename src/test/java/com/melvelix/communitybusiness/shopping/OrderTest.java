@@ -18,8 +18,8 @@ import com.melvelix.communitybusiness.MainShoppingActivity;
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.StandIn;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.FlagRecord;
-import com.melvelix.communitybusiness.model.ListingBundle;
+import com.melvelix.communitybusiness.model.MessageTemplate;
+import com.melvelix.communitybusiness.model.BillInfo;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.Shop;
 import com.melvelix.communitybusiness.my.LoginActivity;
@@ -135,8 +135,8 @@ public class OrderTest {
 		assertFalse(wechat.isFinishing());
 
 		ProductDetail bag = new ProductDetail();
-		ListingBundle bill = new ListingBundle();
-		bill.setItems(new ArrayList<>());
+		BillInfo bill = new BillInfo();
+		bill.setPayModes(new ArrayList<>());
 		ArrayList<ProductDetail> free = new ArrayList<>();
 		free.add(bag);
 		Intent start = new Intent().putExtra("selected_products", free).putExtra("billinfo", bill);
@@ -201,7 +201,7 @@ public class OrderTest {
 		LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class, start).setup().get();
 		ListView templates = (ListView) leave.findViewById(R.id.template_list);
 		assertTrue(StandIn.waitFor(() -> templates.getAdapter().getCount() == 4));
-		assertTrue(((FlagRecord) templates.getAdapter().getItem(0)).isEnabled());
+		assertTrue(((MessageTemplate) templates.getAdapter().getItem(0)).isEnabled());
 		templates.performItemClick(templates.getAdapter().getView(0, null, templates), 0, 0);
 		templates.performItemClick(templates.getAdapter().getView(2, null, templates), 2, 2);
 		assertEquals("  放在门卫处", leave.messageEdit.getText().toString());

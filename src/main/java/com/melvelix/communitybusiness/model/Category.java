@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable with no serialVersionUID. enabled starts false, code and count start at 0, and
  * message is null until set.
  */
-public final class ResultStatus implements Serializable {
+public final class Category implements Serializable {
     int code;
     String message;
     int count;
@@ -16,7 +16,7 @@ public final class ResultStatus implements Serializable {
         return this.enabled;
     }
 
-    public final void setMessage(String str) {
+    public final void setCategoryName(String str) {
 
         this.message = str;
     }
@@ -26,16 +26,16 @@ public final class ResultStatus implements Serializable {
         this.enabled = z;
     }
 
-    public final void setCode(int n) {
+    public final void setCategoryId(int n) {
 
         this.code = n;
     }
 
-    public final int getCode() {
+    public final int getCategoryId() {
         return this.code;
     }
 
-    public final void setCount(int n) {
+    public final void setWeight(int n) {
 
         this.count = n;
     }
@@ -44,7 +44,7 @@ public final class ResultStatus implements Serializable {
         return this.count;
     }
 
-    public final String getMessage() {
+    public final String getCategoryName() {
         return this.message;
     }
 }

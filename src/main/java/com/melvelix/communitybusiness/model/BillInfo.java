@@ -8,45 +8,45 @@ import java.util.Map;
  * Both maps and the list are raw types kept by reference; element and value types stay unchecked
  * until a caller casts them.
  */
-public final class ListingBundle implements Serializable {
+public final class BillInfo implements Serializable {
     String name;
     Map attributes;
     ArrayList items;
     Map options;
 
-    public final String getName() {
+    public final String getBillId() {
         return this.name;
     }
 
-    public final void setItems(ArrayList arrayList) {
+    public final void setPayModes(ArrayList arrayList) {
 
         this.items = arrayList;
     }
 
-    public final void setAttributes(Map map) {
+    public final void setErrors(Map map) {
 
         this.attributes = map;
     }
 
-    public final void setName(String str) {
+    public final void setBillId(String str) {
 
         this.name = str;
     }
 
-    public final Map getAttributes() {
+    public final Map getErrors() {
         return this.attributes;
     }
 
-    public final void setOptions(Map map) {
+    public final void setSaleables(Map map) {
 
         this.options = map;
     }
 
-    public final ArrayList getItems() {
+    public final ArrayList getPayModes() {
         return this.items;
     }
 
-    public final Map getOptions() {
+    public final Map getSaleables() {
         return this.options;
     }
 }

@@ -1,14 +1,14 @@
 package com.melvelix.communitybusiness.model;
 
-public final class AuthToken {
+public final class DictEntry {
     private int expiry;
     private String value;
 
-    public final String getValue() {
+    public final String getName() {
         return this.value;
     }
 
-    public final void setValue(String str) {
+    public final void setName(String str) {
 
         this.value = str;
     }
@@ -16,7 +16,7 @@ public final class AuthToken {
     /**
      * expiry is a plain int, with no unit or range check applied.
      */
-    public final void setExpiry(int n) {
+    public final void setCode(int n) {
 
         this.expiry = n;
     }

@@ -3,25 +3,25 @@ package com.melvelix.communitybusiness.model;
 /**
  * userId defaults to 0 and token to null until set.
  */
-public final class SessionInfo {
+public final class DictType {
     private int userId;
     private String token;
 
-    public final int getUserId() {
+    public final int getId() {
         return this.userId;
     }
 
-    public final void setToken(String str) {
+    public final void setName(String str) {
 
         this.token = str;
     }
 
-    public final void setUserId(int n) {
+    public final void setId(int n) {
 
         this.userId = n;
     }
 
-    public final String getToken() {
+    public final String getName() {
         return this.token;
     }
 }

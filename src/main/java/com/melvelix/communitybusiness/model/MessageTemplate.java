@@ -5,27 +5,27 @@ import java.io.Serializable;
 /**
  * enabled defaults to false and the int fields to 0, so a freshly built record reads as disabled.
  */
-public final class FlagRecord implements Serializable {
+public final class MessageTemplate implements Serializable {
     int code;
     String name;
     int priority;
     boolean enabled;
 
-    public final void setCode(int n) {
+    public final void setId(int n) {
 
         this.code = n;
     }
 
-    public final String getName() {
+    public final String getText() {
         return this.name;
     }
 
-    public final void setName(String str) {
+    public final void setText(String str) {
 
         this.name = str;
     }
 
-    public final void setPriority(int n) {
+    public final void setIsParameter(int n) {
 
         this.priority = n;
     }

@@ -4,46 +4,46 @@ package com.melvelix.communitybusiness.model;
  * minDays and maxDays are set independently. Nothing keeps minDays at or below maxDays, so callers
  * must not assume that order.
  */
-public final class ShippingOption {
+public final class BillAddress {
     int minDays;
     int maxDays;
     String carrier;
     String eta;
     String trackingNo;
 
-    public final String getCarrier() {
+    public final String getContacts() {
         return this.carrier;
     }
 
-    public final void setCarrier(String str) {
+    public final void setContacts(String str) {
 
         this.carrier = str;
     }
 
-    public final void setMinDays(int n) {
+    public final void setShopId(int n) {
 
         this.minDays = n;
     }
 
-    public final String getEta() {
+    public final String getContactNumber() {
         return this.eta;
     }
 
-    public final void setEta(String str) {
+    public final void setContactNumber(String str) {
 
         this.eta = str;
     }
 
-    public final void setMaxDays(int n) {
+    public final void setSex(int n) {
 
         this.maxDays = n;
     }
 
-    public final String getTrackingNo() {
+    public final String getAddress() {
         return this.trackingNo;
     }
 
-    public final void setTrackingNo(String str) {
+    public final void setAddress(String str) {
 
         this.trackingNo = str;
     }

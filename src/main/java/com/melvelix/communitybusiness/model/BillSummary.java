@@ -4,7 +4,7 @@ package com.melvelix.communitybusiness.model;
  * Every String field starts null, so getter callers must handle null for any contact channel that
  * was never set.
  */
-public final class ContactInfo {
+public final class BillSummary {
     String name;
     int level;
     String phone;
@@ -12,52 +12,52 @@ public final class ContactInfo {
     String wechat;
     String website;
 
-    public final String getName() {
+    public final String getBillNumber() {
         return this.name;
     }
 
-    public final void setName(String str) {
+    public final void setBillNumber(String str) {
 
         this.name = str;
     }
 
-    public final void setLevel(int n) {
+    public final void setBillStatus(int n) {
 
         this.level = n;
     }
 
-    public final String getPhone() {
+    public final String getCreateTime() {
         return this.phone;
     }
 
-    public final void setPhone(String str) {
+    public final void setCreateTime(String str) {
 
         this.phone = str;
     }
 
-    public final String getEmail() {
+    public final String getStockUpTime() {
         return this.email;
     }
 
-    public final void setEmail(String str) {
+    public final void setStockUpTime(String str) {
 
         this.email = str;
     }
 
-    public final String getWechat() {
+    public final String getDeliveryTime() {
         return this.wechat;
     }
 
-    public final void setWechat(String str) {
+    public final void setDeliveryTime(String str) {
 
         this.wechat = str;
     }
 
-    public final String getWebsite() {
+    public final String getReceiveTime() {
         return this.website;
     }
 
-    public final void setWebsite(String str) {
+    public final void setReceiveTime(String str) {
 
         this.website = str;
     }

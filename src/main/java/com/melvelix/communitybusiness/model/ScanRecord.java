@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Implements Serializable without a declared serialVersionUID, so adding, removing or retyping any
  * field changes the computed UID and streams written before the change no longer deserialize.
  */
-public final class ItemRecord implements Serializable {
+public final class ScanRecord implements Serializable {
     private int count;
     private int level;
     private long timestamp;
@@ -21,72 +21,72 @@ public final class ItemRecord implements Serializable {
     private String color;
     private String label;
 
-    public final int getCount() {
+    public final int getScanId() {
         return this.count;
     }
 
-    public final void setCount(int n) {
+    public final void setScanId(int n) {
 
         this.count = n;
     }
 
-    public final int getLevel() {
+    public final int getProductId() {
         return this.level;
     }
 
-    public final void setLevel(int n) {
+    public final void setProductId(int n) {
 
         this.level = n;
     }
 
-    public final long getTimestamp() {
+    public final long getBarcode() {
         return this.timestamp;
     }
 
-    public final void setTimestamp(long j) {
+    public final void setBarcode(long j) {
 
         this.timestamp = j;
     }
 
-    public final void setStatus(int n) {
+    public final void setProductStamp(int n) {
 
         this.status = n;
     }
 
-    public final String getTitle() {
+    public final String getProductName() {
         return this.title;
     }
 
-    public final void setTitle(String str) {
+    public final void setProductName(String str) {
 
         this.title = str;
     }
 
-    public final void setWidth(int n) {
+    public final void setProductCategory(int n) {
 
         this.width = n;
     }
 
-    public final void setHeight(int n) {
+    public final void setProductImg(int n) {
 
         this.height = n;
     }
 
-    public final float getRatio() {
+    public final float getPrice() {
         return this.ratio;
     }
 
-    public final void setRatio(float f) {
+    public final void setPrice(float f) {
 
         this.ratio = f;
     }
 
-    public final void setColor(String str) {
+    public final void setProductBrand(String str) {
 
         this.color = str;
     }
 
-    public final void setLabel(String str) {
+    public final void setScanTime(String str) {
 
         this.label = str;
     }

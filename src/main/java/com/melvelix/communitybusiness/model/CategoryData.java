@@ -9,34 +9,34 @@ import java.io.Serializable;
  * Holds the three sparse maps by reference; changes made by whoever set them show through the
  * getters, and the reverse.
  */
-public final class SparseDataHolder implements Serializable {
+public final class CategoryData implements Serializable {
     SparseArray objects;
     SparseIntArray counts;
     SparseArray lookup;
 
-    public final SparseArray getObjects() {
+    public final SparseArray getCategories() {
         return this.objects;
     }
 
-    public final void setObjects(SparseArray sparseArray) {
+    public final void setCategories(SparseArray sparseArray) {
 
         this.objects = sparseArray;
     }
 
-    public final SparseIntArray getCounts() {
+    public final SparseIntArray getParentIds() {
         return this.counts;
     }
 
-    public final void setCounts(SparseIntArray sparseIntArray) {
+    public final void setParentIds(SparseIntArray sparseIntArray) {
 
         this.counts = sparseIntArray;
     }
 
-    public final SparseArray getLookup() {
+    public final SparseArray getStyles() {
         return this.lookup;
     }
 
-    public final void setLookup(SparseArray sparseArray) {
+    public final void setStyles(SparseArray sparseArray) {
 
         this.lookup = sparseArray;
     }

@@ -5,15 +5,15 @@ import java.util.ArrayList;
 /**
  * page and pageSize default to 0, and nothing ties them to the size of items.
  */
-public final class PagedListing {
+public final class SyncAction {
     private String title;
     private int page;
     private int pageSize;
     private ArrayList items;
     private ArrayList tags;
-    private LinkEntry meta;
+    private SystemNotice meta;
 
-    public final String getTitle() {
+    public final String getAction() {
         return this.title;
     }
 
@@ -21,53 +21,53 @@ public final class PagedListing {
      * items and tags are raw ArrayLists kept by reference, so the caller's later edits show
      * through the getters.
      */
-    public final void setItems(ArrayList arrayList) {
+    public final void setBanners(ArrayList arrayList) {
 
         this.items = arrayList;
     }
 
-    public final void setTitle(String str) {
+    public final void setAction(String str) {
 
         this.title = str;
     }
 
-    public final void setPage(int n) {
+    public final void setActionVersion(int n) {
 
         this.page = n;
     }
 
-    public final void setMeta(LinkEntry linkEntry) {
+    public final void setNotice(SystemNotice linkEntry) {
 
         this.meta = linkEntry;
     }
 
-    public final int getPage() {
+    public final int getActionVersion() {
         return this.page;
     }
 
-    public final void setTags(ArrayList arrayList) {
+    public final void setCategories(ArrayList arrayList) {
 
         this.tags = arrayList;
     }
 
-    public final void setPageSize(int n) {
+    public final void setCacheVersion(int n) {
 
         this.pageSize = n;
     }
 
-    public final int getPageSize() {
+    public final int getCacheVersion() {
         return this.pageSize;
     }
 
-    public final ArrayList getItems() {
+    public final ArrayList getBanners() {
         return this.items;
     }
 
-    public final ArrayList getTags() {
+    public final ArrayList getCategories() {
         return this.tags;
     }
 
-    public final LinkEntry getMeta() {
+    public final SystemNotice getNotice() {
         return this.meta;
     }
 }

@@ -4,7 +4,7 @@ package com.melvelix.communitybusiness.model;
  * Not Serializable, unlike most of the other models; int fields default to 0 and String fields to
  * null.
  */
-public final class ShopDetail {
+public final class NearbyCommunity {
     String shopName;
     String owner;
     String phone;
@@ -16,64 +16,64 @@ public final class ShopDetail {
     int reviewCount;
     double[] prices;
 
-    final public void setShopName(String value) {
+    final public void setTags(String value) {
         shopName = value;
     }
 
-    final public void setOwner(String value) {
+    final public void setUid(String value) {
         owner = value;
     }
 
-    final public void setPhone(String value) {
+    final public void setProvince(String value) {
         phone = value;
     }
 
-    final public int getRating() {
+    final public int getShopId() {
         return rating;
     }
 
-    final public void setRating(int value) {
+    final public void setShopId(int value) {
         rating = value;
     }
 
-    final public int getSales() {
+    final public int getCommunityId() {
         return sales;
     }
 
-    final public void setSales(int value) {
+    final public void setCommunityId(int value) {
         sales = value;
     }
 
-    final public void setAddress(String value) {
+    final public void setCity(String value) {
         address = value;
     }
 
-    final public void setDescription(String value) {
+    final public void setAddress(String value) {
         description = value;
     }
 
-    public final String getImageUrl() {
+    public final String getTitle() {
         return this.imageUrl;
     }
 
-    public final void setImageUrl(String str) {
+    public final void setTitle(String str) {
 
         this.imageUrl = str;
 
     }
 
-    final public int getReviewCount() {
+    final public int getDistance() {
         return reviewCount;
     }
 
-    final public void setReviewCount(int value) {
+    final public void setDistance(int value) {
         reviewCount = value;
     }
 
     /**
      * Keeps the caller's array itself; writing into that array later changes the prices held here.
      */
-    public final void setPrices(double[] priceArray) {
+    public final void setLocation(double[] priceArray) {
 
         this.prices = priceArray;
     }

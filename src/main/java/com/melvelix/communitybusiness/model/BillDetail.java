@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * and older streams fail to load. Int fields default to 0 and references to null until their
  * setters run.
  */
-public final class ListingDetail implements Serializable {
+public final class BillDetail implements Serializable {
     private String title;
     private int pageCount;
     private String author;
@@ -22,8 +22,8 @@ public final class ListingDetail implements Serializable {
     private ArrayList chapters;
     private int rating;
     private int reviewCount;
-    private ShippingOption publisher;
-    private Credential contact;
+    private BillAddress publisher;
+    private DeliveryPerson contact;
     private int minPrice;
     private int maxPrice;
     private int stock;
@@ -34,107 +34,107 @@ public final class ListingDetail implements Serializable {
     private String category;
     private String tags;
 
-    public final void setReviewCount(int n) {
+    public final void setActualPayType(int n) {
 
         this.reviewCount = n;
     }
 
-    public final void setContact(Credential credential) {
+    public final void setDeliveryPerson(DeliveryPerson credential) {
 
         this.contact = credential;
     }
 
-    public final void setMinPrice(int n) {
+    public final void setCustomerId(int n) {
 
         this.minPrice = n;
     }
 
-    public final int getMaxPrice() {
+    public final int getExtBillStatus() {
         return this.maxPrice;
     }
 
-    public final void setMaxPrice(int n) {
+    public final void setExtBillStatus(int n) {
 
         this.maxPrice = n;
     }
 
-    public final void setStock(int n) {
+    public final void setActualTotalPrice(int n) {
 
         this.stock = n;
     }
 
-    public final void setSales(int n) {
+    public final void setCauseId(int n) {
 
         this.sales = n;
     }
 
-    public final void setCoverUrl(String str) {
+    public final void setCustomerMessage(String str) {
 
         this.coverUrl = str;
     }
 
-    public final void setThumbnailUrl(String str) {
+    public final void setStockUpTime(String str) {
 
         this.thumbnailUrl = str;
     }
 
-    public final void setDescription(String str) {
+    public final void setDeliveryTime(String str) {
 
         this.description = str;
     }
 
-    public final void setCategory(String str) {
+    public final void setSignedTime(String str) {
 
         this.category = str;
     }
 
-    public final void setTags(String str) {
+    public final void setFinishTime(String str) {
 
         this.tags = str;
     }
 
-    public final String getTitle() {
+    public final String getBillNumber() {
         return this.title;
     }
 
-    public final void setTitle(String str) {
+    public final void setBillNumber(String str) {
 
         this.title = str;
     }
 
-    public final int getPageCount() {
+    public final int getTotalPrice() {
         return this.pageCount;
     }
 
-    public final void setPageCount(int n) {
+    public final void setTotalPrice(int n) {
 
         this.pageCount = n;
     }
 
-    public final String getAuthor() {
+    public final String getCreateTime() {
         return this.author;
     }
 
-    public final void setAuthor(String str) {
+    public final void setCreateTime(String str) {
 
         this.author = str;
     }
 
-    public final int getYear() {
+    public final int getBillStatus() {
         return this.year;
     }
 
-    public final void setYear(int n) {
+    public final void setBillStatus(int n) {
 
         this.year = n;
     }
 
-    public final void setEdition(int n) {
+    public final void setPayStatus(int n) {
 
         this.edition = n;
     }
 
-    public final ArrayList getChapters() {
+    public final ArrayList getProducts() {
         return this.chapters;
     }
 
@@ -142,34 +142,34 @@ public final class ListingDetail implements Serializable {
      * Stores the caller's list by reference; changing that list afterwards also changes this
      * record's chapters.
      */
-    public final void setChapters(ArrayList arrayList) {
+    public final void setProducts(ArrayList arrayList) {
 
         this.chapters = arrayList;
     }
 
-    public final void setVolume(int n) {
+    public final void setActualTotal(int n) {
 
         this.volume = n;
     }
 
-    public final int getRating() {
+    public final int getPayType() {
         return this.rating;
     }
 
-    public final void setRating(int n) {
+    public final void setPayType(int n) {
 
         this.rating = n;
     }
 
-    public final ShippingOption getPublisher() {
+    public final BillAddress getDeliveryAddress() {
         return this.publisher;
     }
 
     /**
-     * The publisher field holds a ShippingOption, so go by the type rather than the name when
+     * The publisher field holds a BillAddress, so go by the type rather than the name when
      * reading or setting it.
      */
-    public final void setPublisher(ShippingOption shippingOption) {
+    public final void setDeliveryAddress(BillAddress shippingOption) {
 
         this.publisher = shippingOption;
     }

@@ -3,16 +3,16 @@ package com.melvelix.communitybusiness.model;
 /**
  * Both fields start null, and each setter replaces only its own field.
  */
-public final class Credential {
+public final class DeliveryPerson {
     String username;
     String password;
 
-    public final void setUsername(String str) {
+    public final void setFullName(String str) {
 
         this.username = str;
     }
 
-    public final void setPassword(String str) {
+    public final void setContactNumber(String str) {
 
         this.password = str;
     }

@@ -5,32 +5,32 @@ import java.io.Serializable;
 /**
  * Serializable with no declared serialVersionUID; changing any field alters the computed UID.
  */
-public final class MessageRecord implements Serializable {
+public final class CategoryStyle implements Serializable {
     int type;
     String title;
     int size;
     String sender;
     String receiver;
 
-    public final void setType(int n) {
+    public final void setCategoryId(int n) {
 
         this.type = n;
     }
 
-    public final String getTitle() {
+    public final String getColor() {
         return this.title;
     }
 
-    public final void setTitle(String str) {
+    public final void setColor(String str) {
 
         this.title = str;
     }
 
-    public final int getSize() {
+    public final int getBold() {
         return this.size;
     }
 
-    public final void setSender(String str) {
+    public final void setTriangle(String str) {
 
         this.sender = str;
     }
@@ -38,21 +38,21 @@ public final class MessageRecord implements Serializable {
     /**
      * size is stored unchecked, and negative values are kept as given.
      */
-    public final void setSize(int n) {
+    public final void setBold(int n) {
 
         this.size = n;
     }
 
-    public final String getSender() {
+    public final String getTriangle() {
         return this.sender;
     }
 
-    public final void setReceiver(String str) {
+    public final void setImg(String str) {
 
         this.receiver = str;
     }
 
-    public final String getReceiver() {
+    public final String getImg() {
         return this.receiver;
     }
 }

@@ -5,30 +5,30 @@ import java.io.Serializable;
 /**
  * Serializable without a serialVersionUID; score and weight default to 0 until set.
  */
-public final class ScoreEntry implements Serializable {
+public final class Community implements Serializable {
     int score;
     String label;
     int weight;
 
-    public final int getScore() {
+    public final int getId() {
         return this.score;
     }
 
-    public final void setLabel(String str) {
+    public final void setName(String str) {
 
         this.label = str;
     }
 
-    public final void setScore(int n) {
+    public final void setId(int n) {
 
         this.score = n;
     }
 
-    public final String getLabel() {
+    public final String getName() {
         return this.label;
     }
 
-    public final void setWeight(int n) {
+    public final void setShopId(int n) {
 
         this.weight = n;
     }

@@ -1,6 +1,6 @@
 package com.melvelix.communitybusiness.model;
 
-public final class ClientConfig {
+public final class FilterItem {
     private String name;
     private int timeout;
 
@@ -16,7 +16,7 @@ public final class ClientConfig {
     /**
      * timeout is stored with no unit or range check.
      */
-    public final void setTimeout(int n) {
+    public final void setType(int n) {
 
         this.timeout = n;
     }
