@@ -178,7 +178,7 @@ public final class AppConfig {
                 : new StringBuilder(String.valueOf(model)).append("_").append(osVersion).append("_").append(phoneNumber).toString();
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getTelephonyDeviceId(Context context) {
         return ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
     }
 
@@ -226,8 +226,8 @@ public final class AppConfig {
     private static int countCartQuantity(DbManager dbManager) {
         int cartQuantity = 0;
         ArrayList shoppingCartItems = dbManager.queryShoppingCart();
-        for (int i1 = 0; i1 < shoppingCartItems.size(); i1++) {
-            ProductDetail pdEntry = (ProductDetail) shoppingCartItems.get(i1);
+        for (int i = 0; i < shoppingCartItems.size(); i++) {
+            ProductDetail pdEntry = (ProductDetail) shoppingCartItems.get(i);
             if (pdEntry.getCheckState() == 0) {
                 cartQuantity += pdEntry.getQuantity();
             }
@@ -239,8 +239,8 @@ public final class AppConfig {
         int cartQuantity = 0;
         // Each call opens its own DbManager.
         ArrayList shoppingCartItems = new DbManager(context).queryShoppingCart();
-        for (int i1 = 0; i1 < shoppingCartItems.size(); i1++) {
-            cartQuantity += ((ProductDetail) shoppingCartItems.get(i1)).getQuantity();
+        for (int i = 0; i < shoppingCartItems.size(); i++) {
+            cartQuantity += ((ProductDetail) shoppingCartItems.get(i)).getQuantity();
         }
         return cartQuantity;
     }

@@ -18,43 +18,43 @@ public final class RadioButtonHelper {
 			int index) {
 		
 		RadioButton homeButton = (RadioButton) act.findViewById(R.id.rb_tab1);
-		RadioButton mineButton = (RadioButton) act.findViewById(R.id.rb_tab2);
-		RadioButton moreButton = (RadioButton) act.findViewById(R.id.rb_tab4);
-		RadioButton cartButton = (RadioButton) act.findViewById(R.id.rb_tab3);
+		RadioButton shoppingCartButton = (RadioButton) act.findViewById(R.id.rb_tab2);
+		RadioButton bargainButton = (RadioButton) act.findViewById(R.id.rb_tab4);
+		RadioButton myButton = (RadioButton) act.findViewById(R.id.rb_tab3);
 		
 		homeButton.setOnClickListener(listener);
-		mineButton.setOnClickListener(listener);
-		cartButton.setOnClickListener(listener);
-		moreButton.setOnClickListener(listener);
+		shoppingCartButton.setOnClickListener(listener);
+		myButton.setOnClickListener(listener);
+		bargainButton.setOnClickListener(listener);
 		
 		if(index == 0) {
 			homeButton.setChecked(true);
-			mineButton.setChecked(false);
-			moreButton.setChecked(false);
-			cartButton.setChecked(false);
+			shoppingCartButton.setChecked(false);
+			bargainButton.setChecked(false);
+			myButton.setChecked(false);
 		}else if(index == 1) {
 			homeButton.setChecked(false);
-			mineButton.setChecked(true);
-			moreButton.setChecked(false);
-			cartButton.setChecked(false);
+			shoppingCartButton.setChecked(true);
+			bargainButton.setChecked(false);
+			myButton.setChecked(false);
 		}
 		else if(index == 2) {
 			homeButton.setChecked(false);
-			mineButton.setChecked(false);
-			moreButton.setChecked(false);
-			cartButton.setChecked(true);
+			shoppingCartButton.setChecked(false);
+			bargainButton.setChecked(false);
+			myButton.setChecked(true);
 		}
 		else if(index == 3) {
 			homeButton.setChecked(false);
-			mineButton.setChecked(false);
-			moreButton.setChecked(true);
-			cartButton.setChecked(false);
+			shoppingCartButton.setChecked(false);
+			bargainButton.setChecked(true);
+			myButton.setChecked(false);
 		}
 		else if(index == 4) {
 			homeButton.setChecked(false);
-			mineButton.setChecked(false);
-			moreButton.setChecked(false);
-			cartButton.setChecked(false);
+			shoppingCartButton.setChecked(false);
+			bargainButton.setChecked(false);
+			myButton.setChecked(false);
 		}
 	}
 	
