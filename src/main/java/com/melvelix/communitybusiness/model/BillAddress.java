@@ -1,50 +1,49 @@
 package com.melvelix.communitybusiness.model;
 
 /**
- * minDays and maxDays are set independently. Nothing keeps minDays at or below maxDays, so callers
- * must not assume that order.
+ * The delivery address of a bill: shop id (sid), sex, contacts, contact number and address.
  */
 public final class BillAddress {
-    int minDays;
-    int maxDays;
-    String carrier;
-    String eta;
-    String trackingNo;
+    int shopId;
+    int sex;
+    String contacts;
+    String contactNumber;
+    String address;
 
     public final String getContacts() {
-        return this.carrier;
+        return this.contacts;
     }
 
     public final void setContacts(String str) {
 
-        this.carrier = str;
+        this.contacts = str;
     }
 
     public final void setShopId(int n) {
 
-        this.minDays = n;
+        this.shopId = n;
     }
 
     public final String getContactNumber() {
-        return this.eta;
+        return this.contactNumber;
     }
 
     public final void setContactNumber(String str) {
 
-        this.eta = str;
+        this.contactNumber = str;
     }
 
     public final void setSex(int n) {
 
-        this.maxDays = n;
+        this.sex = n;
     }
 
     public final String getAddress() {
-        return this.trackingNo;
+        return this.address;
     }
 
     public final void setAddress(String str) {
 
-        this.trackingNo = str;
+        this.address = str;
     }
 }

@@ -10,33 +10,33 @@ import java.util.ArrayList;
  */
 public final class BillDetail implements Serializable {
     private String title;
-    private int pageCount;
-    private String author;
-    private int year;
-    private int edition;
-    private int volume;
+    private int totalPrice;
+    private String createTime;
+    private int billStatus;
+    private int payStatus;
+    private int actualTotal;
     /**
-     * Raw ArrayList: the element type is unchecked, so a caller reading chapters must cast each
+     * Raw ArrayList: the element type is unchecked, so a caller reading products must cast each
      * element and can hit ClassCastException.
      */
-    private ArrayList chapters;
-    private int rating;
-    private int reviewCount;
-    private BillAddress publisher;
+    private ArrayList products;
+    private int payType;
+    private int actualPayType;
+    private BillAddress deliveryAddress;
     private DeliveryPerson contact;
-    private int minPrice;
-    private int maxPrice;
+    private int customerId;
+    private int extBillStatus;
     private int stock;
-    private int sales;
-    private String coverUrl;
-    private String thumbnailUrl;
-    private String description;
-    private String category;
-    private String tags;
+    private int causeId;
+    private String customerMessage;
+    private String stockUpTime;
+    private String deliveryTime;
+    private String signedTime;
+    private String finishTime;
 
     public final void setActualPayType(int n) {
 
-        this.reviewCount = n;
+        this.actualPayType = n;
     }
 
     public final void setDeliveryPerson(DeliveryPerson credential) {
@@ -46,16 +46,16 @@ public final class BillDetail implements Serializable {
 
     public final void setCustomerId(int n) {
 
-        this.minPrice = n;
+        this.customerId = n;
     }
 
     public final int getExtBillStatus() {
-        return this.maxPrice;
+        return this.extBillStatus;
     }
 
     public final void setExtBillStatus(int n) {
 
-        this.maxPrice = n;
+        this.extBillStatus = n;
     }
 
     public final void setActualTotalPrice(int n) {
@@ -65,32 +65,32 @@ public final class BillDetail implements Serializable {
 
     public final void setCauseId(int n) {
 
-        this.sales = n;
+        this.causeId = n;
     }
 
     public final void setCustomerMessage(String str) {
 
-        this.coverUrl = str;
+        this.customerMessage = str;
     }
 
     public final void setStockUpTime(String str) {
 
-        this.thumbnailUrl = str;
+        this.stockUpTime = str;
     }
 
     public final void setDeliveryTime(String str) {
 
-        this.description = str;
+        this.deliveryTime = str;
     }
 
     public final void setSignedTime(String str) {
 
-        this.category = str;
+        this.signedTime = str;
     }
 
     public final void setFinishTime(String str) {
 
-        this.tags = str;
+        this.finishTime = str;
     }
 
     public final String getBillNumber() {
@@ -103,74 +103,73 @@ public final class BillDetail implements Serializable {
     }
 
     public final int getTotalPrice() {
-        return this.pageCount;
+        return this.totalPrice;
     }
 
     public final void setTotalPrice(int n) {
 
-        this.pageCount = n;
+        this.totalPrice = n;
     }
 
     public final String getCreateTime() {
-        return this.author;
+        return this.createTime;
     }
 
     public final void setCreateTime(String str) {
 
-        this.author = str;
+        this.createTime = str;
     }
 
     public final int getBillStatus() {
-        return this.year;
+        return this.billStatus;
     }
 
     public final void setBillStatus(int n) {
 
-        this.year = n;
+        this.billStatus = n;
     }
 
     public final void setPayStatus(int n) {
 
-        this.edition = n;
+        this.payStatus = n;
     }
 
     public final ArrayList getProducts() {
-        return this.chapters;
+        return this.products;
     }
 
     /**
      * Stores the caller's list by reference; changing that list afterwards also changes this
-     * record's chapters.
+     * record's products.
      */
     public final void setProducts(ArrayList arrayList) {
 
-        this.chapters = arrayList;
+        this.products = arrayList;
     }
 
     public final void setActualTotal(int n) {
 
-        this.volume = n;
+        this.actualTotal = n;
     }
 
     public final int getPayType() {
-        return this.rating;
+        return this.payType;
     }
 
     public final void setPayType(int n) {
 
-        this.rating = n;
+        this.payType = n;
     }
 
     public final BillAddress getDeliveryAddress() {
-        return this.publisher;
+        return this.deliveryAddress;
     }
 
     /**
-     * The publisher field holds a BillAddress, so go by the type rather than the name when
-     * reading or setting it.
+     * Stays unset when the bill has no deliveryAddress.
      */
     public final void setDeliveryAddress(BillAddress shippingOption) {
 
-        this.publisher = shippingOption;
+        this.deliveryAddress = shippingOption;
     }
 }

@@ -1,16 +1,16 @@
 package com.melvelix.communitybusiness.model;
 
 /**
- * Every String field starts null, so getter callers must handle null for any contact channel that
+ * Every String field starts null, so getter callers must handle null for any bill time that
  * was never set.
  */
 public final class BillSummary {
     String name;
-    int level;
-    String phone;
-    String email;
-    String wechat;
-    String website;
+    int billStatus;
+    String createTime;
+    String stockUpTime;
+    String deliveryTime;
+    String receiveTime;
 
     public final String getBillNumber() {
         return this.name;
@@ -23,42 +23,42 @@ public final class BillSummary {
 
     public final void setBillStatus(int n) {
 
-        this.level = n;
+        this.billStatus = n;
     }
 
     public final String getCreateTime() {
-        return this.phone;
+        return this.createTime;
     }
 
     public final void setCreateTime(String str) {
 
-        this.phone = str;
+        this.createTime = str;
     }
 
     public final String getStockUpTime() {
-        return this.email;
+        return this.stockUpTime;
     }
 
     public final void setStockUpTime(String str) {
 
-        this.email = str;
+        this.stockUpTime = str;
     }
 
     public final String getDeliveryTime() {
-        return this.wechat;
+        return this.deliveryTime;
     }
 
     public final void setDeliveryTime(String str) {
 
-        this.wechat = str;
+        this.deliveryTime = str;
     }
 
     public final String getReceiveTime() {
-        return this.website;
+        return this.receiveTime;
     }
 
     public final void setReceiveTime(String str) {
 
-        this.website = str;
+        this.receiveTime = str;
     }
 }

@@ -4,16 +4,16 @@ package com.melvelix.communitybusiness.model;
  * Both fields start null, and each setter replaces only its own field.
  */
 public final class DeliveryPerson {
-    String username;
-    String password;
+    String fullName;
+    String contactNumber;
 
     public final void setFullName(String str) {
 
-        this.username = str;
+        this.fullName = str;
     }
 
     public final void setContactNumber(String str) {
 
-        this.password = str;
+        this.contactNumber = str;
     }
 }

@@ -92,6 +92,9 @@ public final class FavoriteItem {
         return this.productImg;
     }
 
+    /**
+     * userId comes from the favourites table, where insertFavorite always writes 0.
+     */
     public final void setUserId(int n) {
 
         this.userId = n;

@@ -39,6 +39,9 @@ public final class ProductDetail implements Serializable {
     private int priority;
     private int rating;
     private String title;
+    /**
+     * discount holds the cart check state: 0 checked, 1 not.
+     */
     private int discount;
     private int likeCount;
     private int viewCount;
@@ -88,6 +91,9 @@ public final class ProductDetail implements Serializable {
         this.stock = n;
     }
 
+    /**
+     * The pid is kept as given; no getter reads it back.
+     */
     public final void setPid(int n) {
 
         this.minOrder = n;

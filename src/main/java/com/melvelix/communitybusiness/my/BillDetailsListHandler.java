@@ -89,7 +89,7 @@ final class BillDetailsListHandler extends Handler {
 								BillAddress shippingOption = new BillAddress();
 								JSONObject jObject = jobj
 										.optJSONObject("deliveryAddress");// 送货地址
-								// Without deliveryAddress the publisher is never set, and the arg1
+								// Without deliveryAddress the deliveryAddress is never set, and the arg1
 								// 1 branch then hides the address views.
 								if (jObject != null) {
 									shippingOption.setShopId(jObject

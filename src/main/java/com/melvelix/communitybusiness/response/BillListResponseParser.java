@@ -33,9 +33,9 @@ public final class BillListResponseParser {
 						for (int i = 0; i < billsjson.length(); i++) {
 							BillSummary authToken = new BillSummary();
 							JSONObject subobj = billsjson.optJSONObject(i);							
-							// Mapping: bill_number goes to name and bill_status to level.
-							// createtime, beihuo_time, peisong_time and shouhuo_time go to phone,
-							// email, wechat and website, in that order.
+							// Mapping: bill_number goes to name and bill_status to billStatus.
+							// createtime, beihuo_time, peisong_time and shouhuo_time go to createTime,
+							// stockUpTime, deliveryTime and receiveTime, in that order.
 							authToken.setBillNumber(subobj.optString("bill_number"));
 							authToken.setBillStatus(subobj.optInt("bill_status"));
 							String createtime = subobj.optString("createtime");
