@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * setters run.
  */
 public final class BillDetail implements Serializable {
-    private String title;
+    private String billNumber;
     private int totalPrice;
     private String createTime;
     private int billStatus;
@@ -94,12 +94,12 @@ public final class BillDetail implements Serializable {
     }
 
     public final String getBillNumber() {
-        return this.title;
+        return this.billNumber;
     }
 
     public final void setBillNumber(String str) {
 
-        this.title = str;
+        this.billNumber = str;
     }
 
     public final int getTotalPrice() {

@@ -5,7 +5,7 @@ package com.melvelix.communitybusiness.model;
  * was never set.
  */
 public final class BillSummary {
-    String name;
+    String billNumber;
     int billStatus;
     String createTime;
     String stockUpTime;
@@ -13,12 +13,12 @@ public final class BillSummary {
     String receiveTime;
 
     public final String getBillNumber() {
-        return this.name;
+        return this.billNumber;
     }
 
     public final void setBillNumber(String str) {
 
-        this.name = str;
+        this.billNumber = str;
     }
 
     public final void setBillStatus(int n) {

@@ -33,7 +33,7 @@ public final class BillListResponseParser {
 						for (int i = 0; i < billsjson.length(); i++) {
 							BillSummary authToken = new BillSummary();
 							JSONObject subobj = billsjson.optJSONObject(i);							
-							// Mapping: bill_number goes to name and bill_status to billStatus.
+							// Mapping: bill_number goes to billNumber and bill_status to billStatus.
 							// createtime, beihuo_time, peisong_time and shouhuo_time go to createTime,
 							// stockUpTime, deliveryTime and receiveTime, in that order.
 							authToken.setBillNumber(subobj.optString("bill_number"));
