@@ -77,13 +77,13 @@ final class BargainGridAdapter extends BaseAdapter {
 		if(productImgs!=null && productImgs.size()>0){
 			for (CounterSet productImg:productImgs) {
 				//优先取标记为1的图片,否则取最后一张
-				if (productImg.getFailed()==1) {
-					imageId=productImg.getSuccess();
+				if (productImg.getIsThumbnail()==1) {
+					imageId=productImg.getImageId();
 					Log.d("community", "productImg>>>>>>>>>>:"+productImg);
 					break;
 				}
 				
-				imageId=productImg.getSuccess();
+				imageId=productImg.getImageId();
 			}
 		}
 		
@@ -93,8 +93,8 @@ final class BargainGridAdapter extends BaseAdapter {
 		holder.nameView.setText(product.getTitle());
 		holder.priceView.setVisibility(View.VISIBLE);
 		// The stored value is divided by 100, e.g. 1999 shows as 19.99.
-		float price = product.getWarranty() / 100f;
-		int quantityAvailabel=product.getSoldCount();
+		float price = product.getPrice() / 100f;
+		int quantityAvailabel=product.getQuantityAvailable();
 		if (activity.debugMode) {
 			Log.d("community", "quantityAvailabel:"+quantityAvailabel);
 		}

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.melvelix.communitybusiness.category.SearchProductActivity;
-import com.melvelix.communitybusiness.model.ResultStatus;
-import com.melvelix.communitybusiness.model.SparseDataHolder;
+import com.melvelix.communitybusiness.model.Category;
+import com.melvelix.communitybusiness.model.CategoryData;
 import com.melvelix.communitybusiness.response.BannerParser;
 import com.melvelix.communitybusiness.response.BillListResponseParser;
 import com.melvelix.communitybusiness.response.CategoryResponseParser;
@@ -62,7 +62,7 @@ final class CategoryHandler extends Handler {
 					"productImgs.size:" + productImages.size());
 			MainGoodsCategoryActivity.saveProductImages(activity, productImages);
 			break;
-		// With arg1 0, obj is raw text for the parser. With arg1 1, obj is a SparseDataHolder. Any
+		// With arg1 0, obj is raw text for the parser. With arg1 1, obj is a CategoryData. Any
 		// other value shows a toast.
 		case 2010:
 			int stage = msg.arg1;
@@ -75,10 +75,10 @@ final class CategoryHandler extends Handler {
 				break;
 			}
 			if (stage == 1) {
-				activity.categoryData = (SparseDataHolder) msg.obj;
-				activity.categoryArray = activity.categoryData.getObjects();
-				activity.parentIds = activity.categoryData.getCounts();
-				activity.categoryStyles = activity.categoryData.getLookup();
+				activity.categoryData = (CategoryData) msg.obj;
+				activity.categoryArray = activity.categoryData.getCategories();
+				activity.parentIds = activity.categoryData.getParentIds();
+				activity.categoryStyles = activity.categoryData.getStyles();
 				Log.d("queryCategory",
 						"mCategoryList.size:" + activity.categoryArray.size()
 								+ "    mCategoryMapping.size:"
@@ -92,7 +92,7 @@ final class CategoryHandler extends Handler {
 					if (activity.parentIds.get(activity.parentIds
 							.keyAt(k)) == 0)
 						activity.categories
-								.add((ResultStatus) activity.categoryArray.get(activity.categoryArray
+								.add((Category) activity.categoryArray.get(activity.categoryArray
 										.keyAt(k)));
 				}
 				Log.d("queryCategory",

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.melvelix.communitybusiness.guide.GuideMainActivity;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.model.StringTriple;
 import com.melvelix.communitybusiness.response.AddressParser;
 import com.melvelix.communitybusiness.response.AdvertParser;
@@ -199,10 +199,10 @@ final class InitHandler extends Handler{
 				
 				// An empty list leaves AppConfig.profile unchanged.
 				if (addresses.size()>0) {
-					ProfileData address=null;
+					DeliveryAddress address=null;
 					for (int index = 0;index<addresses.size();index++) {
-						address=(ProfileData) addresses.get(index);
-						if (address.getLevel()==1) {
+						address=(DeliveryAddress) addresses.get(index);
+						if (address.getIsDefault()==1) {
 							break;
 						}
 					}

@@ -24,12 +24,12 @@ import com.android.volley.toolbox.Volley;
 import com.melvelix.communitybusiness.category.MKeyWordSearchActivity;
 import com.melvelix.communitybusiness.category.PopAddressActivity;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.OrderLine;
-import com.melvelix.communitybusiness.model.OrderSummary;
+import com.melvelix.communitybusiness.model.BannerItem;
+import com.melvelix.communitybusiness.model.Banner;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.CounterSet;
-import com.melvelix.communitybusiness.model.ResultStatus;
-import com.melvelix.communitybusiness.model.SparseDataHolder;
+import com.melvelix.communitybusiness.model.Category;
+import com.melvelix.communitybusiness.model.CategoryData;
 import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -112,7 +112,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 	ImageView openHint;
 
 	String searchKeyword;
-	SparseDataHolder categoryData;
+	CategoryData categoryData;
 
 	int lastRow;
 	int lastCategory;
@@ -130,7 +130,7 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 				CounterSet productImage = (CounterSet) iterator.next();
 				String sql = "INSERT INTO `t_product_imgs` VALUES (?,?,?,?)";
 				activity.database.getDatabase().execSQL(sql, new Object[] { index, productImage.getProductId(),
-						productImage.getSuccess(), productImage.getFailed() });
+						productImage.getImageId(), productImage.getIsThumbnail() });
 				index++;
 				if (activity.isLog) {
 					Log.d(activity.logTag, "insert productImg:" + index);
@@ -187,16 +187,16 @@ public class MainGoodsCategoryActivity extends BaseActivity implements
 		String imageUrl, actionType;
 		int productId;
 		ProductDetail product;
-		ResultStatus category;
-		OrderLine bannerItem;
-		for(OrderSummary banner:(ArrayList<OrderSummary>)list) {
+		Category category;
+		BannerItem bannerItem;
+		for(Banner banner:(ArrayList<Banner>)list) {
 			imageUrl = banner.getImg();
 			actionType   =  banner.getActionType();
 			product= banner.getProduct();
 			category = banner.getCategory();
 			productId = banner.getId();
 			
-			bannerItem = new OrderLine();
+			bannerItem = new BannerItem();
 			bannerItem.setImageUrl(imageUrl);
 			bannerItem.setActionType(actionType);
 			// A banner whose action type is "none" keeps only its image, action type and product id;

@@ -31,13 +31,13 @@ import com.melvelix.communitybusiness.category.MKeyWordSearchActivity;
 import com.melvelix.communitybusiness.category.PopAddressActivity;
 import com.melvelix.communitybusiness.database.DbManager;
 import com.melvelix.communitybusiness.model.CountedLabel;
-import com.melvelix.communitybusiness.model.OrderLine;
-import com.melvelix.communitybusiness.model.OrderSummary;
+import com.melvelix.communitybusiness.model.BannerItem;
+import com.melvelix.communitybusiness.model.Banner;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.model.CounterSet;
-import com.melvelix.communitybusiness.model.ProfileData;
-import com.melvelix.communitybusiness.model.ResultStatus;
-import com.melvelix.communitybusiness.model.SparseDataHolder;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
+import com.melvelix.communitybusiness.model.Category;
+import com.melvelix.communitybusiness.model.CategoryData;
 import com.melvelix.communitybusiness.my.LoginActivity;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.response.BaiduYunSearchTask;
@@ -101,7 +101,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	public BillPagerAdapter billAdapter;
 	ArrayList categoryList = new ArrayList();
 	ArrayList thirdLevelCategories = new ArrayList();
-	public ArrayList<ResultStatus> categories = new ArrayList<ResultStatus>();
+	public ArrayList<Category> categories = new ArrayList<Category>();
 	SparseArray categoryStyles = new SparseArray();
 	SparseArray categoryArray = new SparseArray();
 	SparseIntArray parentIds = new SparseIntArray();
@@ -123,7 +123,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	 */
 	int refreshInterval = 1000 * 60;
 	
-	ResultStatus expandedCategory = null;
+	Category expandedCategory = null;
 	private boolean bannerHeaderAdded;
 
 	Dialog loadingDialog;
@@ -141,7 +141,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	ArrayList banners = new ArrayList();
 	private int currentPage = 0;
 
-	SparseDataHolder categoryData;
+	CategoryData categoryData;
 
 	Handler billCheckHandler;
 
@@ -165,7 +165,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 				CounterSet image = (CounterSet) iterator.next();
 				String sql = "INSERT INTO `t_product_imgs` VALUES (?,?,?,?)";
 				database.getDatabase().execSQL(sql, new Object[] { i, image.getProductId(),
-						image.getSuccess(), image.getFailed() });
+						image.getImageId(), image.getIsThumbnail() });
 				i++;
 				if (debugEnabled) {
 					Log.d(logTag, "insert productImg:" + i);
@@ -186,7 +186,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		// onClick.
 		if (requestCode == 0) {
 			if (data != null) {
-				ProfileData selectedAddress = (ProfileData) data.getSerializableExtra("community_object");
+				DeliveryAddress selectedAddress = (DeliveryAddress) data.getSerializableExtra("community_object");
 
 				if (selectedAddress != null) {
 							String address = selectedAddress.getCommunityName();
@@ -196,8 +196,8 @@ public class MainProductCategoryActivity extends BaseActivity implements
 
 					// The cart is emptied before applyShop runs, so items from the previous shop
 					// never stay in the cart of the new one.
-					if (selectedAddress.getFollowers() != AppConfig.shopId) {
-						AppConfig.shopId = selectedAddress.getFollowers();
+					if (selectedAddress.getShopId() != AppConfig.shopId) {
+						AppConfig.shopId = selectedAddress.getShopId();
 						database.open().clearTable("t_product_shopping_car");
 						ToastUtil.showToast(this, getResources().getString(R.string.reset_shopping_car));
 						applyShop(selectedAddress, true);
@@ -385,17 +385,17 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		Log.d("banner", "setViewPagerAdapter");
 		
 		for (Object banner : list) {
-			String img = ((OrderSummary)banner).getImg();
-			String type = ((OrderSummary)banner).getActionType();
-			ProductDetail product = ((OrderSummary)banner).getProduct();
-			ResultStatus category = ((OrderSummary)banner).getCategory();
-			int productId = ((OrderSummary)banner).getId();
+			String img = ((Banner)banner).getImg();
+			String type = ((Banner)banner).getActionType();
+			ProductDetail product = ((Banner)banner).getProduct();
+			Category category = ((Banner)banner).getCategory();
+			int productId = ((Banner)banner).getId();
 			Log.d("banner", "setViewPagerAdapter  img=="+img) ;
 			Log.d("banner", "actionType=="+type) ;
 			
 			// Entries with an empty image URL are skipped, so banners can be shorter than list.
 			if(!TextUtils.isEmpty(img)){
-				OrderLine banExt = new OrderLine();
+				BannerItem banExt = new BannerItem();
 				banExt.setImageUrl(img);
 				banExt.setActionType(type);
 				
@@ -562,30 +562,30 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		if (location != null) {
 			StringBuffer sb = new StringBuffer(256);
 			sb.append("time : ");
-			sb.append(location.a());
+			sb.append(location.getTime());
 			sb.append("\nerror code : ");
-			sb.append(location.f());
+			sb.append(location.getLocType());
 			sb.append("\nlatitude : ");
-			sb.append(location.b());
+			sb.append(location.getLatitude());
 			sb.append("\nlontitude : ");
-			sb.append(location.c());
+			sb.append(location.getLongitude());
 			sb.append("\nradius : ");
-			sb.append(location.e());
-			if (location.f() == 61) {
+			sb.append(location.getRadius());
+			if (location.getLocType() == 61) {
 				sb.append("\nspeed : ");
-				sb.append(location.d());
+				sb.append(location.getSpeed());
 				sb.append("\nsatellite : ");
-				sb.append(location.g());
+				sb.append(location.getSatelliteNumber());
 				sb.append("\ndirection : ");
 				sb.append("\naddr : ");
-				sb.append(location.k());
-				sb.append(location.h());
-			} else if (location.f() == 161) {
+				sb.append(location.getAddrStr());
+				sb.append(location.getDirection());
+			} else if (location.getLocType() == 161) {
 				sb.append("\naddr : ");
-				sb.append(location.k());
+				sb.append(location.getAddrStr());
 				// 运营商信息
 				sb.append("\noperationers : ");
-				sb.append(location.o());
+				sb.append(location.getOperators());
 			}
 			Log.i("community2", sb.toString());
 			Log.i("location", "locationCallback" + sb.toString());
@@ -597,12 +597,12 @@ public class MainProductCategoryActivity extends BaseActivity implements
 				locationBound = false;
 			}
 
-			baiduLocationUrl += "&location=" + location.c() + ","
-					+ location.b();
+			baiduLocationUrl += "&location=" + location.getLongitude() + ","
+					+ location.getLatitude();
 			// Both coordinates are scaled by 1E6 and truncated to int, e.g. 39.9151234 becomes
 			// 39915123.
-			int lat = (int) (location.b() * 1E6);
-			int lng = (int) (location.c() * 1E6);
+			int lat = (int) (location.getLatitude() * 1E6);
+			int lng = (int) (location.getLongitude() * 1E6);
 			
 			if (debugEnabled) {
 				Log.d("community2", "uploadLngLat() lat:" + lat + "   lng:" + lng);
@@ -630,7 +630,7 @@ public class MainProductCategoryActivity extends BaseActivity implements
 		thread.start();
 	}
 
-	void changeShop(ProfileData address) {
+	void changeShop(DeliveryAddress address) {
 		applyShop(address, true);
 	}
 
@@ -638,15 +638,15 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	 * Stores the chosen shop in preferences and AppConfig. When queryCategory is true it also
 	 * shows the loading dialog and requests categories, banners and shop config.
 	 */
-	final void applyShop(ProfileData selectedAddress, boolean queryCategory){
+	final void applyShop(DeliveryAddress selectedAddress, boolean queryCategory){
 			
 		String address = selectedAddress.getCommunityName();
 		
 		addressView.setText( "配送至：" + address);
 		
 		  CountedLabel shopOwner = new CountedLabel();
-		  shopOwner.setShopOwnerId(selectedAddress.getGender());
-		  shopOwner.setShopId(selectedAddress.getFollowers());
+		  shopOwner.setCommunityId(selectedAddress.getCommunityId());
+		  shopOwner.setShopId(selectedAddress.getShopId());
 		  shopOwner.setCommunityName(selectedAddress.getCommunityName());
 		  
 		  // The serialized shop owner is stored under "shop_info" in "object_sp". If serialization
@@ -669,13 +669,13 @@ public class MainProductCategoryActivity extends BaseActivity implements
 				}
 		
 
-		  AppConfig.shopOwnerId = selectedAddress.getGender(); 
+		  AppConfig.communityId = selectedAddress.getCommunityId(); 
 		  
 		  
-		    AppConfig.putString(this, "shop_id", selectedAddress.getFollowers()+"", "shop_data");
+		    AppConfig.putString(this, "shop_id", selectedAddress.getShopId()+"", "shop_data");
 			// Logged before the assignment below, so this shows the previous shop id.
 			Log.d("community2", "location shopId===" + AppConfig.shopId);
-			AppConfig.shopId = selectedAddress.getFollowers();
+			AppConfig.shopId = selectedAddress.getShopId();
 			
 			if (queryCategory) {
 				loadingDialog.show();
@@ -716,12 +716,12 @@ public class MainProductCategoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onResult(final ProfileData result) {
-		Log.d("community2", "changeAddressCallBack address:"+ result.getCity());
+	public final void onResult(final DeliveryAddress result) {
+		Log.d("community2", "changeAddressCallBack address:"+ result.getAddress());
 
 		// Categories and banners reload only when the shop actually changes. Otherwise only the
 		// stored shop data and label are refreshed, and the shop loads if no categories show yet.
-		if (AppConfig.shopId != result.getFollowers()) {
+		if (AppConfig.shopId != result.getShopId()) {
 			applyShop(result, true);
 		} else {
 			applyShop(result, categories.isEmpty());

@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 import com.melvelix.communitybusiness.category.SearchProductActivity;
 import com.melvelix.communitybusiness.util.AppConfig;
-import com.melvelix.communitybusiness.model.ProfileData;
-import com.melvelix.communitybusiness.model.RequestWrapper;
-import com.melvelix.communitybusiness.model.ResultStatus;
-import com.melvelix.communitybusiness.model.ShopDetail;
-import com.melvelix.communitybusiness.model.SparseDataHolder;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
+import com.melvelix.communitybusiness.model.Shop;
+import com.melvelix.communitybusiness.model.Category;
+import com.melvelix.communitybusiness.model.NearbyCommunity;
+import com.melvelix.communitybusiness.model.CategoryData;
 import com.melvelix.communitybusiness.response.BannerParser;
 import com.melvelix.communitybusiness.response.BillListResponseParser;
 import com.melvelix.communitybusiness.response.CategoryResponseParser;
@@ -67,13 +67,13 @@ final class MainProductCategoryHandler extends Handler {
 
                         // The activity keeps the holder, and its objects, counts and lookup
                         // replace the three caches.
-                        this.activity.categoryData = (SparseDataHolder)msg.obj;
+                        this.activity.categoryData = (CategoryData)msg.obj;
 
-                        this.activity.categoryArray = this.activity.categoryData.getObjects();
+                        this.activity.categoryArray = this.activity.categoryData.getCategories();
 
-                        this.activity.parentIds = this.activity.categoryData.getCounts();
+                        this.activity.parentIds = this.activity.categoryData.getParentIds();
 
-                        this.activity.categoryStyles = this.activity.categoryData.getLookup();
+                        this.activity.categoryStyles = this.activity.categoryData.getStyles();
 
                         // 不为空，更新分类列表
                         Log.d("queryCategory", "mCategoryList.size:" + this.activity.categoryArray.size() +
@@ -88,7 +88,7 @@ final class MainProductCategoryHandler extends Handler {
                             int parentId = this.activity.parentIds.get(this.activity.parentIds.keyAt(i));
 
                             if (parentId == 0) {
-                                this.activity.categories.add((ResultStatus) this.activity.categoryArray.get(this.activity.categoryArray.keyAt(i)));
+                                this.activity.categories.add((Category) this.activity.categoryArray.get(this.activity.categoryArray.keyAt(i)));
                             }
                         }
 
@@ -102,7 +102,7 @@ final class MainProductCategoryHandler extends Handler {
 
                                     if (this.activity.categories.get(j).getWeight() < this.activity.categories.get(j + 1).getWeight()) {
 
-                                        ResultStatus temp = this.activity.categories.get(j);
+                                        Category temp = this.activity.categories.get(j);
                                         this.activity.categories.set(j, this.activity.categories.get(j + 1));
                                         this.activity.categories.set(j + 1, temp);
                                     }
@@ -127,28 +127,28 @@ final class MainProductCategoryHandler extends Handler {
                 } else {
                     if (msg.arg1 == 1) {
 
-                        ArrayList<ProfileData> communities = (ArrayList<ProfileData>) msg.obj;
+                        ArrayList<DeliveryAddress> communities = (ArrayList<DeliveryAddress>) msg.obj;
 
                         if (communities != null && communities.size() > 0) {
                             // Only the first community in the list is used.
-                            ProfileData community = communities.get(0);
+                            DeliveryAddress community = communities.get(0);
 
                             AppConfig.putString(this.activity, "location_cname", community.getCommunityName(), "location_info");
-                            AppConfig.putString(this.activity, "location_cid", String.valueOf(community.getGender()), "location_info");
+                            AppConfig.putString(this.activity, "location_cid", String.valueOf(community.getCommunityId()), "location_info");
 
                             Log.d(this.activity.logTag, "baiduYunLocationInfo title:" + community.getCommunityName() + "  cid:"
-                                    + community.getGender() + "  sid:" + community.getFollowers());
+                                    + community.getCommunityId() + "  sid:" + community.getShopId());
 
 
                             // With no profile yet, the community is handed to onResult. Otherwise
-                            // the shop config is fetched again only when the followers value has
+                            // the shop config is fetched again only when the shopId value has
                             // changed.
                             if(AppConfig.profile ==null)
                             {
                                 this.activity.onResult(community);
                             }else
                             {
-                                if(AppConfig.profile.getFollowers() != community.getFollowers())
+                                if(AppConfig.profile.getShopId() != community.getShopId())
                                 {
                                     this.activity.queryShopConfig();
                                 }
@@ -164,22 +164,22 @@ final class MainProductCategoryHandler extends Handler {
             case 2033:
                 if (msg.arg1 == 1) {
 
-                    ArrayList<ShopDetail> baiduLocation = (ArrayList<ShopDetail>) msg.obj;
+                    ArrayList<NearbyCommunity> baiduLocation = (ArrayList<NearbyCommunity>) msg.obj;
 
                     Log.d("community2", "baiduLocation size:" + baiduLocation.size());
 
                     if (baiduLocation != null && baiduLocation.size() > 0) {
 
-                        // Bubble sort by getReviewCount, lowest first, so index 0 below has the
+                        // Bubble sort by getDistance, lowest first, so index 0 below has the
                         // smallest value. For example, 500, 120, 300 sorts to 120, 300, 500 and
                         // the 120 entry is used.
                         for (int i = 0; i < baiduLocation.size() - 1; i++) {
 
                             for (int j = 0; j < baiduLocation.size() - i - 1; j++) {
 
-                                if (baiduLocation.get(j).getReviewCount() > baiduLocation.get(j + 1).getReviewCount()) {
+                                if (baiduLocation.get(j).getDistance() > baiduLocation.get(j + 1).getDistance()) {
 
-                                    ShopDetail temp = baiduLocation.get(j);
+                                    NearbyCommunity temp = baiduLocation.get(j);
 
                                     baiduLocation.set(j, baiduLocation.get(j + 1));
                                     baiduLocation.set(j + 1, temp);
@@ -187,28 +187,28 @@ final class MainProductCategoryHandler extends Handler {
                             }
                         }
 
-                        ShopDetail nearest = baiduLocation.get(0);
+                        NearbyCommunity nearest = baiduLocation.get(0);
 
-                        // ShopDetail fields are copied into ProfileData slots. Sales becomes
-                        // gender (the cid), rating becomes followers, and the image URL becomes
-                        // bio (the name). The preferences written below use the same mapping.
-                        ProfileData community = new ProfileData();
-                        community.setGender(nearest.getSales());
-                        community.setFollowers(nearest.getRating());
-                        community.setBio(nearest.getImageUrl());
+                        // NearbyCommunity fields are copied into DeliveryAddress slots. Sales becomes
+                        // communityId (the cid), rating becomes shopId, and the image URL becomes
+                        // communityName (the name). The preferences written below use the same mapping.
+                        DeliveryAddress community = new DeliveryAddress();
+                        community.setCommunityId(nearest.getCommunityId());
+                        community.setShopId(nearest.getShopId());
+                        community.setCommunityName(nearest.getTitle());
 
-                        AppConfig.putString(this.activity, "location_cname", nearest.getImageUrl(), "location_info");
-                        AppConfig.putString(this.activity, "location_cid", String.valueOf(nearest.getSales()), "location_info");
+                        AppConfig.putString(this.activity, "location_cname", nearest.getTitle(), "location_info");
+                        AppConfig.putString(this.activity, "location_cid", String.valueOf(nearest.getCommunityId()), "location_info");
 
-                        Log.d(this.activity.logTag, "baiduYunLocationInfo title:" + nearest.getImageUrl() + "  cid:"
-                                + nearest.getSales() + "  sid:" + nearest.getRating());
+                        Log.d(this.activity.logTag, "baiduYunLocationInfo title:" + nearest.getTitle() + "  cid:"
+                                + nearest.getCommunityId() + "  sid:" + nearest.getShopId());
 
                         if( AppConfig.profile ==null )
                         {
                             this.activity.onResult(community);
                         }else
                         {
-                            if( AppConfig.profile.getFollowers() != nearest.getRating() )
+                            if( AppConfig.profile.getShopId() != nearest.getShopId() )
                             {
                                 this.activity.queryShopConfig();
                             }
@@ -218,10 +218,10 @@ final class MainProductCategoryHandler extends Handler {
 
                     // Every arg1 other than 1 falls back to this fixed community. Unlike the
                     // branch above, onResult is called even when AppConfig.profile is already set.
-                    ProfileData community = new ProfileData();
-                    community.setGender(3);
-                    community.setFollowers(101);
-                    community.setBio("样板小区");
+                    DeliveryAddress community = new DeliveryAddress();
+                    community.setCommunityId(3);
+                    community.setShopId(101);
+                    community.setCommunityName("样板小区");
 
                     AppConfig.putString(this.activity, "location_cname", "样板小区", "location_info");
                     AppConfig.putString(this.activity, "location_cid", String.valueOf(3), "location_info");
@@ -308,7 +308,7 @@ final class MainProductCategoryHandler extends Handler {
 
                     if (msg.arg1 == 1) {
 
-                        RequestWrapper shopParams = (RequestWrapper) msg.obj;
+                        Shop shopParams = (Shop) msg.obj;
 
                         // The parsed wrapper is stored in the shared AppConfig field, not on the
                         // activity.

@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.ListingBundle;
+import com.melvelix.communitybusiness.model.BillInfo;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -73,7 +73,7 @@ public class MainShoppingActivity extends BaseActivity implements
 	RelativeLayout summaryLayout;
 	RelativeLayout emptyLayout;
 	/**
-	 * Sum of getWarranty() × getLikeCount() over the selection. It is divided by 100 only just
+	 * Sum of getPrice() × getQuantity() over the selection. It is divided by 100 only just
 	 * before display.
 	 */
 	private float totalPrice;
@@ -141,7 +141,7 @@ public class MainShoppingActivity extends BaseActivity implements
 
 	/**
 	 * The cart is rebuilt from the database on every resume, so changes made elsewhere appear
-	 * here. The selection is reset to the products whose getDiscount() is 0.
+	 * here. The selection is reset to the products whose getCheckState() is 0.
 	 */
 	@Override
 	protected void onResume() {
@@ -159,13 +159,13 @@ public class MainShoppingActivity extends BaseActivity implements
 		while (iterator.hasNext()) {
 			product = (ProductDetail) iterator.next();
 			Log.d("community2",
-					"product.ischeck:" + product.getDiscount());
-			// Only products with getDiscount() == 0 start selected and count toward the total and
+					"product.ischeck:" + product.getCheckState());
+			// Only products with getCheckState() == 0 start selected and count toward the total and
 			// the badge.
-			if (product.getDiscount() == 0) {
-				qty += product.getLikeCount();
+			if (product.getCheckState() == 0) {
+				qty += product.getQuantity();
 				this.totalPrice = (this.totalPrice + product
-						.getWarranty() * product.getLikeCount());
+						.getPrice() * product.getQuantity());
 				this.checkedProducts.add(product);
 			}
 		}
@@ -269,9 +269,9 @@ public class MainShoppingActivity extends BaseActivity implements
 			iterator = this.checkedProducts.iterator();
 			while (iterator.hasNext()) {
 				ProductDetail product = (ProductDetail) iterator.next();
-				count += product.getLikeCount();
-				this.totalPrice = (this.totalPrice + product.getWarranty() * product.getLikeCount());
-				Log.d("check", "check product:" + product.getDiscount());
+				count += product.getQuantity();
+				this.totalPrice = (this.totalPrice + product.getPrice() * product.getQuantity());
+				Log.d("check", "check product:" + product.getCheckState());
 			}
 			this.cartAdapter.notifyDataSetChanged();
 			this.totalPrice /= 100.0F;
@@ -300,13 +300,13 @@ public class MainShoppingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Deletes one product from the cart. If it was selected (matched by getStock()), its share is
+	 * Deletes one product from the cart. If it was selected (matched by getProductId()), its share is
 	 * subtracted from the shown total and badge. Example: a selection of 1000 over 3 items, minus
 	 * 200 × 2, shows 6.00 with a badge of 1.
 	 */
 	static void deleteProduct(MainShoppingActivity activity, ProductDetail product) {
 		if (activity.debugMode) {
-			Log.d("community2", "delete product=" + product.getStock());
+			Log.d("community2", "delete product=" + product.getProductId());
 		}
 		boolean checked = false;
 		float total = 0.0F;
@@ -314,9 +314,9 @@ public class MainShoppingActivity extends BaseActivity implements
 		Iterator iterator = activity.checkedProducts.iterator();
 		while (iterator.hasNext()) {
 			ProductDetail checkedProduct = (ProductDetail) iterator.next();
-			qty += checkedProduct.getLikeCount();
-			total = total + checkedProduct.getWarranty() * checkedProduct.getLikeCount();
-			if (checkedProduct.getStock() == product.getStock()) {
+			qty += checkedProduct.getQuantity();
+			total = total + checkedProduct.getPrice() * checkedProduct.getQuantity();
+			if (checkedProduct.getProductId() == product.getProductId()) {
 				checked = true;
 			}
 		}
@@ -324,15 +324,15 @@ public class MainShoppingActivity extends BaseActivity implements
 			Log.d("community", "contains===" + checked);
 		}
 		if (checked) {
-			int remainingQty = qty - product.getLikeCount();
-			float remainingPrice = (total - product.getWarranty() * product.getLikeCount()) / 100.0F;
+			int remainingQty = qty - product.getQuantity();
+			float remainingPrice = (total - product.getPrice() * product.getQuantity()) / 100.0F;
 			String totalString = activity.priceFormat.format(remainingPrice);
 			activity.totalText.setText("总计" + totalString + "元");
 			updateCartBadge(remainingQty);
 			activity.checkedProducts.remove(product);
 		}
-		// The database row is keyed by the getStock() value as a string.
-		activity.dbAdapter.deleteShoppingCart(String.valueOf(product.getStock()));
+		// The database row is keyed by the getProductId() value as a string.
+		activity.dbAdapter.deleteShoppingCart(String.valueOf(product.getProductId()));
 		activity.products.remove(product);
 		// Once the last product is gone, the empty layout is shown. performClick still runs the
 		// edit toggle even though the button is now hidden.
@@ -350,8 +350,8 @@ public class MainShoppingActivity extends BaseActivity implements
 	 * missing or empty. Otherwise attributes maps each string pvsid to its error code, and options
 	 * maps each Integer pvsid to the price carried by error 20003.
 	 */
-	static ListingBundle parseCheckBill(String json) {
-		ListingBundle bundle = null;
+	static BillInfo parseCheckBill(String json) {
+		BillInfo bundle = null;
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(json);
@@ -363,7 +363,7 @@ public class MainShoppingActivity extends BaseActivity implements
 		jsonObject = jsonObject.optJSONObject("data");
 		if (jsonObject != null) {
 			Log.d("community2", "checkbill errors data != null");
-			bundle = new ListingBundle();
+			bundle = new BillInfo();
 			JSONArray errors = jsonObject.optJSONArray("errs");
 			if ((errors != null) && (errors.length() > 0)) {
 				HashMap errorCodes = new HashMap();
@@ -377,8 +377,8 @@ public class MainShoppingActivity extends BaseActivity implements
 								Integer.valueOf(error.optInt("price")));
 					}
 				}
-				bundle.setAttributes(errorCodes);
-				bundle.setOptions(prices);
+				bundle.setErrors(errorCodes);
+				bundle.setSaleables(prices);
 				return bundle;
 			}
 		}
@@ -387,7 +387,7 @@ public class MainShoppingActivity extends BaseActivity implements
 
 	/**
 	 * Builds the products array from the selection and submits it with totalPrice. totalPrice is
-	 * the unscaled sum of getWarranty() × getLikeCount(), not divided by 100.
+	 * the unscaled sum of getPrice() × getQuantity(), not divided by 100.
 	 */
 	private void checkBill() {
 		String productsJson = "[";
@@ -401,16 +401,16 @@ public class MainShoppingActivity extends BaseActivity implements
 				ProductDetail product = (ProductDetail) iterator.next();
 				// The name is wrapped in quotes before URL-encoding, so the quotes travel encoded
 				// as well.
-				String name = "\"" + product.getBrand() + "\"";
+				String name = "\"" + product.getProductName() + "\"";
 				try {
 					name = URLEncoder.encode(name, "utf-8");
-					productsJson = productsJson + "{pvsid:" + product.getStock() + ",number:" + product.getLikeCount() + ",price:"
-							+ product.getWarranty() + ",pname:" + name + "},";
+					productsJson = productsJson + "{pvsid:" + product.getProductId() + ",number:" + product.getQuantity() + ",price:"
+							+ product.getPrice() + ",pname:" + name + "},";
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				int price = product.getWarranty();
-				total = product.getLikeCount() * price + total;
+				int price = product.getPrice();
+				total = product.getQuantity() * price + total;
 			}
 			// drop the trailing comma and close the array
 			int i = productsJson.lastIndexOf(",");
@@ -443,7 +443,7 @@ public class MainShoppingActivity extends BaseActivity implements
 			if (product.getDescription().equals(outOfStockText)) {
 				this.dbAdapter
 						.deleteShoppingCart(String.valueOf(product
-								.getStock()));
+								.getProductId()));
 			}
 		}
 	}

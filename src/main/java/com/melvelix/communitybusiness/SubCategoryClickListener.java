@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melvelix.communitybusiness.category.ProductGridActivity;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.Category;
 
 /**
  * Opens the product grid for the tapped category. The category is read from the view's tag.
@@ -15,16 +15,16 @@ final class SubCategoryClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		ResultStatus category = (ResultStatus) view.getTag();
+		Category category = (Category) view.getTag();
 		Intent intent = new Intent(activity, ProductGridActivity.class);
-		intent.putExtra("goods_name", category.getMessage());
-		intent.putExtra("goods_id", category.getCode());
+		intent.putExtra("goods_name", category.getCategoryName());
+		intent.putExtra("goods_id", category.getCategoryId());
 		// Rebuilt on every click from all entries whose mapped value equals the tapped code.
 		// Lookups are by key, so only matching keys are needed.
 		activity.thirdLevelCategories.clear();
 		for (int i = 0; i < activity.parentIds.size(); i++) {
-			if (category.getCode() == activity.parentIds.get(activity.parentIds.keyAt(i)))
-				activity.thirdLevelCategories.add((ResultStatus) activity.categoryArray.get(activity.parentIds.keyAt(i)));
+			if (category.getCategoryId() == activity.parentIds.get(activity.parentIds.keyAt(i)))
+				activity.thirdLevelCategories.add((Category) activity.categoryArray.get(activity.parentIds.keyAt(i)));
 		}
 		intent.putExtra("thirdlevel", activity.thirdLevelCategories);
 		activity.startActivity(intent);

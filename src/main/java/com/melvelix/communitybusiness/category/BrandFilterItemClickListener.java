@@ -3,7 +3,7 @@ package com.melvelix.communitybusiness.category;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melvelix.communitybusiness.model.ClientConfig;
+import com.melvelix.communitybusiness.model.FilterItem;
 import com.melvelix.communitybusiness.model.ProductDetail;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ final class BrandFilterItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		ClientConfig filterItem = (ClientConfig) activity.brandList.get(position);
+		FilterItem filterItem = (FilterItem) activity.brandList.get(position);
 		// The popup adapter highlights the row whose index equals selectedBrandIndex.
 		activity.selectedBrandIndex = position;
 		String brandName = filterItem.getName();
@@ -41,20 +41,20 @@ final class BrandFilterItemClickListener implements AdapterView.OnItemClickListe
 			activity.selectedProducts.addAll(activity.products);
 		} else if ((!brandName.equals("所有品牌")) && (!categoryName.equals("所有分类"))) {
 			for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-				if (product.getOrigin().equals(brandName)
-						 && product.getBarcode().equals(categoryName)) {
+				if (product.getBrandName().equals(brandName)
+						 && product.getSubCategoryName().equals(categoryName)) {
 					activity.selectedProducts.add(product);
 				}
 			}
 		} else if (brandName.equals("所有品牌") && (!categoryName.equals("所有分类"))) {
 			for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-				if (product.getBarcode().equals(categoryName)) {
+				if (product.getSubCategoryName().equals(categoryName)) {
 					activity.selectedProducts.add(product);
 				}
 			}
 		} else if ((!brandName.equals("所有品牌")) && categoryName.equals("所有分类")) {
 			for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-				if (product.getOrigin().equals(brandName)) {
+				if (product.getBrandName().equals(brandName)) {
 					activity.selectedProducts.add(product);
 				}
 			}

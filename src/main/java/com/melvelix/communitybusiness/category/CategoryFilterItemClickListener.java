@@ -3,7 +3,7 @@ package com.melvelix.communitybusiness.category;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melvelix.communitybusiness.model.ClientConfig;
+import com.melvelix.communitybusiness.model.FilterItem;
 import com.melvelix.communitybusiness.model.ProductDetail;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ final class CategoryFilterItemClickListener implements AdapterView.OnItemClickLi
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		activity.selectedCategoryIndex = position;
-		ClientConfig filterItem = (ClientConfig) activity.categoryList.get(position);
+		FilterItem filterItem = (FilterItem) activity.categoryList.get(position);
 		// The label text is the category filter state; the brand listener reads it back.
 		activity.categoryLabel.setText(filterItem.getName());
 
@@ -40,20 +40,20 @@ final class CategoryFilterItemClickListener implements AdapterView.OnItemClickLi
 			activity.selectedProducts.addAll(activity.products);
 		} else if ((!categoryName.equals("所有分类")) && (!brandName.equals("所有品牌"))) {
 			for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-				if (product.getBarcode().equals(categoryName)
-						 && product.getOrigin().equals(brandName)) {
+				if (product.getSubCategoryName().equals(categoryName)
+						 && product.getBrandName().equals(brandName)) {
 					activity.selectedProducts.add(product);
 				}
 			}
 		} else if (categoryName.equals("所有分类") && (!brandName.equals("所有品牌"))) {
 			for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-				if (product.getOrigin().equals(brandName)) {
+				if (product.getBrandName().equals(brandName)) {
 					activity.selectedProducts.add(product);
 				}
 			}
 		} else if ((!categoryName.equals("所有分类")) && brandName.equals("所有品牌")) {
 			for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-				if (product.getBarcode().equals(categoryName)) {
+				if (product.getSubCategoryName().equals(categoryName)) {
 					activity.selectedProducts.add(product);
 				}
 			}

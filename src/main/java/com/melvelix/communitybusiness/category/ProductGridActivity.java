@@ -173,8 +173,8 @@ public class ProductGridActivity extends BaseActivity implements
 		List<ProductDetail> cartItems = dbManager.queryShoppingCart();
 
 		for (ProductDetail productDetail : cartItems) {
-			if (productDetail.getDiscount() == 0) {
-				count += productDetail.getLikeCount();
+			if (productDetail.getCheckState() == 0) {
+				count += productDetail.getQuantity();
 			}
 		}
 

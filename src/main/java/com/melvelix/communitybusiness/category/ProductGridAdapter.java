@@ -84,19 +84,19 @@ final class ProductGridAdapter extends BaseAdapter {
 
 		ArrayList image = item.getImages();
 
-		// Uses the getSuccess() of the first entry whose getFailed() is 1. If none matches, the
+		// Uses the getImageId() of the first entry whose getIsThumbnail() is 1. If none matches, the
 		// last entry's value is used. A null or empty list leaves 0, which still goes to
 		// getImageUrl.
 		if (image != null && image.size() > 0) {
 
 			for (Iterator i = image.iterator(); i.hasNext();) {
 				CounterSet productImage = (CounterSet) i.next();
-				if (productImage.getFailed() == 1) {
-					imageId = productImage.getSuccess();
+				if (productImage.getIsThumbnail() == 1) {
+					imageId = productImage.getImageId();
 					Log.d("community", "productImg>>>>>>>>>>:" + productImage);
 					break;
 				} else {
-					imageId = productImage.getSuccess();
+					imageId = productImage.getImageId();
 				}
 			}
 
@@ -108,10 +108,10 @@ final class ProductGridAdapter extends BaseAdapter {
 		viewHolder.image.setImageUrl(imgUrl, activity.imageLoader);
 		viewHolder.name.setText(item.getTitle());
 		// Divided by 100 as a float: 1250 shows "￥ 12.5" and 1200 shows "￥ 12.0".
-		float price = item.getWarranty();
+		float price = item.getPrice();
 		viewHolder.price.setText("￥ " + price / 100);
 
-		int quantityAvailable = item.getSoldCount();
+		int quantityAvailable = item.getQuantityAvailable();
 		viewHolder.quantity.setText(quantityAvailable + "");
 
 		// INVISIBLE keeps the cell's layout space while hiding the number.

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ClientConfig;
+import com.melvelix.communitybusiness.model.FilterItem;
 import com.melvelix.communitybusiness.model.ProductDetail;
 import com.melvelix.communitybusiness.response.CategoryProductResponseParser;
 
@@ -69,16 +69,16 @@ final class ProductGridHandler extends Handler {
 					// Scans every product loaded so far, not just the new page, and the sets drop
 					// repeated values.
 					for (ProductDetail product : (ArrayList<ProductDetail>) activity.products) {
-						if (!TextUtils.isEmpty(product.getOrigin())) {
+						if (!TextUtils.isEmpty(product.getBrandName())) {
 							Log.d("community2", (new StringBuilder())
 									  .append("goodsObject.getBrand()-----------:")
-									  .append(product.getOrigin()).toString());
+									  .append(product.getBrandName()).toString());
 							// The brand filter is keyed on origin and the category filter on
 							// barcode; empty values are skipped.
-							goodsBrandSet.add(product.getOrigin());
+							goodsBrandSet.add(product.getBrandName());
 						}
-						if (!TextUtils.isEmpty(product.getBarcode())) {
-							infoCategorySet.add(product.getBarcode());
+						if (!TextUtils.isEmpty(product.getSubCategoryName())) {
+							infoCategorySet.add(product.getSubCategoryName());
 						}
 					}
 
@@ -88,19 +88,19 @@ final class ProductGridHandler extends Handler {
 					for (Iterator iterator = goodsBrandSet.iterator(); iterator
 							  .hasNext();) {
 						String brandName = (String) iterator.next();
-						ClientConfig filterItem = new ClientConfig();
+						FilterItem filterItem = new FilterItem();
 						filterItem.setName(brandName);
 						// Timeout 1 marks a real filter value; the catch-all entries below use 0.
-						filterItem.setTimeout(1);
+						filterItem.setType(1);
 						brandFilterListTemp.add(filterItem);
 					}
 
 					for (Iterator iterator = infoCategorySet.iterator(); iterator
 							  .hasNext();) {
 						String categoryName = (String) iterator.next();
-						ClientConfig filterItem = new ClientConfig();
+						FilterItem filterItem = new FilterItem();
 						filterItem.setName(categoryName);
-						filterItem.setTimeout(1);
+						filterItem.setType(1);
 						categoryFilterListTemp.add(filterItem);
 					}
 
@@ -114,15 +114,15 @@ final class ProductGridHandler extends Handler {
 					activity.categoryList.clear();
 					// The catch-all entry goes in first, so it is index 0 and matches every
 					// product in the filter listeners.
-					ClientConfig defaultBrand = new ClientConfig();
+					FilterItem defaultBrand = new FilterItem();
 					defaultBrand.setName("所有品牌");
-					defaultBrand.setTimeout(0);
+					defaultBrand.setType(0);
 					activity.brandList.add(defaultBrand);
 					activity.brandList.addAll(brandFilterListTemp);
 
-					ClientConfig defaultCategory = new ClientConfig();
+					FilterItem defaultCategory = new FilterItem();
 					defaultCategory.setName("所有分类");
-					defaultCategory.setTimeout(0);
+					defaultCategory.setType(0);
 					activity.categoryList.add(defaultCategory);
 					activity.categoryList.addAll(categoryFilterListTemp);
 					// A size of 2 or less means at most one real value besides the catch-all. For

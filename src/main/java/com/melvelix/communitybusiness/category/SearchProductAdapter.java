@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Binds search results to grid cells. It shows getBrand() as the title and has no stock number
+ * Binds search results to grid cells. It shows getProductName() as the title and has no stock number
  * view.
  */
 final class SearchProductAdapter extends BaseAdapter {
@@ -79,19 +79,19 @@ final class SearchProductAdapter extends BaseAdapter {
 
 		ArrayList image = item.getImages();
 
-		// Uses the getSuccess() of the first entry whose getFailed() is 1. If none matches, the
+		// Uses the getImageId() of the first entry whose getIsThumbnail() is 1. If none matches, the
 		// last entry's value is used. A null or empty list leaves 0, which still goes to
 		// getImageUrl.
 		if (image != null && image.size() > 0) {
 
 			for (Iterator i = image.iterator(); i.hasNext();) {
 				CounterSet productImage = (CounterSet) i.next();
-				if (productImage.getFailed() == 1) {
-					imageId = productImage.getSuccess();
+				if (productImage.getIsThumbnail() == 1) {
+					imageId = productImage.getImageId();
 					Log.d("community", "productImg>>>>>>>>>>:" + productImage);
 					break;
 				} else {
-					imageId = productImage.getSuccess();
+					imageId = productImage.getImageId();
 				}
 			}
 
@@ -101,13 +101,13 @@ final class SearchProductAdapter extends BaseAdapter {
 		if (activity.debug)
 			Log.d("community", "imgUrl>>>>>>>>>>:" + imgUrl);
 		itemHolder.thumbnail.setImageUrl(imgUrl, activity.imageLoader);
-		itemHolder.titleView.setText(item.getBrand());
+		itemHolder.titleView.setText(item.getProductName());
 
 		// Divided by 100 as a float: 1250 shows "￥ 12.5".
-		float price = item.getWarranty();
+		float price = item.getPrice();
 		itemHolder.priceView.setText("￥ " + price / 100);
 
-		int quantityAvailable = item.getSoldCount();
+		int quantityAvailable = item.getQuantityAvailable();
 
 		if (activity.debug)
 			Log.d("community", "quantityAvailabel>>>>>>>>>>:"

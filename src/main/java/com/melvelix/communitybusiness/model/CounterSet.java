@@ -3,9 +3,11 @@ package com.melvelix.communitybusiness.model;
 import java.io.Serializable;
 
 /**
- * total, success and failed are set separately; nothing keeps success plus failed equal to total.
+ * A product image: total holds the product id, success the image id and failed the is_thumbnail
+ * flag. Stored inside ProductDetail's images, so the class name, package and field names stay.
  */
 public final class CounterSet implements Serializable {
+    private static final long serialVersionUID = 7736856843001087751L;
     int total;
     int success;
     int failed;
@@ -14,23 +16,23 @@ public final class CounterSet implements Serializable {
         return total;
     }
 
-    final public void setTotal(int value) {
+    final public void setProductId(int value) {
         total = value;
     }
 
-    final public int getSuccess() {
+    final public int getImageId() {
         return success;
     }
 
-    final public void setSuccess(int value) {
+    final public void setImageId(int value) {
         success = value;
     }
 
-    final public int getFailed() {
+    final public int getIsThumbnail() {
         return failed;
     }
 
-    final public void setFailed(int value) {
+    final public void setIsThumbnail(int value) {
         failed = value;
     }
 }

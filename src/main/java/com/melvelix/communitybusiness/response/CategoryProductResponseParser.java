@@ -38,25 +38,25 @@ public final class CategoryProductResponseParser {
 							// pvsid is stored as stock and also copied into each image's total, so
 							// every image record carries its product's pvsid.
 							int pvsid_stock = plistobj.optInt("pvsid");
-							product.setStock(pvsid_stock);
-							product.setMinOrder(plistobj.optInt("pid"));
-							product.setMaxOrder(plistobj.optInt("sid"));
+							product.setProductId(pvsid_stock);
+							product.setPid(plistobj.optInt("pid"));
+							product.setShopId(plistobj.optInt("sid"));
 							String base_name = plistobj.optString("base_name");
-							product.setBrand(base_name);
+							product.setProductName(base_name);
 							product.setWeight(plistobj.optInt("weight"));
 							String postfix_name = plistobj.optString("postfix_name");
-							product.setModel(postfix_name);
+							product.setPostfixName(postfix_name);
 							// optInt truncates a decimal price, so 12.5 becomes 12.
-							product.setWarranty(plistobj.optInt("price"));
-							product.setColor(plistobj.optString("unit"));
-							product.setMaterial(plistobj.optString("spec"));
-							product.setOrigin(plistobj.optString("brand_text"));
-							product.setBarcode(plistobj.optString("small_category_text"));
+							product.setPrice(plistobj.optInt("price"));
+							product.setUnit(plistobj.optString("unit"));
+							product.setSpec(plistobj.optString("spec"));
+							product.setBrandName(plistobj.optString("brand_text"));
+							product.setSubCategoryName(plistobj.optString("small_category_text"));
 							product.setSummary(plistobj.optString("description"));
 							String ext_name = plistobj.optString("ext_name");
-							product.setDetails(ext_name);
-							product.setNotes(plistobj.optString("ext_description"));
-							product.setSoldCount(plistobj.optInt("quantity_available"));
+							product.setExtName(ext_name);
+							product.setExtDescription(plistobj.optString("ext_description"));
+							product.setQuantityAvailable(plistobj.optInt("quantity_available"));
 							// Joins the three name parts with single spaces. A missing part leaves
 							// its space in place, so base_name "Milk" alone gives "Milk  ".
 							product.setTitle(base_name+" "+postfix_name+" "+ext_name);
@@ -68,9 +68,9 @@ public final class CategoryProductResponseParser {
 								for (int j = 0; j < img_arr.length(); j++) {
 									JSONObject imgobj = img_arr.optJSONObject(j);
 									CounterSet image = new CounterSet();
-									image.setSuccess(imgobj.optInt("imgid"));
-									image.setTotal(pvsid_stock);
-									image.setFailed(imgobj.optInt("is_thumbnail"));
+									image.setImageId(imgobj.optInt("imgid"));
+									image.setProductId(pvsid_stock);
+									image.setIsThumbnail(imgobj.optInt("is_thumbnail"));
 									imgs.add(image);
 								}
 								product.setImages(imgs);
@@ -78,8 +78,8 @@ public final class CategoryProductResponseParser {
 							JSONObject limitsObj = plistobj.optJSONObject("limits");
 							// Without a limits object, priority and rating are not set.
 							if(limitsObj!=null){
-								product.setPriority(limitsObj.optInt("min"));
-								product.setRating(limitsObj.optInt("max"));
+								product.setMinLimit(limitsObj.optInt("min"));
+								product.setMaxLimit(limitsObj.optInt("max"));
 							}
 							products.add(product);
 						}

@@ -6,9 +6,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.melvelix.communitybusiness.model.MessageRecord;
-import com.melvelix.communitybusiness.model.ResultStatus;
-import com.melvelix.communitybusiness.model.SparseDataHolder;
+import com.melvelix.communitybusiness.model.CategoryStyle;
+import com.melvelix.communitybusiness.model.Category;
+import com.melvelix.communitybusiness.model.CategoryData;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class CategoryResponseParser {
 
 	/**
-	 * Gathers categories, mapping and styles from data into one SparseDataHolder and posts it as
+	 * Gathers categories, mapping and styles from data into one CategoryData and posts it as
 	 * what 2010, arg1 1. A false success flag or a missing data object posts arg1 2. Empty input
 	 * posts nothing.
 	 */
@@ -32,22 +32,22 @@ public final class CategoryResponseParser {
 					if(dataobj!=null){
 					// Each array is optional. A missing or empty one leaves its holder field
 					// unset, and the holder is still posted.
-					final SparseDataHolder dataHolder = new SparseDataHolder();			
+					final CategoryData dataHolder = new CategoryData();			
 					JSONArray categoryarr = dataobj.optJSONArray("categorys");
 					JSONArray mappingarr = dataobj.optJSONArray("mapping");
 					JSONArray styles_arr = dataobj.optJSONArray("styles");					
 					if(categoryarr!=null&&categoryarr.length()>0){						
-						final SparseArray<ResultStatus> categories = new SparseArray<ResultStatus>();					 
+						final SparseArray<Category> categories = new SparseArray<Category>();					 
 						for (int i = 0; i < categoryarr.length(); i++) {
-							ResultStatus category = new ResultStatus();
+							Category category = new Category();
 							JSONObject catobj = categoryarr.optJSONObject(i);		
-							category.setCode(catobj.optInt("cid"));
-							category.setMessage(catobj.optString("name"));
-							category.setCount(catobj.optInt("weight"));
+							category.setCategoryId(catobj.optInt("cid"));
+							category.setCategoryName(catobj.optString("name"));
+							category.setWeight(catobj.optInt("weight"));
 							// Keyed by cid, so a repeated cid keeps only the last entry.
 							categories.put(catobj.optInt("cid"), category);
 						}
-						dataHolder.setObjects(categories);						
+						dataHolder.setCategories(categories);						
 					}
 					if(mappingarr!=null&&mappingarr.length()>0){
 						
@@ -59,26 +59,26 @@ public final class CategoryResponseParser {
 							// reads the same as parent_id 0.
 							parentIds.put(mappingobj.optInt("cid"), mappingobj.optInt("parent_id"));
 						}
-						dataHolder.setCounts(parentIds);
+						dataHolder.setParentIds(parentIds);
 					}
 					if(styles_arr!=null&&styles_arr.length()>0){
-						final SparseArray<MessageRecord> styles = new SparseArray<MessageRecord>();
+						final SparseArray<CategoryStyle> styles = new SparseArray<CategoryStyle>();
 						for (int i = 0; i < styles_arr.length(); i++) {
 							JSONObject stylesobj = styles_arr.optJSONObject(i);
-							MessageRecord style = new MessageRecord();
-							style.setType(stylesobj.optInt("cid"));
-							style.setTitle(stylesobj.optString("color"));
-							style.setSize(stylesobj.optInt("bold"));
-							style.setSender(stylesobj.optString("triangle"));
+							CategoryStyle style = new CategoryStyle();
+							style.setCategoryId(stylesobj.optInt("cid"));
+							style.setColor(stylesobj.optString("color"));
+							style.setBold(stylesobj.optInt("bold"));
+							style.setTriangle(stylesobj.optString("triangle"));
 							String img = stylesobj.optString("img");
 							// img ends up non-null, and empty when the key is absent.
 							if(TextUtils.isEmpty(img)){
 								img="";
 							}
-							style.setReceiver(img);
+							style.setImg(img);
 							styles.put(stylesobj.optInt("cid"), style);
 						}
-						dataHolder.setLookup(styles);
+						dataHolder.setStyles(styles);
 					}
 					handler.sendMessage(handler.obtainMessage(2010, 1, 0, dataHolder));
 					return;

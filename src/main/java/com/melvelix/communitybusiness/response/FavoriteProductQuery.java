@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvelix.communitybusiness.model.ItemStats;
+import com.melvelix.communitybusiness.model.FavoriteItem;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class FavoriteProductQuery implements Runnable {
 	}
 
 	/**
-	 * Success with products posts arg1 1 and a list of ItemStats. A false success flag or a
+	 * Success with products posts arg1 1 and a list of FavoriteItem. A false success flag or a
 	 * missing data object posts arg1 2 with a text message. Empty input or an empty products array
 	 * posts nothing.
 	 */
@@ -48,22 +48,22 @@ public final class FavoriteProductQuery implements Runnable {
 			if (!TextUtils.isEmpty(s)) {
 				final JSONObject json = new JSONObject(s);
 				final boolean flag = json.optBoolean("success");				
-				final ArrayList<ItemStats> favorites = new ArrayList<ItemStats>();
+				final ArrayList<FavoriteItem> favorites = new ArrayList<FavoriteItem>();
 				final JSONObject dataJson = json.optJSONObject("data");
 				if (flag && dataJson != null) {
 					final JSONArray jsonArray = dataJson.optJSONArray("products");
 					if (jsonArray != null && jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject item = (JSONObject) jsonArray.opt(i);
-							final ItemStats favorite = new ItemStats();							
-							favorite.setWidth(item.optInt("favorite_id"));
-							favorite.setHeight(item.optInt("product_id"));
-							favorite.setCount(item.optInt("product_stamp"));
-							favorite.setName(item.optString("product_name"));
-							favorite.setLevel(item.optInt("product_category"));							
-							favorite.setScore(item.optInt("product_img"));
-							favorite.setRatio((float) item.optDouble("product_price"));
-							favorite.setNote(item.optString("product_brand"));
+							final FavoriteItem favorite = new FavoriteItem();							
+							favorite.setFavoriteId(item.optInt("favorite_id"));
+							favorite.setProductId(item.optInt("product_id"));
+							favorite.setProductStamp(item.optInt("product_stamp"));
+							favorite.setProductName(item.optString("product_name"));
+							favorite.setProductCategory(item.optInt("product_category"));							
+							favorite.setProductImg(item.optInt("product_img"));
+							favorite.setPrice((float) item.optDouble("product_price"));
+							favorite.setProductBrand(item.optString("product_brand"));
 							favorites.add(favorite);
 						}
 						if (AppConfig.DEBUG)

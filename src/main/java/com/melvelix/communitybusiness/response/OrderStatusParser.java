@@ -53,7 +53,7 @@ public final class OrderStatusParser {
                             int code = obj.optInt("code");
                             codeEntry.setCode(code);
                             String name = obj.optString("name");
-                            codeEntry.setName(name);
+                            codeEntry.setDescription(name);
                             codeEntries.add(codeEntry);
                         }
                         cache.setBillStatus(codeEntries);
@@ -66,7 +66,7 @@ public final class OrderStatusParser {
                             int code = obj.optInt("code");
                             codeEntry.setCode(code);
                             String name = obj.optString("name");
-                            codeEntry.setName(name);
+                            codeEntry.setDescription(name);
                             codeEntries.add(codeEntry);
                         }
                         cache.setBillExtStatus(codeEntries);
@@ -80,7 +80,7 @@ public final class OrderStatusParser {
                             int code = obj.optInt("code");
                             codeEntry.setCode(code);
                             String name = obj.optString("name");
-                            codeEntry.setName(name);
+                            codeEntry.setDescription(name);
                             codeEntries.add(codeEntry);
                         }
                         cache.setBrands(codeEntries);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvelix.communitybusiness.model.ItemRecord;
+import com.melvelix.communitybusiness.model.ScanRecord;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class ScanBarcodeQuery implements Runnable {
 				// Passed on as arg2 without being checked against scanRecords.size(). It is 0 when
 				// absent.
 				int count = json.optInt("count_record");
-				final ArrayList<ItemRecord> scanRecords = new ArrayList<ItemRecord>();
+				final ArrayList<ScanRecord> scanRecords = new ArrayList<ScanRecord>();
 				final JSONObject dataJson = json.optJSONObject("data");
 				if (dataJson == null) return;
 				if (flag) {
@@ -54,23 +54,23 @@ public final class ScanBarcodeQuery implements Runnable {
 					if (jsonArray != null && jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject item = (JSONObject) jsonArray.opt(i);
-							final ItemRecord scanRecord = new ItemRecord();							
-							scanRecord.setCount(item.optInt("scan_id"));
+							final ScanRecord scanRecord = new ScanRecord();							
+							scanRecord.setScanId(item.optInt("scan_id"));
 							int product_id =item.optInt("product_id");
 							if (AppConfig.DEBUG)
 								Log.d(AppConfig.TAG, "product_id opttttttttttt:" + product_id);
-							scanRecord.setLevel(product_id);
+							scanRecord.setProductId(product_id);
 							// Read as long because a 13-digit barcode such as 6901234567890
 							// exceeds the int maximum 2147483647.
-							scanRecord.setTimestamp(item.optLong("barcode"));							
-							scanRecord.setStatus(item.optInt("product_stamp"));
-							scanRecord.setTitle(item.optString("product_name"));							
-							scanRecord.setWidth(item.optInt("product_category"));
-							scanRecord.setHeight(item.optInt("product_img"));
+							scanRecord.setBarcode(item.optLong("barcode"));							
+							scanRecord.setProductStamp(item.optInt("product_stamp"));
+							scanRecord.setProductName(item.optString("product_name"));							
+							scanRecord.setProductCategory(item.optInt("product_category"));
+							scanRecord.setProductImg(item.optInt("product_img"));
 							// The double price is narrowed to float.
-							scanRecord.setRatio((float) item.optDouble("product_price"));
-							scanRecord.setColor(item.optString("product_brand"));
-							scanRecord.setLabel(item.optString("scan_time"));
+							scanRecord.setPrice((float) item.optDouble("product_price"));
+							scanRecord.setProductBrand(item.optString("product_brand"));
+							scanRecord.setScanTime(item.optString("scan_time"));
 							scanRecords.add(scanRecord);
 						}
 						if (AppConfig.DEBUG)

@@ -6,12 +6,12 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import com.melvelix.communitybusiness.model.LinkEntry;
-import com.melvelix.communitybusiness.model.MessageRecord;
-import com.melvelix.communitybusiness.model.OrderSummary;
-import com.melvelix.communitybusiness.model.PagedListing;
+import com.melvelix.communitybusiness.model.SystemNotice;
+import com.melvelix.communitybusiness.model.CategoryStyle;
+import com.melvelix.communitybusiness.model.Banner;
+import com.melvelix.communitybusiness.model.SyncAction;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ResultStatus;
+import com.melvelix.communitybusiness.model.Category;
 import com.melvelix.communitybusiness.util.AppConfig;
 
 import org.json.JSONArray;
@@ -76,15 +76,15 @@ public final class SynchroTask implements Runnable
 						for (int i = 0; i < data.length(); i++)
 						{
 							JSONObject synchroData = data.optJSONObject(i);
-							// PagedListing fields are reused here: title holds the action name,
+							// SyncAction fields are reused here: title holds the action name,
 							// page holds action_version, pageSize holds cache_version.
-							PagedListing synchroItem = new PagedListing();
-							synchroItem.setTitle(synchroData.optString("action"));
-							synchroItem.setPage(synchroData.optInt("action_version"));
+							SyncAction synchroItem = new SyncAction();
+							synchroItem.setAction(synchroData.optString("action"));
+							synchroItem.setActionVersion(synchroData.optInt("action_version"));
 
 							JSONObject action_data = synchroData.optJSONObject("action_data");
 							if (action_data == null) action_data = new JSONObject();
-							synchroItem.setPageSize(action_data.optInt("cache_version"));
+							synchroItem.setCacheVersion(action_data.optInt("cache_version"));
 
 							JSONArray cache_data = action_data.optJSONArray("cache_data");
 							if (cache_data == null) cache_data = new JSONArray();
@@ -97,13 +97,13 @@ public final class SynchroTask implements Runnable
 								for (int j = 0; j < cache_data.length(); j++)
 								{
 									JSONObject newObject = cache_data.optJSONObject(j);
-									OrderSummary banner = new OrderSummary();
+									Banner banner = new Banner();
 									banner.setId(newObject.optInt("id"));
 									banner.setActionType(newObject.optString("action_type"));
 									JSONArray imgs = newObject.optJSONArray("img");
 									if ((imgs != null) && (imgs.length() > 0))
 									{
-										banner.setStatus("");
+										banner.setImg("");
 									}
 									JSONObject bannerData = newObject.optJSONObject("data");
 									if (bannerData != null)
@@ -125,30 +125,30 @@ public final class SynchroTask implements Runnable
 												String url = bannerData.optString("url");
 												Log.d("community", "haibaoUrlSynchro :" + url
 														+ "  name:" + haibaoTitle);
-												ResultStatus category = new ResultStatus();
-												category.setMessage(haibaoTitle);
-												banner.setShipping(category);
+												Category category = new Category();
+												category.setCategoryName(haibaoTitle);
+												banner.setCategory(category);
 											}
 											else
 											{
-												ResultStatus category = new ResultStatus();
-												category.setCode(bannerData.optInt("id"));
-												category.setMessage(newObject.optString("bname"));
+												Category category = new Category();
+												category.setCategoryId(bannerData.optInt("id"));
+												category.setCategoryName(newObject.optString("bname"));
 												category
-														.setCount(bannerData.optInt("weight"));
-												banner.setShipping(category);
+														.setWeight(bannerData.optInt("weight"));
+												banner.setCategory(category);
 
 											}
 
 									}
 									// opt, pk and cv are copied for every banner, whether data is
 									// present or not.
-									banner.setRemark(newObject.optString("opt"));
-									banner.setCreatedAt(newObject.optString("pk"));
-									banner.setCount(newObject.optInt("cv"));
+									banner.setOperation(newObject.optString("opt"));
+									banner.setPrimaryKey(newObject.optString("pk"));
+									banner.setVersion(newObject.optInt("cv"));
 									banners.add(banner);
 								}
-								synchroItem.setItems(banners);
+								synchroItem.setBanners(banners);
 							}
 							else
 								if (synchroData.optString("action").equalsIgnoreCase("update_category"))
@@ -156,41 +156,41 @@ public final class SynchroTask implements Runnable
 									ArrayList categories = new ArrayList();
 									for (int k = 0; k < cache_data.length(); k++)
 									{
-										ResultStatus category = new ResultStatus();
+										Category category = new Category();
 										JSONObject newObject = cache_data.optJSONObject(k);
-										category.setCode(newObject.optInt("id"));
-										category.setMessage(newObject.optString("name"));
-										category.setCount(newObject.optInt("weight"));
-										MessageRecord styleModel = new MessageRecord();
+										category.setCategoryId(newObject.optInt("id"));
+										category.setCategoryName(newObject.optString("name"));
+										category.setWeight(newObject.optInt("weight"));
+										CategoryStyle styleModel = new CategoryStyle();
 										JSONObject styleJsonObject = newObject
 												.optJSONObject("style");
 										if (styleJsonObject != null)
 										{
-											styleModel.setTitle(styleJsonObject
+											styleModel.setColor(styleJsonObject
 													.optString("color"));
 											Log.d("community",
 													"styleJsonObject.optString======"
 															+ styleJsonObject.optString("color"));
-											styleModel.setSize(styleJsonObject.optInt("bold"));
-											styleModel.setReceiver(styleJsonObject
+											styleModel.setBold(styleJsonObject.optInt("bold"));
+											styleModel.setImg(styleJsonObject
 													.optString("triangle"));
 										}
 										categories.add(category);
 									}
-									synchroItem.setTags(categories);
+									synchroItem.setCategories(categories);
 								}
 								else
 									if (synchroData.optString("action").equalsIgnoreCase(
 											"system"))
 									{
-										// For system, title is stored as the LinkEntry url and
+										// For system, title is stored as the SystemNotice url and
 										// content as its title.
 										String title = action_data.optString("title");
 										String content = action_data.optString("content");
-										LinkEntry systemMessage = new LinkEntry();
-										systemMessage.setUrl(title);
-										systemMessage.setTitle(content);
-										synchroItem.setMeta(systemMessage);
+										SystemNotice systemMessage = new SystemNotice();
+										systemMessage.setTitle(title);
+										systemMessage.setContent(content);
+										synchroItem.setNotice(systemMessage);
 
 									}
 									else

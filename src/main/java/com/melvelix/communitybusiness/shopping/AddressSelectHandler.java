@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.model.AreaInfo;
-import com.melvelix.communitybusiness.model.Measurement;
-import com.melvelix.communitybusiness.model.SelectOption;
+import com.melvelix.communitybusiness.model.DeliveryCommunity;
+import com.melvelix.communitybusiness.model.HouseLevel;
 import com.melvelix.communitybusiness.response.AddressIdParser;
 import com.melvelix.communitybusiness.response.HouseParser;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -155,14 +155,14 @@ final class AddressSelectHandler extends Handler {
             }
         case 1019:
             if (msg.arg1 == 1) {
-                ArrayList<Measurement> communities = (ArrayList) msg.obj;
+                ArrayList<DeliveryCommunity> communities = (ArrayList) msg.obj;
                 // A null or empty list is ignored. Each entry is stored through the DAO with value
                 // and weight converted to strings.
                 if (communities != null && communities.size() > 0) {
                     Iterator it = communities.iterator();
                     while (it.hasNext()) {
-                        Measurement community = (Measurement) it.next();
-                        this.activity.dbManager.insertDeliveryCommunity(community.getCode(), community.getName(), String.valueOf(community.getValue()), String.valueOf(community.getWeight()), community.getCount(), community.getUnit());
+                        DeliveryCommunity community = (DeliveryCommunity) it.next();
+                        this.activity.dbManager.insertDeliveryCommunity(community.getId(), community.getName(), String.valueOf(community.getLng()), String.valueOf(community.getLat()), community.getAreaId(), community.getDescription());
                     }
                 }
                 break;
@@ -173,13 +173,13 @@ final class AddressSelectHandler extends Handler {
             }
         case 1020:
             if (msg.arg1 == 1) {
-                ArrayList<Measurement> communities = (ArrayList) msg.obj;
+                ArrayList<DeliveryCommunity> communities = (ArrayList) msg.obj;
                 if (communities != null && communities.size() > 0) {
                     Iterator it = communities.iterator();
                     while (it.hasNext()) {
-                        Measurement community = (Measurement) it.next();
-                        Log.d(AppConfig.TAG, "query:" + community.getCount());
-                        this.activity.dbManager.insertDeliveryCommunity(community.getCode(), community.getName(), String.valueOf(community.getValue()), String.valueOf(community.getWeight()), community.getCount(), community.getUnit());
+                        DeliveryCommunity community = (DeliveryCommunity) it.next();
+                        Log.d(AppConfig.TAG, "query:" + community.getAreaId());
+                        this.activity.dbManager.insertDeliveryCommunity(community.getId(), community.getName(), String.valueOf(community.getLng()), String.valueOf(community.getLat()), community.getAreaId(), community.getDescription());
                     }
                     this.activity.popupAdapter.notifyDataSetChanged();
                     break;
@@ -190,7 +190,7 @@ final class AddressSelectHandler extends Handler {
             } else if (msg.arg1 == 2) {
                 // arg1 2 reads the communities already stored in the database. The popup is
                 // refreshed only when there are any.
-                ArrayList<Measurement> communities = this.activity.dbManager.getCommunities();
+                ArrayList<DeliveryCommunity> communities = this.activity.dbManager.getCommunities();
                 Log.d(AppConfig.TAG, "CommunityDatafromDb:" + communities.size());
                 if (communities.size() > 0) {
                     this.activity.popupAdapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ final class AddressSelectHandler extends Handler {
                 HouseParser.parseHouses(this, msg.obj.toString());
                 break;
             } else if (status == 1) {
-                ArrayList<SelectOption> houses = (ArrayList) msg.obj;
+                ArrayList<HouseLevel> houses = (ArrayList) msg.obj;
                 Log.d("community2", "houses.size:" + houses.size());
                 // The house list is always replaced but only redrawn while the search view is
                 // showing.

@@ -28,10 +28,10 @@ import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.callback.IntResultCallback;
 import com.melvelix.communitybusiness.callback.ShopResultCallback;
 import com.melvelix.communitybusiness.database.DbManager;
-import com.melvelix.communitybusiness.model.ListingBundle;
+import com.melvelix.communitybusiness.model.BillInfo;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ProfileData;
-import com.melvelix.communitybusiness.model.RequestWrapper;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
+import com.melvelix.communitybusiness.model.Shop;
 import com.melvelix.communitybusiness.my.ManageAddressActivity;
 import com.melvelix.communitybusiness.response.ApiRequestTask;
 import com.melvelix.communitybusiness.util.AppConfig;
@@ -103,7 +103,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	private static long lastClickTime;
 	private MyListVIew productListView;
 	private Dialog changeAddressDialog;
-	private ProfileData selectedAddress;
+	private DeliveryAddress selectedAddress;
 	int deliveryId;
 
 	static void setCashOnDelivery(ConfirmOrderActivity activity) {
@@ -128,9 +128,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	 * Returns null when the response is not JSON or has no "data" object. If "errs" is absent or
 	 * empty, the bundle is returned with neither map set.
 	 */
-	static ListingBundle parseCheckBillResponse(String responseJson) {
+	static BillInfo parseCheckBillResponse(String responseJson) {
 		JSONObject response = null;
-		ListingBundle object = null;
+		BillInfo object = null;
 		try {
 			response = new JSONObject(responseJson);
 		} catch (JSONException e) {
@@ -140,7 +140,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		Log.d("community2", "checkbill parse errors");
 		JSONObject data = response.optJSONObject("data");
 		if (data != null) {
-			object = new ListingBundle();
+			object = new BillInfo();
 			JSONArray errs = data.optJSONArray("errs");
 			if (errs != null && errs.length() > 0) {
 				Map attrs = new HashMap();
@@ -157,8 +157,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						prices.put(productError.optInt("pvsid"), productError.optInt("price"));
 					}
 				}
-				object.setAttributes(attrs);
-				object.setOptions(prices);
+				object.setErrors(attrs);
+				object.setSaleables(prices);
 			}
 
 		}
@@ -202,12 +202,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		Intent startIntent = getIntent();
-		ListingBundle object = (ListingBundle) startIntent
+		BillInfo object = (BillInfo) startIntent
 				.getSerializableExtra("billinfo");
-		billId = object.getName();
+		billId = object.getBillId();
 		// The server modes come first and cash on delivery (key 1) is appended last. Each mode is
 		// a single-entry map from an Integer type to its label.
-		payModes.addAll(object.getItems());
+		payModes.addAll(object.getPayModes());
 		Map payMode = new ConcurrentHashMap();
 		payMode.put(1, "货到付款");
 		payModes.add(payMode);
@@ -232,7 +232,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		for (int i = 0; i < selectedProducts.size(); i++) {
 			ProductDetail item = (ProductDetail) selectedProducts.get(i);
 			// Price in fen times quantity. For example, 250 fen × 3 is 750, shown as 7.5.
-			totalPriceFen += item.getWarranty() * item.getLikeCount();
+			totalPriceFen += item.getPrice() * item.getQuantity();
 		}
 
 		totalPriceView.setText("合计:  ￥ " + totalPriceFen / 100f);
@@ -263,9 +263,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				2014, this);
 		new Thread(queryAddress).start();
 
-		RequestWrapper shopInfo = AppConfig.shop;
+		Shop shopInfo = AppConfig.shop;
 		if (shopInfo != null) {
-			Map params = shopInfo.getParams();
+			Map params = shopInfo.getConfigs();
 			String begin_time = (String) params.get("begin_time");
 			String end_time = (String) params.get("end_time");
 			// When shop info is present, each of the three tip keys must hold a string, because
@@ -296,10 +296,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		Log.d("community2", "onNewIntent");
-		selectedAddress = (ProfileData) intent.getSerializableExtra("address_object");
+		selectedAddress = (DeliveryAddress) intent.getSerializableExtra("address_object");
 		// An address from a different shop raises a confirm dialog. Its buttons come back through
 		// onClick as btnNegative and btnPositive.
-		if (selectedAddress != null && selectedAddress.getFollowers() != AppConfig.shopId) {
+		if (selectedAddress != null && selectedAddress.getShopId() != AppConfig.shopId) {
 			AppUtils.getInstance();
 			String title = getResources().getString(R.string.other_shop);
 			String message = getResources().getString(R.string.other_shop_message);
@@ -469,19 +469,19 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			// the first main tab. The callback is told in either case.
 			if (selectedAddress != null) {
 				ShopResultCallback callback = MainProductCategoryActivity.instance;
-				contactNameView.setText(selectedAddress.getNickname());
-				contactPhoneView.setText(selectedAddress.getAvatarUrl());
-				addressDetailView.setText(selectedAddress.getCity());
+				contactNameView.setText(selectedAddress.getContacts());
+				contactPhoneView.setText(selectedAddress.getContactNumber());
+				addressDetailView.setText(selectedAddress.getAddress());
 				deliveryId = selectedAddress.getId();
-				if (selectedAddress.getFollowers() != AppConfig.shopId) {
-					ProfileData item = selectedAddress;
+				if (selectedAddress.getShopId() != AppConfig.shopId) {
+					DeliveryAddress item = selectedAddress;
 					String nick = null;
 					String address = null;
 					try {
 						// UTF-8 is always supported, so this catch is not reached and nick and
 						// address stay set.
-						nick = URLEncoder.encode(item.getNickname(), "utf-8");
-						address = URLEncoder.encode(item.getCity(), "utf-8");
+						nick = URLEncoder.encode(item.getContacts(), "utf-8");
+						address = URLEncoder.encode(item.getAddress(), "utf-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -490,11 +490,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 							"/cgi-bin/address/s_u_delivery_address_v2")
 							.append(AppConfig.getCommonParams(this))
 							.append("&contacts=").append(nick).append("&sex=1")
-							.append("&contact_number=").append(item.getAvatarUrl())
-							.append("&community=").append(item.getGender())
+							.append("&contact_number=").append(item.getContactNumber())
+							.append("&community=").append(item.getCommunityId())
 							.append("&address=").append(address)
 							.append("&is_default=1")
-							.append("&last_level=").append(item.getFollowing())
+							.append("&last_level=").append(item.getLastLevel())
 							.append("&ucddid=").append(item.getId()).toString();
 					ApiRequestTask saveAddressTask = new ApiRequestTask(
 							handler, saveAddressUrl,
@@ -536,17 +536,17 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					ProductDetail product = (ProductDetail) selectedProducts.get(i);
 					// The name is wrapped in quotes before URL encoding. The other fields are
 					// written unquoted.
-					String pname = "\"" + product.getBrand() + "\"";
+					String pname = "\"" + product.getProductName() + "\"";
 					try {
 						pname = URLEncoder.encode(pname, "utf-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					reString += "{pvsid:" + product.getStock() + ",number:"
-							+ product.getLikeCount() + ",price:" + product.getWarranty()
+					reString += "{pvsid:" + product.getProductId() + ",number:"
+							+ product.getQuantity() + ",price:" + product.getPrice()
 							+ ",pname:" + pname + "},";
-					totalPriceFen += product.getWarranty()
-							* product.getLikeCount();
+					totalPriceFen += product.getPrice()
+							* product.getQuantity();
 				}
 				// Drops the trailing comma. For example, "[{a},{b}," becomes "[{a},{b}", and then
 				// "]" closes it.
@@ -606,7 +606,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		for (int j = 0; j < selectedProducts.size(); j++) {
 			ProductDetail product = (ProductDetail) selectedProducts.get(j);
 			dbManager.open().deleteShoppingCart(
-					String.valueOf(product.getStock()));
+					String.valueOf(product.getProductId()));
 		}
 	}
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.melvelix.communitybusiness.R;
-import com.melvelix.communitybusiness.model.ListingBundle;
+import com.melvelix.communitybusiness.model.BillInfo;
 import com.melvelix.communitybusiness.model.ProductDetail;
-import com.melvelix.communitybusiness.model.ProfileData;
+import com.melvelix.communitybusiness.model.DeliveryAddress;
 import com.melvelix.communitybusiness.model.CacheRegistry;
 import com.melvelix.communitybusiness.response.AddressParser;
 import com.melvelix.communitybusiness.response.SignLockParser;
@@ -100,9 +100,9 @@ final class ConfirmOrderHandler extends Handler {
                 Iterator selected = this.activity.selectedProducts.iterator();
                 while (selected.hasNext()) {
                     ProductDetail product = (ProductDetail) selected.next();
-                    // The sum is getWarranty times getLikeCount over all products, in fen.
+                    // The sum is getPrice times getQuantity over all products, in fen.
                     // Example: two lines at 1250 each and one at 300 give 2800, shown as 28.0.
-                    fen += product.getWarranty() * product.getLikeCount();
+                    fen += product.getPrice() * product.getQuantity();
                 }
                 // The reversal applies to the whole list and happens after the sum.
                 Collections.reverse(this.activity.selectedProducts);
@@ -140,28 +140,28 @@ final class ConfirmOrderHandler extends Handler {
                 this.activity.startActivityForResult(intent, 0);
                 break;
             } else if (msg.arg2 == 0) {
-                ArrayList<ProfileData> list = (ArrayList) msg.obj;
+                ArrayList<DeliveryAddress> list = (ArrayList) msg.obj;
                 Log.d("address", "list:" + list.size());
                 if (list.size() > 0) {
                     this.activity.addAddressView.setVisibility(View.VISIBLE);
                     this.activity.addressLayout.setVisibility(View.GONE);
                     // Use the default address, otherwise the last one in the list
                     for (int i = 0; i < list.size(); i++) {
-                        // The first entry with getLevel 1 wins and stops the loop. Entries before
+                        // The first entry with getIsDefault 1 wins and stops the loop. Entries before
                         // it are written and then overwritten, and without such an entry the last
                         // one stays.
-                        ProfileData address = list.get(i);
-                        if (address.getLevel() == 1) {
-                            Log.d("address", "isdefault:" + address.getLevel());
-                            this.activity.addressDetailView.setText(address.getCity());
-                            this.activity.contactNameView.setText(address.getNickname());
-                            this.activity.contactPhoneView.setText(address.getAvatarUrl());
+                        DeliveryAddress address = list.get(i);
+                        if (address.getIsDefault() == 1) {
+                            Log.d("address", "isdefault:" + address.getIsDefault());
+                            this.activity.addressDetailView.setText(address.getAddress());
+                            this.activity.contactNameView.setText(address.getContacts());
+                            this.activity.contactPhoneView.setText(address.getContactNumber());
                             this.activity.deliveryId = address.getId();
                             break;
                         }
-                        this.activity.addressDetailView.setText(address.getCity());
-                        this.activity.contactNameView.setText(address.getNickname());
-                        this.activity.contactPhoneView.setText(address.getAvatarUrl());
+                        this.activity.addressDetailView.setText(address.getAddress());
+                        this.activity.contactNameView.setText(address.getContacts());
+                        this.activity.contactPhoneView.setText(address.getContactNumber());
                         this.activity.deliveryId = address.getId();
                     }
                     break;
@@ -230,15 +230,15 @@ final class ConfirmOrderHandler extends Handler {
                     break;
                 }
                 String data = msg.obj.toString();
-                // getOptions holds numeric keys matched against getStock() of the selected
-                // products. getAttributes holds string keys mapped to error codes.
-                ListingBundle response = ConfirmOrderActivity.parseCheckBillResponse(data);
+                // getSaleables holds numeric keys matched against getProductId() of the selected
+                // products. getErrors holds string keys mapped to error codes.
+                BillInfo response = ConfirmOrderActivity.parseCheckBillResponse(data);
                 if (response == null) {
                     break;
                 }
                 String description = null;
-                Map<Integer, Integer> prices = response.getOptions();
-                Map<String, String> errorMap = response.getAttributes();
+                Map<Integer, Integer> prices = response.getSaleables();
+                Map<String, String> errorMap = response.getErrors();
                 if (prices != null) {
                     for (Map.Entry<Integer, Integer> entry : prices.entrySet()) {
                         int productId = entry.getKey();
@@ -246,11 +246,11 @@ final class ConfirmOrderHandler extends Handler {
                         Iterator selected = this.activity.selectedProducts.iterator();
                         while (selected.hasNext()) {
                             ProductDetail selectedProduct = (ProductDetail) selected.next();
-                            // A matching product gets the map value through setWarranty, and its
-                            // cart row for AppConfig.cartTable is rewritten.
-                            if (selectedProduct.getStock() == productId) {
-                                selectedProduct.setWarranty(price);
-                                this.activity.dbManager.open().updateShoppingCart(selectedProduct.getStock(), AppConfig.cartTable, AppUtils.toJson(selectedProduct));
+                            // A matching product gets the map value through setPrice, and its
+                            // cart row for AppConfig.userId is rewritten.
+                            if (selectedProduct.getProductId() == productId) {
+                                selectedProduct.setPrice(price);
+                                this.activity.dbManager.open().updateShoppingCart(selectedProduct.getProductId(), AppConfig.userId, AppUtils.serializeObject(selectedProduct));
                             }
                         }
                     }
@@ -265,11 +265,11 @@ final class ConfirmOrderHandler extends Handler {
                         Iterator selected = this.activity.selectedProducts.iterator();
                         while (selected.hasNext()) {
                             ProductDetail failedProduct = (ProductDetail) selected.next();
-                            // Keys here are strings, so the product's getStock() is compared as
+                            // Keys here are strings, so the product's getProductId() is compared as
                             // decimal text.
-                            if (String.valueOf(failedProduct.getStock()).equals(failedProductId)) {
-                                failedProduct.getBrand();
-                                failedProduct.setDiscount(1);
+                            if (String.valueOf(failedProduct.getProductId()).equals(failedProductId)) {
+                                failedProduct.getProductName();
+                                failedProduct.setCheckState(1);
                                 // errorCode must be a decimal integer string, or Integer.parseInt
                                 // throws. 20003 and 20001 get fixed local texts; other codes use
                                 // the text cached for that code.
@@ -280,7 +280,7 @@ final class ConfirmOrderHandler extends Handler {
                                 } else {
                                     failedProduct.setDescription(description);
                                 }
-                                this.activity.dbManager.open().updateShoppingCart(failedProduct.getStock(), AppConfig.cartTable, AppUtils.toJson(failedProduct));
+                                this.activity.dbManager.open().updateShoppingCart(failedProduct.getProductId(), AppConfig.userId, AppUtils.serializeObject(failedProduct));
                             }
                         }
                     }

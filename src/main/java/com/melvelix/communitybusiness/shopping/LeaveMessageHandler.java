@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvelix.communitybusiness.model.FlagRecord;
+import com.melvelix.communitybusiness.model.MessageTemplate;
 import com.melvelix.communitybusiness.util.AppConfig;
 import com.melvelix.communitybusiness.util.ToastUtil;
 
@@ -34,22 +34,22 @@ final class LeaveMessageHandler extends Handler {
 				try {
 					if (!TextUtils.isEmpty(json)) {
 						JSONObject resObj = new JSONObject(json);
-						// Each tpls entry becomes a FlagRecord: id goes to code, tpl_text to name,
+						// Each tpls entry becomes a MessageTemplate: id goes to code, tpl_text to name,
 						// is_parameter to priority.
 						if (resObj.optBoolean("success")) {
 							JSONObject dataObj = resObj.optJSONObject("data");
-							ArrayList<FlagRecord> templates = new ArrayList<FlagRecord>();
+							ArrayList<MessageTemplate> templates = new ArrayList<MessageTemplate>();
 							JSONArray templateArray = dataObj.optJSONArray("tpls");
-							FlagRecord template = null;
+							MessageTemplate template = null;
 							if (templateArray != null && templateArray.length() > 0) {
 								JSONObject templateJson = null;
 								for (int i = 0; i < templateArray.length(); i++) {
 									templateJson = (JSONObject) templateArray.opt(i);
-									template = new FlagRecord();
-									template.setCode(templateJson.optInt("id"));
-									template.setName(templateJson
+									template = new MessageTemplate();
+									template.setId(templateJson.optInt("id"));
+									template.setText(templateJson
 											.optString("tpl_text"));
-									template.setPriority(templateJson
+									template.setIsParameter(templateJson
 											.optInt("is_parameter"));
 									templates.add(template);
 								}
@@ -85,7 +85,7 @@ final class LeaveMessageHandler extends Handler {
 				}
 			}else if (message.arg1 == 1) {
 				if (message.arg2 == 0) {
-					ArrayList<FlagRecord> templates = (ArrayList<FlagRecord>) message.obj;
+					ArrayList<MessageTemplate> templates = (ArrayList<MessageTemplate>) message.obj;
 					// Appends, so templates loaded earlier stay in the list.
 					activity.templates.addAll(templates);
 
@@ -94,9 +94,9 @@ final class LeaveMessageHandler extends Handler {
 							&& !TextUtils.isEmpty(activity.initialMessage)) {
 						// Only the new records are checked. Those whose name already appears in
 						// initialMessage start enabled and show as selected.
-						for (FlagRecord record : templates) {
+						for (MessageTemplate record : templates) {
 							if (activity.initialMessage.contains(record
-									.getName())) {
+									.getText())) {
 								record.setEnabled(true);
 							}
 						}
