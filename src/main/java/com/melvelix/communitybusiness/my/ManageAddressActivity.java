@@ -233,9 +233,9 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
 		// Not cancelable, so only the two buttons close the dialog.
 		builder.setCancelable(false);
 		builder.setPositiveButton(activity.getResources().getString(R.string.address_select_ok),
-				new AddressDeleteListener(activity, address));
+				new AddressDeleteConfirmListener(activity, address));
 		builder.setNegativeButton(activity.getResources().getString(2131361876),
-				new DismissDialogListener(activity));
+				new AddressDeleteCancelListener(activity));
 		builder.create().show();
 	}
 	

@@ -263,9 +263,9 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 		builder.setView(messageView);
 		builder.setCancelable(false);
 		builder.setPositiveButton(activity.getResources().getString(R.string.address_select_ok),
-				new FavoriteDeleteListener(activity, item));
+				new FavoriteDeleteConfirmListener(activity, item));
 		builder.setNegativeButton(activity.getResources().getString(2131361876),
-				new DialogDismissListener(activity));
+				new FavoriteDeleteCancelListener(activity));
 		// The dialog is stored in the field so it stays reachable after show().
 		activity.confirmDialog = builder.create();
 		activity.confirmDialog.show();

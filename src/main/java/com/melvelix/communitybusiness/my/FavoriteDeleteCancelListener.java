@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the stored activity is not used here.
  */
-final class DialogDismissListener implements DialogInterface.OnClickListener {
+final class FavoriteDeleteCancelListener implements DialogInterface.OnClickListener {
 
-	DialogDismissListener(final ManageFavoriteActivity activity) {
+	FavoriteDeleteCancelListener(final ManageFavoriteActivity activity) {
 		this.activity = activity;
 	}
 

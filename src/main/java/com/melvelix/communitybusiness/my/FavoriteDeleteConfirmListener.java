@@ -8,10 +8,10 @@ import com.melvelix.communitybusiness.model.ItemStats;
 /**
  * Confirm-button action of the remove dialog for one product, which is fixed at construction.
  */
-final class FavoriteDeleteListener implements DialogInterface.OnClickListener {
+final class FavoriteDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final ManageFavoriteActivity activity;
 
-	FavoriteDeleteListener(ManageFavoriteActivity activity,
+	FavoriteDeleteConfirmListener(ManageFavoriteActivity activity,
 			ItemStats product) {
 		this.activity = activity;
 		this.product = product;

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog without changing any address.
  */
-final class DismissDialogListener implements DialogInterface.OnClickListener {
+final class AddressDeleteCancelListener implements DialogInterface.OnClickListener {
 	
     final ManageAddressActivity activity;
 
-	DismissDialogListener(ManageAddressActivity manageAddressActivity) {
+	AddressDeleteCancelListener(ManageAddressActivity manageAddressActivity) {
 		this.activity = manageAddressActivity;
 	}
 

@@ -11,12 +11,12 @@ import com.melvelix.communitybusiness.util.ToastUtil;
 /**
  * Confirms deletion of one address; the list must keep at least one.
  */
-final class AddressDeleteListener implements DialogInterface.OnClickListener {
+final class AddressDeleteConfirmListener implements DialogInterface.OnClickListener {
 	
     final ManageAddressActivity activity;
 	private final ProfileData address;
 
-	AddressDeleteListener(ManageAddressActivity manageAddressActivity, ProfileData profileData) {
+	AddressDeleteConfirmListener(ManageAddressActivity manageAddressActivity, ProfileData profileData) {
 		this.activity = manageAddressActivity;
 		this.address = profileData;
 	}
@@ -30,19 +30,19 @@ final class AddressDeleteListener implements DialogInterface.OnClickListener {
 
 		// With a single address left, only a toast is shown.
 		if (this.activity.addresses.size() > 1) {
-			url = new StringBuilder(String.valueOf(ServerConfig.baseUrl)).append("/cgi-bin/address/d_delivery_address_v2").append(AppConfig.getCommonParams(this.activity)).append("&ucddid=").append(AddressDeleteListener.this.address.getId()).toString();
+			url = new StringBuilder(String.valueOf(ServerConfig.baseUrl)).append("/cgi-bin/address/d_delivery_address_v2").append(AppConfig.getCommonParams(this.activity)).append("&ucddid=").append(AddressDeleteConfirmListener.this.address.getId()).toString();
 			// The address leaves both local lists before the server request is sent, without
 			// waiting for its result.
-			AddressDeleteListener.this.activity.addressAdapter.open2().deleteDeliveryAddress(String.valueOf(AddressDeleteListener.this.address.getId()));
-			AddressDeleteListener.this.activity.addresses.remove(AddressDeleteListener.this.address);
-			delDeliveryAddressTask = new DelDeliveryAddressTask(AddressDeleteListener.this.activity.loadHandler, url);
+			AddressDeleteConfirmListener.this.activity.addressAdapter.open2().deleteDeliveryAddress(String.valueOf(AddressDeleteConfirmListener.this.address.getId()));
+			AddressDeleteConfirmListener.this.activity.addresses.remove(AddressDeleteConfirmListener.this.address);
+			delDeliveryAddressTask = new DelDeliveryAddressTask(AddressDeleteConfirmListener.this.activity.loadHandler, url);
 			// The request runs on its own thread and reports to loadHandler.
 			thread = new Thread(delDeliveryAddressTask);
 			thread.start();
 
 			// listAdapter stays null until the first list load.
-			if (AddressDeleteListener.this.activity.listAdapter != null) {
-				AddressDeleteListener.this.activity.listAdapter.notifyDataSetChanged();
+			if (AddressDeleteConfirmListener.this.activity.listAdapter != null) {
+				AddressDeleteConfirmListener.this.activity.listAdapter.notifyDataSetChanged();
 			}
 		} else {
 			ToastUtil.showToast(this.activity, "您需要保留至少一个收货地址");
