@@ -63,15 +63,15 @@ public final class OrderListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Views are found once per inflated row and kept in the ViewHolder. Listeners and tags are set
+	 * Views are found once per inflated row and kept in the OrderViewHolder. Listeners and tags are set
 	 * on every bind because a recycled row shows another order.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		OrderViewHolder holder;
 		if(convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(2130903111, null);
-			holder = new ViewHolder(this);
+			holder = new OrderViewHolder(this);
 			holder.container = (LinearLayout)convertView.findViewById(R.id.listing_item_container);
 			holder.titleView = (TextView)convertView.findViewById(R.id.bill_bill_item_id);
 			holder.subtitleView = (TextView) convertView.findViewById(R.id.classify_items_name_title);
@@ -80,7 +80,7 @@ public final class OrderListAdapter extends BaseAdapter {
 			holder.actionButton = (Button) convertView.findViewById(R.id.classify_cancel_bill);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder)convertView.getTag();
+			holder = (OrderViewHolder)convertView.getTag();
 		}
 		ListingDetail order = (ListingDetail) orders.get(position);
 		String orderTitle = order.getTitle();

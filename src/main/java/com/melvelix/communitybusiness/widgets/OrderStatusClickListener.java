@@ -10,10 +10,10 @@ import com.melvelix.communitybusiness.model.ListingDetail;
 final class OrderStatusClickListener implements View.OnClickListener {
 	
 	private final ListingDetail bill;
-	private final ViewHolder holder;
+	private final OrderViewHolder holder;
 	final OrderListAdapter adapter;
 	
-	OrderStatusClickListener(OrderListAdapter adapter,ViewHolder holder, ListingDetail bill) {
+	OrderStatusClickListener(OrderListAdapter adapter,OrderViewHolder holder, ListingDetail bill) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.bill = bill;
@@ -41,7 +41,7 @@ final class OrderStatusClickListener implements View.OnClickListener {
 			// must be chosen.
 			builder.setCancelable(false);
 			builder.setPositiveButton(adapter.context.getResources().getString(2131361845), new CancelConfirmListener(adapter, holder.actionButton, holder.statusView, bill));
-			builder.setNegativeButton(adapter.context.getResources().getString(2131361877), new DialogDismissListener(adapter));
+			builder.setNegativeButton(adapter.context.getResources().getString(2131361877), new CancelDismissListener(adapter));
 			AlertDialog alertDialog = builder.create();
 			alertDialog.show();
 		}

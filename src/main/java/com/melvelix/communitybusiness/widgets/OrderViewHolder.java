@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 //Helper class that holds an individual list row's views
-final class ViewHolder {
+final class OrderViewHolder {
  final OrderListAdapter adapter;
 
- ViewHolder(OrderListAdapter adapter) {
+ OrderViewHolder(OrderListAdapter adapter) {
      this.adapter = adapter;
  }
 

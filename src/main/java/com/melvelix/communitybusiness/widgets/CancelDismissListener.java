@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * The negative choice only closes the dialog. No request is sent.
  */
-final class DialogDismissListener implements DialogInterface.OnClickListener {
+final class CancelDismissListener implements DialogInterface.OnClickListener {
 	
 	final OrderListAdapter adapter;
 	
-	DialogDismissListener(OrderListAdapter adapter) {
+	CancelDismissListener(OrderListAdapter adapter) {
 		this.adapter = adapter;
     }
 	
