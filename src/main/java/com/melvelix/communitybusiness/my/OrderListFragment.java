@@ -131,7 +131,7 @@ public final class OrderListFragment extends ListFragment implements AbsListView
     /**
      * 结果处理Handler.
      */
-    private Handler handler = new OrderListHandler2(this);
+    private Handler handler = new OrderPageHandler(this);
 
     @Override
     public void onScroll(final AbsListView view, final int firstVisibleItem,

@@ -19,18 +19,18 @@ import org.json.JSONObject;
  * result is posted back as arg1 1, with the page count in arg2 and the list in obj. Any other arg1
  * is a failed page: obj, if any, is shown as a toast.
  */
-final class OrderListHandler2 extends Handler {
-    final OrderListFragment outer;
+final class OrderPageHandler extends Handler {
+    final OrderListFragment listFragment;
 
-    OrderListHandler2(OrderListFragment fragment) {
-        outer = fragment;
+    OrderPageHandler(OrderListFragment fragment) {
+        listFragment = fragment;
     }
 
     @Override
     public void handleMessage(final Message msg) {
         // Every message closes the loading dialog, whether it succeeded or failed.
-        if (outer.loadingDialog.isShowing()) {
-            outer.loadingDialog.dismiss();
+        if (listFragment.loadingDialog.isShowing()) {
+            listFragment.loadingDialog.dismiss();
         }
         ArrayList list;
         switch (msg.what) {
@@ -49,7 +49,7 @@ final class OrderListHandler2 extends Handler {
                                 content = new JSONObject();
                             }
                             content.optInt("count_record");
-                            // Travels in arg2 and becomes outer.pageCount, which caps further page
+                            // Travels in arg2 and becomes listFragment.pageCount, which caps further page
                             // requests.
                             int pageCount = content.optInt("count_page");
                             Log.d("community2", "boolean success:" + success);
@@ -105,26 +105,26 @@ final class OrderListHandler2 extends Handler {
                         e.printStackTrace();
                     }
                 } else {
-                    outer.pageCount = msg.arg2;
+                    listFragment.pageCount = msg.arg2;
                     list = (ArrayList) msg.obj;
                     // Appends to the list the adapter shares. Pages accumulate and are never
                     // replaced.
-                    outer.orderList.addAll(list);
-                    outer.totalItemCount = outer.orderList.size();
-                    outer.adapter.notifyDataSetChanged();
-                    if (outer.getListView() != null) {
+                    listFragment.orderList.addAll(list);
+                    listFragment.totalItemCount = listFragment.orderList.size();
+                    listFragment.adapter.notifyDataSetChanged();
+                    if (listFragment.getListView() != null) {
                         // Scroll paging is enabled only once data exists. Setting it again on
                         // later pages is harmless.
-                        outer.getListView().setOnScrollListener(outer.scrollListener);
-                        outer.getListView().setVerticalScrollBarEnabled(false);
+                        listFragment.getListView().setOnScrollListener(listFragment.scrollListener);
+                        listFragment.getListView().setVerticalScrollBarEnabled(false);
                     }
                 }
             } else {
                 // The failed page is asked for again at the next scroll to the end.
-                outer.currentPage--;
+                listFragment.currentPage--;
                 // A failed fetch carries no object.
                 if (msg.obj != null) {
-                    Toast.makeText(outer.activity, msg.obj.toString(),
+                    Toast.makeText(listFragment.activity, msg.obj.toString(),
                             Toast.LENGTH_SHORT).show();
                 }
             }
