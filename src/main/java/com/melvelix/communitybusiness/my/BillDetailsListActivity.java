@@ -39,11 +39,11 @@ public class BillDetailsListActivity extends BaseActivity implements
 	TextView billNumberText;
 	TextView billAmountText;
 	TextView billTimeText;
-	TextView billDateText;
-	View detailLayout;
-	TextView billTypeText;
-	TextView billStatusText;
-	TextView billRemarkText;
+	TextView receiverPhoneText;
+	View addressLayout;
+	TextView payTypeText;
+	TextView receiverNameText;
+	TextView addressText;
 	
 	public BillDetailsListActivity() {
 		this.handler = new BillDetailsListHandler(this);
@@ -63,15 +63,15 @@ public class BillDetailsListActivity extends BaseActivity implements
 
 		listView = (ListView) findViewById(R.id.detail_listview);
 		billNumberText = (TextView) findViewById(R.id.text_bill_number);
-		billStatusText = (TextView) findViewById(R.id.text_bill_status);
+		receiverNameText = (TextView) findViewById(R.id.text_bill_status);
 		billAmountText = (TextView) findViewById(R.id.text_total_amount);
 		
-		billDateText = (TextView) findViewById(R.id.text_bill_date);
+		receiverPhoneText = (TextView) findViewById(R.id.text_bill_date);
 		
-		billTypeText = (TextView) findViewById(R.id.text_bill_type);
-		billRemarkText = (TextView) findViewById(R.id.bill_remark);
+		payTypeText = (TextView) findViewById(R.id.text_bill_type);
+		addressText = (TextView) findViewById(R.id.bill_remark);
 		billTimeText = (TextView) findViewById(R.id.text_bill_time);
-		detailLayout = (LinearLayout) findViewById(R.id.top_layout);
+		addressLayout = (LinearLayout) findViewById(R.id.top_layout);
 
 		findViewById(R.id.back_button).setOnClickListener(this);
 		((TextView)findViewById(R.id.page_title)).setText("订单详情");

@@ -46,7 +46,7 @@ final class BillDetailsListHandler extends Handler {
 						if (isSuccess) {
 							JSONObject data = obj.optJSONObject("data");
 							if (data != null && data.optJSONObject("details") != null) {
-								JSONObject jobj = data
+								JSONObject details = data
 										.optJSONObject("details");
 								// JSON fields go into ListingDetail setters whose names do not
 								// match the keys. The arg1 1 branch reads them back through the
@@ -54,116 +54,116 @@ final class BillDetailsListHandler extends Handler {
 								// pay_type, getPageCount is total_price and getAuthor is
 								// createtime. Change both sides together.
 								ListingDetail billDetail = new ListingDetail();
-								billDetail.setTitle(jobj
+								billDetail.setTitle(details
 										.optString("bill_number"));// 订单号
-								billDetail.setMinPrice(jobj
+								billDetail.setMinPrice(details
 										.optInt("customer_id"));
-								billDetail.setRating(jobj.optInt("pay_type"));// 支付类型
-								billDetail.setReviewCount(jobj
+								billDetail.setRating(details.optInt("pay_type"));// 支付类型
+								billDetail.setReviewCount(details
 										.optInt("actual_pay_type"));// 实际支付类型
-								billDetail.setEdition(jobj
+								billDetail.setEdition(details
 										.optInt("pay_status"));// 支付状态
 								billDetail
-										.setYear(jobj.optInt("bill_status"));// 账单状态
-								billDetail.setMaxPrice(jobj
+										.setYear(details.optInt("bill_status"));// 账单状态
+								billDetail.setMaxPrice(details
 										.optInt("ext_bill_status"));// 扩展的账单状态
 								// total_price is read as an int and shown divided by 100 below, so
 								// 1999 displays as 19.99.
-								billDetail.setPageCount(jobj
+								billDetail.setPageCount(details
 										.optInt("total_price"));
-								billDetail.setStock(jobj
+								billDetail.setStock(details
 										.optInt("actual_total_price"));
-								billDetail.setSales(jobj.optInt("cause_id"));
-								billDetail.setCoverUrl(jobj
+								billDetail.setSales(details.optInt("cause_id"));
+								billDetail.setCoverUrl(details
 										.optString("customer_message"));// 客户留言
-								billDetail.setAuthor(jobj
+								billDetail.setAuthor(details
 										.optString("createtime"));// 创建时间
-								billDetail.setThumbnailUrl(jobj
+								billDetail.setThumbnailUrl(details
 										.optString("beihuo_time"));// 备货中时间
-								billDetail.setDescription(jobj
+								billDetail.setDescription(details
 										.optString("peisong_time"));// 配送时间
-								billDetail.setCategory(jobj
+								billDetail.setCategory(details
 										.optString("qianshou_time"));// 已签收时间
-								billDetail.setTags(jobj
+								billDetail.setTags(details
 										.optString("finishtime"));// 完成时间
-								ShippingOption shippingOption = new ShippingOption();
-								JSONObject jObject = jobj
+								ShippingOption receiver = new ShippingOption();
+								JSONObject address = details
 										.optJSONObject("deliveryAddress");// 送货地址
 								// Without deliveryAddress the publisher is never set, and the arg1
 								// 1 branch then hides the address views.
-								if (jObject != null) {
-									shippingOption.setMinDays(jObject
+								if (address != null) {
+									receiver.setMinDays(address
 											.optInt("sid"));
-									shippingOption.setMaxDays(jObject
+									receiver.setMaxDays(address
 											.optInt("sex"));
-									shippingOption.setCarrier(jObject
+									receiver.setCarrier(address
 											.optString("contacts"));// 联系人
-									shippingOption.setEta(jObject
+									receiver.setEta(address
 											.optString("contact_number"));// 联系电话
-									shippingOption.setTrackingNo(jObject
+									receiver.setTrackingNo(address
 											.optString("address"));// 地址
-									billDetail.setPublisher(shippingOption);
+									billDetail.setPublisher(receiver);
 								}
-								Credential credential = new Credential();
-								JSONObject jObject2 = jobj
+								Credential courierContact = new Credential();
+								JSONObject courier = details
 										.optJSONObject("psyEntity");
 								// psyEntity is optional; the contact stays unset when it is
 								// absent.
-								if (jObject2 != null) {
-									credential
-											.setUsername(jObject2
+								if (courier != null) {
+									courierContact
+											.setUsername(courier
 													.optString("full_name"));// 配送人员信息
-									credential.setPassword(jObject2
+									courierContact.setPassword(courier
 											.optString("contact_number"));
-									billDetail.setContact(credential);
+									billDetail.setContact(courierContact);
 								}
-								JSONArray jArray = jobj.optJSONArray("items");// 此次账单的所有订单项
-								ArrayList<ProductDetail> chapterList = new ArrayList<ProductDetail>();
+								JSONArray items = details.optJSONArray("items");// 此次账单的所有订单项
+								ArrayList<ProductDetail> products = new ArrayList<ProductDetail>();
 								// A missing or empty "items" array still gives an empty list,
 								// never null, so products.size() below always has a list.
-								if (jArray != null && jArray.length() > 0) {
-									for (int i = 0; i < jArray.length(); i++) {
+								if (items != null && items.length() > 0) {
+									for (int i = 0; i < items.length(); i++) {
 										ProductDetail detail = new ProductDetail();
-										JSONObject object = jArray
+										JSONObject item = items
 												.optJSONObject(i);
-										int product_id = object.optInt("pvsid");
+										int product_id = item.optInt("pvsid");
 										// 商品ID
 										if (AppConfig.DEBUG)
 											Log.d(AppConfig.TAG, "productid===:"
 													+ product_id);
 										detail.setStock(product_id);// 商品ID
-										detail.setMinOrder(object
+										detail.setMinOrder(item
 												.optInt("pid"));
-										detail.setMaxOrder(object
+										detail.setMaxOrder(item
 												.optInt("sid"));
-										detail.setWarranty(object
+										detail.setWarranty(item
 												.optInt("price"));// 单价
-										detail.setBrand(object
+										detail.setBrand(item
 												.optString("base_name"));
-										detail.setModel(object
+										detail.setModel(item
 												.optString("postfix_name"));
-										detail.setDetails(object
+										detail.setDetails(item
 												.optString("ext_name"));
-										detail.setLikeCount(object
+										detail.setLikeCount(item
 												.optInt("purchase_number"));
 										ArrayList<CounterSet> imageList = new ArrayList<CounterSet>();
 										CounterSet imageSet = new CounterSet();
-										JSONObject object2 = object
+										JSONObject pimg = item
 												.optJSONObject("pimg");
 										// The images list is set only when "pimg" is present, and
 										// it then holds exactly one entry.
-										if (object2 != null) {
-											imageSet.setSuccess(object2
+										if (pimg != null) {
+											imageSet.setSuccess(pimg
 													.optInt("imgid"));// 图片id
-											imageSet.setFailed(object2
+											imageSet.setFailed(pimg
 													.optInt("is_thumbnail"));
 											imageList.add(imageSet);
 											detail.setImages(imageList);
 										}
-										chapterList.add(detail);
+										products.add(detail);
 									}
 								}
-								billDetail.setChapters(chapterList);
+								billDetail.setChapters(products);
 								this.sendMessage(this.obtainMessage(
 										2022, 1, 0,
 										billDetail));
@@ -185,17 +185,17 @@ final class BillDetailsListHandler extends Handler {
 			} else if (msg.arg1 == 1) {
 				// For arg1 1, obj is the ListingDetail built in the arg1 0 pass.
 				ListingDetail billDetail = (ListingDetail) msg.obj;
-				ShippingOption shippingOption = billDetail.getPublisher();
-				if (shippingOption != null) {
-					this.billActivity.billStatusText.setText("收货人："
-							+ shippingOption.getCarrier());
-					this.billActivity.billDateText.setText("收货人电话："
-							+ shippingOption.getEta());
-					this.billActivity.billRemarkText.setText("地址："
-							+ shippingOption.getTrackingNo());
+				ShippingOption receiver = billDetail.getPublisher();
+				if (receiver != null) {
+					this.billActivity.receiverNameText.setText("收货人："
+							+ receiver.getCarrier());
+					this.billActivity.receiverPhoneText.setText("收货人电话："
+							+ receiver.getEta());
+					this.billActivity.addressText.setText("地址："
+							+ receiver.getTrackingNo());
 				} else {
-					this.billActivity.billRemarkText.setVisibility(View.GONE);
-					this.billActivity.detailLayout.setVisibility(View.GONE);
+					this.billActivity.addressText.setVisibility(View.GONE);
+					this.billActivity.addressLayout.setVisibility(View.GONE);
 				}
 				ArrayList<ProductDetail> products = billDetail.getChapters();
 				if (this.billActivity.isDebug)
@@ -219,7 +219,7 @@ final class BillDetailsListHandler extends Handler {
 				} else if (payType == 5) {
 					paytypeStr = "货到付款";
 				}
-				this.billActivity.billTypeText.setText("支付方式：" + paytypeStr);
+				this.billActivity.payTypeText.setText("支付方式：" + paytypeStr);
 				this.billActivity.billTimeText.setText("下单时间："
 						+ billDetail.getAuthor());
 				// The int is divided by 100f, giving a float: 1250 shows as 12.5.
