@@ -38,7 +38,7 @@ import com.melvelix.communitybusiness.util.ServerConfig;
  */
 public class LoginActivity extends BaseActivity implements OnClickListener
 {
-	private EditText nameInput;
+	private EditText tempInput;
 	EditText phoneInput;
 	EditText passwordInput;
 	Dialog progressDialog;
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 	private int smsMode = 1;
 	// Matches a standalone four-digit verification code
 	private String codePattern = "(?<!\\d)\\d{4}(?!\\d)";
-	String pendingText = "";
+	String verifyCode = "";
 	ShopResultCallback categoryRef;
 	int countdownSeconds = 30;
 	Handler countdownHandler = new VerifyCountdownHandler(this);
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 		ScrollView scrollView = (ScrollView) findViewById(2131296465);
 		scrollView.setVerticalScrollBarEnabled(false);
 		scrollView.setHorizontalScrollBarEnabled(false);
-		nameInput = (EditText) findViewById(2131296472);
+		tempInput = (EditText) findViewById(2131296472);
 		phoneInput = (EditText) findViewById(2131296468);
 		passwordInput = (EditText) findViewById(2131296469);
 		loginButton = (Button) findViewById(R.id.login_button);
@@ -105,11 +105,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener
         
         // The SMS listener is registered here and unregistered in onDestroy; both calls must stay
         // paired.
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-        localIntentFilter.setPriority(Integer.MAX_VALUE);
+        IntentFilter smsFilter = new IntentFilter();
+        smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        smsFilter.setPriority(Integer.MAX_VALUE);
         smsReceiver = new SmsVerifyCodeReceiver(this);
-        registerReceiver(smsReceiver, localIntentFilter);
+        registerReceiver(smsReceiver, smsFilter);
         // The field always starts null on a new instance, so the dialog is built here and only
         // shown when login starts.
         if (progressDialog == null)
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Refills the number stored by formatToday or saveLoginInfo. An empty stored value leaves
+		// Refills the number stored by requestVerifyCode or saveLoginInfo. An empty stored value leaves
 		// the field as it is.
 		SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String phoneNum = preferences.getString("user_phone_num", "");
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 	        {
 	        	// Mode 1 is sent as smsMold=1 and starts the resend countdown.
 	        	smsMode = 1;
-	        	formatToday();
+	        	requestVerifyCode();
 	        	break;
 	        }
 	        
@@ -191,16 +191,16 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 	            		// nesting.
 	            		String tokenString = AppConfig.getPreference(this, "h5_token",
 														"user_info");
-						String temp ;
-						String temp1;
+						String passwordHash ;
+						String loginHash;
 						
 						AppUtils.getInstance();
-						temp=AppUtils.md5(account + password);
+						passwordHash=AppUtils.md5(account + password);
 						AppUtils.getInstance();
-						temp1 = AppUtils.md5(temp + tokenString);
+						loginHash = AppUtils.md5(passwordHash + tokenString);
 						String urlString = ServerConfig.baseUrl + "/cgi-bin/auth/login"
 								+ AppConfig.getCommonParams(this) + "&username=" + account
-								+ "&password=" + temp1;
+								+ "&password=" + loginHash;
 						progressDialog.show();
 						// Request code 2002 tags the login reply for responseHandler.
 						ApiRequestTask loginTask = new ApiRequestTask(responseHandler, urlString, 2002, this);
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 	        	// only place these two buttons exist.
 	        	codeDialog.dismiss();
 	        	smsMode = 2;
-	        	formatToday();
+	        	requestVerifyCode();
 	        	break;
 	        }
 	        case R.id.login_black_dialog_btn:
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 	
 	
 	Runnable countdownTask = new CountdownTask(this);
-	private void formatToday()
+	private void requestVerifyCode()
 	{
 		passwordInput.requestFocus();
         // 发送验证码
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 	 * For example "12", "-3.5" and ".5" match, while "1." and "abc" do not. The empty string, "+"
 	 * and "-" also match, because the fraction branch is optional. A null text throws.
 	 */
-	static boolean isVerifyCode(String text)
+	static boolean isNumeric(String text)
 	{
 		return text.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
 	}

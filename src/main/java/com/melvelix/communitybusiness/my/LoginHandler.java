@@ -29,7 +29,7 @@ final class LoginHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		JSONObject moJSONObject;
+		JSONObject reply;
 		
 		switch (msg.what) {
 		default:
@@ -46,17 +46,17 @@ final class LoginHandler extends Handler {
 				try {
 					// An empty response posts nothing; a false success posts its emsg as a toast.
 					if (!TextUtils.isEmpty(response)) {
-						moJSONObject = new JSONObject(response);
-						boolean mSuccess = moJSONObject.optBoolean("success");
-						Log.d("community2", "boolean success:" + mSuccess);
-						if (mSuccess == true) {
-							JSONObject dataObject = moJSONObject.optJSONObject("data");
+						reply = new JSONObject(response);
+						boolean success = reply.optBoolean("success");
+						Log.d("community2", "boolean success:" + success);
+						if (success == true) {
+							JSONObject dataObject = reply.optJSONObject("data");
 							JSONObject userObject = dataObject.optJSONObject("userInfo");
 							String nickname = userObject.optString("nickname");
-							Message myMessage = obtainMessage(2002, 1, 0, nickname);
-							sendMessage(myMessage);
+							Message message = obtainMessage(2002, 1, 0, nickname);
+							sendMessage(message);
 						} else {
-							sendMessage(obtainMessage(2002, 2, 0, moJSONObject.optString("emsg")));
+							sendMessage(obtainMessage(2002, 2, 0, reply.optString("emsg")));
 						}
 					}
 				} catch (JSONException e) {
@@ -85,21 +85,21 @@ final class LoginHandler extends Handler {
 			
 			int flag = msg.arg1;
 			Log.d("community2", "int flag:" + flag);
-			String obj1 = (String) msg.obj;
+			String text = (String) msg.obj;
 			if (flag == 0) {
 				String response = msg.obj.toString();
 				try {
 					if (!TextUtils.isEmpty(response)) {
-						moJSONObject = new JSONObject(response);
-						boolean success = moJSONObject.optBoolean("success");
-						String emsg = moJSONObject.optString("emsg");
+						reply = new JSONObject(response);
+						boolean success = reply.optBoolean("success");
+						String emsg = reply.optString("emsg");
 						Log.d("community2", "boolean success:" + success);
 						if (success == true) {
-							Message myMessage = obtainMessage(2003, 1, 0, emsg);
-							sendMessage(myMessage);
+							Message message = obtainMessage(2003, 1, 0, emsg);
+							sendMessage(message);
 						} else {
-							Message myMessage = obtainMessage(2003, 2, 0, emsg);
-							sendMessage(myMessage);
+							Message message = obtainMessage(2003, 2, 0, emsg);
+							sendMessage(message);
 						}
 					}
 				} catch (JSONException e) {
@@ -107,7 +107,7 @@ final class LoginHandler extends Handler {
 				}
 			} else {
 				if (flag == 1) {
-					Toast.makeText(this.activity, obj1, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.activity, text, Toast.LENGTH_SHORT).show();
 				} else {
 					if (flag == 2) {
 						Toast.makeText(this.activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
@@ -133,18 +133,18 @@ final class LoginHandler extends Handler {
     				ArrayList<ProfileData> list = (ArrayList<ProfileData>) msg.obj;
     				Log.d("address", "list:" + list.size());
     				if (list.size() > 0) {
-    					ProfileData firstProfileData = null;
+    					ProfileData defaultAddress = null;
     					// If no entry has level 1, the loop ends on the last entry, which is then
     					// reported.
     					for (int i = 0; i < list.size(); i++) {
-    						firstProfileData = (ProfileData) list.get(i);
-    						if (firstProfileData.getLevel() == 1) {
+    						defaultAddress = (ProfileData) list.get(i);
+    						if (defaultAddress.getLevel() == 1) {
     							break;
     						}
     					}
-    					if (firstProfileData != null) {
+    					if (defaultAddress != null) {
     						if (LoginHandler.this.activity.categoryRef != null) {
-    							LoginHandler.this.activity.categoryRef.onResult(firstProfileData);
+    							LoginHandler.this.activity.categoryRef.onResult(defaultAddress);
     						}
     					}
     				}
@@ -152,10 +152,10 @@ final class LoginHandler extends Handler {
 			}
 			break;
 			
-		// Fills the input with the code the SMS receiver left in pendingText.
+		// Fills the input with the code the SMS receiver left in verifyCode.
 		case 2004:
-			Log.d("community2", "mVerCodeEditText==null>>verifyCode:" + LoginHandler.this.activity.pendingText);
-			LoginHandler.this.activity.passwordInput.setText(LoginHandler.this.activity.pendingText);
+			Log.d("community2", "mVerCodeEditText==null>>verifyCode:" + LoginHandler.this.activity.verifyCode);
+			LoginHandler.this.activity.passwordInput.setText(LoginHandler.this.activity.verifyCode);
 			break;
 		}
 		

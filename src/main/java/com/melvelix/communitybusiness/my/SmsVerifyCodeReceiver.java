@@ -17,24 +17,24 @@ final class SmsVerifyCodeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SmsMessage mySmsMessage;
+		SmsMessage message;
 		
 		// Each pdu is one message part, and each part is checked on its own.
-		Object[] obj = (Object[]) intent.getExtras().get("pdus");
-		for (Object ob: obj) {
-			mySmsMessage = SmsMessage.createFromPdu((byte[]) ob);
-			String body = mySmsMessage.getMessageBody();
+		Object[] pdus = (Object[]) intent.getExtras().get("pdus");
+		for (Object pdu: pdus) {
+			message = SmsMessage.createFromPdu((byte[]) pdu);
+			String body = message.getMessageBody();
 			Log.d("community2", "message     " + body);
-			String address = mySmsMessage.getOriginatingAddress();
+			String address = message.getOriginatingAddress();
 			Log.d("community2", "from     " + address);
 			// The verification code is the last four characters of the message.
 			if (!TextUtils.isEmpty(address) && body != null && body.length() >= 4) {
-				// For example, a body ending "…1234" gives "1234". pendingText is overwritten even
+				// For example, a body ending "…1234" gives "1234". verifyCode is overwritten even
 				// when the check below rejects it.
-				this.activity.pendingText =body.substring(body.length() - 4, body.length());
-				if (!TextUtils.isEmpty(this.activity.pendingText)) {
-					// Only an accepted code posts 2004, which copies pendingText into the input.
-					if (LoginActivity.isVerifyCode(this.activity.pendingText)) {
+				this.activity.verifyCode =body.substring(body.length() - 4, body.length());
+				if (!TextUtils.isEmpty(this.activity.verifyCode)) {
+					// Only an accepted code posts 2004, which copies verifyCode into the input.
+					if (LoginActivity.isNumeric(this.activity.verifyCode)) {
 						this.activity.responseHandler.sendEmptyMessage(2004);
 					}
 				}

@@ -22,11 +22,11 @@ final class VerifyCountdownHandler extends Handler {
 		
 		if ( msg.what==-1) {
 			
-			int mSeconds = Integer.parseInt(msg.obj.toString());
-			VerifyCountdownHandler.this.activity.sendCodeButton.setText(new StringBuilder(String.valueOf(mSeconds)).append("s 后重新获取").toString());
+			int seconds = Integer.parseInt(msg.obj.toString());
+			VerifyCountdownHandler.this.activity.sendCodeButton.setText(new StringBuilder(String.valueOf(seconds)).append("s 后重新获取").toString());
             // At zero the ticks are removed, the count is reset to 30 and the button is restored.
             // This overwrites the label set just above.
-            if (mSeconds == 0) {
+            if (seconds == 0) {
             	VerifyCountdownHandler.this.activity.countdownSeconds = 30;
             	VerifyCountdownHandler.this.activity.countdownHandler.removeCallbacks(VerifyCountdownHandler.this.activity.countdownTask);
             	VerifyCountdownHandler.this.activity.sendCodeButton.setClickable(true);
