@@ -14,12 +14,12 @@ final class AddressCheckedListener implements CompoundButton.OnCheckedChangeList
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		
 		ProfileData address = (ProfileData) compoundButton.getTag();
 		// Checking makes this the only selected address. Unchecking removes it and can leave none
 		// selected.
-		if (flag == true) {
+		if (isChecked == true) {
 			this.adapter.activity.selectedAddresses.clear();
 			Log.d("address", "address:add");
 			this.adapter.activity.selectedAddresses.add(address);

@@ -33,7 +33,7 @@ final class AddressDeleteConfirmListener implements DialogInterface.OnClickListe
 			url = new StringBuilder(String.valueOf(ServerConfig.baseUrl)).append("/cgi-bin/address/d_delivery_address_v2").append(AppConfig.getCommonParams(this.activity)).append("&ucddid=").append(AddressDeleteConfirmListener.this.address.getId()).toString();
 			// The address leaves both local lists before the server request is sent, without
 			// waiting for its result.
-			AddressDeleteConfirmListener.this.activity.addressAdapter.open2().deleteDeliveryAddress(String.valueOf(AddressDeleteConfirmListener.this.address.getId()));
+			AddressDeleteConfirmListener.this.activity.dbManager.open2().deleteDeliveryAddress(String.valueOf(AddressDeleteConfirmListener.this.address.getId()));
 			AddressDeleteConfirmListener.this.activity.addresses.remove(AddressDeleteConfirmListener.this.address);
 			delDeliveryAddressTask = new DelDeliveryAddressTask(AddressDeleteConfirmListener.this.activity.loadHandler, url);
 			// The request runs on its own thread and reports to loadHandler.

@@ -43,24 +43,24 @@ final class AddressListHandler extends Handler {
 						AddressListHandler.this.activity.selectedAddresses.clear();
 						
 						// The default address goes first; it stays null when none is marked.
-						ProfileData firstProfileData = null;
+						ProfileData defaultAddress = null;
 						MainProductCategoryActivity categoryActivity = MainProductCategoryActivity.instance;
 						for (int i = 0; i < list.size(); i++) {
-							ProfileData profileData = (ProfileData) list.get(i);
-							if (profileData.getLevel() == 1) {
-								firstProfileData = profileData;
-								AddressListHandler.this.activity.selectedAddresses.add(firstProfileData);
+							ProfileData address = (ProfileData) list.get(i);
+							if (address.getLevel() == 1) {
+								defaultAddress = address;
+								AddressListHandler.this.activity.selectedAddresses.add(defaultAddress);
 								if (categoryActivity != null) {
-									categoryActivity.onResult(firstProfileData);
+									categoryActivity.onResult(defaultAddress);
 								}
 								break;
 							}
 						}
 						// The default is removed here and re-added first, so it appears only once,
 						// at the top.
-						list.remove(firstProfileData);
-						if (firstProfileData != null) {
-							AddressListHandler.this.activity.addresses.add(firstProfileData);
+						list.remove(defaultAddress);
+						if (defaultAddress != null) {
+							AddressListHandler.this.activity.addresses.add(defaultAddress);
 						} else if (categoryActivity != null) {
 							// With no default marked, the first entry is reported instead.
 							categoryActivity.onResult((ProfileData) list.get(0));

@@ -5,8 +5,8 @@ import android.view.View;
 final class ContactCloseListener implements View.OnClickListener {
     final ContactActivity activity;
 
-    ContactCloseListener(final ContactActivity c) {
-        activity = c;
+    ContactCloseListener(final ContactActivity contactActivity) {
+        activity = contactActivity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import java.util.Map;
 final class ContactSubmitListener implements View.OnClickListener {
     final ContactActivity activity;
 
-    ContactSubmitListener(final ContactActivity c) {
-        activity = c;
+    ContactSubmitListener(final ContactActivity contactActivity) {
+        activity = contactActivity;
     }
 
     @Override

@@ -33,19 +33,19 @@ final class ConversationAdapter extends BaseAdapter {
 	}
 	
 	// DevReply has no public constructor, so one is built reflectively.
-	private static DevReply newDevReply(String paramString) {
+	private static DevReply newDevReply(String content) {
 		
-		DevReply dr = null;
+		DevReply reply = null;
 		try {
-			Constructor<DevReply> mConstructor = DevReply.class.getDeclaredConstructor(new Class[] { String.class, String.class,
+			Constructor<DevReply> constructor = DevReply.class.getDeclaredConstructor(new Class[] { String.class, String.class,
 					String.class, String.class, String.class });
-			mConstructor.setAccessible(true);
-			dr = mConstructor.newInstance(new Object[] { paramString, "appkey",
+			constructor.setAccessible(true);
+			reply = constructor.newInstance(new Object[] { content, "appkey",
 					"userid", "feedback_id", "user_name" });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return dr;
+		return reply;
 	}
 
 	@Override
@@ -60,8 +60,8 @@ final class ConversationAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.activity.conversation.getReplyList().get(paramInt);
+	public Object getItem(int position) {
+		return this.activity.conversation.getReplyList().get(position);
 	}
 
 	@Override

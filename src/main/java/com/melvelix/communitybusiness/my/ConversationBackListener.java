@@ -6,8 +6,8 @@ final class ConversationBackListener
         implements View.OnClickListener {
     final ConversationActivity activity;
 
-    ConversationBackListener(final ConversationActivity c) {
-        activity = c;
+    ConversationBackListener(final ConversationActivity conversationActivity) {
+        activity = conversationActivity;
     }
 
     @Override

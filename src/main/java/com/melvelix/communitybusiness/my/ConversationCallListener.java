@@ -11,8 +11,8 @@ final class ConversationCallListener implements View.OnClickListener {
     final ConversationActivity activity;
 
     ConversationCallListener(
-            final ConversationActivity c, String phone) {
-        activity = c;
+            final ConversationActivity conversationActivity, String phone) {
+        activity = conversationActivity;
         this.phone = phone;
     }
 

@@ -9,8 +9,8 @@ final class ConversationScrollListener
     private int scrollState;
 
     ConversationScrollListener(
-            final ConversationActivity c) {
-        activity = c;
+            final ConversationActivity conversationActivity) {
+        activity = conversationActivity;
     }
 
 

@@ -10,8 +10,8 @@ final class ConversationSendListener
     final ConversationActivity activity;
 
     ConversationSendListener(
-            final ConversationActivity c) {
-        activity = c;
+            final ConversationActivity conversationActivity) {
+        activity = conversationActivity;
     }
 
     @Override

@@ -12,8 +12,8 @@ final class ConversationSyncListener
     final ConversationActivity activity;
 
     ConversationSyncListener(
-            final ConversationActivity c) {
-        activity = c;
+            final ConversationActivity conversationActivity) {
+        activity = conversationActivity;
     }
 
     /**

@@ -8,8 +8,8 @@ final class ConversationTouchListener
     final ConversationActivity activity;
 
     ConversationTouchListener(
-        final ConversationActivity c) {
-        activity = c;
+        final ConversationActivity conversationActivity) {
+        activity = conversationActivity;
     }
 
     @Override

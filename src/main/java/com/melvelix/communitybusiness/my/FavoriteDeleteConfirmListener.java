@@ -30,7 +30,7 @@ final class FavoriteDeleteConfirmListener implements DialogInterface.OnClickList
 		if (activity.favorites.size() == 0) {
 			activity.editButton.setVisibility(View.INVISIBLE);
 		}
-		activity.cartManager.open2().deleteFavorite(
+		activity.dbManager.open2().deleteFavorite(
 				String.valueOf(this.product.getWidth()));
 		if (this.activity.favoriteAdapter != null)
 			this.activity.favoriteAdapter.notifyDataSetChanged();

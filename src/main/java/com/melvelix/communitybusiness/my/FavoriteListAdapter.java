@@ -94,7 +94,7 @@ final class FavoriteListAdapter extends BaseAdapter {
 		// ones, so the selection stays the same.
 		favoriteItemHolder.checkBox.setChecked(isChecked);
 		// 商品照片地址需要处理
-		int imageId = this.activity.cartManager
+		int imageId = this.activity.dbManager
 				.getImageId(product.getHeight());
 		// Image id 0 means there is no image, so the local placeholder is shown. Otherwise the
 		// placeholder stays as the default while the URL loads.

@@ -42,7 +42,7 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
 	OnItemClickListener, IntResultCallback
 {
 	ArrayList<ProfileData> addresses = new ArrayList<ProfileData>();
-	DbManager addressAdapter;
+	DbManager dbManager;
 	ListView addressList;
 	AddressListAdapter listAdapter;
 	Handler loadHandler = new AddressListHandler(this);
@@ -59,7 +59,7 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
 		setContentView(R.layout.manage_address_main);
 		// Registered so that finishAll in the back and tab handlers closes this screen too.
 		MyApplication.getInstance().addActivity(this);
-		addressAdapter = new DbManager(this);
+		dbManager = new DbManager(this);
 		
 		TextView titleView = (TextView) findViewById(R.id.tv_title);
 		if (AppConfig.DEBUG)

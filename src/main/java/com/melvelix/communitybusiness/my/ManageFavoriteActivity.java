@@ -46,7 +46,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 {
 	View loadingView;
 	ArrayList<ItemStats> favorites = new ArrayList<ItemStats>();
-	DbManager cartManager;
+	DbManager dbManager;
 	ListView favoriteList;
 	FavoriteListAdapter favoriteAdapter;
 	Handler responseHandler = new ManageFavoriteHandler(this);
@@ -70,7 +70,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 		setContentView(R.layout.favorite_main);
 		MyApplication.getInstance().addActivity(this);
 		
-    	cartManager = new DbManager(this);
+    	dbManager = new DbManager(this);
 		TextView titleView = (TextView) findViewById(R.id.tv_title);
 		if (AppConfig.DEBUG)
 			titleView.setText(getString(R.string.personal_favorite) + AppConfig.debugSuffix);
@@ -99,14 +99,14 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
     	selectAllBox.setOnCheckedChangeListener(new FavoriteSelectAllListener(this));
     	cartCountView = (TextView)findViewById(R.id.cart_count_view);
     	// The badge is counted only once on create, not on resume.
-    	formatToday();
+    	updateCartBadge();
 	}
 	
-	private int formatToday() {
+	private int updateCartBadge() {
 		// Sums getLikeCount over cart entries with discount 0 only. For example, entries (discount
 		// 0, count 2), (0, 3) and (1, 5) give 5. A total of 0 hides the badge.
 		int gouwucheSize = 0;
-		ArrayList<ProductDetail> gouwuches = cartManager.queryShoppingCart();
+		ArrayList<ProductDetail> gouwuches = dbManager.queryShoppingCart();
 		for (ProductDetail productDetail : gouwuches)
 		{
 			if (productDetail.getDiscount() == 0)

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Handles message 1022. arg1 1 carries an ArrayList<ItemStats> from the server; any other arg1
- * falls back to the favorites stored through cartManager.
+ * falls back to the favorites stored through dbManager.
  */
 final class ManageFavoriteHandler extends Handler {
 
@@ -39,7 +39,7 @@ final class ManageFavoriteHandler extends Handler {
 					// the local favorite store.
 					activity.selectedFavorites.addAll(activity.favorites);
 					for (ItemStats favorite : activity.selectedFavorites) {
-						activity.cartManager
+						activity.dbManager
 								.insertFavorite(favorite.getWidth(), favorite.getHeight(),
 								favorite.getDepth(), favorite.getCount(), favorite.getName(),
 								favorite.getLevel(), favorite.getScore(), favorite.getRatio(),
@@ -61,7 +61,7 @@ final class ManageFavoriteHandler extends Handler {
 				// 请求失败
 				// Refilled in place: the adapter keeps this same list.
 				activity.favorites.clear();
-				activity.favorites.addAll(activity.cartManager.getFavorites());
+				activity.favorites.addAll(activity.dbManager.getFavorites());
 				if (activity.favorites.size() > 0) {
 					activity.emptyView.setVisibility(View.VISIBLE);
 					activity.loadingView.setVisibility(View.GONE);

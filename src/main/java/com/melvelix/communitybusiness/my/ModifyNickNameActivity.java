@@ -36,22 +36,22 @@ View.OnClickListener{
         
         nickNameInput = (EditText) findViewById(R.id.name_input);
         
-        TextView azirc_title = (TextView) findViewById(R.id.zhucetitle);
+        TextView titleView = (TextView) findViewById(R.id.zhucetitle);
         if (AppConfig.DEBUG == true)
         {
-        	azirc_title.setText(getResources().getString(R.string.modify_nickname_title) + AppConfig.debugSuffix);
+        	titleView.setText(getResources().getString(R.string.modify_nickname_title) + AppConfig.debugSuffix);
         } else {
-        	azirc_title.setText(getResources().getString(R.string.modify_nickname_title));
+        	titleView.setText(getResources().getString(R.string.modify_nickname_title));
         }
-        Button sub_save = (Button) findViewById(R.id.button1);
-        sub_save.setVisibility(View.VISIBLE);
-        sub_save.setOnClickListener(this);
-        sub_save.setText(getResources().getString(R.string.btn_save_text));
+        Button saveButton = (Button) findViewById(R.id.button1);
+        saveButton.setVisibility(View.VISIBLE);
+        saveButton.setOnClickListener(this);
+        saveButton.setText(getResources().getString(R.string.btn_save_text));
     }
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId())
+	public void onClick(View view) {
+		switch (view.getId())
         {
 		    case R.id.imageButtonGoback:
 		    	finish();

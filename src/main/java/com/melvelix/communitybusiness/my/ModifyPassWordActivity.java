@@ -31,22 +31,22 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.activity_modify_password);
         findViewById(R.id.imageButtonGoback).setOnClickListener(this);
 
-        TextView azirc_title = (TextView) findViewById(R.id.zhucetitle);
+        TextView titleView = (TextView) findViewById(R.id.zhucetitle);
         if (AppConfig.DEBUG == true)
         {
-        	azirc_title.setText(getResources().getString(R.string.update_password_title) + AppConfig.debugSuffix);
+        	titleView.setText(getResources().getString(R.string.update_password_title) + AppConfig.debugSuffix);
         } else {
-        	azirc_title.setText(getResources().getString(R.string.update_password_title));
+        	titleView.setText(getResources().getString(R.string.update_password_title));
         }
         
         oldPasswordInput = (EditText) this.findViewById(R.id.old_password_input);
         newPasswordInput = (EditText) this.findViewById(R.id.new_password_input);
         confirmPasswordInput = (EditText) this.findViewById(R.id.confirm_password_input);
         
-        Button sub_save = (Button) findViewById(R.id.button1);
-        sub_save.setVisibility(View.VISIBLE);
-        sub_save.setOnClickListener(this);
-        sub_save.setText(getResources().getString(R.string.btn_save_text));
+        Button saveButton = (Button) findViewById(R.id.button1);
+        saveButton.setVisibility(View.VISIBLE);
+        saveButton.setOnClickListener(this);
+        saveButton.setText(getResources().getString(R.string.btn_save_text));
         
         SharedPreferences sharePref = getSharedPreferences("user_info",
 				Activity.MODE_PRIVATE);
@@ -59,8 +59,8 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId())
+	public void onClick(View view) {
+		switch (view.getId())
         {
 		    case R.id.imageButtonGoback:
 		    	finish();
@@ -87,17 +87,17 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 		    	// Only the old password is tied to the token, which is auth[1], also sent as the
 		    	// token parameter. For example, with phone "138" and old password "abc", this is
 		    	// encrypt(token + encrypt("138abc")).
-		    	String old_password_encrpypt = AppUtils.getInstance().md5(auth[1] + AppUtils.getInstance().md5(phoneNumber + oldPWD));
+		    	String oldPasswordHash = AppUtils.getInstance().md5(auth[1] + AppUtils.getInstance().md5(phoneNumber + oldPWD));
 		    	// The new password depends only on the phone and the password, e.g. encrypt("138"
 		    	// + newPWD).
-		    	String new_password_encrpypt = AppUtils.getInstance().md5(phoneNumber + newPWD);
+		    	String newPasswordHash = AppUtils.getInstance().md5(phoneNumber + newPWD);
 		    	StringBuilder url = new StringBuilder(ServerConfig.baseUrl)
 		    	.append("/cgi-bin/customer/update_customer_password.json")
 		    	.append("?device_id=").append(auth[0])
 		    	.append("&token=").append(auth[1])
-		    	.append("&old_password=").append(old_password_encrpypt)
-		    	.append("&new_password=").append(new_password_encrpypt);
-		    	UpdateCustomerPasswordTask task = new UpdateCustomerPasswordTask(handler9, url.toString());
+		    	.append("&old_password=").append(oldPasswordHash)
+		    	.append("&new_password=").append(newPasswordHash);
+		    	UpdateCustomerPasswordTask task = new UpdateCustomerPasswordTask(handler, url.toString());
 		    	new Thread(task).start();
 		    }
 		    break;
@@ -106,5 +106,5 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
         }
 	}
 	private String phoneNumber;
-	private Handler handler9 = new PassWordHandler(this);
+	private Handler handler = new PassWordHandler(this);
 }

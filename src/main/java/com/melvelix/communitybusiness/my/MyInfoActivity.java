@@ -37,12 +37,12 @@ View.OnClickListener, IntResultCallback {
 	    cartDb = new DbManager(this);
         findViewById(R.id.imageButtonGoback).setOnClickListener(this);
         
-        TextView azirc_title = (TextView) findViewById(R.id.zhucetitle);
+        TextView titleView = (TextView) findViewById(R.id.zhucetitle);
         if (AppConfig.DEBUG == true)
         {
-        	azirc_title.setText(getResources().getString(R.string.my_info_title) + AppConfig.debugSuffix);
+        	titleView.setText(getResources().getString(R.string.my_info_title) + AppConfig.debugSuffix);
         } else {
-        	azirc_title.setText(getResources().getString(R.string.my_info_title));
+        	titleView.setText(getResources().getString(R.string.my_info_title));
         }
         userInfoView = (TextView) this.findViewById(R.id.myinfo_acctno);
         userInfoView.setText(AppUtils.getInstance().getUserPhone(this));
@@ -92,45 +92,45 @@ View.OnClickListener, IntResultCallback {
 	
 	@Override
 	public void onClick(View v) {
-		Intent it1 = new Intent();
+		Intent intent = new Intent();
 		final int id = v.getId();
 		switch (id){
 		case R.id.imageButtonGoback:
 			finish();
             break;
 		case R.id.me_menu_nickname:
-			it1.setClass(this, ModifyNickNameActivity.class);
-			startActivity(it1);
+			intent.setClass(this, ModifyNickNameActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.me_menu_account:
-			it1.setClass(this, ModifyPassWordActivity.class);
-			startActivity(it1);
+			intent.setClass(this, ModifyPassWordActivity.class);
+			startActivity(intent);
 			break;
 		// Each tab reopens MainActivity with tab index 0 to 3, then finishes every activity
 		// registered with MyApplication, including this one. MainActivity is started first, so
 		// something is there to show when the others close.
 		case R.id.rb_tab1:
-			it1.setClass(this, MainActivity.class);
-			it1.putExtra("tab", 0);
-			startActivity(it1);
+			intent.setClass(this, MainActivity.class);
+			intent.putExtra("tab", 0);
+			startActivity(intent);
 			MyApplication.getInstance().finishAll();
 			break;
 		case R.id.rb_tab2:
-			it1.setClass(this, MainActivity.class);
-			it1.putExtra("tab", 1);
-			startActivity(it1);
+			intent.setClass(this, MainActivity.class);
+			intent.putExtra("tab", 1);
+			startActivity(intent);
 			MyApplication.getInstance().finishAll();
 			break;
 		case R.id.rb_tab3:
-			it1.setClass(this, MainActivity.class);
-			it1.putExtra("tab", 2);
-			startActivity(it1);
+			intent.setClass(this, MainActivity.class);
+			intent.putExtra("tab", 2);
+			startActivity(intent);
 			MyApplication.getInstance().finishAll();
 			break;
 		case R.id.rb_tab4: 
-			it1.setClass(this, MainActivity.class);
-			it1.putExtra("tab", 3);
-			startActivity(it1);
+			intent.setClass(this, MainActivity.class);
+			intent.putExtra("tab", 3);
+			startActivity(intent);
 			MyApplication.getInstance().finishAll();
 			break;
 		default:

@@ -29,12 +29,12 @@ View.OnClickListener{
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_my_invitecode);
         
-		TextView azirc_title = (TextView) findViewById(R.id.zhucetitle);
+		TextView titleView = (TextView) findViewById(R.id.zhucetitle);
         if (AppConfig.DEBUG == true)
         {
-        	azirc_title.setText(getString(R.string.info_bind_invite_code_text) + AppConfig.debugSuffix);
+        	titleView.setText(getString(R.string.info_bind_invite_code_text) + AppConfig.debugSuffix);
         } else {
-        	azirc_title.setText(R.string.info_bind_invite_code_text);
+        	titleView.setText(R.string.info_bind_invite_code_text);
         }
         
         inviteCodeInput = (EditText) findViewById(R.id.code_input);

@@ -22,14 +22,14 @@ import com.melvelix.communitybusiness.util.RadioButtonHelper;
 import java.util.ArrayList;
 
 /**
- * Order list screen. Orders and items are read from AppConfig.orderCache once, in onCreate. The
+ * Order list screen. orderStatuses and extStatuses are read from AppConfig.orderCache once, in onCreate. The
  * list itself lives in OrderListFragment.
  */
 public class MyOrderListActivity extends BaseActivity implements View.OnClickListener,
 		IntResultCallback {
 
-	public ArrayList orders = null;
-	public ArrayList items = null;
+	public ArrayList orderStatuses = null;
+	public ArrayList extStatuses = null;
 	private OrderListFragment orderFragment;
 	private TextView cartBadge;
 
@@ -51,19 +51,19 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 	    	topTitle.setText(getResources().getString(R.string.my_order_list_title));
 	    }
         
-        // orders must not be null, or the loop below throws NullPointerException. The loop only
+        // orderStatuses must not be null, or the loop below throws NullPointerException. The loop only
         // logs, and only in debug mode.
-        this.orders = AppConfig.orderCache.getOrders();
-		this.items = AppConfig.orderCache.getItems();
-		for (CodeEntry order : (ArrayList<CodeEntry>) orders) {
+        this.orderStatuses = AppConfig.orderCache.getOrders();
+		this.extStatuses = AppConfig.orderCache.getItems();
+		for (CodeEntry status : (ArrayList<CodeEntry>) orderStatuses) {
 			if (AppConfig.DEBUG == true) {
 				Log.d(AppConfig.TAG, "initviewStatus==>:"
-						+ order.getDescription());
+						+ status.getDescription());
 			}
 		}
-		// This lookup must come before formatToday, which writes to cartBadge.
+		// This lookup must come before updateCartBadge, which writes to cartBadge.
 		cartBadge = (TextView) this.findViewById(R.id.wuliu_badge);
-		this.formatToday();
+		this.updateCartBadge();
 	    initOrderFragment();
 	}
 
@@ -72,7 +72,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 	 * (0, 2), (0, 3) and (1, 5) the total is 5. The badge shows a positive total and is hidden
 	 * otherwise.
 	 */
-	private int formatToday() {
+	private int updateCartBadge() {
 		DbManager cartDb = new DbManager(this);
 		int quantity = 0;
 		ArrayList<ProductDetail> countCartList = (ArrayList<ProductDetail>) cartDb.queryShoppingCart();
@@ -106,39 +106,39 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		Intent it1 = new Intent();
+		Intent intent = new Intent();
 		final int id = v.getId();
 		switch (id){
 			case R.id.imageButtonGoback:
 				// Back does not just finish this screen. It reopens MainActivity on tab 2, the
 				// same as rb_tab3, and closes all registered activities.
-				it1.setClass(this, MainActivity.class);
-				it1.putExtra("tab", 2);
-				startActivity(it1);
+				intent.setClass(this, MainActivity.class);
+				intent.putExtra("tab", 2);
+				startActivity(intent);
 				MyApplication.getInstance().finishAll();
 				break;
 			case R.id.rb_tab1:
-				it1.setClass(this, MainActivity.class);
-				it1.putExtra("tab", 0);
-				startActivity(it1);
+				intent.setClass(this, MainActivity.class);
+				intent.putExtra("tab", 0);
+				startActivity(intent);
 				MyApplication.getInstance().finishAll();
 				break;
 			case R.id.rb_tab2:
-				it1.setClass(this, MainActivity.class);
-				it1.putExtra("tab", 1);
-				startActivity(it1);
+				intent.setClass(this, MainActivity.class);
+				intent.putExtra("tab", 1);
+				startActivity(intent);
 				MyApplication.getInstance().finishAll();
 				break;
 			case R.id.rb_tab3:
-				it1.setClass(this, MainActivity.class);
-				it1.putExtra("tab", 2);
-				startActivity(it1);
+				intent.setClass(this, MainActivity.class);
+				intent.putExtra("tab", 2);
+				startActivity(intent);
 				MyApplication.getInstance().finishAll();
 				break;
 			case R.id.rb_tab4:
-				it1.setClass(this, MainActivity.class);
-				it1.putExtra("tab", 3);
-				startActivity(it1);
+				intent.setClass(this, MainActivity.class);
+				intent.putExtra("tab", 3);
+				startActivity(intent);
 				MyApplication.getInstance().finishAll();
 				break;
 			default:
@@ -154,6 +154,6 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Created at construction, before onCreate runs.
 	 */
-	private Handler handler10 = new OrderListHandler(this);
+	private Handler handler = new OrderListHandler(this);
 
 }

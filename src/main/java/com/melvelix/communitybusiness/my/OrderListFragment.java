@@ -65,8 +65,8 @@ public final class OrderListFragment extends ListFragment implements AbsListView
      */
     @Override
     public void onAttach(final Activity a) {
-        // The host must be a MyOrderListActivity or this cast throws. The adapter reads its orders
-        // and items.
+        // The host must be a MyOrderListActivity or this cast throws. The adapter reads its orderStatuses
+        // and extStatuses.
         this.activity = (MyOrderListActivity) a;
         super.onAttach(a);
     }
@@ -91,8 +91,8 @@ public final class OrderListFragment extends ListFragment implements AbsListView
         loadingView = layout;
         // The adapter wraps orderList itself, so rows the handler appends show after
         // notifyDataSetChanged().
-        adapter = new OrderListAdapter(activity, orderList, activity.orders,
-                activity.items);
+        adapter = new OrderListAdapter(activity, orderList, activity.orderStatuses,
+                activity.extStatuses);
         setListAdapter(adapter);
 
         // The first request asks for page 1.

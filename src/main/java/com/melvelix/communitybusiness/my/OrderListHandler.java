@@ -28,9 +28,9 @@ final class OrderListHandler extends Handler {
 						msg.obj.toString());
 			} else if (msg.arg1 == 1) {
 				// 成功
-				activity.items = (ArrayList) msg.obj;
+				activity.extStatuses = (ArrayList) msg.obj;
 				Log.d("community2",
-						"dictOrderStatus.size:" + activity.items.size());
+						"dictOrderStatus.size:" + activity.extStatuses.size());
 				activity.initOrderFragment();
 			}
 			break;

@@ -6,8 +6,8 @@ import android.view.View;
 final class RecordTouchListener implements View.OnTouchListener {
     final RecordActivity activity;
 
-    RecordTouchListener(final RecordActivity r) {
-        activity = r;
+    RecordTouchListener(final RecordActivity recordActivity) {
+        activity = recordActivity;
     }
 
     @Override

@@ -45,13 +45,13 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scan_history);
-		cartDb = new DbManager(this);
+		dbManager = new DbManager(this);
 		
-		TextView shTitle = (TextView) findViewById(R.id.zhucetitle);
+		TextView titleView = (TextView) findViewById(R.id.zhucetitle);
 		if(AppConfig.DEBUG){
-			shTitle.setText(getString(R.string.top_title_scan_history) + AppConfig.debugSuffix);
+			titleView.setText(getString(R.string.top_title_scan_history) + AppConfig.debugSuffix);
 		} else {
-			shTitle.setText(R.string.top_title_scan_history);
+			titleView.setText(R.string.top_title_scan_history);
 		}
 		
 		((Button)this.findViewById(R.id.imageButtonGoback)).setOnClickListener(this);
@@ -79,7 +79,7 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
 		.append("&token=").append(auth[1])
 		.append("&max_size=").append(pageSize)
 		.append("&page_number=").append(pageNumber);
-		ScanBarcodeQuery task = new ScanBarcodeQuery(handler11, url.toString());
+		ScanBarcodeQuery task = new ScanBarcodeQuery(handler, url.toString());
 		new Thread(task).start();
 	}
 
@@ -94,19 +94,19 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
 	static void deleteScanRecord(ScanHistoryActivity activity, int id) {
 		String[] auth = AppConfig.getDeviceAuth(activity);
 		// One id per request; the int is appended in decimal, e.g. 42 gives "&ids=42". The result
-		// arrives on handler11, the same handler as the query.
+		// arrives on handler, the same handler as the query.
 		StringBuilder url = new StringBuilder(ServerConfig.baseUrl)
 		.append("/cgi-bin/product/del_scan_barcode.json")
 		.append("?device_id=").append(auth[0])
 		.append("&token=").append(auth[1])
 		.append("&ids=").append(id);
-		DelScanBarcodeTask task = new DelScanBarcodeTask(activity.handler11, url.toString());
+		DelScanBarcodeTask task = new DelScanBarcodeTask(activity.handler, url.toString());
 		new Thread(task).start();
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId())
+	public void onClick(View view) {
+		switch (view.getId())
         {
 		    case R.id.imageButtonGoback:
 	    	    finish();
@@ -130,17 +130,17 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
         }		
 	}
 	
-	Set selectedIds = new HashSet();
+	Set selectedRecords = new HashSet();
     
 
-	DbManager cartDb;
+	DbManager dbManager;
 	ImageLoader imageLoader;
 	private RequestQueue requestQueue;
 
 	/**
 	 * Package-private so the static deleteScanRecord can reach it through the activity.
 	 */
-	Handler handler11 = new ScanHistoryHandler(this);
+	Handler handler = new ScanHistoryHandler(this);
 
 	int selectedIndex;
 

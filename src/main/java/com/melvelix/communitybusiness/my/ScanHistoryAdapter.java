@@ -23,9 +23,9 @@ final class ScanHistoryAdapter extends BaseAdapter {
     /** 上下文环境. */
     Context context;
 
-    ScanHistoryAdapter(final ScanHistoryActivity a, final Context c) {
-        activity = a;
-        context = c;
+    ScanHistoryAdapter(final ScanHistoryActivity scanHistoryActivity, final Context context) {
+        activity = scanHistoryActivity;
+        this.context = context;
     }
 
     @Override
@@ -58,92 +58,92 @@ final class ScanHistoryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView,
             ViewGroup parent) {
-        ScanHistoryViewHolder mHolder;
+        ScanHistoryViewHolder holder;
         // Views are recycled. The holder is filled only when a row is inflated, so every field
         // below must be set on each call.
         if (convertView == null) {
-            mHolder = new ScanHistoryViewHolder(this);
+            holder = new ScanHistoryViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(
                     2130903096, null);
 
-            mHolder.checkBox = (CheckBox) convertView
+            holder.checkBox = (CheckBox) convertView
                     .findViewById(R.id.cb_selected);
-            mHolder.nameText = (TextView) convertView
+            holder.nameText = (TextView) convertView
                     .findViewById(R.id.tv_description);
-            mHolder.image = (MyNetworkImageView) convertView
+            holder.image = (MyNetworkImageView) convertView
                     .findViewById(R.id.favorite_image);
-            mHolder.priceText = (TextView) convertView
+            holder.priceText = (TextView) convertView
                     .findViewById(R.id.tv_price);
-            mHolder.deleteArea = (LinearLayout) convertView
+            holder.deleteArea = (LinearLayout) convertView
                     .findViewById(R.id.fl_delete);
-            mHolder.clickArea = convertView
+            holder.clickArea = convertView
                     .findViewById(R.id.fl_detail);
-            convertView.setTag(mHolder);
+            convertView.setTag(holder);
         } else {
-            mHolder = (ScanHistoryViewHolder) convertView
+            holder = (ScanHistoryViewHolder) convertView
                     .getTag();
         }
         ItemRecord record = (ItemRecord) activity.history
                 .get(position);
         // The check box is always hidden in this list.
-        mHolder.checkBox.setVisibility(View.GONE);
+        holder.checkBox.setVisibility(View.GONE);
 
         // getLevel() is used as the product id. It selects the image here and the details screen
         // on click.
-        int mProductId = record.getLevel();
+        int productId = record.getLevel();
         Log.d(AppConfig.TAG,
                 "ProductId==============:"
-                        + mProductId);
-        // The image id comes from the local cartDb, not from the record.
-        int mProductImgId = activity.cartDb
-                .getImageId(mProductId);
+                        + productId);
+        // The image id comes from the local dbManager, not from the record.
+        int imageId = activity.dbManager
+                .getImageId(productId);
         Log.d(AppConfig.TAG,
                 "mProductImgId:"
-                        + mProductImgId);
+                        + imageId);
 
-        String mProductImgUrl = AppUtils
-                .getImageUrl(mProductImgId, true);
+        String imageUrl = AppUtils
+                .getImageUrl(imageId, true);
         Log.d(AppConfig.TAG, "imgUrl:"
-                + mProductImgUrl);
-        mHolder.image
+                + imageUrl);
+        holder.image
                 .setErrorImage(2130837740);
-        mHolder.image.setImageUrl(mProductImgUrl,
+        holder.image.setImageUrl(imageUrl,
                 activity.imageLoader);
 
         String barValue = record.getTitle();
         // The listeners read the record back from these tags. Without them a click would get a
         // stale or null record.
-        mHolder.clickArea.setTag(record);
+        holder.clickArea.setTag(record);
         // A title that is empty or the literal text "null" shows no price, only a placeholder
         // label and the record timestamp.
         if (TextUtils.isEmpty(barValue) || barValue.equals("null")) {
-            mHolder.priceText.setText("");
-            mHolder.nameText.setText("商品条码     \n\n"
+            holder.priceText.setText("");
+            holder.nameText.setText("商品条码     \n\n"
                     + record.getTimestamp());
         } else {
             AppUtils.getInstance();
             // The price text is "￥ " followed by the formatted getRatio() value.
-            mHolder.priceText.setText("￥ "
+            holder.priceText.setText("￥ "
                     + AppUtils.formatPrice(record.getRatio()));
-            mHolder.nameText.setText(record.getTitle());
+            holder.nameText.setText(record.getTitle());
         }
-        mHolder.clickArea.setOnClickListener(detailsListener);
+        holder.clickArea.setOnClickListener(detailsListener);
 
         // In edit mode the delete area is shown, and 120px of right padding keeps the price clear
         // of it.
         if (activity.editMode) {
-            mHolder.deleteArea.setVisibility(View.VISIBLE);
-            mHolder.priceText
+            holder.deleteArea.setVisibility(View.VISIBLE);
+            holder.priceText
                     .setPadding(0, 0, 120, 0);
         } else {
             // INVISIBLE keeps the area's space, so the row layout does not shift when edit mode
             // toggles.
-            mHolder.deleteArea
+            holder.deleteArea
                     .setVisibility(View.INVISIBLE);
-            mHolder.priceText.setPadding(0, 0, 0, 0);
+            holder.priceText.setPadding(0, 0, 0, 0);
         }
-        mHolder.deleteArea.setTag(record);
-        mHolder.deleteArea
+        holder.deleteArea.setTag(record);
+        holder.deleteArea
             .setOnClickListener(deleteListener);
         return convertView;
     }

@@ -22,17 +22,17 @@ final class ScanHistoryCheckListener
                 buttonView.getTag();
         if (isChecked) {
             // The contains check prevents the same record from being added twice.
-            if (!adapter.activity.selectedIds
+            if (!adapter.activity.selectedRecords
                     .contains(record)) {
                 adapter.activity
-                    .selectedIds.add(record);
+                    .selectedRecords.add(record);
             }
 
         } else {
-            adapter.activity.selectedIds
+            adapter.activity.selectedRecords
                 .remove(record);
         }
-        // Redraws every row so the check states match selectedIds.
+        // Redraws every row so the check states match selectedRecords.
         adapter.activity
             .historyAdapter.notifyDataSetChanged();
     }

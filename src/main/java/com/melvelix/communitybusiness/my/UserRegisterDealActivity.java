@@ -20,22 +20,22 @@ public class UserRegisterDealActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.activity_userdeal);	
 		findViewById(R.id.imageButtonGoback).setOnClickListener(this);
 		
-		TextView tdTitle = (TextView) this.findViewById(R.id.zhucetitle);
+		TextView titleView = (TextView) this.findViewById(R.id.zhucetitle);
 		if (AppConfig.DEBUG == true)
         {
         	// The title is fixed text rather than a string resource, so it does not follow the
         	// device language. Debug mode appends debugSuffix, as on the other screens.
-        	tdTitle.setText("\u7528\u6237\u6ce8\u518c\u534f\u8bae" + AppConfig.debugSuffix);
+        	titleView.setText("\u7528\u6237\u6ce8\u518c\u534f\u8bae" + AppConfig.debugSuffix);
 		} else {
-			tdTitle.setText("\u7528\u6237\u6ce8\u518c\u534f\u8bae");
+			titleView.setText("\u7528\u6237\u6ce8\u518c\u534f\u8bae");
 		}
 		webView = (WebView) this.findViewById(R.id.userdeal_web2);
 		webView.loadUrl("http://www.license-host.example/release/ios/register_license.html");
 		
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId())
+	public void onClick(View view) {
+		switch (view.getId())
         {
 		    case R.id.imageButtonGoback:
 		    	finish();

@@ -322,7 +322,7 @@ public class MeScreensTest {
 		confirm();
 		assertTrue(StandIn.waitFor(() -> old("query_product_favorite?").getInt("count_record") == 1));
 		assertEquals(1, screen.favoriteList.getAdapter().getCount());
-		assertEquals(1, screen.cartManager.getFavorites().size());
+		assertEquals(1, screen.dbManager.getFavorites().size());
 
 		// refused by the server (another token), the list comes from the phone's own copy
 		app.getSharedPreferences("user_info", 0).edit().putString("h5_token", "0").commit();
