@@ -33,9 +33,9 @@ final class ActionLoadTask extends AsyncTask<String, Void, String> {
 	private ListingDetail row;
 
 	/* 异步加载数据 */
-	protected final String doInBackground(String... aurl) {
+	protected final String doInBackground(String... urls) {
 
-		return fetchContent(aurl);
+		return fetchContent(urls);
 	}
 
 	/**

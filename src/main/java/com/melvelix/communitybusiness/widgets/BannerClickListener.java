@@ -26,12 +26,12 @@ final class BannerClickListener implements View.OnClickListener {
 	@Override
     public final void onClick(View v) {
 		Log.d("banner", "bi::");
-		OrderLine ol = (OrderLine) v.getTag();
-		if (ol != null) {
+		OrderLine banner = (OrderLine) v.getTag();
+		if (banner != null) {
 			Intent intent = new Intent();
-			ProductDetail pd = ol.getProduct();
-			ResultStatus rs = ol.getShipping();
-			String actionType = ol.getSpec();
+			ProductDetail product = banner.getProduct();
+			ResultStatus category = banner.getShipping();
+			String actionType = banner.getSpec();
 			Log.d("banner", "actionType:" + actionType);
 			// spec must not be null, since it is dereferenced before any check.
 			if(actionType.equals("none")) {
@@ -39,18 +39,18 @@ final class BannerClickListener implements View.OnClickListener {
 			} else if(actionType.equals("product_detail")) {
 				// Each branch needs its own payload and ignores the tap when it is null: the
 				// product for detail and page, the shipping status for categories.
-				if (pd != null) {
+				if (product != null) {
 					intent.setClass(adapter.context , GoodsDetailsActivity.class);
-					intent.putExtra("product_id", pd.getStock());
-					Log.d("banner", "productId:" + pd.getStock());
+					intent.putExtra("product_id", product.getStock());
+					Log.d("banner", "productId:" + product.getStock());
 					adapter.context.startActivity(intent);
 				}
 			} else if (actionType.equals("category_level1") || actionType.equals("category_level2")) {
-				if (rs != null) {
+				if (category != null) {
 					// The category id and name are carried in the shipping status's code and
 					// message.
-					int categoryId = rs.getCode();
-					String categoryName = rs.getMessage();
+					int categoryId = category.getCode();
+					String categoryName = category.getMessage();
 					Log.d("banner", "categoryId:" + categoryId + "  categoryName" + categoryName);
 					intent.putExtra("goods_name", categoryName);
 					intent.putExtra("goods_id", categoryId);
@@ -58,9 +58,9 @@ final class BannerClickListener implements View.OnClickListener {
 					adapter.context.startActivity(intent);
 				}
 			} else if (actionType.equals("page")) {
-				if (pd != null) {
-					String title = pd.getBrand();
-					intent.putExtra("page_url", pd.getSummary());
+				if (product != null) {
+					String title = product.getBrand();
+					intent.putExtra("page_url", product.getSummary());
 					intent.putExtra("name", title);
 					intent.setClass(adapter.context , PosterActivity.class);
 					adapter.context.startActivity(intent);

@@ -36,12 +36,12 @@ public final class BannerPagerAdapter extends PagerAdapter{
 	 * here, so later changes to banners do not show.
 	 */
 	public BannerPagerAdapter(Context context, ArrayList banners,
-			ImageLoader imageLoader, SparseArray viewTag) {
+			ImageLoader imageLoader, SparseArray viewTags) {
 		super();
 		this.context = context;
 		this.banners = banners;
 		this.imageLoader = imageLoader;
-		this.viewTags = viewTag;
+		this.viewTags = viewTags;
 		inflater = LayoutInflater.from(this.context);
 		
 		Log.d("banner", "pics.size:" + banners.size());
@@ -60,12 +60,12 @@ public final class BannerPagerAdapter extends PagerAdapter{
 	 * The OrderLine is kept as the image view's tag, and the shared click listener reads the
 	 * tapped banner back from it.
 	 */
-	private View createBannerView(OrderLine ol) {
+	private View createBannerView(OrderLine banner) {
 		View convertView = inflater.inflate(2130903047, null);
 		MyNetworkImageView imageView = (MyNetworkImageView) convertView.findViewById(R.id.item_banner_imageview);
-		Log.d("banner", "bi.getUrl():" + ol.getName());
-		imageView.setImageUrl(ol.getName(), imageLoader);
-		imageView.setTag(ol);
+		Log.d("banner", "bi.getUrl():" + banner.getName());
+		imageView.setImageUrl(banner.getName(), imageLoader);
+		imageView.setTag(banner);
 		imageView.setOnClickListener(itemClickListener);
 		return convertView;
 	}

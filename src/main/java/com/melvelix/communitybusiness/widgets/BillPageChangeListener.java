@@ -14,7 +14,7 @@ final class BillPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 	
 	@Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
 	}
 	
 	// once scrolling settles on a wrap-around copy, jumps to the real page it stands for

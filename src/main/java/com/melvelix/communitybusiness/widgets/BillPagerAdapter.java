@@ -49,12 +49,12 @@ public final class BillPagerAdapter extends PagerAdapter {
 	 * Only copies the list and registers the page listener. No page views exist until
 	 * refreshBills, so the page count stays 0 until then.
 	 */
-	public BillPagerAdapter(ArrayList contactInfos, Handler handler,ViewPager pager, ViewGroup view, Activity activity) {
-		Log.d("unfinishbill", "BillStateAdapter " + contactInfos.size());
+	public BillPagerAdapter(ArrayList unfinishedBills, Handler handler,ViewPager pager, ViewGroup dotContainer, Activity activity) {
+		Log.d("unfinishbill", "BillStateAdapter " + unfinishedBills.size());
 		
-		bills.addAll(contactInfos);
+		bills.addAll(unfinishedBills);
 		this.activity = activity;
-		this.dotContainer = view;
+		this.dotContainer = dotContainer;
 		this.handler = handler;
 		this.pager = pager;
 		this.pager.setOnPageChangeListener(new BillPageChangeListener(this));
@@ -72,41 +72,41 @@ public final class BillPagerAdapter extends PagerAdapter {
 			tv.setText(new StringBuilder().append(position + 1).toString());
 		}
 		
-		View ib = convertView.findViewById(R.id.bill_bill_item_iknow);
+		View iknowButton = convertView.findViewById(R.id.bill_bill_item_iknow);
 		TextView firstView = (TextView) convertView.findViewById(R.id.bill_bill_item_first_status);
 		TextView secondView = (TextView) convertView.findViewById(R.id.bill_bill_item_second_status);
 		TextView thirdView = (TextView) convertView.findViewById(R.id.bill_bill_item_third_status);
 		
 		TextView fourthView = (TextView) convertView.findViewById(R.id.bill_bill_item_fourth_status);
-		View sponsion = convertView.findViewById(R.id.bill_bill_item_bottom_layout);
-		ib.setOnClickListener(iknowListener);
-		ib.setTag(contactInfo);
+		View progressLayout = convertView.findViewById(R.id.bill_bill_item_bottom_layout);
+		iknowButton.setOnClickListener(iknowListener);
+		iknowButton.setTag(contactInfo);
 		convertView.setOnClickListener(itemListener);
 		convertView.setTag(contactInfo);
 		
-		String firsStatus = contactInfo.getPhone();
-		if (!TextUtils.isEmpty(firsStatus)) {
-			firstView.setText(BillPagerAdapter.formatTime(firsStatus));
-			sponsion.setBackground(activity.getResources().getDrawable(2130837558));
+		String firstStatus = contactInfo.getPhone();
+		if (!TextUtils.isEmpty(firstStatus)) {
+			firstView.setText(BillPagerAdapter.formatTime(firstStatus));
+			progressLayout.setBackground(activity.getResources().getDrawable(2130837558));
 		}
 		
 		String secondStatusString = contactInfo.getEmail();
 		if (!TextUtils.isEmpty(secondStatusString)) {
 			secondView.setText(BillPagerAdapter.formatTime(secondStatusString));
-			sponsion.setBackground(activity.getResources().getDrawable(2130837519));
+			progressLayout.setBackground(activity.getResources().getDrawable(2130837519));
 		}
 		
 		String thirdStatusString = contactInfo.getWechat();
 		if(!TextUtils.isEmpty(thirdStatusString)) {
 			thirdView.setText(BillPagerAdapter.formatTime(thirdStatusString));
-			sponsion.setBackground(activity.getResources().getDrawable(2130837605));
+			progressLayout.setBackground(activity.getResources().getDrawable(2130837605));
 		}
 		
 		String fourthStatus = contactInfo.getWebsite();
 		if(!TextUtils.isEmpty(fourthStatus)) {
 			fourthView.setText(BillPagerAdapter.formatTime(fourthStatus));
-			sponsion.setBackground(activity.getResources().getDrawable(2130837632));
-			ib.setVisibility(View.VISIBLE);
+			progressLayout.setBackground(activity.getResources().getDrawable(2130837632));
+			iknowButton.setVisibility(View.VISIBLE);
 		}
 		
 		return convertView;
@@ -120,10 +120,10 @@ public final class BillPagerAdapter extends PagerAdapter {
 		Date date;
 		String string = "";
 		try {
-			DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
-			date = df1.parse(time);
-			DateFormat df2 = new SimpleDateFormat("HH:mm");
-			string = df2.format(date);
+			DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
+			date = inputFormat.parse(time);
+			DateFormat outputFormat = new SimpleDateFormat("HH:mm");
+			string = outputFormat.format(date);
 			System.out.println(string);
 			
 		} catch (ParseException e) {

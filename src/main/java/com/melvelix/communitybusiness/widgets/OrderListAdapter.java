@@ -31,14 +31,14 @@ public final class OrderListAdapter extends BaseAdapter {
 	
 	View.OnClickListener rowClickListener = new OrderItemClickListener(this);
 	
-	public OrderListAdapter(Context context, ArrayList contactInfos, ArrayList statusList, ArrayList extStatusList) {
+	public OrderListAdapter(Context context, ArrayList orders, ArrayList statusList, ArrayList extStatusList) {
 		super();
-		this.orders = contactInfos;
+		this.orders = orders;
 		this.context = context;
 		this.orderStatuses = statusList;
 		this.extStatuses = extStatusList;
 		
-		Log.d("community2", "orderListAdapter SimpleOrderObject:" + contactInfos.size());
+		Log.d("community2", "orderListAdapter SimpleOrderObject:" + orders.size());
 		Log.d("community2", "orderStatusList:" + statusList.size());
 		for (Iterator iterator = statusList.iterator(); iterator.hasNext();) {
 			CodeEntry codeEntry = (CodeEntry) iterator.next();
@@ -136,17 +136,17 @@ public final class OrderListAdapter extends BaseAdapter {
 	 * the base code matched. Example: status 2 with ext 5 shows the name for ext 5, or "" if 5 is
 	 * unknown.
 	 */
-	private String getBillStatusName(int billId, int extStatus) {
+	private String getBillStatusName(int statusId, int extStatus) {
 		String statusNameString = "";
-		Iterator localIterator = this.orderStatuses.iterator();
-		while (localIterator.hasNext()) {
-			CodeEntry codeEntry = (CodeEntry) localIterator.next();
-			if (billId != codeEntry.getCode()) {
+		Iterator iterator = this.orderStatuses.iterator();
+		while (iterator.hasNext()) {
+			CodeEntry codeEntry = (CodeEntry) iterator.next();
+			if (statusId != codeEntry.getCode()) {
 				continue;
 			}
 			if (AppConfig.DEBUG) {
 				Log.d(AppConfig.TAG, "billStatusId==>"
-						+ "billStatusId:" + billId);
+						+ "billStatusId:" + statusId);
 			}
 			statusNameString = codeEntry.getDescription();
 			if (extStatus != 0) {
