@@ -18,23 +18,23 @@ import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.model.ProfileData;
 
 /**
- * Shows activity.addresses in the product_item1 layout. The price text holds the nickname and the
- * count text the avatar URL.
+ * Shows activity.addresses in the product_item1 layout. The contact text holds the nickname and the
+ * phone text the avatar URL.
  */
 final class AddressListAdapter extends BaseAdapter {
 	
     final ManageAddressActivity activity;
-    View.OnClickListener itemClickListener;
+    View.OnClickListener deleteClickListener;
     CompoundButton.OnCheckedChangeListener checkedListener;
-    View.OnClickListener iconClickListener;
+    View.OnClickListener editClickListener;
     Context context;
 
     AddressListAdapter(ManageAddressActivity manageAddressActivity, Context context) {
     	// One listener of each kind serves every row; each reads its address from the clicked
     	// view's tag.
-    	AddressListAdapter.this.itemClickListener = new AddressDeleteClickListener(AddressListAdapter.this);
+    	AddressListAdapter.this.deleteClickListener = new AddressDeleteClickListener(AddressListAdapter.this);
     	AddressListAdapter.this.checkedListener = new AddressCheckedListener(AddressListAdapter.this);
-    	AddressListAdapter.this.iconClickListener = new AddressEditClickListener(AddressListAdapter.this);
+    	AddressListAdapter.this.editClickListener = new AddressEditClickListener(AddressListAdapter.this);
     	
         this.activity = manageAddressActivity;
         this.context = context;
@@ -57,19 +57,19 @@ final class AddressListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-    	ShoppingItemHolder itemHolder;
+    	AddressItemHolder itemHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.product_item1, null);
-            itemHolder = new ShoppingItemHolder(this);
+            itemHolder = new AddressItemHolder(this);
             itemHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-            itemHolder.nameText = (TextView) convertView.findViewById(R.id.product_name);
+            itemHolder.addressText = (TextView) convertView.findViewById(R.id.product_name);
             itemHolder.icon = (ImageView) convertView.findViewById(R.id.product_icon);
-            itemHolder.priceText = (TextView) convertView.findViewById(R.id.product_price);
-            itemHolder.countText = (TextView) convertView.findViewById(R.id.product_count);
+            itemHolder.contactText = (TextView) convertView.findViewById(R.id.product_price);
+            itemHolder.phoneText = (TextView) convertView.findViewById(R.id.product_count);
             itemHolder.container = (LinearLayout) convertView.findViewById(R.id.item_container);
             convertView.setTag(itemHolder);
         } else {
-            itemHolder = (ShoppingItemHolder) convertView.getTag();
+            itemHolder = (AddressItemHolder) convertView.getTag();
         }
         ProfileData address = (ProfileData) this.activity.addresses.get(position);
         // The tag is set before setChecked so the checkbox listener sees this row's address.
@@ -81,9 +81,9 @@ final class AddressListAdapter extends BaseAdapter {
             String defaultName = "[默认]" + address.getCity();
             SpannableString ss = new SpannableString(defaultName);
             ss.setSpan(new ForegroundColorSpan(Color.rgb(254, 119, 2)), 0, 3, 33);
-            itemHolder.nameText.setText(ss);
+            itemHolder.addressText.setText(ss);
         } else {
-            itemHolder.nameText.setText(address.getCity());
+            itemHolder.addressText.setText(address.getCity());
             itemHolder.checkBox.setChecked(false);
         }
         itemHolder.checkBox.setOnCheckedChangeListener(this.checkedListener);
@@ -99,13 +99,13 @@ final class AddressListAdapter extends BaseAdapter {
         }
         // The checkbox is always hidden, so selection shows only through the name prefix.
         itemHolder.checkBox.setVisibility(View.INVISIBLE);
-        itemHolder.icon.setOnClickListener(this.iconClickListener);
+        itemHolder.icon.setOnClickListener(this.editClickListener);
         // Icon and container tags carry the row's address for the shared listeners.
         itemHolder.icon.setTag(address);
-        itemHolder.priceText.setText(address.getNickname());
-        itemHolder.countText.setText(address.getAvatarUrl());
+        itemHolder.contactText.setText(address.getNickname());
+        itemHolder.phoneText.setText(address.getAvatarUrl());
         itemHolder.container.setTag(address);
-        itemHolder.container.setOnClickListener(this.itemClickListener);
+        itemHolder.container.setOnClickListener(this.deleteClickListener);
         return convertView;
     }
 }

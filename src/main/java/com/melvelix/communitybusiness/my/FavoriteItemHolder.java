@@ -15,7 +15,7 @@ import com.melvelix.communitybusiness.view.MyNetworkImageView;
 final class FavoriteItemHolder {
 
 	/**
-	 * Views of one favorite row, cached in the row's tag. divider is the fl_detail view that opens
+	 * Views of one favorite row, cached in the row's tag. clickArea is the fl_detail view that opens
 	 * the details.
 	 */
 	FavoriteItemHolder(FavoriteListAdapter listAdapter) {
@@ -24,7 +24,7 @@ final class FavoriteItemHolder {
 
 	final FavoriteListAdapter adapter;
 	LinearLayout container;
-	View divider;
+	View clickArea;
 	CheckBox checkBox;
 	TextView nameText;
 	MyNetworkImageView image;

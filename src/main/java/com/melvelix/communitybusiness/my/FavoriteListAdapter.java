@@ -76,14 +76,14 @@ final class FavoriteListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_price);
 			favoriteItemHolder.container = (LinearLayout) view
 					.findViewById(R.id.fl_delete);
-			favoriteItemHolder.divider = view.findViewById(R.id.fl_detail);
+			favoriteItemHolder.clickArea = view.findViewById(R.id.fl_detail);
 			view.setTag(favoriteItemHolder);
 		} else {
 			view = convertView;
 			favoriteItemHolder = (FavoriteItemHolder) view.getTag();
 		}
 		final ItemStats product = this.items.get(position);
-		// The checkbox, container and divider are tagged with the product on every bind. Rows are
+		// The checkbox, container and clickArea are tagged with the product on every bind. Rows are
 		// recycled, and their listeners find the product only through the tag.
 		favoriteItemHolder.checkBox.setTag(product);
 		favoriteItemHolder.checkBox
@@ -132,8 +132,8 @@ final class FavoriteListAdapter extends BaseAdapter {
 		}
 		favoriteItemHolder.container.setTag(product);
 		favoriteItemHolder.container.setOnClickListener(this.removeClickListener);
-		favoriteItemHolder.divider.setTag(product);
-		favoriteItemHolder.divider.setOnClickListener(this.detailClickListener);
+		favoriteItemHolder.clickArea.setTag(product);
+		favoriteItemHolder.clickArea.setOnClickListener(this.detailClickListener);
 		return view;
 	}
 

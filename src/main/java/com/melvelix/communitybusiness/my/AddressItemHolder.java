@@ -7,24 +7,24 @@ import android.widget.TextView;
 
 /**
  * 
- * 商品的视图
+ * 收货地址的视图
  * 
  */
-final class ShoppingItemHolder {
+final class AddressItemHolder {
 
 	/**
 	 * Row view holder. Its views are assigned by the code that inflates the row, and the adapter
 	 * is fixed at construction.
 	 */
-	ShoppingItemHolder(AddressListAdapter addressListAdapter) {
+	AddressItemHolder(AddressListAdapter addressListAdapter) {
 		this.adapter = addressListAdapter;
 	}
 
 	final AddressListAdapter adapter;
 	LinearLayout container;
 	CheckBox checkBox;
-	TextView nameText;
+	TextView addressText;
 	ImageView icon;
-	TextView priceText;
-	TextView countText;
+	TextView contactText;
+	TextView phoneText;
 }
