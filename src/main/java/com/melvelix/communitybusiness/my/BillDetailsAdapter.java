@@ -70,7 +70,7 @@ final class BillDetailsAdapter extends BaseAdapter {
         if (convertView == null) {
 
             holder = new BillDetailsViewHolder(this);
-            convertView = inflater.inflate(2130903052, null);
+            convertView = inflater.inflate(R.layout.bill_detail_list_item, null);
             holder.image = (MyNetworkImageView) convertView
                     .findViewById(R.id.image);
             holder.nameText = (TextView) convertView.findViewById(R.id.name);
@@ -83,8 +83,8 @@ final class BillDetailsAdapter extends BaseAdapter {
         ProductDetail item = (ProductDetail) items.get(position);
         // The same placeholder serves as default and error image, so a recycled row keeps no old
         // picture while loading.
-        holder.image.setDefaultImage(2130837740);
-        holder.image.setErrorImage(2130837740);
+        holder.image.setDefaultImage(R.drawable.zhanweitu);
+        holder.image.setErrorImage(R.drawable.zhanweitu);
         ArrayList counterSets = item.getImages();
         // Only the first image is used. With none, the row keeps the placeholder.
         if (counterSets != null && counterSets.size() > 0) {

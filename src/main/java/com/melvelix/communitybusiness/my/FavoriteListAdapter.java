@@ -64,7 +64,7 @@ final class FavoriteListAdapter extends BaseAdapter {
 		// holder.
 		if (convertView == null) {
 			view = LayoutInflater.from(this.context).inflate(
-					2130903096, null);
+					R.layout.manage_favorite_item, null);
 			favoriteItemHolder = new FavoriteItemHolder(this);
 			favoriteItemHolder.checkBox = (CheckBox) view
 					.findViewById(R.id.cb_selected);
@@ -100,14 +100,14 @@ final class FavoriteListAdapter extends BaseAdapter {
 		// placeholder stays as the default while the URL loads.
 		if (imageId == 0) {
 			favoriteItemHolder.image
-					.setLocalImage(2130837740);
+					.setLocalImage(R.drawable.zhanweitu);
 		} else {
 			String imgUrl = AppUtils.getImageUrl(imageId, true);
 			if (AppConfig.DEBUG) {
 				Log.d(AppConfig.TAG, "imgUrl:" + imgUrl);
 			}
 			favoriteItemHolder.image
-					.setDefaultImage(2130837740);
+					.setDefaultImage(R.drawable.zhanweitu);
 			favoriteItemHolder.image.setImageUrl(imgUrl,
 					activity.imageLoader);
 		}

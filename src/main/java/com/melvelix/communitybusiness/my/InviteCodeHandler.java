@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.util.ToastUtil;
 
 import org.json.JSONException;
@@ -65,7 +66,7 @@ final class InviteCodeHandler extends Handler {
 				ToastUtil.showToast(
 						this.activity,
 						this.activity.getResources().getString(
-								2131361967));
+								R.string.submit_invite_code_success));
 				this.activity.finish();
 			} else if (msg.arg1 == 2) {
 				String json = msg.obj.toString();

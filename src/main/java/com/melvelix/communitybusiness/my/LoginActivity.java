@@ -71,27 +71,27 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 		// bring the inputs into view.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		super.onCreate(savedInstanceState);
-		setContentView(2130903086);
-		ScrollView scrollView = (ScrollView) findViewById(2131296465);
+		setContentView(R.layout.login_activity);
+		ScrollView scrollView = (ScrollView) findViewById(R.id.scrollview);
 		scrollView.setVerticalScrollBarEnabled(false);
 		scrollView.setHorizontalScrollBarEnabled(false);
-		tempInput = (EditText) findViewById(2131296472);
-		phoneInput = (EditText) findViewById(2131296468);
-		passwordInput = (EditText) findViewById(2131296469);
+		tempInput = (EditText) findViewById(R.id.temp_edit);
+		phoneInput = (EditText) findViewById(R.id.phone_num_edit);
+		passwordInput = (EditText) findViewById(R.id.userPasswordView);
 		loginButton = (Button) findViewById(R.id.login_button);
-		registerView = (TextView) findViewById(2131296473);
+		registerView = (TextView) findViewById(R.id.register);
 		TextView getCodeView = (TextView) findViewById(R.id.login_get_code_btn_text);
 		getCodeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		getCodeView.setText(getResources().getString(2131361848));
+		getCodeView.setText(getResources().getString(R.string.find_password));
 		titleView = (TextView) findViewById(R.id.tv_title);
 		if (AppConfig.DEBUG)
-			titleView.setText(getString(2131361847) + AppConfig.debugSuffix);
+			titleView.setText(getString(R.string.login) + AppConfig.debugSuffix);
 		else
-			titleView.setText(2131361847);
+			titleView.setText(R.string.login);
 		backButton = (Button) findViewById(R.id.btn_back);
 		sideButton = (Button) findViewById(R.id.btn_add);
 		sideButton.setVisibility(View.INVISIBLE);
-		sideButton.setText(getResources().getString(2131361952));
+		sideButton.setText(getResources().getString(R.string.register_only));
 		backButton.setOnClickListener(this);
 		sideButton.setOnClickListener(this);
 		loginButton.setOnClickListener(this);

@@ -168,7 +168,7 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
         
         // Each of the remaining ids opens MainActivity on a fixed tab and closes all registered
         // activities.
-        case 2131296349:
+        case R.id.rb_tab1:
         {
         	intent.setClass(this, MainActivity.class);
         	intent.putExtra("tab", 0);
@@ -177,7 +177,7 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
         	break;
         }
         
-        case 2131296352:
+        case R.id.rb_tab2:
         {
         	intent.setClass(this, MainActivity.class);
         	intent.putExtra("tab", 1);
@@ -186,7 +186,7 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
         	break;
         }
         
-        case 2131296350:
+        case R.id.rb_tab4:
         {
          	intent.setClass(this, MainActivity.class);
         	intent.putExtra("tab", 3);
@@ -195,7 +195,7 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
         	break;
         }
         
-        case 2131296354:
+        case R.id.rb_tab3:
         {
             intent.setClass(this, MainActivity.class);
         	intent.putExtra("tab", 2);
@@ -222,19 +222,19 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
 	static void showDeleteDialog(ManageAddressActivity activity, ProfileData address)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle(activity.getString(2131361940));
+		builder.setTitle(activity.getString(R.string.del_tips));
 		TextView messageView = new TextView(activity);
 		// The height of 100 is in pixels, not dp.
 		messageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
 		messageView.setGravity(Gravity.CENTER);
-		messageView.setText(activity.getString(2131361937));
+		messageView.setText(activity.getString(R.string.confirm_del_address));
 		messageView.setTextSize(20.0F);
 		builder.setView(messageView);
 		// Not cancelable, so only the two buttons close the dialog.
 		builder.setCancelable(false);
 		builder.setPositiveButton(activity.getResources().getString(R.string.address_select_ok),
 				new AddressDeleteConfirmListener(activity, address));
-		builder.setNegativeButton(activity.getResources().getString(2131361876),
+		builder.setNegativeButton(activity.getResources().getString(R.string.cancel),
 				new AddressDeleteCancelListener(activity));
 		builder.create().show();
 	}

@@ -192,7 +192,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
         	break;
         }
         
-        case 2131296349:
+        case R.id.rb_tab1:
         {
         	intent.setClass(this, MainActivity.class);
         	intent.putExtra("tab", 0);
@@ -201,7 +201,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
         	break;
         }
         
-        case 2131296352:
+        case R.id.rb_tab2:
         {
         	intent.setClass(this, MainActivity.class);
         	intent.putExtra("tab", 1);
@@ -210,7 +210,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
         	break;
         }
         
-        case 2131296350:
+        case R.id.rb_tab4:
         {
         	intent.setClass(this, MainActivity.class);
         	intent.putExtra("tab", 3);
@@ -219,7 +219,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
         	break;
         }
         
-        case 2131296354:
+        case R.id.rb_tab3:
         {
         	intent.setClass(this, MainActivity.class);
         	intent.putExtra("tab", 2);
@@ -254,17 +254,17 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 	static void showRemoveConfirm(ManageFavoriteActivity activity, ItemStats item)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle(activity.getString(2131361940));
+		builder.setTitle(activity.getString(R.string.del_tips));
 		TextView messageView = new TextView(activity);
 		messageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
 		messageView.setGravity(Gravity.CENTER);
-		messageView.setText(activity.getString(2131361936));
+		messageView.setText(activity.getString(R.string.confirm_del));
 		messageView.setTextSize(20.0F);
 		builder.setView(messageView);
 		builder.setCancelable(false);
 		builder.setPositiveButton(activity.getResources().getString(R.string.address_select_ok),
 				new FavoriteDeleteConfirmListener(activity, item));
-		builder.setNegativeButton(activity.getResources().getString(2131361876),
+		builder.setNegativeButton(activity.getResources().getString(R.string.cancel),
 				new FavoriteDeleteCancelListener(activity));
 		// The dialog is stored in the field so it stays reachable after show().
 		activity.confirmDialog = builder.create();

@@ -45,7 +45,7 @@ final class RecordListAdapter extends BaseAdapter {
             ViewGroup parent) {
 
         // convertView is not reused, so each call inflates a fresh row.
-        View view = inflater.inflate(2130903081, null);
+        View view = inflater.inflate(R.layout.item_voicelist, null);
         TextView pathText = (TextView) view.findViewById(R.id.item_text);
         // Elements of recordPaths must be CharSequence, or this cast throws.
         pathText.setText((CharSequence) activity.recordPaths.get(position));

@@ -64,7 +64,7 @@ final class ScanHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ScanHistoryViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(
-                    2130903096, null);
+                    R.layout.manage_favorite_item, null);
 
             holder.checkBox = (CheckBox) convertView
                     .findViewById(R.id.cb_selected);
@@ -106,7 +106,7 @@ final class ScanHistoryAdapter extends BaseAdapter {
         Log.d(AppConfig.TAG, "imgUrl:"
                 + imageUrl);
         holder.image
-                .setErrorImage(2130837740);
+                .setErrorImage(R.drawable.zhanweitu);
         holder.image.setImageUrl(imageUrl,
                 activity.imageLoader);
 

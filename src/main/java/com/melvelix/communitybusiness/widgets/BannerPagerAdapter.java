@@ -61,7 +61,7 @@ public final class BannerPagerAdapter extends PagerAdapter{
 	 * tapped banner back from it.
 	 */
 	private View createBannerView(OrderLine banner) {
-		View convertView = inflater.inflate(2130903047, null);
+		View convertView = inflater.inflate(R.layout.banner_imageview_layout, null);
 		MyNetworkImageView imageView = (MyNetworkImageView) convertView.findViewById(R.id.item_banner_imageview);
 		Log.d("banner", "bi.getUrl():" + banner.getName());
 		imageView.setImageUrl(banner.getName(), imageLoader);

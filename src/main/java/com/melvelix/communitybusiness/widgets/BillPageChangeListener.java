@@ -2,6 +2,8 @@ package com.melvelix.communitybusiness.widgets;
 
 import android.support.v4.view.ViewPager;
 
+import com.melvelix.communitybusiness.R;
+
 /**
  * Keeps the wrap-around pages working for BillPagerAdapter.
  */
@@ -43,9 +45,9 @@ final class BillPageChangeListener implements ViewPager.OnPageChangeListener {
 		} else {
 			for (int i = 0; i < this.adapter.dotViews.length; i++) {
 				if (position - 1 == i) {
-					this.adapter.dotViews[i].setImageResource(2130837521);
+					this.adapter.dotViews[i].setImageResource(R.drawable.bill_selece_status);
 				} else {
-					this.adapter.dotViews[i].setImageResource(2130837556);
+					this.adapter.dotViews[i].setImageResource(R.drawable.guide_unselected);
 				}
 			}
 		}

@@ -63,7 +63,7 @@ public final class BillPagerAdapter extends PagerAdapter {
 	
 	@SuppressLint("NewApi") 
 	private View createBillView(ContactInfo contactInfo, int position, int size) {
-		View convertView = inflater.inflate(2130903142, null);
+		View convertView = inflater.inflate(R.layout.unfinished_bill_layout, null);
 		TextView tv = (TextView) convertView.findViewById(R.id.bill_bill_item_id);
 		String billId = contactInfo.getName();
 		if (size == 1) {
@@ -87,25 +87,25 @@ public final class BillPagerAdapter extends PagerAdapter {
 		String firstStatus = contactInfo.getPhone();
 		if (!TextUtils.isEmpty(firstStatus)) {
 			firstView.setText(BillPagerAdapter.formatTime(firstStatus));
-			progressLayout.setBackground(activity.getResources().getDrawable(2130837558));
+			progressLayout.setBackground(activity.getResources().getDrawable(R.drawable.have_bill));
 		}
 		
 		String secondStatusString = contactInfo.getEmail();
 		if (!TextUtils.isEmpty(secondStatusString)) {
 			secondView.setText(BillPagerAdapter.formatTime(secondStatusString));
-			progressLayout.setBackground(activity.getResources().getDrawable(2130837519));
+			progressLayout.setBackground(activity.getResources().getDrawable(R.drawable.beihuo));
 		}
 		
 		String thirdStatusString = contactInfo.getWechat();
 		if(!TextUtils.isEmpty(thirdStatusString)) {
 			thirdView.setText(BillPagerAdapter.formatTime(thirdStatusString));
-			progressLayout.setBackground(activity.getResources().getDrawable(2130837605));
+			progressLayout.setBackground(activity.getResources().getDrawable(R.drawable.peisong));
 		}
 		
 		String fourthStatus = contactInfo.getWebsite();
 		if(!TextUtils.isEmpty(fourthStatus)) {
 			fourthView.setText(BillPagerAdapter.formatTime(fourthStatus));
-			progressLayout.setBackground(activity.getResources().getDrawable(2130837632));
+			progressLayout.setBackground(activity.getResources().getDrawable(R.drawable.shouhuo));
 			iknowButton.setVisibility(View.VISIBLE);
 		}
 		
@@ -213,7 +213,7 @@ public final class BillPagerAdapter extends PagerAdapter {
 				dotView.setAdjustViewBounds(true);
 				dotView.setLayoutParams(params);
 				dotViews[i] = dotView;
-				dotViews[i].setImageResource(2130837556);
+				dotViews[i].setImageResource(R.drawable.guide_unselected);
 				dotContainer.addView(dotViews[i]);
 			}
 			View lastView = createBillView((ContactInfo) unbills.get(0), 0, count);
@@ -223,7 +223,7 @@ public final class BillPagerAdapter extends PagerAdapter {
 			if (selectedIndex > dotViews.length || selectedIndex < 1) {
 				selectedIndex = 1;
 			}
-			dotViews[selectedIndex - 1].setImageResource(2130837521);
+			dotViews[selectedIndex - 1].setImageResource(R.drawable.bill_selece_status);
 			pager.setCurrentItem(selectedIndex);
 			Log.d("unfinishbill", unbills.size() + "  " + bills.size() +" " + pageViews.size());
 			

@@ -70,7 +70,7 @@ public final class OrderListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		OrderViewHolder holder;
 		if(convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2130903111, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.order_item, null);
 			holder = new OrderViewHolder(this);
 			holder.container = (LinearLayout)convertView.findViewById(R.id.listing_item_container);
 			holder.titleView = (TextView)convertView.findViewById(R.id.bill_bill_item_id);
@@ -84,10 +84,10 @@ public final class OrderListAdapter extends BaseAdapter {
 		}
 		ListingDetail order = (ListingDetail) orders.get(position);
 		String orderTitle = order.getTitle();
-		holder.titleView.setText(new StringBuilder().append(context.getResources().getString(2131361864)).append(":").append(orderTitle).toString());
+		holder.titleView.setText(new StringBuilder().append(context.getResources().getString(R.string.bill_id)).append(":").append(orderTitle).toString());
 		// Shown as getPageCount() divided by 100. Example: 1250 shows as 12.5.
-		holder.subtitleView.setText(new StringBuilder().append(context.getResources().getString(2131361865)).append(":").append((float)order.getPageCount() / 100.0F).toString());
-		holder.timeView.setText(new StringBuilder().append(context.getResources().getString(2131361866)).append(":").append(order.getAuthor()).toString());
+		holder.subtitleView.setText(new StringBuilder().append(context.getResources().getString(R.string.bill_money)).append(":").append((float)order.getPageCount() / 100.0F).toString());
+		holder.timeView.setText(new StringBuilder().append(context.getResources().getString(R.string.bill_time)).append(":").append(order.getAuthor()).toString());
 		int billStatusId = order.getYear();
 		int extId = order.getMaxPrice();
 		Log.d("community2", "billStatusId  extId===>" + billStatusId + "   " + extId);
@@ -98,7 +98,7 @@ public final class OrderListAdapter extends BaseAdapter {
 				|| billStatusId == 1
 				|| billStatusId == 2 || billStatusId == 3) {
 			holder.actionButton.setVisibility(View.VISIBLE);
-			holder.actionButton.setText(context.getResources().getString(2131361876));
+			holder.actionButton.setText(context.getResources().getString(R.string.cancel));
 		} else {
 			// INVISIBLE rather than GONE, so the button keeps its space and row layouts stay
 			// aligned.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.model.ListingDetail;
 
 final class OrderStatusClickListener implements View.OnClickListener {
@@ -26,22 +27,22 @@ final class OrderStatusClickListener implements View.OnClickListener {
 		String buttonName = holder.actionButton.getText().toString();
 		
 		// asks for confirmation before cancelling the bill
-		if (buttonName.equals(adapter.context.getResources().getString(2131361876))) {
+		if (buttonName.equals(adapter.context.getResources().getString(R.string.cancel))) {
 			AlertDialog.Builder builder = new AlertDialog.Builder( adapter.context);
-			builder.setTitle(adapter.context.getString(2131361940));
+			builder.setTitle(adapter.context.getString(R.string.del_tips));
 			TextView messageView = new TextView(adapter.context);
 			// -1 is MATCH_PARENT width with a height of 100 px. Gravity 17 is CENTER, both
 			// horizontal and vertical.
 			messageView.setLayoutParams(new ViewGroup.LayoutParams(-1, 100));
 			messageView.setGravity(17);
-			messageView.setText(adapter.context.getString(2131361939));
+			messageView.setText(adapter.context.getString(R.string.confirm_cancel_bill));
 			messageView.setTextSize(20.0F);
 			builder.setView(messageView);
 			// The dialog cannot be dismissed by back or an outside tap, so one of the two buttons
 			// must be chosen.
 			builder.setCancelable(false);
-			builder.setPositiveButton(adapter.context.getResources().getString(2131361845), new CancelConfirmListener(adapter, holder.actionButton, holder.statusView, bill));
-			builder.setNegativeButton(adapter.context.getResources().getString(2131361877), new CancelDismissListener(adapter));
+			builder.setPositiveButton(adapter.context.getResources().getString(R.string.confirm), new CancelConfirmListener(adapter, holder.actionButton, holder.statusView, bill));
+			builder.setNegativeButton(adapter.context.getResources().getString(R.string.bill_cancel), new CancelDismissListener(adapter));
 			AlertDialog alertDialog = builder.create();
 			alertDialog.show();
 		}
