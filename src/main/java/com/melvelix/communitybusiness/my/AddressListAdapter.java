@@ -3,6 +3,7 @@ package com.melvelix.communitybusiness.my;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,7 @@ final class AddressListAdapter extends BaseAdapter {
             itemHolder.checkBox.setChecked(true);
             String defaultName = "[默认]" + address.getCity();
             SpannableString ss = new SpannableString(defaultName);
-            ss.setSpan(new ForegroundColorSpan(Color.rgb(254, 119, 2)), 0, 3, 33);
+            ss.setSpan(new ForegroundColorSpan(Color.rgb(254, 119, 2)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             itemHolder.addressText.setText(ss);
         } else {
             itemHolder.addressText.setText(address.getCity());

@@ -74,7 +74,7 @@ final class AddressListHandler extends Handler {
 						AddressListHandler.this.activity.listAdapter.notifyDataSetChanged();
 					} else {
 						// 0 is View.VISIBLE.
-						AddressListHandler.this.activity.emptyView.setVisibility(0);
+						AddressListHandler.this.activity.emptyView.setVisibility(View.VISIBLE);
 						AddressListHandler.this.activity.editButton.setVisibility(View.INVISIBLE);
 					}
 				} else {

@@ -1,6 +1,7 @@
 package com.melvelix.communitybusiness.widgets;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,8 +34,8 @@ final class OrderStatusClickListener implements View.OnClickListener {
 			TextView messageView = new TextView(adapter.context);
 			// -1 is MATCH_PARENT width with a height of 100 px. Gravity 17 is CENTER, both
 			// horizontal and vertical.
-			messageView.setLayoutParams(new ViewGroup.LayoutParams(-1, 100));
-			messageView.setGravity(17);
+			messageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+			messageView.setGravity(Gravity.CENTER);
 			messageView.setText(adapter.context.getString(R.string.confirm_cancel_bill));
 			messageView.setTextSize(20.0F);
 			builder.setView(messageView);
