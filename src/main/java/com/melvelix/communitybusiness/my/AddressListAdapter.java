@@ -53,7 +53,7 @@ final class AddressListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -72,7 +72,7 @@ final class AddressListAdapter extends BaseAdapter {
         } else {
             itemHolder = (AddressItemHolder) convertView.getTag();
         }
-        ProfileData address = (ProfileData) this.activity.addresses.get(position);
+        ProfileData address = this.activity.addresses.get(position);
         // The tag is set before setChecked so the checkbox listener sees this row's address.
         itemHolder.checkBox.setTag(address);
         // Membership in selectedAddresses marks the default row. Its name gets the orange prefix,

@@ -46,7 +46,7 @@ final class AddressListHandler extends Handler {
 						ProfileData defaultAddress = null;
 						MainProductCategoryActivity categoryActivity = MainProductCategoryActivity.instance;
 						for (int i = 0; i < list.size(); i++) {
-							ProfileData address = (ProfileData) list.get(i);
+							ProfileData address = list.get(i);
 							if (address.getLevel() == 1) {
 								defaultAddress = address;
 								AddressListHandler.this.activity.selectedAddresses.add(defaultAddress);
@@ -63,7 +63,7 @@ final class AddressListHandler extends Handler {
 							AddressListHandler.this.activity.addresses.add(defaultAddress);
 						} else if (categoryActivity != null) {
 							// With no default marked, the first entry is reported instead.
-							categoryActivity.onResult((ProfileData) list.get(0));
+							categoryActivity.onResult(list.get(0));
 						}
 						AddressListHandler.this.activity.addresses.addAll(list);
 						// The adapter is created once and only refreshed on later loads.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,7 +70,7 @@ public class BillDetailsListActivity extends BaseActivity implements
 		payTypeText = (TextView) findViewById(R.id.text_bill_type);
 		addressText = (TextView) findViewById(R.id.bill_remark);
 		billTimeText = (TextView) findViewById(R.id.text_bill_time);
-		addressLayout = (LinearLayout) findViewById(R.id.top_layout);
+		addressLayout = findViewById(R.id.top_layout);
 
 		findViewById(R.id.back_button).setOnClickListener(this);
 		((TextView)findViewById(R.id.page_title)).setText("订单详情");

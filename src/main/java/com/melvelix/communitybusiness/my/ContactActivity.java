@@ -43,7 +43,7 @@ public class ContactActivity extends Activity {
 		// If the user info or the contact map is missing, the NullPointerException is caught. The
 		// input stays empty and last_update keeps its layout visibility.
 		try {
-			String contact = (String) feedbackAgent.getUserInfo().getContact().get("plain");
+			String contact = feedbackAgent.getUserInfo().getContact().get("plain");
 			contactInput.setText(contact);
 			long updateAt = feedbackAgent.getUserInfoLastUpdateAt();
 			// A value of zero or less means the info was never updated, so the row is hidden.

@@ -73,7 +73,7 @@ final class ConversationAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ConversationViewHolder holder;
         if (convertView == null) {
-        	convertView = this.inflater.inflate(R.layout.conversation_item, (ViewGroup) null);
+        	convertView = this.inflater.inflate(R.layout.conversation_item, null);
             holder = new ConversationViewHolder(this);
             holder.dateView = (TextView) convertView.findViewById(R.id.conversation_dev_date);
             holder.contentView = (TextView) convertView.findViewById(R.id.conversation_dev_content);

@@ -137,7 +137,7 @@ final class LoginHandler extends Handler {
     					// If no entry has level 1, the loop ends on the last entry, which is then
     					// reported.
     					for (int i = 0; i < list.size(); i++) {
-    						defaultAddress = (ProfileData) list.get(i);
+    						defaultAddress = list.get(i);
     						if (defaultAddress.getLevel() == 1) {
     							break;
     						}

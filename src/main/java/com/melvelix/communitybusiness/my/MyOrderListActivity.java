@@ -75,7 +75,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 	private int updateCartBadge() {
 		DbManager cartDb = new DbManager(this);
 		int quantity = 0;
-		ArrayList<ProductDetail> countCartList = (ArrayList<ProductDetail>) cartDb.queryShoppingCart();
+		ArrayList<ProductDetail> countCartList = cartDb.queryShoppingCart();
 		for (ProductDetail productInfo : countCartList) {
 			if (productInfo.getDiscount() == 0) {
 				quantity = productInfo.getLikeCount() + quantity;

@@ -47,8 +47,7 @@ final class RecordListAdapter extends BaseAdapter {
         // convertView is not reused, so each call inflates a fresh row.
         View view = inflater.inflate(R.layout.item_voicelist, null);
         TextView pathText = (TextView) view.findViewById(R.id.item_text);
-        // Elements of recordPaths must be CharSequence, or this cast throws.
-        pathText.setText((CharSequence) activity.recordPaths.get(position));
+        pathText.setText(activity.recordPaths.get(position));
         return view;
     }
 }

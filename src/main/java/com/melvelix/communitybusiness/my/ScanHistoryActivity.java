@@ -54,7 +54,7 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
 			titleView.setText(R.string.top_title_scan_history);
 		}
 		
-		((Button)this.findViewById(R.id.imageButtonGoback)).setOnClickListener(this);
+		this.findViewById(R.id.imageButtonGoback).setOnClickListener(this);
 		
 		editButton = (Button) findViewById(R.id.button1);
 		editButton.setText(getResources().getString(R.string.button_edit));

@@ -86,7 +86,7 @@ public final class OrderListAdapter extends BaseAdapter {
 		String orderTitle = order.getTitle();
 		holder.titleView.setText(new StringBuilder().append(context.getResources().getString(R.string.bill_id)).append(":").append(orderTitle).toString());
 		// Shown as getPageCount() divided by 100. Example: 1250 shows as 12.5.
-		holder.subtitleView.setText(new StringBuilder().append(context.getResources().getString(R.string.bill_money)).append(":").append((float)order.getPageCount() / 100.0F).toString());
+		holder.subtitleView.setText(new StringBuilder().append(context.getResources().getString(R.string.bill_money)).append(":").append(order.getPageCount() / 100.0F).toString());
 		holder.timeView.setText(new StringBuilder().append(context.getResources().getString(R.string.bill_time)).append(":").append(order.getAuthor()).toString());
 		int billStatusId = order.getYear();
 		int extId = order.getMaxPrice();
