@@ -48,8 +48,7 @@ public class AboutActivity extends BaseActivity  implements View.OnClickListener
 		backButton = (Button) findViewById(R.id.back_button);
 		TextView version = (TextView) findViewById(R.id.version);
 	    // Shown as "v" followed by the manifest versionName, e.g. "v1.2".
-	    String vname = getVersionName();
-	    version.setText(vname);
+	    version.setText(getVersionName());
 	    Button shareButton = (Button) findViewById(R.id.share_button);
 	    shareButton.setVisibility(View.VISIBLE);
 	    shareButton.setText("分享");

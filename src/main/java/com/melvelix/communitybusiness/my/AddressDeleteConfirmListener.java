@@ -26,7 +26,6 @@ final class AddressDeleteConfirmListener implements DialogInterface.OnClickListe
 
 		String url;
 		DelDeliveryAddressTask delDeliveryAddressTask;
-		Thread thread;
 
 		// With a single address left, only a toast is shown.
 		if (this.activity.addresses.size() > 1) {
@@ -37,8 +36,7 @@ final class AddressDeleteConfirmListener implements DialogInterface.OnClickListe
 			AddressDeleteConfirmListener.this.activity.addresses.remove(AddressDeleteConfirmListener.this.address);
 			delDeliveryAddressTask = new DelDeliveryAddressTask(AddressDeleteConfirmListener.this.activity.loadHandler, url);
 			// The request runs on its own thread and reports to loadHandler.
-			thread = new Thread(delDeliveryAddressTask);
-			thread.start();
+			new Thread(delDeliveryAddressTask).start();
 
 			// listAdapter stays null until the first list load.
 			if (AddressDeleteConfirmListener.this.activity.listAdapter != null) {

@@ -89,8 +89,7 @@ public class ContactActivity extends Activity {
 	@SuppressLint("NewApi")
 	final void finishWithTransition() {
 		finish();
-		int apiLevel = Build.VERSION.SDK_INT;
-		if (apiLevel > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.close_next_in, R.anim.close_main_out);
 		}
 	}

@@ -148,7 +148,6 @@ public class ConversationActivity extends Activity {
 	 * Each sync gets a new listener bound to this activity.
 	 */
 	void syncConversation() {
-		ConversationSyncListener syncListener = new ConversationSyncListener(this);
-		conversation.sync(syncListener);
+		conversation.sync(new ConversationSyncListener(this));
 	}
 }

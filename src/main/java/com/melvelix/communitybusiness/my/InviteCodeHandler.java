@@ -69,8 +69,7 @@ final class InviteCodeHandler extends Handler {
 								R.string.submit_invite_code_success));
 				this.activity.finish();
 			} else if (msg.arg1 == 2) {
-				String json = msg.obj.toString();
-				ToastUtil.showToast(this.activity, json);
+				ToastUtil.showToast(this.activity, msg.obj.toString());
 			}
 			break;
 		}

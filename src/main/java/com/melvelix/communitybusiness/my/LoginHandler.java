@@ -53,8 +53,7 @@ final class LoginHandler extends Handler {
 							JSONObject dataObject = reply.optJSONObject("data");
 							JSONObject userObject = dataObject.optJSONObject("userInfo");
 							String nickname = userObject.optString("nickname");
-							Message message = obtainMessage(2002, 1, 0, nickname);
-							sendMessage(message);
+							sendMessage(obtainMessage(2002, 1, 0, nickname));
 						} else {
 							sendMessage(obtainMessage(2002, 2, 0, reply.optString("emsg")));
 						}
@@ -95,11 +94,9 @@ final class LoginHandler extends Handler {
 						String emsg = reply.optString("emsg");
 						Log.d("community2", "boolean success:" + success);
 						if (success == true) {
-							Message message = obtainMessage(2003, 1, 0, emsg);
-							sendMessage(message);
+							sendMessage(obtainMessage(2003, 1, 0, emsg));
 						} else {
-							Message message = obtainMessage(2003, 2, 0, emsg);
-							sendMessage(message);
+							sendMessage(obtainMessage(2003, 2, 0, emsg));
 						}
 					}
 				} catch (JSONException e) {

@@ -27,8 +27,7 @@ final class ManageFavoriteHandler extends Handler {
 			if (msg.arg1 == 1) {
 				// 请求成功
 				activity.favorites.clear();
-				ArrayList<ItemStats> favoriteList = (ArrayList<ItemStats>) msg.obj;
-				activity.favorites.addAll(favoriteList);
+				activity.favorites.addAll((ArrayList<ItemStats>) msg.obj);
 				Log.d("ProductFavorite", "list:" + activity.favorites.size());
 				if (activity.favorites.size() > 0) {
 					// 收藏商品列表大于0条时,显示编辑

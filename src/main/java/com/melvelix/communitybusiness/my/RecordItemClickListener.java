@@ -20,8 +20,7 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
             // MediaPlayer must be reset before a new data source is set. Otherwise setDataSource
             // fails when a clip was already playing.
             activity.player.reset();
-            String filePath = (String) activity.recordPaths.get(position);
-            activity.player.setDataSource(filePath);
+            activity.player.setDataSource(activity.recordPaths.get(position));
             // prepare() is synchronous and blocks until the file is ready. An IOException is only
             // logged.
             activity.player.prepare();

@@ -199,12 +199,10 @@ public final class BillPagerAdapter extends PagerAdapter {
 			}
 			
 			// the last bill is put in front and the first one at the end so the pager can wrap around
-			View firstView = createBillView((ContactInfo) unbills.get(count - 1), count - 1, count);
-			pageViews.add(firstView);
+			pageViews.add(createBillView((ContactInfo) unbills.get(count - 1), count - 1, count));
 			for (int i = 0; i < count; i++)
 			{
-				View view = createBillView((ContactInfo) unbills.get(i), i, count);
-				pageViews.add(view);
+				pageViews.add(createBillView((ContactInfo) unbills.get(i), i, count));
 				
 				ImageView dotView = new ImageView(activity);
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -216,8 +214,7 @@ public final class BillPagerAdapter extends PagerAdapter {
 				dotViews[i].setImageResource(R.drawable.guide_unselected);
 				dotContainer.addView(dotViews[i]);
 			}
-			View lastView = createBillView((ContactInfo) unbills.get(0), 0, count);
-			pageViews.add(lastView);
+			pageViews.add(createBillView((ContactInfo) unbills.get(0), 0, count));
 			
 			// Kept within 1 to count. Example: with 3 bills, 3 stays and 4 becomes 1.
 			if (selectedIndex > dotViews.length || selectedIndex < 1) {

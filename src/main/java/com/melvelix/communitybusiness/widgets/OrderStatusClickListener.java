@@ -44,8 +44,7 @@ final class OrderStatusClickListener implements View.OnClickListener {
 			builder.setCancelable(false);
 			builder.setPositiveButton(adapter.context.getResources().getString(R.string.confirm), new CancelConfirmListener(adapter, holder.actionButton, holder.statusView, bill));
 			builder.setNegativeButton(adapter.context.getResources().getString(R.string.bill_cancel), new CancelDismissListener(adapter));
-			AlertDialog alertDialog = builder.create();
-			alertDialog.show();
+			builder.create().show();
 		}
 	}
 }
