@@ -30,8 +30,8 @@ View.OnClickListener, IntResultCallback {
     private TextView userInfoView;
     private DbManager cartDb;
 	@Override
-	protected void onCreate(Bundle b) {
-		super.onCreate(b);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_userinfo);	
 	    MyApplication.getInstance().addActivity(this);
 	    cartDb = new DbManager(this);

@@ -34,8 +34,8 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 	private TextView cartBadge;
 
 	@Override
-	protected void onCreate(Bundle b) {
-		super.onCreate(b);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	    MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_my_orderlists);
 	    MyApplication.getInstance().addActivity(this);

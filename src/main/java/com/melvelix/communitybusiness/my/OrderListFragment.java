@@ -60,15 +60,15 @@ public final class OrderListFragment extends ListFragment implements AbsListView
 
     /**
      * Attach fragment.
-     * @param a
+     * @param activity
      *            act
      */
     @Override
-    public void onAttach(final Activity a) {
+    public void onAttach(final Activity activity) {
         // The host must be a MyOrderListActivity or this cast throws. The adapter reads its orderStatuses
         // and extStatuses.
-        this.activity = (MyOrderListActivity) a;
-        super.onAttach(a);
+        this.activity = (MyOrderListActivity) activity;
+        super.onAttach(activity);
     }
 
     @Override

@@ -142,6 +142,6 @@ public class ScanHistoryActivity extends BaseActivity implements View.OnClickLis
 	 */
 	Handler handler = new ScanHistoryHandler(this);
 
-	int selectedIndex;
+	int recordCount;
 
 }

@@ -22,12 +22,12 @@ final class ScanHistoryHandler
     public void handleMessage(
             final Message msg) {
         switch (msg.what) {
-        // 1025 with arg1 1 replaces history with the list in obj, and arg2 sets selectedIndex.
+        // 1025 with arg1 1 replaces history with the list in obj, and arg2 sets recordCount.
         case 1025:
             if (msg.arg1 == 1) {
                 activity.history.clear();
                 activity.history.addAll((ArrayList) msg.obj);
-                activity.selectedIndex
+                activity.recordCount
                     = msg.arg2;
                 // Logged only when AppConfig.DEBUG is set.
                 if (AppConfig.DEBUG) {

@@ -91,10 +91,10 @@ final class ActionLoadTask extends AsyncTask<String, Void, String> {
 	}
 
 	/* 进行网络请求，返回请求的内容。 */
-	private String fetchContent(String...strings) {
+	private String fetchContent(String...urls) {
 		AndroidHttpClient client = null;
 		try {
-			url = strings[0];
+			url = urls[0];
 			if(AppConfig.DEBUG){
 				Log.d(AppConfig.TAG,"CancelBills==》result:" + url);
 			}
@@ -122,11 +122,11 @@ final class ActionLoadTask extends AsyncTask<String, Void, String> {
 		return null;
 	}
 
-	public ActionLoadTask(OrderListAdapter adapter, Button bt, TextView tv,
+	public ActionLoadTask(OrderListAdapter adapter, Button actionButton, TextView statusView,
 			ListingDetail row) {
 		this.adapter = adapter;
-		button = bt;
-		textView = tv;
+		button = actionButton;
+		textView = statusView;
 		this.row = row;
 	}
 

@@ -64,12 +64,12 @@ public final class BillPagerAdapter extends PagerAdapter {
 	@SuppressLint("NewApi") 
 	private View createBillView(ContactInfo contactInfo, int position, int size) {
 		View convertView = inflater.inflate(R.layout.unfinished_bill_layout, null);
-		TextView tv = (TextView) convertView.findViewById(R.id.bill_bill_item_id);
+		TextView indexView = (TextView) convertView.findViewById(R.id.bill_bill_item_id);
 		String billId = contactInfo.getName();
 		if (size == 1) {
-			tv.setText("");
+			indexView.setText("");
 		} else {
-			tv.setText(new StringBuilder().append(position + 1).toString());
+			indexView.setText(new StringBuilder().append(position + 1).toString());
 		}
 		
 		View iknowButton = convertView.findViewById(R.id.bill_bill_item_iknow);
