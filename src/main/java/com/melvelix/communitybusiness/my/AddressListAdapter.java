@@ -3,6 +3,7 @@ package com.melvelix.communitybusiness.my;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,23 +19,23 @@ import com.melvelix.communitybusiness.R;
 import com.melvelix.communitybusiness.model.DeliveryAddress;
 
 /**
- * Shows activity.addresses in the product_item1 layout. The price text holds the contacts and the
- * count text the contact number.
+ * Shows activity.addresses in the product_item1 layout. The contact text holds the contacts and the
+ * phone text the contact number.
  */
 final class AddressListAdapter extends BaseAdapter {
 	
     final ManageAddressActivity activity;
-    View.OnClickListener itemClickListener;
+    View.OnClickListener deleteClickListener;
     CompoundButton.OnCheckedChangeListener checkedListener;
-    View.OnClickListener iconClickListener;
+    View.OnClickListener editClickListener;
     Context context;
 
     AddressListAdapter(ManageAddressActivity manageAddressActivity, Context context) {
     	// One listener of each kind serves every row; each reads its address from the clicked
     	// view's tag.
-    	AddressListAdapter.this.itemClickListener = new AddressDeleteClickListener(AddressListAdapter.this);
+    	AddressListAdapter.this.deleteClickListener = new AddressDeleteClickListener(AddressListAdapter.this);
     	AddressListAdapter.this.checkedListener = new AddressCheckedListener(AddressListAdapter.this);
-    	AddressListAdapter.this.iconClickListener = new AddressEditClickListener(AddressListAdapter.this);
+    	AddressListAdapter.this.editClickListener = new AddressEditClickListener(AddressListAdapter.this);
     	
         this.activity = manageAddressActivity;
         this.context = context;
@@ -52,26 +53,26 @@ final class AddressListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-    	ShoppingItemHolder itemHolder;
+    	AddressItemHolder itemHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.product_item1, null);
-            itemHolder = new ShoppingItemHolder(this);
+            itemHolder = new AddressItemHolder(this);
             itemHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-            itemHolder.nameText = (TextView) convertView.findViewById(R.id.product_name);
+            itemHolder.addressText = (TextView) convertView.findViewById(R.id.product_name);
             itemHolder.icon = (ImageView) convertView.findViewById(R.id.product_icon);
-            itemHolder.priceText = (TextView) convertView.findViewById(R.id.product_price);
-            itemHolder.countText = (TextView) convertView.findViewById(R.id.product_count);
+            itemHolder.contactText = (TextView) convertView.findViewById(R.id.product_price);
+            itemHolder.phoneText = (TextView) convertView.findViewById(R.id.product_count);
             itemHolder.container = (LinearLayout) convertView.findViewById(R.id.item_container);
             convertView.setTag(itemHolder);
         } else {
-            itemHolder = (ShoppingItemHolder) convertView.getTag();
+            itemHolder = (AddressItemHolder) convertView.getTag();
         }
-        DeliveryAddress address = (DeliveryAddress) this.activity.addresses.get(position);
+        DeliveryAddress address = this.activity.addresses.get(position);
         // The tag is set before setChecked so the checkbox listener sees this row's address.
         itemHolder.checkBox.setTag(address);
         // Membership in selectedAddresses marks the default row. Its name gets the orange prefix,
@@ -80,10 +81,10 @@ final class AddressListAdapter extends BaseAdapter {
             itemHolder.checkBox.setChecked(true);
             String defaultName = "[默认]" + address.getAddress();
             SpannableString ss = new SpannableString(defaultName);
-            ss.setSpan(new ForegroundColorSpan(Color.rgb(254, 119, 2)), 0, 3, 33);
-            itemHolder.nameText.setText(ss);
+            ss.setSpan(new ForegroundColorSpan(Color.rgb(254, 119, 2)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            itemHolder.addressText.setText(ss);
         } else {
-            itemHolder.nameText.setText(address.getAddress());
+            itemHolder.addressText.setText(address.getAddress());
             itemHolder.checkBox.setChecked(false);
         }
         itemHolder.checkBox.setOnCheckedChangeListener(this.checkedListener);
@@ -99,13 +100,13 @@ final class AddressListAdapter extends BaseAdapter {
         }
         // The checkbox is always hidden, so selection shows only through the name prefix.
         itemHolder.checkBox.setVisibility(View.INVISIBLE);
-        itemHolder.icon.setOnClickListener(this.iconClickListener);
+        itemHolder.icon.setOnClickListener(this.editClickListener);
         // Icon and container tags carry the row's address for the shared listeners.
         itemHolder.icon.setTag(address);
-        itemHolder.priceText.setText(address.getContacts());
-        itemHolder.countText.setText(address.getContactNumber());
+        itemHolder.contactText.setText(address.getContacts());
+        itemHolder.phoneText.setText(address.getContactNumber());
         itemHolder.container.setTag(address);
-        itemHolder.container.setOnClickListener(this.itemClickListener);
+        itemHolder.container.setOnClickListener(this.deleteClickListener);
         return convertView;
     }
 }

@@ -43,27 +43,27 @@ final class AddressListHandler extends Handler {
 						AddressListHandler.this.activity.selectedAddresses.clear();
 						
 						// The default address goes first; it stays null when none is marked.
-						DeliveryAddress firstProfileData = null;
+						DeliveryAddress defaultAddress = null;
 						MainProductCategoryActivity categoryActivity = MainProductCategoryActivity.instance;
 						for (int i = 0; i < list.size(); i++) {
-							DeliveryAddress profileData = (DeliveryAddress) list.get(i);
-							if (profileData.getIsDefault() == 1) {
-								firstProfileData = profileData;
-								AddressListHandler.this.activity.selectedAddresses.add(firstProfileData);
+							DeliveryAddress address = list.get(i);
+							if (address.getIsDefault() == 1) {
+								defaultAddress = address;
+								AddressListHandler.this.activity.selectedAddresses.add(defaultAddress);
 								if (categoryActivity != null) {
-									categoryActivity.onResult(firstProfileData);
+									categoryActivity.onResult(defaultAddress);
 								}
 								break;
 							}
 						}
 						// The default is removed here and re-added first, so it appears only once,
 						// at the top.
-						list.remove(firstProfileData);
-						if (firstProfileData != null) {
-							AddressListHandler.this.activity.addresses.add(firstProfileData);
+						list.remove(defaultAddress);
+						if (defaultAddress != null) {
+							AddressListHandler.this.activity.addresses.add(defaultAddress);
 						} else if (categoryActivity != null) {
 							// With no default marked, the first entry is reported instead.
-							categoryActivity.onResult((DeliveryAddress) list.get(0));
+							categoryActivity.onResult(list.get(0));
 						}
 						AddressListHandler.this.activity.addresses.addAll(list);
 						// The adapter is created once and only refreshed on later loads.
@@ -74,7 +74,7 @@ final class AddressListHandler extends Handler {
 						AddressListHandler.this.activity.listAdapter.notifyDataSetChanged();
 					} else {
 						// 0 is View.VISIBLE.
-						AddressListHandler.this.activity.emptyView.setVisibility(0);
+						AddressListHandler.this.activity.emptyView.setVisibility(View.VISIBLE);
 						AddressListHandler.this.activity.editButton.setVisibility(View.INVISIBLE);
 					}
 				} else {

@@ -46,7 +46,7 @@ final class BillDetailsListHandler extends Handler {
 						if (isSuccess) {
 							JSONObject data = obj.optJSONObject("data");
 							if (data != null && data.optJSONObject("details") != null) {
-								JSONObject jobj = data
+								JSONObject details = data
 										.optJSONObject("details");
 								// JSON fields go into BillDetail setters whose names do not
 								// match the keys. The arg1 1 branch reads them back through the
@@ -54,116 +54,116 @@ final class BillDetailsListHandler extends Handler {
 								// pay_type, getTotalPrice is total_price and getCreateTime is
 								// createtime. Change both sides together.
 								BillDetail billDetail = new BillDetail();
-								billDetail.setBillNumber(jobj
+								billDetail.setBillNumber(details
 										.optString("bill_number"));// 订单号
-								billDetail.setCustomerId(jobj
+								billDetail.setCustomerId(details
 										.optInt("customer_id"));
-								billDetail.setPayType(jobj.optInt("pay_type"));// 支付类型
-								billDetail.setActualPayType(jobj
+								billDetail.setPayType(details.optInt("pay_type"));// 支付类型
+								billDetail.setActualPayType(details
 										.optInt("actual_pay_type"));// 实际支付类型
-								billDetail.setPayStatus(jobj
+								billDetail.setPayStatus(details
 										.optInt("pay_status"));// 支付状态
 								billDetail
-										.setBillStatus(jobj.optInt("bill_status"));// 账单状态
-								billDetail.setExtBillStatus(jobj
+										.setBillStatus(details.optInt("bill_status"));// 账单状态
+								billDetail.setExtBillStatus(details
 										.optInt("ext_bill_status"));// 扩展的账单状态
 								// total_price is read as an int and shown divided by 100 below, so
 								// 1999 displays as 19.99.
-								billDetail.setTotalPrice(jobj
+								billDetail.setTotalPrice(details
 										.optInt("total_price"));
-								billDetail.setActualTotalPrice(jobj
+								billDetail.setActualTotalPrice(details
 										.optInt("actual_total_price"));
-								billDetail.setCauseId(jobj.optInt("cause_id"));
-								billDetail.setCustomerMessage(jobj
+								billDetail.setCauseId(details.optInt("cause_id"));
+								billDetail.setCustomerMessage(details
 										.optString("customer_message"));// 客户留言
-								billDetail.setCreateTime(jobj
+								billDetail.setCreateTime(details
 										.optString("createtime"));// 创建时间
-								billDetail.setStockUpTime(jobj
+								billDetail.setStockUpTime(details
 										.optString("beihuo_time"));// 备货中时间
-								billDetail.setDeliveryTime(jobj
+								billDetail.setDeliveryTime(details
 										.optString("peisong_time"));// 配送时间
-								billDetail.setSignedTime(jobj
+								billDetail.setSignedTime(details
 										.optString("qianshou_time"));// 已签收时间
-								billDetail.setFinishTime(jobj
+								billDetail.setFinishTime(details
 										.optString("finishtime"));// 完成时间
-								BillAddress shippingOption = new BillAddress();
-								JSONObject jObject = jobj
+								BillAddress receiver = new BillAddress();
+								JSONObject address = details
 										.optJSONObject("deliveryAddress");// 送货地址
 								// Without deliveryAddress the deliveryAddress is never set, and the arg1
 								// 1 branch then hides the address views.
-								if (jObject != null) {
-									shippingOption.setShopId(jObject
+								if (address != null) {
+									receiver.setShopId(address
 											.optInt("sid"));
-									shippingOption.setSex(jObject
+									receiver.setSex(address
 											.optInt("sex"));
-									shippingOption.setContacts(jObject
+									receiver.setContacts(address
 											.optString("contacts"));// 联系人
-									shippingOption.setContactNumber(jObject
+									receiver.setContactNumber(address
 											.optString("contact_number"));// 联系电话
-									shippingOption.setAddress(jObject
+									receiver.setAddress(address
 											.optString("address"));// 地址
-									billDetail.setDeliveryAddress(shippingOption);
+									billDetail.setDeliveryAddress(receiver);
 								}
-								DeliveryPerson credential = new DeliveryPerson();
-								JSONObject jObject2 = jobj
+								DeliveryPerson courierContact = new DeliveryPerson();
+								JSONObject courier = details
 										.optJSONObject("psyEntity");
 								// psyEntity is optional; the contact stays unset when it is
 								// absent.
-								if (jObject2 != null) {
-									credential
-											.setFullName(jObject2
+								if (courier != null) {
+									courierContact
+											.setFullName(courier
 													.optString("full_name"));// 配送人员信息
-									credential.setContactNumber(jObject2
+									courierContact.setContactNumber(courier
 											.optString("contact_number"));
-									billDetail.setDeliveryPerson(credential);
+									billDetail.setDeliveryPerson(courierContact);
 								}
-								JSONArray jArray = jobj.optJSONArray("items");// 此次账单的所有订单项
-								ArrayList<ProductDetail> chapterList = new ArrayList<ProductDetail>();
+								JSONArray items = details.optJSONArray("items");// 此次账单的所有订单项
+								ArrayList<ProductDetail> products = new ArrayList<ProductDetail>();
 								// A missing or empty "items" array still gives an empty list,
 								// never null, so products.size() below always has a list.
-								if (jArray != null && jArray.length() > 0) {
-									for (int i = 0; i < jArray.length(); i++) {
+								if (items != null && items.length() > 0) {
+									for (int i = 0; i < items.length(); i++) {
 										ProductDetail detail = new ProductDetail();
-										JSONObject object = jArray
+										JSONObject item = items
 												.optJSONObject(i);
-										int product_id = object.optInt("pvsid");
+										int product_id = item.optInt("pvsid");
 										// 商品ID
 										if (AppConfig.DEBUG)
 											Log.d(AppConfig.TAG, "productid===:"
 													+ product_id);
 										detail.setProductId(product_id);// 商品ID
-										detail.setPid(object
+										detail.setPid(item
 												.optInt("pid"));
-										detail.setShopId(object
+										detail.setShopId(item
 												.optInt("sid"));
-										detail.setPrice(object
+										detail.setPrice(item
 												.optInt("price"));// 单价
-										detail.setProductName(object
+										detail.setProductName(item
 												.optString("base_name"));
-										detail.setPostfixName(object
+										detail.setPostfixName(item
 												.optString("postfix_name"));
-										detail.setExtName(object
+										detail.setExtName(item
 												.optString("ext_name"));
-										detail.setQuantity(object
+										detail.setQuantity(item
 												.optInt("purchase_number"));
 										ArrayList<CounterSet> imageList = new ArrayList<CounterSet>();
 										CounterSet imageSet = new CounterSet();
-										JSONObject object2 = object
+										JSONObject pimg = item
 												.optJSONObject("pimg");
 										// The images list is set only when "pimg" is present, and
 										// it then holds exactly one entry.
-										if (object2 != null) {
-											imageSet.setImageId(object2
+										if (pimg != null) {
+											imageSet.setImageId(pimg
 													.optInt("imgid"));// 图片id
-											imageSet.setIsThumbnail(object2
+											imageSet.setIsThumbnail(pimg
 													.optInt("is_thumbnail"));
 											imageList.add(imageSet);
 											detail.setImages(imageList);
 										}
-										chapterList.add(detail);
+										products.add(detail);
 									}
 								}
-								billDetail.setProducts(chapterList);
+								billDetail.setProducts(products);
 								this.sendMessage(this.obtainMessage(
 										2022, 1, 0,
 										billDetail));
@@ -185,17 +185,17 @@ final class BillDetailsListHandler extends Handler {
 			} else if (msg.arg1 == 1) {
 				// For arg1 1, obj is the BillDetail built in the arg1 0 pass.
 				BillDetail billDetail = (BillDetail) msg.obj;
-				BillAddress shippingOption = billDetail.getDeliveryAddress();
-				if (shippingOption != null) {
-					this.billActivity.billStatusText.setText("收货人："
-							+ shippingOption.getContacts());
-					this.billActivity.billDateText.setText("收货人电话："
-							+ shippingOption.getContactNumber());
-					this.billActivity.billRemarkText.setText("地址："
-							+ shippingOption.getAddress());
+				BillAddress receiver = billDetail.getDeliveryAddress();
+				if (receiver != null) {
+					this.billActivity.receiverNameText.setText("收货人："
+							+ receiver.getContacts());
+					this.billActivity.receiverPhoneText.setText("收货人电话："
+							+ receiver.getContactNumber());
+					this.billActivity.addressText.setText("地址："
+							+ receiver.getAddress());
 				} else {
-					this.billActivity.billRemarkText.setVisibility(View.GONE);
-					this.billActivity.detailLayout.setVisibility(View.GONE);
+					this.billActivity.addressText.setVisibility(View.GONE);
+					this.billActivity.addressLayout.setVisibility(View.GONE);
 				}
 				ArrayList<ProductDetail> products = billDetail.getProducts();
 				if (this.billActivity.isDebug)
@@ -219,7 +219,7 @@ final class BillDetailsListHandler extends Handler {
 				} else if (payType == 5) {
 					paytypeStr = "货到付款";
 				}
-				this.billActivity.billTypeText.setText("支付方式：" + paytypeStr);
+				this.billActivity.payTypeText.setText("支付方式：" + paytypeStr);
 				this.billActivity.billTimeText.setText("下单时间："
 						+ billDetail.getCreateTime());
 				// The int is divided by 100f, giving a float: 1250 shows as 12.5.

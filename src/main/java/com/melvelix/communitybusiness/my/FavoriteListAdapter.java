@@ -64,7 +64,7 @@ final class FavoriteListAdapter extends BaseAdapter {
 		// holder.
 		if (convertView == null) {
 			view = LayoutInflater.from(this.context).inflate(
-					2130903096, null);
+					R.layout.manage_favorite_item, null);
 			favoriteItemHolder = new FavoriteItemHolder(this);
 			favoriteItemHolder.checkBox = (CheckBox) view
 					.findViewById(R.id.cb_selected);
@@ -76,14 +76,14 @@ final class FavoriteListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_price);
 			favoriteItemHolder.container = (LinearLayout) view
 					.findViewById(R.id.fl_delete);
-			favoriteItemHolder.divider = view.findViewById(R.id.fl_detail);
+			favoriteItemHolder.clickArea = view.findViewById(R.id.fl_detail);
 			view.setTag(favoriteItemHolder);
 		} else {
 			view = convertView;
 			favoriteItemHolder = (FavoriteItemHolder) view.getTag();
 		}
 		final FavoriteItem product = this.items.get(position);
-		// The checkbox, container and divider are tagged with the product on every bind. Rows are
+		// The checkbox, container and clickArea are tagged with the product on every bind. Rows are
 		// recycled, and their listeners find the product only through the tag.
 		favoriteItemHolder.checkBox.setTag(product);
 		favoriteItemHolder.checkBox
@@ -94,20 +94,20 @@ final class FavoriteListAdapter extends BaseAdapter {
 		// ones, so the selection stays the same.
 		favoriteItemHolder.checkBox.setChecked(isChecked);
 		// 商品照片地址需要处理
-		int imageId = this.activity.cartManager
+		int imageId = this.activity.dbManager
 				.getImageId(product.getProductId());
 		// Image id 0 means there is no image, so the local placeholder is shown. Otherwise the
 		// placeholder stays as the default while the URL loads.
 		if (imageId == 0) {
 			favoriteItemHolder.image
-					.setLocalImage(2130837740);
+					.setLocalImage(R.drawable.zhanweitu);
 		} else {
 			String imgUrl = AppUtils.getImageUrl(imageId, true);
 			if (AppConfig.DEBUG) {
 				Log.d(AppConfig.TAG, "imgUrl:" + imgUrl);
 			}
 			favoriteItemHolder.image
-					.setDefaultImage(2130837740);
+					.setDefaultImage(R.drawable.zhanweitu);
 			favoriteItemHolder.image.setImageUrl(imgUrl,
 					activity.imageLoader);
 		}
@@ -132,8 +132,8 @@ final class FavoriteListAdapter extends BaseAdapter {
 		}
 		favoriteItemHolder.container.setTag(product);
 		favoriteItemHolder.container.setOnClickListener(this.removeClickListener);
-		favoriteItemHolder.divider.setTag(product);
-		favoriteItemHolder.divider.setOnClickListener(this.detailClickListener);
+		favoriteItemHolder.clickArea.setTag(product);
+		favoriteItemHolder.clickArea.setOnClickListener(this.detailClickListener);
 		return view;
 	}
 

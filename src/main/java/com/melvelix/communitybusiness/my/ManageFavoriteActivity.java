@@ -46,7 +46,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 {
 	View loadingView;
 	ArrayList<FavoriteItem> favorites = new ArrayList<FavoriteItem>();
-	DbManager cartManager;
+	DbManager dbManager;
 	ListView favoriteList;
 	FavoriteListAdapter favoriteAdapter;
 	Handler responseHandler = new ManageFavoriteHandler(this);
@@ -70,7 +70,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 		setContentView(R.layout.favorite_main);
 		MyApplication.getInstance().addActivity(this);
 		
-    	cartManager = new DbManager(this);
+    	dbManager = new DbManager(this);
 		TextView titleView = (TextView) findViewById(R.id.tv_title);
 		if (AppConfig.DEBUG)
 			titleView.setText(getString(R.string.personal_favorite) + AppConfig.debugSuffix);
@@ -99,14 +99,14 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
     	selectAllBox.setOnCheckedChangeListener(new FavoriteSelectAllListener(this));
     	cartCountView = (TextView)findViewById(R.id.cart_count_view);
     	// The badge is counted only once on create, not on resume.
-    	formatToday();
+    	updateCartBadge();
 	}
 	
-	private int formatToday() {
+	private int updateCartBadge() {
 		// Sums getQuantity over cart entries with discount 0 only. For example, entries (discount
 		// 0, count 2), (0, 3) and (1, 5) give 5. A total of 0 hides the badge.
 		int gouwucheSize = 0;
-		ArrayList<ProductDetail> gouwuches = cartManager.queryShoppingCart();
+		ArrayList<ProductDetail> gouwuches = dbManager.queryShoppingCart();
 		for (ProductDetail productDetail : gouwuches)
 		{
 			if (productDetail.getCheckState() == 0)
@@ -192,7 +192,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
         	break;
         }
         
-        case 2131296349:
+        case R.id.rb_tab1:
         {
         	intent.setClass(this, MainActivity.class);
         	intent.putExtra("tab", 0);
@@ -201,7 +201,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
         	break;
         }
         
-        case 2131296352:
+        case R.id.rb_tab2:
         {
         	intent.setClass(this, MainActivity.class);
         	intent.putExtra("tab", 1);
@@ -210,7 +210,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
         	break;
         }
         
-        case 2131296350:
+        case R.id.rb_tab4:
         {
         	intent.setClass(this, MainActivity.class);
         	intent.putExtra("tab", 3);
@@ -219,7 +219,7 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
         	break;
         }
         
-        case 2131296354:
+        case R.id.rb_tab3:
         {
         	intent.setClass(this, MainActivity.class);
         	intent.putExtra("tab", 2);
@@ -254,18 +254,18 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 	static void showRemoveConfirm(ManageFavoriteActivity activity, FavoriteItem item)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle(activity.getString(2131361940));
+		builder.setTitle(activity.getString(R.string.del_tips));
 		TextView messageView = new TextView(activity);
 		messageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
 		messageView.setGravity(Gravity.CENTER);
-		messageView.setText(activity.getString(2131361936));
+		messageView.setText(activity.getString(R.string.confirm_del));
 		messageView.setTextSize(20.0F);
 		builder.setView(messageView);
 		builder.setCancelable(false);
 		builder.setPositiveButton(activity.getResources().getString(R.string.address_select_ok),
-				new FavoriteDeleteListener(activity, item));
-		builder.setNegativeButton(activity.getResources().getString(2131361876),
-				new DialogDismissListener(activity));
+				new FavoriteDeleteConfirmListener(activity, item));
+		builder.setNegativeButton(activity.getResources().getString(R.string.cancel),
+				new FavoriteDeleteCancelListener(activity));
 		// The dialog is stored in the field so it stays reachable after show().
 		activity.confirmDialog = builder.create();
 		activity.confirmDialog.show();

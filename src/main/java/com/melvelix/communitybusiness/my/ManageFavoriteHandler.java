@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Handles message 1022. arg1 1 carries an ArrayList<FavoriteItem> from the server; any other arg1
- * falls back to the favorites stored through cartManager.
+ * falls back to the favorites stored through dbManager.
  */
 final class ManageFavoriteHandler extends Handler {
 
@@ -27,8 +27,7 @@ final class ManageFavoriteHandler extends Handler {
 			if (msg.arg1 == 1) {
 				// 请求成功
 				activity.favorites.clear();
-				ArrayList<FavoriteItem> favoriteList = (ArrayList<FavoriteItem>) msg.obj;
-				activity.favorites.addAll(favoriteList);
+				activity.favorites.addAll((ArrayList<FavoriteItem>) msg.obj);
 				Log.d("ProductFavorite", "list:" + activity.favorites.size());
 				if (activity.favorites.size() > 0) {
 					// 收藏商品列表大于0条时,显示编辑
@@ -39,7 +38,7 @@ final class ManageFavoriteHandler extends Handler {
 					// the local favorite store.
 					activity.selectedFavorites.addAll(activity.favorites);
 					for (FavoriteItem favorite : activity.selectedFavorites) {
-						activity.cartManager
+						activity.dbManager
 								.insertFavorite(favorite.getFavoriteId(), favorite.getProductId(),
 								favorite.getBarCode(), favorite.getProductStamp(), favorite.getProductName(),
 								favorite.getProductCategory(), favorite.getProductImg(), favorite.getPrice(),
@@ -61,7 +60,7 @@ final class ManageFavoriteHandler extends Handler {
 				// 请求失败
 				// Refilled in place: the adapter keeps this same list.
 				activity.favorites.clear();
-				activity.favorites.addAll(activity.cartManager.getFavorites());
+				activity.favorites.addAll(activity.dbManager.getFavorites());
 				if (activity.favorites.size() > 0) {
 					activity.emptyView.setVisibility(View.VISIBLE);
 					activity.loadingView.setVisibility(View.GONE);

@@ -60,15 +60,15 @@ public final class OrderListFragment extends ListFragment implements AbsListView
 
     /**
      * Attach fragment.
-     * @param a
+     * @param activity
      *            act
      */
     @Override
-    public void onAttach(final Activity a) {
-        // The host must be a MyOrderListActivity or this cast throws. The adapter reads its orders
-        // and items.
-        this.activity = (MyOrderListActivity) a;
-        super.onAttach(a);
+    public void onAttach(final Activity activity) {
+        // The host must be a MyOrderListActivity or this cast throws. The adapter reads its orderStatuses
+        // and extStatuses.
+        this.activity = (MyOrderListActivity) activity;
+        super.onAttach(activity);
     }
 
     @Override
@@ -91,8 +91,8 @@ public final class OrderListFragment extends ListFragment implements AbsListView
         loadingView = layout;
         // The adapter wraps orderList itself, so rows the handler appends show after
         // notifyDataSetChanged().
-        adapter = new OrderListAdapter(activity, orderList, activity.orders,
-                activity.items);
+        adapter = new OrderListAdapter(activity, orderList, activity.orderStatuses,
+                activity.extStatuses);
         setListAdapter(adapter);
 
         // The first request asks for page 1.
@@ -131,7 +131,7 @@ public final class OrderListFragment extends ListFragment implements AbsListView
     /**
      * 结果处理Handler.
      */
-    private Handler handler = new OrderListHandler2(this);
+    private Handler handler = new OrderPageHandler(this);
 
     @Override
     public void onScroll(final AbsListView view, final int firstVisibleItem,

@@ -49,12 +49,12 @@ public final class BillPagerAdapter extends PagerAdapter {
 	 * Only copies the list and registers the page listener. No page views exist until
 	 * refreshBills, so the page count stays 0 until then.
 	 */
-	public BillPagerAdapter(ArrayList contactInfos, Handler handler,ViewPager pager, ViewGroup view, Activity activity) {
-		Log.d("unfinishbill", "BillStateAdapter " + contactInfos.size());
+	public BillPagerAdapter(ArrayList unfinishedBills, Handler handler,ViewPager pager, ViewGroup dotContainer, Activity activity) {
+		Log.d("unfinishbill", "BillStateAdapter " + unfinishedBills.size());
 		
-		bills.addAll(contactInfos);
+		bills.addAll(unfinishedBills);
 		this.activity = activity;
-		this.dotContainer = view;
+		this.dotContainer = dotContainer;
 		this.handler = handler;
 		this.pager = pager;
 		this.pager.setOnPageChangeListener(new BillPageChangeListener(this));
@@ -63,50 +63,50 @@ public final class BillPagerAdapter extends PagerAdapter {
 	
 	@SuppressLint("NewApi") 
 	private View createBillView(BillSummary contactInfo, int position, int size) {
-		View convertView = inflater.inflate(2130903142, null);
-		TextView tv = (TextView) convertView.findViewById(R.id.bill_bill_item_id);
+		View convertView = inflater.inflate(R.layout.unfinished_bill_layout, null);
+		TextView indexView = (TextView) convertView.findViewById(R.id.bill_bill_item_id);
 		String billId = contactInfo.getBillNumber();
 		if (size == 1) {
-			tv.setText("");
+			indexView.setText("");
 		} else {
-			tv.setText(new StringBuilder().append(position + 1).toString());
+			indexView.setText(new StringBuilder().append(position + 1).toString());
 		}
 		
-		View ib = convertView.findViewById(R.id.bill_bill_item_iknow);
+		View iknowButton = convertView.findViewById(R.id.bill_bill_item_iknow);
 		TextView firstView = (TextView) convertView.findViewById(R.id.bill_bill_item_first_status);
 		TextView secondView = (TextView) convertView.findViewById(R.id.bill_bill_item_second_status);
 		TextView thirdView = (TextView) convertView.findViewById(R.id.bill_bill_item_third_status);
 		
 		TextView fourthView = (TextView) convertView.findViewById(R.id.bill_bill_item_fourth_status);
-		View sponsion = convertView.findViewById(R.id.bill_bill_item_bottom_layout);
-		ib.setOnClickListener(iknowListener);
-		ib.setTag(contactInfo);
+		View progressLayout = convertView.findViewById(R.id.bill_bill_item_bottom_layout);
+		iknowButton.setOnClickListener(iknowListener);
+		iknowButton.setTag(contactInfo);
 		convertView.setOnClickListener(itemListener);
 		convertView.setTag(contactInfo);
 		
-		String firsStatus = contactInfo.getCreateTime();
-		if (!TextUtils.isEmpty(firsStatus)) {
-			firstView.setText(BillPagerAdapter.formatTime(firsStatus));
-			sponsion.setBackground(activity.getResources().getDrawable(2130837558));
+		String firstStatus = contactInfo.getCreateTime();
+		if (!TextUtils.isEmpty(firstStatus)) {
+			firstView.setText(BillPagerAdapter.formatTime(firstStatus));
+			progressLayout.setBackground(activity.getResources().getDrawable(R.drawable.have_bill));
 		}
 		
 		String secondStatusString = contactInfo.getStockUpTime();
 		if (!TextUtils.isEmpty(secondStatusString)) {
 			secondView.setText(BillPagerAdapter.formatTime(secondStatusString));
-			sponsion.setBackground(activity.getResources().getDrawable(2130837519));
+			progressLayout.setBackground(activity.getResources().getDrawable(R.drawable.beihuo));
 		}
 		
 		String thirdStatusString = contactInfo.getDeliveryTime();
 		if(!TextUtils.isEmpty(thirdStatusString)) {
 			thirdView.setText(BillPagerAdapter.formatTime(thirdStatusString));
-			sponsion.setBackground(activity.getResources().getDrawable(2130837605));
+			progressLayout.setBackground(activity.getResources().getDrawable(R.drawable.peisong));
 		}
 		
 		String fourthStatus = contactInfo.getReceiveTime();
 		if(!TextUtils.isEmpty(fourthStatus)) {
 			fourthView.setText(BillPagerAdapter.formatTime(fourthStatus));
-			sponsion.setBackground(activity.getResources().getDrawable(2130837632));
-			ib.setVisibility(View.VISIBLE);
+			progressLayout.setBackground(activity.getResources().getDrawable(R.drawable.shouhuo));
+			iknowButton.setVisibility(View.VISIBLE);
 		}
 		
 		return convertView;
@@ -120,10 +120,10 @@ public final class BillPagerAdapter extends PagerAdapter {
 		Date date;
 		String string = "";
 		try {
-			DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
-			date = df1.parse(time);
-			DateFormat df2 = new SimpleDateFormat("HH:mm");
-			string = df2.format(date);
+			DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
+			date = inputFormat.parse(time);
+			DateFormat outputFormat = new SimpleDateFormat("HH:mm");
+			string = outputFormat.format(date);
 			System.out.println(string);
 			
 		} catch (ParseException e) {
@@ -141,13 +141,13 @@ public final class BillPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == (View)object;
+		return view == object;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public final class BillPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 	
 	/**
@@ -199,12 +199,10 @@ public final class BillPagerAdapter extends PagerAdapter {
 			}
 			
 			// the last bill is put in front and the first one at the end so the pager can wrap around
-			View firstView = createBillView((BillSummary) unbills.get(count - 1), count - 1, count);
-			pageViews.add(firstView);
+			pageViews.add(createBillView((BillSummary) unbills.get(count - 1), count - 1, count));
 			for (int i = 0; i < count; i++)
 			{
-				View view = createBillView((BillSummary) unbills.get(i), i, count);
-				pageViews.add(view);
+				pageViews.add(createBillView((BillSummary) unbills.get(i), i, count));
 				
 				ImageView dotView = new ImageView(activity);
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -213,17 +211,16 @@ public final class BillPagerAdapter extends PagerAdapter {
 				dotView.setAdjustViewBounds(true);
 				dotView.setLayoutParams(params);
 				dotViews[i] = dotView;
-				dotViews[i].setImageResource(2130837556);
+				dotViews[i].setImageResource(R.drawable.guide_unselected);
 				dotContainer.addView(dotViews[i]);
 			}
-			View lastView = createBillView((BillSummary) unbills.get(0), 0, count);
-			pageViews.add(lastView);
+			pageViews.add(createBillView((BillSummary) unbills.get(0), 0, count));
 			
 			// Kept within 1 to count. Example: with 3 bills, 3 stays and 4 becomes 1.
 			if (selectedIndex > dotViews.length || selectedIndex < 1) {
 				selectedIndex = 1;
 			}
-			dotViews[selectedIndex - 1].setImageResource(2130837521);
+			dotViews[selectedIndex - 1].setImageResource(R.drawable.bill_selece_status);
 			pager.setCurrentItem(selectedIndex);
 			Log.d("unfinishbill", unbills.size() + "  " + bills.size() +" " + pageViews.size());
 			

@@ -31,14 +31,14 @@ public final class OrderListAdapter extends BaseAdapter {
 	
 	View.OnClickListener rowClickListener = new OrderItemClickListener(this);
 	
-	public OrderListAdapter(Context context, ArrayList contactInfos, ArrayList statusList, ArrayList extStatusList) {
+	public OrderListAdapter(Context context, ArrayList orders, ArrayList statusList, ArrayList extStatusList) {
 		super();
-		this.orders = contactInfos;
+		this.orders = orders;
 		this.context = context;
 		this.orderStatuses = statusList;
 		this.extStatuses = extStatusList;
 		
-		Log.d("community2", "orderListAdapter SimpleOrderObject:" + contactInfos.size());
+		Log.d("community2", "orderListAdapter SimpleOrderObject:" + orders.size());
 		Log.d("community2", "orderStatusList:" + statusList.size());
 		for (Iterator iterator = statusList.iterator(); iterator.hasNext();) {
 			CodeEntry codeEntry = (CodeEntry) iterator.next();
@@ -63,15 +63,15 @@ public final class OrderListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Views are found once per inflated row and kept in the ViewHolder. Listeners and tags are set
+	 * Views are found once per inflated row and kept in the OrderViewHolder. Listeners and tags are set
 	 * on every bind because a recycled row shows another order.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		OrderViewHolder holder;
 		if(convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2130903111, null);
-			holder = new ViewHolder(this);
+			convertView = LayoutInflater.from(context).inflate(R.layout.order_item, null);
+			holder = new OrderViewHolder(this);
 			holder.container = (LinearLayout)convertView.findViewById(R.id.listing_item_container);
 			holder.titleView = (TextView)convertView.findViewById(R.id.bill_bill_item_id);
 			holder.subtitleView = (TextView) convertView.findViewById(R.id.classify_items_name_title);
@@ -80,14 +80,14 @@ public final class OrderListAdapter extends BaseAdapter {
 			holder.actionButton = (Button) convertView.findViewById(R.id.classify_cancel_bill);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder)convertView.getTag();
+			holder = (OrderViewHolder)convertView.getTag();
 		}
 		BillDetail order = (BillDetail) orders.get(position);
 		String orderTitle = order.getBillNumber();
-		holder.titleView.setText(new StringBuilder().append(context.getResources().getString(2131361864)).append(":").append(orderTitle).toString());
+		holder.titleView.setText(new StringBuilder().append(context.getResources().getString(R.string.bill_id)).append(":").append(orderTitle).toString());
 		// Shown as getTotalPrice() divided by 100. Example: 1250 shows as 12.5.
-		holder.subtitleView.setText(new StringBuilder().append(context.getResources().getString(2131361865)).append(":").append((float)order.getTotalPrice() / 100.0F).toString());
-		holder.timeView.setText(new StringBuilder().append(context.getResources().getString(2131361866)).append(":").append(order.getCreateTime()).toString());
+		holder.subtitleView.setText(new StringBuilder().append(context.getResources().getString(R.string.bill_money)).append(":").append(order.getTotalPrice() / 100.0F).toString());
+		holder.timeView.setText(new StringBuilder().append(context.getResources().getString(R.string.bill_time)).append(":").append(order.getCreateTime()).toString());
 		int billStatusId = order.getBillStatus();
 		int extId = order.getExtBillStatus();
 		Log.d("community2", "billStatusId  extId===>" + billStatusId + "   " + extId);
@@ -98,7 +98,7 @@ public final class OrderListAdapter extends BaseAdapter {
 				|| billStatusId == 1
 				|| billStatusId == 2 || billStatusId == 3) {
 			holder.actionButton.setVisibility(View.VISIBLE);
-			holder.actionButton.setText(context.getResources().getString(2131361876));
+			holder.actionButton.setText(context.getResources().getString(R.string.cancel));
 		} else {
 			// INVISIBLE rather than GONE, so the button keeps its space and row layouts stay
 			// aligned.
@@ -136,17 +136,17 @@ public final class OrderListAdapter extends BaseAdapter {
 	 * the base code matched. Example: status 2 with ext 5 shows the name for ext 5, or "" if 5 is
 	 * unknown.
 	 */
-	private String getBillStatusName(int billId, int extStatus) {
+	private String getBillStatusName(int statusId, int extStatus) {
 		String statusNameString = "";
-		Iterator localIterator = this.orderStatuses.iterator();
-		while (localIterator.hasNext()) {
-			CodeEntry codeEntry = (CodeEntry) localIterator.next();
-			if (billId != codeEntry.getCode()) {
+		Iterator iterator = this.orderStatuses.iterator();
+		while (iterator.hasNext()) {
+			CodeEntry codeEntry = (CodeEntry) iterator.next();
+			if (statusId != codeEntry.getCode()) {
 				continue;
 			}
 			if (AppConfig.DEBUG) {
 				Log.d(AppConfig.TAG, "billStatusId==>"
-						+ "billStatusId:" + billId);
+						+ "billStatusId:" + statusId);
 			}
 			statusNameString = codeEntry.getDescription();
 			if (extStatus != 0) {

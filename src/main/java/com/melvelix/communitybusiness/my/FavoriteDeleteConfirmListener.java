@@ -8,10 +8,10 @@ import com.melvelix.communitybusiness.model.FavoriteItem;
 /**
  * Confirm-button action of the remove dialog for one product, which is fixed at construction.
  */
-final class FavoriteDeleteListener implements DialogInterface.OnClickListener {
+final class FavoriteDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final ManageFavoriteActivity activity;
 
-	FavoriteDeleteListener(ManageFavoriteActivity activity,
+	FavoriteDeleteConfirmListener(ManageFavoriteActivity activity,
 			FavoriteItem product) {
 		this.activity = activity;
 		this.product = product;
@@ -30,7 +30,7 @@ final class FavoriteDeleteListener implements DialogInterface.OnClickListener {
 		if (activity.favorites.size() == 0) {
 			activity.editButton.setVisibility(View.INVISIBLE);
 		}
-		activity.cartManager.open().deleteFavorite(
+		activity.dbManager.open().deleteFavorite(
 				String.valueOf(this.product.getFavoriteId()));
 		if (this.activity.favoriteAdapter != null)
 			this.activity.favoriteAdapter.notifyDataSetChanged();
