@@ -83,23 +83,23 @@ public final class AppConfig {
      * Returns {device_id, token}; missing values come back as "".
      */
     public static String[] getDeviceAuth(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("user_info", 0);
+        SharedPreferences prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         return new String[]{deviceId, prefs.getString("h5_token", "")};
     }
 
     public static void putString(Context context, String key, String value, String prefsName) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit() writes synchronously, so the value is stored by the time this returns.
         editor.commit();
     }
 
     public static String getPreference(Context context, String key, String prefsName) {
-        return context.getSharedPreferences(prefsName, 0).getString(key, "");
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void saveValue(Context context, String key, boolean value, String prefsName) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }

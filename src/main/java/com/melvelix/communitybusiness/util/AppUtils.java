@@ -56,7 +56,7 @@ public final class AppUtils {
         loadingDialog.setCancelable(true);
         // -1 is MATCH_PARENT, so the content fills the dialog window. Because the dialog is
         // cancelable, the back button can dismiss it.
-        loadingDialog.setContentView(logo, new LinearLayout.LayoutParams(-1, -1));
+        loadingDialog.setContentView(logo, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return loadingDialog;
     }
 
@@ -75,20 +75,20 @@ public final class AppUtils {
         Dialog dialog = new Dialog(context, R.style.dialogConfirm);
         // Not cancelable, so the dialog closes only through the listener.
         dialog.setCancelable(false);
-        dialog.setContentView(logo, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(logo, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return dialog;
     }
 
     public static boolean isLoggedIn(Context context) {
-        return context.getSharedPreferences("user_info", 0).getBoolean("is_login", false);
+        return context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("is_login", false);
     }
 
     public static String getUserName(Context context) {
-        return context.getSharedPreferences("user_info", 0).getString("user_nick_name", "");
+        return context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_nick_name", "");
     }
 
     public static String getUserPhone(Context context) {
-        return context.getSharedPreferences("user_info", 0).getString("user_phone_num", "");
+        return context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_phone_num", "");
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -185,7 +185,7 @@ public final class AppUtils {
         Object obj = null;
         // A missing key reads as "" before decoding. The method returns null on any read or class
         // lookup failure.
-        byte[] bytes = Base64.decode(context.getSharedPreferences("object_sp", 0).getString(key, "").getBytes(), Base64.DEFAULT);
+        byte[] bytes = Base64.decode(context.getSharedPreferences("object_sp", Context.MODE_PRIVATE).getString(key, "").getBytes(), Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         try {
             ObjectInputStream ois = new ObjectInputStream(bais);

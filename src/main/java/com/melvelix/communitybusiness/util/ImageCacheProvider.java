@@ -77,9 +77,8 @@ public final class ImageCacheProvider implements ImageLoader.ImageCache {
         }
         AppUtils.getInstance();
         Log.d("imageloader", "BannerImageCache memory.put url:" + AppUtils.md5(url));
-        HashMap memoryMap = this.memory;
         AppUtils.getInstance();
-        memoryMap.put(AppUtils.md5(url), bitmap);
+        this.memory.put(AppUtils.md5(url), bitmap);
         this.recentUrls.add(url);
     }
 }
