@@ -293,13 +293,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener, I
      * 改变shoppingCart的数量
      */
     @Override
-    public final void updateCartBadge(int index) {
-        // The index is the cart count; 0 or less hides the badge.
-        if (index > 0) {
+    public final void updateCartBadge(int cartCount) {
+        // 0 or less hides the badge.
+        if (cartCount > 0) {
             if (!cartBadge.isShown()) {
                 cartBadge.setVisibility(View.VISIBLE);
             }
-            cartBadge.setText("" + index);
+            cartBadge.setText("" + cartCount);
         } else {
             cartBadge.setVisibility(View.INVISIBLE);
         }

@@ -352,11 +352,11 @@ public class ProductGridActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void updateCartBadge(int index) {
-		Log.d(AppConfig.TAG, "CategoryResultActivity update" + index);
-		if (index > 0) {
+	public final void updateCartBadge(int cartCount) {
+		Log.d(AppConfig.TAG, "CategoryResultActivity update" + cartCount);
+		if (cartCount > 0) {
 			cartBadge.setVisibility(View.VISIBLE);
-			cartBadge.setText("" + index);
+			cartBadge.setText("" + cartCount);
 		}
 	}
 

@@ -247,11 +247,11 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	 * Only positive counts update the badge. Zero or less leaves it as it was.
 	 */
 	@Override
-	public final void updateCartBadge(int index) {
-		Log.d(AppConfig.TAG, "CategoryResultActivity update" + index);
-		if (index > 0) {
+	public final void updateCartBadge(int cartCount) {
+		Log.d(AppConfig.TAG, "CategoryResultActivity update" + cartCount);
+		if (cartCount > 0) {
 			cartCountView.setVisibility(View.VISIBLE);
-			cartCountView.setText(index + "");
+			cartCountView.setText(cartCount + "");
 		}
 	}
 

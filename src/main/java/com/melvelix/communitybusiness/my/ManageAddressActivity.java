@@ -240,9 +240,9 @@ public class ManageAddressActivity extends BaseActivity implements OnClickListen
 	}
 	
 	@Override
-	public final void updateCartBadge(int index)
+	public final void updateCartBadge(int cartCount)
 	{
-		Log.d(AppConfig.TAG, "ManageAddressActivity update" + index);
+		Log.d(AppConfig.TAG, "ManageAddressActivity update" + cartCount);
 	}
 
 	@Override

@@ -272,8 +272,8 @@ public class ManageFavoriteActivity extends BaseActivity implements OnClickListe
 	}
 	
 	@Override
-	public final void updateCartBadge(int index)
+	public final void updateCartBadge(int cartCount)
 	{
-		Log.d(AppConfig.TAG, "ManageAddressActivity update" + index);
+		Log.d(AppConfig.TAG, "ManageAddressActivity update" + cartCount);
 	}
 }

@@ -139,9 +139,9 @@ View.OnClickListener, IntResultCallback {
 	}
 
 	/**
-	 * Required by IntResultCallback. Index changes are ignored on this screen.
+	 * Required by IntResultCallback. Cart count changes are ignored on this screen.
 	 */
 	@Override
-	public final void updateCartBadge(int index) {
+	public final void updateCartBadge(int cartCount) {
 	} 
 }

@@ -147,8 +147,8 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void updateCartBadge(int index) {
-		Log.d(AppConfig.TAG, "MyOrderListActivity update" + index);
+	public final void updateCartBadge(int cartCount) {
+		Log.d(AppConfig.TAG, "MyOrderListActivity update" + cartCount);
 
 	}
 	/**
