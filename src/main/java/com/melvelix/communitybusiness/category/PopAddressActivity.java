@@ -136,7 +136,7 @@ public class PopAddressActivity extends BaseActivity implements View.OnClickList
 		builder.setPositiveButton(activity.getResources().getString(R.string.confirm),
 				new ConfirmDefaultAddressListener(activity, address));
 		builder.setNegativeButton(activity.getResources().getString(R.string.cancel),
-				new DialogDismissListener(activity));
+				new CancelDefaultAddressListener(activity));
 		builder.create().show();
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and leaves the addresses untouched.
  */
-final class DialogDismissListener implements android.content.DialogInterface.OnClickListener {
+final class CancelDefaultAddressListener implements android.content.DialogInterface.OnClickListener {
 
     final PopAddressActivity activity;
 
-    DialogDismissListener(final PopAddressActivity activity) {
+    CancelDefaultAddressListener(final PopAddressActivity activity) {
         this.activity = activity;
     }
 
