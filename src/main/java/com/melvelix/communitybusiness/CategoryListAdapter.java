@@ -60,17 +60,17 @@ final class CategoryListAdapter extends BaseAdapter {
 		// The optional styling record comes from categoryStyles under the category code. Its title is a
 		// colour string, skipped when empty or the literal "null"; Color.parseColor throws on any
 		// format it does not recognise.
-		CategoryStyle messageRecord = (CategoryStyle) this.activity.categoryStyles.get(categoryItem.getCategoryId());
+		CategoryStyle categoryStyle = (CategoryStyle) this.activity.categoryStyles.get(categoryItem.getCategoryId());
 		holder.nameView.setTextColor(this.context.getResources().getColor(R.color.light_black));
 		holder.nameView.getPaint().setFakeBoldText(false);
-		if (messageRecord != null) {
-			String color = messageRecord.getColor();
+		if (categoryStyle != null) {
+			String color = categoryStyle.getColor();
 			if ((!TextUtils.isEmpty(color)) && (!color.equalsIgnoreCase("null"))) {
 				Log.d("community", "color======" + color);
 				holder.nameView.setTextColor(Color.parseColor(color));
 			}
 			// A size of 1 turns on fake bold.
-			if (messageRecord.getBold() == 1) {
+			if (categoryStyle.getBold() == 1) {
 				holder.nameView.getPaint().setFakeBoldText(true);
 			}
 		}

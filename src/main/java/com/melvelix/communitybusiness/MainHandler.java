@@ -124,8 +124,8 @@ final class MainHandler extends Handler {
 				
 				Log.d("community", "dictOrderStatus.size:" + dictOrderStatus.size());
 				// Order statuses are only logged here, not stored.
-				for (DictEntry authToken : dictOrderStatus) {
-					Log.d(AppConfig.TAG, "insert status==>" + authToken.getName());
+				for (DictEntry dictEntry : dictOrderStatus) {
+					Log.d(AppConfig.TAG, "insert status==>" + dictEntry.getName());
 				}
 			}
 

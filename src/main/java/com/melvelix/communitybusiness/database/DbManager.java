@@ -568,10 +568,10 @@ public final class DbManager {
             category.setCategoryId(cursor.getInt(0));
             category.setCategoryName(cursor.getString(1));
             category.setWeight(cursor.getInt(4));
-            CategoryStyle message = new CategoryStyle();
-            message.setColor(cursor.getString(5));
-            message.setBold(cursor.getInt(6));
-            message.setTriangle(cursor.getString(7));
+            CategoryStyle style = new CategoryStyle();
+            style.setColor(cursor.getString(5));
+            style.setBold(cursor.getInt(6));
+            style.setTriangle(cursor.getString(7));
             list.add(category);
         }
         cursor.close();

@@ -68,9 +68,9 @@ public final class Banner {
         return this.category;
     }
 
-    public final void setCategory(Category resultStatus) {
+    public final void setCategory(Category category) {
 
-        this.category = resultStatus;
+        this.category = category;
     }
 
     public final String getOperation() {

@@ -25,9 +25,9 @@ public final class BannerItem {
         this.productId = n;
     }
 
-    public final void setCategory(Category resultStatus) {
+    public final void setCategory(Category category) {
 
-        this.category = resultStatus;
+        this.category = category;
     }
 
     public final void setProduct(ProductDetail productDetail) {

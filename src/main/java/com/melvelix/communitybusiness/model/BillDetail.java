@@ -39,9 +39,9 @@ public final class BillDetail implements Serializable {
         this.actualPayType = n;
     }
 
-    public final void setDeliveryPerson(DeliveryPerson credential) {
+    public final void setDeliveryPerson(DeliveryPerson deliveryPerson) {
 
-        this.contact = credential;
+        this.contact = deliveryPerson;
     }
 
     public final void setCustomerId(int n) {
@@ -168,8 +168,8 @@ public final class BillDetail implements Serializable {
     /**
      * Stays unset when the bill has no deliveryAddress.
      */
-    public final void setDeliveryAddress(BillAddress shippingOption) {
+    public final void setDeliveryAddress(BillAddress address) {
 
-        this.deliveryAddress = shippingOption;
+        this.deliveryAddress = address;
     }
 }

@@ -23,8 +23,8 @@ public final class Shop {
         return this.shopInfo;
     }
 
-    public final void setShopInfo(ShopInfo addressInfo) {
+    public final void setShopInfo(ShopInfo info) {
 
-        this.shopInfo = addressInfo;
+        this.shopInfo = info;
     }
 }

@@ -36,9 +36,9 @@ public final class SyncAction {
         this.page = n;
     }
 
-    public final void setNotice(SystemNotice linkEntry) {
+    public final void setNotice(SystemNotice notice) {
 
-        this.meta = linkEntry;
+        this.meta = notice;
     }
 
     public final int getActionVersion() {

@@ -16,9 +16,9 @@ final class AddressDeleteConfirmListener implements DialogInterface.OnClickListe
     final ManageAddressActivity activity;
 	private final DeliveryAddress address;
 
-	AddressDeleteConfirmListener(ManageAddressActivity manageAddressActivity, DeliveryAddress profileData) {
+	AddressDeleteConfirmListener(ManageAddressActivity manageAddressActivity, DeliveryAddress address) {
 		this.activity = manageAddressActivity;
-		this.address = profileData;
+		this.address = address;
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public final class BaiduYunSearchTask implements Runnable
 				// success.
 				if (status == 0)
 				{
-					ArrayList shopDetails = new ArrayList();
+					ArrayList communities = new ArrayList();
 
 					JSONArray contents = searchObject.optJSONArray("contents");
 					// An empty result and a non-zero status both send arg1 2 with no obj, so the
@@ -68,14 +68,14 @@ public final class BaiduYunSearchTask implements Runnable
 					{
 						for (int i = 0; i < contents.length(); i++)
 						{
-							NearbyCommunity shopDetail = new NearbyCommunity();
+							NearbyCommunity community = new NearbyCommunity();
 							JSONObject shopObject = contents.optJSONObject(i);
 							// JSON keys go into fields with different names: city into address,
 							// distance into reviewCount, title into imageUrl, tags into shopName.
-							shopDetail.setAddress(shopObject.optString("address"));
-							shopDetail.setCity(shopObject.optString("city"));
-							shopDetail.setCommunityId(shopObject.optInt("community_id"));
-							shopDetail.setDistance(shopObject.optInt("distance"));
+							community.setAddress(shopObject.optString("address"));
+							community.setCity(shopObject.optString("city"));
+							community.setCommunityId(shopObject.optInt("community_id"));
+							community.setDistance(shopObject.optInt("distance"));
 							JSONArray location = shopObject.optJSONArray("location");
 							if (location == null) location = new JSONArray();
 							// The two location values are copied in the order the service returns
@@ -83,18 +83,18 @@ public final class BaiduYunSearchTask implements Runnable
 							double[] coordinates = new double[2];
 							coordinates[0] = location.optDouble(0);
 							coordinates[1] = location.optDouble(1);
-							shopDetail.setLocation(coordinates);
-							shopDetail.setProvince(shopObject.optString("province"));
-							shopDetail.setShopId(shopObject.optInt("shop_id"));
-							shopDetail.setTags(shopObject.optString("tags"));
-							shopDetail.setTitle(shopObject.optString("title"));
-							shopDetail.setUid(shopObject.optString("uid"));
+							community.setLocation(coordinates);
+							community.setProvince(shopObject.optString("province"));
+							community.setShopId(shopObject.optInt("shop_id"));
+							community.setTags(shopObject.optString("tags"));
+							community.setTitle(shopObject.optString("title"));
+							community.setUid(shopObject.optString("uid"));
 
-							shopDetails.add(shopDetail);
+							communities.add(community);
 						}
 						// Success sends arg1 1 with the NearbyCommunity list, in the same order as
 						// contents.
-						this.handler.sendMessage(this.handler.obtainMessage(2033, 1, 0, shopDetails));
+						this.handler.sendMessage(this.handler.obtainMessage(2033, 1, 0, communities));
 					}
 				} else
 				{

@@ -33,18 +33,18 @@ final class BillIknowClickListener implements View.OnClickListener{
 				adapter.selectedIndex--;
 			}
 			Log.d("unfinishbill", "mBillPager.getCurrentItem():" + adapter.pager.getCurrentItem() + "  mSelected:" + adapter.selectedIndex);
-			BillSummary contactInfo = (BillSummary) v.getTag();
+			BillSummary bill = (BillSummary) v.getTag();
 			
 			// The tag is the same BillSummary object that refreshBills put into bills, so remove
 			// finds it by identity.
-			adapter.bills.remove(contactInfo);
+			adapter.bills.remove(bill);
 			
 			ArrayList unbills = new ArrayList();
 			unbills.addAll(adapter.bills);
 			
 			adapter.refreshBills(unbills);
 			
-			String url = ServerConfig.baseUrl + "/cgi-bin/bill/iknow_v2" + AppConfig.getCommonParams(adapter.activity) + "&billId=" + contactInfo.getBillNumber();
+			String url = ServerConfig.baseUrl + "/cgi-bin/bill/iknow_v2" + AppConfig.getCommonParams(adapter.activity) + "&billId=" + bill.getBillNumber();
 			ApiRequestTask iknowTask = new ApiRequestTask(adapter.handler, url, 2019, adapter. activity);
 			new Thread(iknowTask).start();
 			break;

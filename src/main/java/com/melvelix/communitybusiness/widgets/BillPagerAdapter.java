@@ -62,10 +62,10 @@ public final class BillPagerAdapter extends PagerAdapter {
 	}
 	
 	@SuppressLint("NewApi") 
-	private View createBillView(BillSummary contactInfo, int position, int size) {
+	private View createBillView(BillSummary bill, int position, int size) {
 		View convertView = inflater.inflate(R.layout.unfinished_bill_layout, null);
 		TextView indexView = (TextView) convertView.findViewById(R.id.bill_bill_item_id);
-		String billId = contactInfo.getBillNumber();
+		String billId = bill.getBillNumber();
 		if (size == 1) {
 			indexView.setText("");
 		} else {
@@ -80,29 +80,29 @@ public final class BillPagerAdapter extends PagerAdapter {
 		TextView fourthView = (TextView) convertView.findViewById(R.id.bill_bill_item_fourth_status);
 		View progressLayout = convertView.findViewById(R.id.bill_bill_item_bottom_layout);
 		iknowButton.setOnClickListener(iknowListener);
-		iknowButton.setTag(contactInfo);
+		iknowButton.setTag(bill);
 		convertView.setOnClickListener(itemListener);
-		convertView.setTag(contactInfo);
+		convertView.setTag(bill);
 		
-		String firstStatus = contactInfo.getCreateTime();
+		String firstStatus = bill.getCreateTime();
 		if (!TextUtils.isEmpty(firstStatus)) {
 			firstView.setText(BillPagerAdapter.formatTime(firstStatus));
 			progressLayout.setBackground(activity.getResources().getDrawable(R.drawable.have_bill));
 		}
 		
-		String secondStatusString = contactInfo.getStockUpTime();
+		String secondStatusString = bill.getStockUpTime();
 		if (!TextUtils.isEmpty(secondStatusString)) {
 			secondView.setText(BillPagerAdapter.formatTime(secondStatusString));
 			progressLayout.setBackground(activity.getResources().getDrawable(R.drawable.beihuo));
 		}
 		
-		String thirdStatusString = contactInfo.getDeliveryTime();
+		String thirdStatusString = bill.getDeliveryTime();
 		if(!TextUtils.isEmpty(thirdStatusString)) {
 			thirdView.setText(BillPagerAdapter.formatTime(thirdStatusString));
 			progressLayout.setBackground(activity.getResources().getDrawable(R.drawable.peisong));
 		}
 		
-		String fourthStatus = contactInfo.getReceiveTime();
+		String fourthStatus = bill.getReceiveTime();
 		if(!TextUtils.isEmpty(fourthStatus)) {
 			fourthView.setText(BillPagerAdapter.formatTime(fourthStatus));
 			progressLayout.setBackground(activity.getResources().getDrawable(R.drawable.shouhuo));
